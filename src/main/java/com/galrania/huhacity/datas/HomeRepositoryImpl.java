@@ -1,0 +1,489 @@
+package com.galrania.huhacity.datas;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.galrania.framework.util.CollectionUtils;
+import com.galrania.framework.util.FileUtil;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.dto.AreasDTO;
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.datas.dto.HomePageDTO;
+import com.galrania.huhacity.datas.dto_v3.BusinessStatesDTO;
+import com.galrania.huhacity.datas.dto_v3.BusinessStatesEntryDTO;
+import com.galrania.huhacity.datas.dto_v3.ChannelListDTO;
+import com.galrania.huhacity.datas.dto_v3.ChargeFlowDTO;
+import com.galrania.huhacity.datas.dto_v3.ExhibitionCategoryEntityDTO;
+import com.galrania.huhacity.datas.dto_v3.ExhibitionDTO;
+import com.galrania.huhacity.datas.dto_v3.ExhibitionDetailDTO;
+import com.galrania.huhacity.datas.dto_v3.ExhibitionEvaluationDTO;
+import com.galrania.huhacity.datas.dto_v3.HotExhibitionDTO;
+import com.galrania.huhacity.datas.dto_v3.HotProductListDTO;
+import com.galrania.huhacity.datas.dto_v3.HuhaPayDTO;
+import com.galrania.huhacity.datas.dto_v3.MineChannelDTO;
+import com.galrania.huhacity.datas.dto_v3.PublicWelfareCategoryListDTO;
+import com.galrania.huhacity.datas.dto_v3.PublicWelfareDetailDTO;
+import com.galrania.huhacity.datas.dto_v3.PublicWelfareListDTO;
+import com.galrania.huhacity.datas.dto_v3.PublicWelfarePeoplesDTO;
+import com.galrania.huhacity.datas.dto_v3.TicketAttentionDTO;
+import com.galrania.huhacity.datas.entities.AreaEntity;
+import com.galrania.huhacity.datas.entities.ChannelCategoryEntity;
+import com.galrania.huhacity.datas.entities.CityEntity;
+import com.galrania.huhacity.datas.entities.CountyEntity;
+import com.galrania.huhacity.datas.entities_v3.ChannelEntity;
+import com.galrania.huhacity.datas.entities_v3.ChargePhoneEntity;
+import com.galrania.huhacity.datas.entities_v3.ExhibitionCategoryEntity;
+import com.galrania.huhacity.datas.entities_v3.ExhibitionEntity;
+import com.galrania.huhacity.datas.entities_v3.ExhibitionJoinedDTO;
+import com.galrania.huhacity.datas.entities_v3.MerchantDetail_AllCommentEntity;
+import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
+import com.galrania.huhacity.datas.entities_v3.YouhuiBianminEntity;
+import com.galrania.huhacity.datas.interfaces.ApiService;
+import com.galrania.huhacity.datas.interfaces.HomeRepositoryAPI;
+import com.galrania.huhacity.tools.AppHelper;
+import com.galrania.huhacity.tools.PreferenceUtil;
+import com.galrania.huhacity.tools.xutils.DBHelper;
+import com.galrania.huhacity.tools.xutils.TaskHelper;
+import com.galrania.logger.LogManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.xutils.ex.DbException;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Repository for home-screen, channel, merchant-binding, charity, recharge and exhibition data.
+ * Most calls delegate to ApiService and pass through ResultTransformer. The home page and the area
+ * tree also keep local copies, in a cache file and in the database.
+ */
+public class HomeRepositoryImpl implements HomeRepositoryAPI {
+
+    @NonNull
+    final ApiService apiService;
+
+    @Inject
+    public HomeRepositoryImpl(ApiService apiService) {
+        this.apiService = apiService;
+    }
+
+    /**
+     * Returns the raw BaseType without ResultTransformer, so the caller must check the response
+     * status itself.
+     */
+    @Override
+    public Observable<BaseType<List<YouhuiBianminEntity>>>
+    getDayInfs(String userid, String provinceid, String cityid, String countyid, String areaid, String sort, String orderflag, String token_code, String lon, String lat, String pageindex, String pagesize) {
+        return apiService.getDayInfs(userid, provinceid, cityid, countyid, areaid, sort, orderflag, token_code, lon, lat, pageindex, pagesize);
+    }
+
+    @Override
+    public Observable<BaseType<TicketAttentionDTO>>
+    getAttentionTicket(String userid, String provinceid, String cityid, String countyid, String areaid, String ordername, String orderflag, String token_code, String pageindex, String pagesize) {
+        return apiService.getAttentionTicket(userid, provinceid, cityid, countyid, areaid, ordername, orderflag, token_code, pageindex, pagesize);
+    }
+
+    @Override
+    public Observable<HotProductListDTO>
+    getProductList(String userid, String cityid, String ordername, String orderflag, String token_code, String pageindex, String pagesize, String lon, String lat) {
+        return apiService.getProductList(userid, ordername, cityid, orderflag, token_code, pageindex, pagesize, lon, lat).compose(ResultTransformer.<HotProductListDTO>applyResultHandling());
+    }
+
+    /**
+     * forceLoading skips the disk cache. Only the default page (limitcount "0") can be served from
+     * the cache or written to it; every other page always goes to the network.
+     */
+    @Override
+    public Observable<HomePageDTO> getHomePage(final boolean forceLoading, final String userid, final String torespid,
+                                               final String limitcount, String lon, String lat) {
+        Observable<HomePageDTO> observable = null;
+        // Only the default page ("0") is cached on disk
+        if (!forceLoading && "0".equals(limitcount)) {
+            // A missing or unreadable cache file gives null here, so the code below falls back to
+            // the network.
+            observable = loadHomePageCache();
+        }
+        if (observable == null) {
+            // Runs on whatever thread the caller's Observable delivers on, so writing the cache
+            // file happens in the stream before the DTO reaches the subscriber.
+            observable = apiService.getHomePage(userid, torespid, limitcount, lon, lat).map(new Func1<BaseType<HomePageDTO>, HomePageDTO>() {
+                @Override
+                public HomePageDTO call(BaseType<HomePageDTO> response) {
+                    HomePageDTO homePageDTO = response.getObject();
+                    // Only the "0" response is written, so the cache always holds that page and no
+                    // other.
+                    if ("0".equals(limitcount)) {
+                        saveHomePageCache(homePageDTO);
+                    }
+                    return homePageDTO;
+                }
+            });
+        }
+        return observable;
+    }
+
+    /**
+     * Returns the stored area tree unless fromServerImmediately is set. On the server path, the
+     * stored area_version is sent so the server can reply that nothing changed. The version
+     * parameter is not used in this method.
+     */
+    @Override
+    public Observable<List<AreaEntity>> loadCity(boolean fromServerImmediately, @NonNull final String version) {
+        Observable<List<AreaEntity>> observable = null;
+        if (!fromServerImmediately) {
+            try {
+                // Observable.just evaluates loadAreasFromDb right now, on the calling thread;
+                // subscribeOn does not move that read to io. This is also why a DbException can be
+                // caught here and turned into an error stream.
+                observable = Observable.just(loadAreasFromDb()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            } catch (DbException e) {
+                observable = Observable.error(e);
+            }
+        }
+        if (null == observable) {
+            // "0" means no area data is stored locally, which the server treats as a request for
+            // the full list.
+            String id = PreferenceUtil.getString(HuhaApp.getmApp(), "area_version", "0");
+            // observeOn comes before map, so the callback below, including clearAreaTables, runs
+            // on the main thread.
+            observable = apiService.loadCity(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<BaseType<AreasDTO>, List<AreaEntity>>() {
+                @Override
+                public List<AreaEntity> call(BaseType<AreasDTO> response) {
+                    final AreasDTO areasDto = response.getObject();
+                    // A changed dataset replaces the local tables: clear them, record the new
+                    // version, then save in the background.
+                    if (!response.isDataNotUpdate()) {
+                        clearAreaTables();
+                        // The version is stored before the background save finishes; the save's
+                        // error handler below puts it back to "0" on failure.
+                        PreferenceUtil.putString(HuhaApp.getmApp(), "area_version", String.valueOf(areasDto.getVersion()));
+                        // The save is posted and not awaited, so the areas from the response are
+                        // returned at once, even if the database write later fails.
+                        TaskHelper.autoPost(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    AreaEntity.saveAll(DBHelper.getInstance(), areasDto.getAreas());
+                                } catch (DbException e) {
+                                    e.printStackTrace();
+                                    LogManager.getLogger().warn("save areas data to db error!");
+                                    // Resetting to "0" makes the next request ask for the full
+                                    // list again instead of trusting the version just stored.
+                                    PreferenceUtil.putString(HuhaApp.getmApp(), "area_version", "0");
+                                }
+                            }
+                        });
+                    } else {
+                        // The server reported no change, so the stored tables are authoritative.
+                        try {
+                            return loadAreasFromDb();
+                        } catch (DbException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // Reached after a fresh download, and also when the unchanged-data database
+                    // read above throws; in that case it returns whatever the response carried.
+                    return areasDto.getAreas();
+                }
+            });
+        }
+        return observable;
+    }
+
+    @Override
+    public Observable<List<ChannelCategoryEntity>> getMineChanel(@NonNull String userid, @NonNull String city) {
+        return apiService.getChannel(userid, city).compose(ResultTransformer.<MineChannelDTO>applyResultHandling()).map(new Func1<MineChannelDTO, List<ChannelCategoryEntity>>() {
+            @Override
+            public List<ChannelCategoryEntity> call(MineChannelDTO response) {
+                return response.getCategorys();
+            }
+        });
+    }
+
+    @Override
+    public Observable<List<ChannelCategoryEntity>> updateChannel(@NonNull String userid, @NonNull String city, String city2, String token_code) {
+        return apiService.updateChannel(userid, city, city2, token_code).compose(ResultTransformer.<MineChannelDTO>applyResultHandling()).map(new Func1<MineChannelDTO, List<ChannelCategoryEntity>>() {
+            @Override
+            public List<ChannelCategoryEntity> call(MineChannelDTO response) {
+                return response.getCategorys();
+            }
+        });
+    }
+
+    @Override
+    public Observable<List<ChannelEntity>> getChannelList(@NonNull String userid, @Nullable String type, String token_code, @Nullable String pageindex, @Nullable String pagesize) {
+        return apiService.getMyOrderInfor(userid, type, token_code, pageindex, pagesize).compose(ResultTransformer.<ChannelListDTO>applyResultHandling()).map(new Func1<ChannelListDTO, List<ChannelEntity>>() {
+            @Override
+            public List<ChannelEntity> call(ChannelListDTO response) {
+                return response.getInfoslist();
+            }
+        });
+    }
+
+    @Override
+    public Observable<BusinessStatesEntryDTO> getBangEntryData(@NonNull String date) {
+        return apiService.getBangEntryData(date).compose(ResultTransformer.<BusinessStatesEntryDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<String> createBang(@NonNull String date) {
+        return apiService.createBang(date).compose(ResultTransformer.<String>applyResultHandling());
+    }
+
+    @Override
+    public Observable<Boolean> postMerchantBangData(@NonNull String userid, @NonNull String merchantname, @NonNull String areaname, @NonNull String merchantattr, String merchantaddress, @NonNull String mobilephone, String telephone, String otherphone, @NonNull String mainbusiness, @NonNull String categoryid, String circleid, File logo, String salesmancode, @NonNull String nickName) {
+        // Optional fields are left out of the map when null, not sent as empty parts. Parts
+        // created with a null media type go out without a Content-Type.
+        Map<String, RequestBody> param = new HashMap<>();
+        param.put("userid", RequestBody.create(null, userid));
+        if (merchantname != null) {
+            param.put("merchantname", RequestBody.create(null, merchantname));
+        }
+        param.put("areaname", RequestBody.create(null, areaname));
+        if (merchantaddress != null) {
+            param.put("merchantaddress", RequestBody.create(null, merchantaddress));
+        }
+        param.put("mobilephone", RequestBody.create(null, mobilephone));
+        if (telephone != null) {
+            param.put("telephone", RequestBody.create(null, telephone));
+        }
+        if (otherphone != null) {
+            param.put("otherphone", RequestBody.create(null, otherphone));
+        }
+        param.put("mainbusiness", RequestBody.create(null, mainbusiness));
+        param.put("categoryid", RequestBody.create(null, categoryid));
+        if (circleid != null) {
+            param.put("circleid", RequestBody.create(null, circleid));
+        }
+        if (logo != null) {
+            // The key carries the multipart file name for the upload
+            param.put("logo\"; filename=\"icon.png", RequestBody.create(MediaType.parse("image/png"), logo));
+        }
+        if (salesmancode != null) {
+            param.put("salesmancode", RequestBody.create(null, salesmancode));
+        }
+        param.put("nickname", RequestBody.create(null, nickName));
+        return apiService.postMerchantBangData(param)
+                .compose(ResultTransformer.<String>applyResultHandling())
+                .map(new Func1<String, Boolean>() {
+                    @Override
+                    public Boolean call(String s) {
+                        // Success only means the handled result is non-null; the string's content
+                        // is not inspected.
+                        return s != null;
+                    }
+                });
+    }
+
+    @Override
+    public Observable<BusinessStatesDTO> getBusinessStatesList(@NonNull String userid, @NonNull String pageindex, @NonNull String pagesize) {
+        return apiService.myInviteBang(userid, pageindex, pagesize).compose(ResultTransformer.<BusinessStatesDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<PublicWelfareListDTO> getLoves(@NonNull String categoryid, @Nullable String provinceid, String cityid, @Nullable String countyid, @Nullable String areaid, String lon, String lat) {
+        return apiService.getLoves(categoryid, provinceid, cityid, countyid, areaid, lon, lat).compose(ResultTransformer.<PublicWelfareListDTO>applyResultHandling());
+    }
+
+    /**
+     * Like getDayInfs, this passes the BaseType wrapper through unhandled.
+     */
+    @Override
+    public Observable<BaseType<PublicWelfareCategoryListDTO>> getLoveCategorys(@NonNull String pageindex, @Nullable String pagesize, @Nullable String cattype) {
+        return apiService.getLoveCategorys(pageindex, pagesize, cattype);
+    }
+
+    @Override
+    public Observable<PublicWelfarePeoplesDTO> getLovePeoples(@NonNull String id, @NonNull String pageindex, @NonNull String pagesize) {
+        return apiService.getLovePeoples(id, pageindex, pagesize).compose(ResultTransformer.<PublicWelfarePeoplesDTO>applyResultHandling());
+    }
+
+    /**
+     * Passes the BaseType wrapper through unhandled, so the caller sees the server's status and
+     * message.
+     */
+    @Override
+    public Observable<BaseType<String>> postLove(@NonNull String userid, @NonNull String desc, @NonNull String provinceid, @NonNull String cityid, @NonNull String countyid, @NonNull String areaid,
+                                                 @NonNull String latitude, String longitude, String address, @NonNull String publicity_obj, @NonNull String epublish_id, @NonNull String donate_type,
+                                                 @NonNull String sprofiles, @NonNull String bill_option, @NonNull String stime, @NonNull String mobile, @NonNull String imgurls,
+                                                 @NonNull String cattype, String categoryid, String token_code) {
+        return apiService.postLove(userid, desc, provinceid, cityid, countyid, areaid, latitude, longitude, address, publicity_obj, epublish_id, donate_type, sprofiles, bill_option, stime, mobile, imgurls, cattype, categoryid, token_code);
+    }
+
+    @Override
+    public Observable<PublicWelfareDetailDTO> getLoveDetail(@NonNull String id, @NonNull String is_liked, @NonNull String cityid, @NonNull String provinceid) {
+        return apiService.getLoveDetail(id, is_liked, cityid, provinceid).compose(ResultTransformer.<PublicWelfareDetailDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<String> joinLove(@NonNull String donateid, @NonNull String userid) {
+        return apiService.joinLove(donateid, userid).compose(ResultTransformer.<String>applyResultHandling());
+    }
+
+    @Override
+    public Observable<String> outLove(@NonNull String donateid, @NonNull String userid) {
+        return apiService.outLove(donateid, userid).compose(ResultTransformer.<String>applyResultHandling());
+    }
+
+    @Override
+    public Observable<HuhaPayDTO> trafficRecharge(@NonNull String userid, @NonNull String amount, @NonNull String chargemobile, @NonNull String timeperiod, @NonNull String lon, @NonNull String lat, @NonNull String city) {
+        return apiService.trafficRecharge(userid, amount, chargemobile, timeperiod, lon, lat, city).compose(ResultTransformer.<HuhaPayDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<List<ChargeFlowDTO>> getTrafficType(@NonNull String charge_mobile) {
+        return apiService.getTrafficType(charge_mobile).compose(ResultTransformer.<List<ChargeFlowDTO>>applyResultHandling());
+    }
+
+    @Override
+    public Observable<HuhaPayDTO> phoneRecharge(@NonNull String userid, @NonNull String faceamount, @NonNull String timeperiod, @NonNull String phone) {
+        return apiService.phoneRecharge(userid, faceamount, timeperiod, phone).compose(ResultTransformer.<HuhaPayDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<ChargePhoneEntity> prePhoneRecharge(@NonNull String phone) {
+        return apiService.prePhoneRecharge(phone).compose(ResultTransformer.<ChargePhoneEntity>applyResultHandling());
+    }
+
+    @Override
+    public Observable<ExhibitionDTO> exhibitionView(@NonNull String id) {
+        return apiService.exhibitionView(id).compose(ResultTransformer.<ExhibitionDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<ExhibitionDTO> exhibitionInfors(@NonNull String cityid, String areaid, @NonNull String ortername, @NonNull String orderflag, String time) {
+        return apiService.exhibitionInfors(cityid, areaid, ortername, orderflag, time).compose(ResultTransformer.<ExhibitionDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<List<ExhibitionEntity>> exhibitions(@NonNull String cityid, @NonNull String categoryid, @NonNull String lon, @NonNull String lat, String pageIndex, String pageSize, String token) {
+        return apiService.exhibitions(cityid, categoryid, lon, lat, pageIndex, pageSize, token)
+                .compose(ResultTransformer.<HotExhibitionDTO>applyResultHandling())
+                .map(new Func1<HotExhibitionDTO, List<ExhibitionEntity>>() {
+                    @Override
+                    public List<ExhibitionEntity> call(HotExhibitionDTO response) {
+                        return response.getExhibitions();
+                    }
+                });
+    }
+
+    @Override
+    public Observable<ExhibitionDetailDTO> exhibitionDetail(@NonNull String userid, String exhibitionid, String lon, String lat) {
+        return apiService.exhibitionDetail(userid, exhibitionid, lon, lat).compose(ResultTransformer.<ExhibitionDetailDTO>applyResultHandling());
+    }
+
+    @Override
+    public Observable<List<MerchantDetail_AllCommentEntity>> exhibitionComments(@NonNull String exhibitionid, String pageindex, String pagesize, String token_code) {
+        return apiService.exhibitionComments(exhibitionid, pageindex, pagesize, token_code)
+                .compose(ResultTransformer.<ExhibitionEvaluationDTO>applyResultHandling())
+                .map(new Func1<ExhibitionEvaluationDTO, List<MerchantDetail_AllCommentEntity>>() {
+                    @Override
+                    public List<MerchantDetail_AllCommentEntity> call(ExhibitionEvaluationDTO response) {
+                        return response.getComments();
+                    }
+                });
+    }
+
+    @Override
+    public Observable<List<MerchantEntity>> joinExhMerchant(@NonNull String exhibitionid, String lon, String lat, String pageindex, String pagesize) {
+        return apiService.joinExhMerchant(exhibitionid, lon, lat, pageindex, pagesize)
+                .compose(ResultTransformer.<ExhibitionJoinedDTO>applyResultHandling())
+                .map(new Func1<ExhibitionJoinedDTO, List<MerchantEntity>>() {
+                    @Override
+                    public List<MerchantEntity> call(ExhibitionJoinedDTO response) {
+                        return response.getExhibitionjoins();
+                    }
+                });
+    }
+
+    @Override
+    public Observable<List<ExhibitionCategoryEntity>> exhibitionCategories() {
+        return apiService.exhibitionCategories().compose(ResultTransformer.<ExhibitionCategoryEntityDTO>applyResultHandling())
+                .map(new Func1<ExhibitionCategoryEntityDTO, List<ExhibitionCategoryEntity>>() {
+                    @Override
+                    public List<ExhibitionCategoryEntity> call(ExhibitionCategoryEntityDTO response) {
+                        return response.getCategorys();
+                    }
+                });
+    }
+
+    /**
+     * Builds the full area, city and county tree from the database with one query per area and per
+     * city. Throws DbException from any of those reads.
+     */
+    private List<AreaEntity> loadAreasFromDb() throws DbException {
+        List<AreaEntity> areaList = new ArrayList<>();
+        List<AreaEntity> areas = DBHelper.getInstance().findAll(AreaEntity.class);
+        if (!CollectionUtils.isEmpty(areas)) {
+            areaList.addAll(areas);
+            for (AreaEntity area : areaList) {
+                // The cast requires getCities to return an ArrayList; any other List type throws
+                // ClassCastException here.
+                area.setCitys((ArrayList<CityEntity>) area.getCities(DBHelper.getInstance()));
+                for (CityEntity city : area.getCitys()) {
+                    city.setCountys((ArrayList<CountyEntity>) city.getCounties(DBHelper.getInstance()));
+                }
+            }
+        } else {
+            // Nothing stored: reset the version so the server sends the full list
+            PreferenceUtil.putString(HuhaApp.getmApp(), "area_version", "0");
+        }
+
+        // Callers get null, not an empty list, when nothing is stored.
+        return CollectionUtils.isEmpty(areaList) ? emptyAreaList() : areaList;
+    }
+
+    private List<AreaEntity> emptyAreaList() {
+        return null;
+    }
+
+    /**
+     * Empties all three area tables before new data is saved. A DbException is only printed, so
+     * the caller carries on even if some tables were not cleared.
+     */
+    private void clearAreaTables() {
+        try {
+            DBHelper.getInstance().delete(AreaEntity.class);
+            DBHelper.getInstance().delete(CityEntity.class);
+            DBHelper.getInstance().delete(CountyEntity.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stored as a serialized object in the app cache directory, where the system may remove it at
+     * any time. The old file is deleted first so the new object replaces it completely.
+     */
+    private void saveHomePageCache(HomePageDTO homePageDTO) {
+        String path = String.format("%s/%s", HuhaApp.getmApp().getCacheDir(), "home_page.obj");
+        if (FileUtil.exists(path)) {
+            FileUtil.delete(path);
+        }
+        AppHelper.saveObject(homePageDTO, path);
+    }
+
+    /**
+     * Returns null when the file is absent or holds something other than a HomePageDTO. The caller
+     * must handle null, which signals a cache miss, not an empty page.
+     */
+    private Observable<HomePageDTO> loadHomePageCache() {
+        Object object = AppHelper.readObject(String.format("%s/%s", HuhaApp.getmApp().getCacheDir(), "home_page.obj"));
+        if (object instanceof HomePageDTO) {
+            return Observable.just((HomePageDTO) object);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,154 @@
+package com.galrania.huhacity.datas;
+
+import android.support.annotation.NonNull;
+
+import com.galrania.huhacity.datas.dto.MineTeamDTO;
+import com.galrania.huhacity.datas.dto_v3.MerchantListDTO;
+import com.galrania.huhacity.datas.dto_v3.MessageCenterDTO;
+import com.galrania.huhacity.datas.dto_v3.MessageCenterDetailDTO;
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.datas.entities_v3.EnvelopEntity;
+import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
+import com.galrania.huhacity.datas.entities_v3.MessageCenterEntity;
+import com.galrania.huhacity.datas.entities_v3.MineTeamEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanMineEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanTabTeamListEntity;
+import com.galrania.huhacity.datas.entities_v3.UnMessageEntity;
+import com.galrania.huhacity.datas.interfaces.ApiService;
+import com.galrania.huhacity.datas.interfaces.MineRepositoryAPI;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * 页面：我 的 HTTP 模块
+ */
+public class MineRepositoryImpl implements MineRepositoryAPI {
+
+    /**
+     * Every request here is composed with ResultTransformer, so callers get the unwrapped payload
+     * or one of its typed exceptions, never a BaseType.
+     */
+    @NonNull
+    final ApiService apiService;
+
+    @Inject
+    public MineRepositoryImpl(ApiService apiService) {
+        this.apiService = apiService;
+    }
+
+    @Override
+    public Observable<UserEntity> register(@NonNull String s1, @NonNull String s2, @NonNull String s3,
+                                           @NonNull String s4) {
+        return apiService.register(s1, s2, s3, s4).compose(ResultTransformer.applyResultHandling());
+    }
+
+    @Override
+    public Observable<UserEntity> login(String userName, String pwd, String type) {
+        return apiService.loginDefault(userName, pwd, type).compose(ResultTransformer.applyResultHandling());
+    }
+
+    @Override
+    public Observable<UserEntity> loginByPhone(String userName, String code, String type) {
+        // loginByPhone always sends null for the two trailing ApiService arguments.
+        return apiService.loginByPhone(userName, code, type, null, null).compose(ResultTransformer.applyResultHandling());
+    }
+
+    @Override
+    public Observable<UserEntity> loginThird(String openid, String access_token, String type, String nickname,
+                                             String iconurl) {
+        // As in loginByPhone, the two trailing arguments are always null.
+        return apiService.loginThird(openid, access_token, type, nickname, iconurl, null, null).compose(ResultTransformer
+                                                                                                    .applyResultHandling());
+    }
+
+    @Override
+    public Observable<List<MerchantEntity>> attentionMerchants(@NonNull String userId, @NonNull String token,
+                                                               String page, String pagesize, String lat,
+                                                               String lng) {
+        return apiService.attentionMerchants(userId, token, page, pagesize, lat, lng)
+            .compose(ResultTransformer.applyResultHandling())
+            .b(new Func1<MerchantListDTO, List<MerchantEntity>>() {
+                @Override
+                public List<MerchantEntity> call(MerchantListDTO merchantListDTO) {
+                    // Only the merchant list goes downstream; the other fields of MerchantListDTO
+                    // are dropped, and whatever getMerchants returns, null included, is emitted as
+                    // is.
+                    return merchantListDTO.getMerchants();
+                }
+            });
+    }
+
+    @Override
+    public Observable<Boolean> cancelAttention(@NonNull String token, @NonNull String merchantid) {
+        return apiService.cancelAttention(token, merchantid).compose(ResultTransformer.applyResultHandling())
+            .b(new Func1<String, Boolean>() {
+                @Override
+                public Boolean call(String s) {
+                    // Any successful response maps to true whatever its text. Failures arrive
+                    // through onError instead, so false is never emitted.
+                    return true;
+                }
+            });
+    }
+
+    @Override
+    public Observable<List<MessageCenterEntity>> messagePoint(@NonNull String userid) {
+        return apiService.messagePoint(userid).compose(ResultTransformer.applyResultHandling())
+            .b(new Func1<MessageCenterDTO, List<MessageCenterEntity>>() {
+                @Override
+                public List<MessageCenterEntity> call(MessageCenterDTO messageCenterDTO) {
+                    // Only the message list is passed on; the rest of MessageCenterDTO is dropped.
+                    return messageCenterDTO.getMessages();
+                }
+            });
+    }
+
+    @Override
+    public Observable<List<UnMessageEntity>> messaGedetail(@NonNull String userid, @NonNull String merchantid,
+                                                           String page, String size) {
+        return apiService.messaGedetail(userid, merchantid, page, size).compose(ResultTransformer.applyResultHandling())
+            .b(new Func1<MessageCenterDetailDTO, List<UnMessageEntity>>() {
+                @Override
+                public List<UnMessageEntity> call(MessageCenterDetailDTO messageCenterDTO) {
+                    // The parameter is a MessageCenterDetailDTO despite its name; only its message
+                    // list is passed on.
+                    return messageCenterDTO.getMessages();
+                }
+            });
+    }
+
+    @Override
+    public Observable<List<MineTeamEntity>> getMyCollectionAgg(String userid, String page, String size) {
+        return apiService.myCollectionAgg(userid, page, size).compose(ResultTransformer.applyResultHandling())
+            .b(new Func1<MineTeamDTO, List<MineTeamEntity>>() {
+                @Override
+                public List<MineTeamEntity> call(MineTeamDTO mineTeamDTO) {
+                    // Only the aggregate list from MineTeamDTO is passed on.
+                    return mineTeamDTO.getAggs();
+                }
+            });
+    }
+
+    @Override
+    public Observable<List<PintuanMineEntity>> findMySpellGroup(String userid, String page, String size) {
+        // These three calls get their list straight from ResultTransformer, with no extra
+        // unwrapping step.
+        return apiService.findMySpellGroup(userid, page, size).compose(ResultTransformer.applyResultHandling());
+    }
+
+    @Override
+    public Observable<List<PintuanTabTeamListEntity>> findMyFavor(String userid, String page, String size) {
+        return apiService.findMyFavor(userid, page, size).compose(ResultTransformer.applyResultHandling());
+    }
+
+    @Override
+    public Observable<List<EnvelopEntity>> getEnvlops(String userid, String page, String size) {
+        return apiService.getEnvlops(userid, page, size).compose(ResultTransformer.applyResultHandling());
+    }
+
+}

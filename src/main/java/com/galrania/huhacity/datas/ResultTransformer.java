@@ -1,0 +1,130 @@
+package com.galrania.huhacity.datas;
+
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.exceptions.DataNotUpdateException;
+import com.galrania.huhacity.exceptions.RcConflictException;
+import com.galrania.huhacity.exceptions.ResourceNotFoundException;
+import com.galrania.huhacity.exceptions.ServerResultException;
+import com.galrania.huhacity.exceptions.ServerStatusException;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * 对API请求的结果进行统一处理
+ */
+
+public class ResultTransformer {
+
+    /**
+     * Unwraps BaseType<T> into T. A status error becomes ServerStatusException. When the status is
+     * OK, listed result codes become typed exceptions and any other code emits getObject().
+     */
+    public static <T> Observable.Transformer<BaseType<T>, T> applyResultHandling() {
+        return new Observable.Transformer<BaseType<T>, T>() {
+            @Override
+            public Observable<T> call(Observable<BaseType<T>> tObservable) {
+                return tObservable.a(new Func1<BaseType<T>, Observable<T>>() {
+                    @Override
+                    public Observable<T> call(BaseType<T> objectBaseType) {
+
+                        Observable<T> observable;
+
+                        com.orhanobut.logger.c.b("result from network : " + objectBaseType);
+
+                        // Status is checked before the result code, so a status error wins
+                        // whatever the result is.
+                        if (objectBaseType.isScError()) { // 请求失败
+                            observable = Observable.error(new ServerStatusException(objectBaseType.getStatus(),
+                                                                                objectBaseType.getMessage()));
+                        } else if (objectBaseType.isScOk()) { //请求OK
+                            switch (objectBaseType.getResult()) {
+                                // 102 becomes a plain Exception, which ResultSubscriber handles in
+                                // its final branch by showing the server message.
+                                case 102:
+                                    observable = Observable.error(new Exception(objectBaseType.getMessage()));
+                                    break;
+
+                                case 301:
+                                    observable = Observable.error(new ServerResultException(objectBaseType.getStatus(),
+                                                                                        objectBaseType.getMessage()));
+                                    break;
+
+                                // Reaches ResultSubscriber.onRcConflict with the server message.
+                                case 302://重复操作
+                                    justObservable(objectBaseType.getObject());
+                                    observable = Observable.error(new RcConflictException(objectBaseType.getMessage()));
+                                    break;
+
+                                // Reaches onResultNull, which does not receive the message.
+                                case 303://未找到资源
+                                    observable = Observable.error(new ResourceNotFoundException(objectBaseType.getMessage()));
+                                    break;
+                                // Reaches onDataNotUpdated with the server message.
+                                case 304://未修改
+                                    observable = Observable.error(new DataNotUpdateException(objectBaseType.getMessage()));
+                                    break;
+
+                                // These codes, like 301 and 701, surface as ServerResultException.
+                                // They are shown with getServerErrorMessage rather than the
+                                // server's text.
+                                case 305:
+                                case 306:
+                                case 401:
+                                case 501:
+                                case 502:
+                                case 503:
+                                    observable = Observable.error(new ServerResultException(objectBaseType.getStatus(),
+                                                                                        objectBaseType.getMessage()));
+
+                                    break;
+
+
+                                case 701:
+                                    justObservable(objectBaseType.getObject());
+                                    observable = Observable.error(new ServerResultException(objectBaseType.getStatus(),
+                                                                                        objectBaseType.getMessage()));
+                                    break;
+                                // Any unlisted result code counts as success and emits the
+                                // payload.
+                                default: // OK
+                                    observable = justObservable(objectBaseType.getObject());
+                                    break;
+                            }
+
+                        } else {
+                            // A status that is neither error nor OK is also treated as success.
+                            observable = justObservable(objectBaseType.getObject());
+                        }
+
+                        return observable;
+                    }
+                }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+
+    /**
+     * Emits data once, null included, then completes.
+     */
+    private static <T> Observable<T> justObservable(final T data) {
+
+        return Observable.a(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                // An exception thrown by the downstream onNext or onCompleted is passed to onError
+                // instead of escaping.
+                try {
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.galrania.huhacity.datas.dto_v3;
+
+import com.galrania.huhacity.datas.entities_v3.TeamJutuanProductEntity;
+
+import java.util.List;
+
+public class NewspaperTeamDTO {
+    /**
+     * Package-private list of TeamJutuanProductEntity that is null until set.
+     */
+    List<TeamJutuanProductEntity> aggs;
+
+    public List<TeamJutuanProductEntity> getAggs() {
+        return aggs;
+    }
+
+    public void setAggs(List<TeamJutuanProductEntity> aggs) {
+        this.aggs = aggs;
+    }
+}

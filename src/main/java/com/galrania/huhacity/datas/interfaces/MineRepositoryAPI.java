@@ -1,0 +1,80 @@
+package com.galrania.huhacity.datas.interfaces;
+
+import android.support.annotation.NonNull;
+
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.datas.entities_v3.EnvelopEntity;
+import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
+import com.galrania.huhacity.datas.entities_v3.MessageCenterEntity;
+import com.galrania.huhacity.datas.entities_v3.MineTeamEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanMineEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanTabTeamListEntity;
+import com.galrania.huhacity.datas.entities_v3.UnMessageEntity;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * 登录注册及个人中心的仓库API
+ */
+public interface MineRepositoryAPI {
+    /**
+     * -@登录
+     */
+    Observable<UserEntity> login(String mobile, String password, String phoneMsg);
+    /**
+     * -@短信登录
+     */
+    Observable<UserEntity> loginByPhone(String mobile, String validCode, String phoneMsg);
+    /**
+     * -@第三方登录
+     */
+    Observable<UserEntity> loginThird(String loginKey, String loginTag, String loginNickname,
+                                      String loginImgIcon, String loginPhoneMsg);
+    /**
+     * -@注册
+     */
+    Observable<UserEntity> register(@NonNull String mobile, @NonNull String password,
+                                            @NonNull String validCode, @NonNull String phoneMsg);
+
+    /**
+     * -@ 我的消息分类查询
+     */
+    Observable<List<MessageCenterEntity>> messagePoint(@NonNull String uid);
+
+    /**
+     * -@ 我的消息详情
+     */
+    Observable<List<UnMessageEntity>> messaGedetail(@NonNull String uid, @NonNull String type,
+                                                    String nowPage, String pageCount);
+
+    /**
+     * -@获取我的拼团列表
+     */
+    Observable<List<PintuanMineEntity>> findMySpellGroup(String userUid, String buyPageNO, String buyCount);
+    /**
+     * -@获取我的网店
+     */
+    Observable<List<MineTeamEntity>> getMyCollectionAgg(String mercentUID, String merchnatPageNO, String merchantCount);
+    /**
+     * -@获取我的节卷
+     */
+    Observable<List<EnvelopEntity>> getEnvlops(String uid, String pageNO, String count);
+    /**
+     * -@获取关注商家
+     */
+    Observable<List<MerchantEntity>> attentionMerchants(@NonNull String merchantUidLy, @NonNull String merchantCidLy,
+                                                        String merchantLatLy, String merchantLngLy, String merchantPageNOLy, String merchantCountLy);
+    /**
+     * -@获取我收藏的拼团列表
+     */
+    Observable<List<PintuanTabTeamListEntity>> findMyFavor(String pintuanUid, String pintuanPageNO, String pintuanCount);
+
+    /**
+     * -@取消关注
+     */
+    Observable<Boolean> cancelAttention(@NonNull String exhibitionAttentionUid, @NonNull String exhibiitonAttentionId);
+
+
+}

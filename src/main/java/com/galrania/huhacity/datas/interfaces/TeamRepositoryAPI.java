@@ -1,0 +1,116 @@
+package com.galrania.huhacity.datas.interfaces;
+
+import android.support.annotation.NonNull;
+
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.datas.dto.TeamDTO;
+import com.galrania.huhacity.datas.dto_v3.HuhaPayDTO;
+import com.galrania.huhacity.datas.dto_v3.PintuanAdAndCategotyDTO;
+import com.galrania.huhacity.datas.dto_v3.PintuanDetailDTO;
+import com.galrania.huhacity.datas.dto_v3.PintuanMerchantDTO;
+import com.galrania.huhacity.datas.dto_v3.PintuanParamsDTO;
+import com.galrania.huhacity.datas.dto_v3.TeamJutuanActivityDTO;
+import com.galrania.huhacity.datas.dto_v3.TeamJutuanProductDTO;
+import com.galrania.huhacity.datas.entities_v3.JutuanTribeEntity;
+import com.galrania.huhacity.datas.entities_v3.MerchantDetail_JutuanEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanCommentEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanJoinResultEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanJoinedPeopleEntity;
+import com.galrania.huhacity.datas.entities_v3.PintuanTabTeamListEntity;
+
+import java.util.List;
+
+import rx.Observable;
+
+public interface TeamRepositoryAPI {
+    /**
+     * -@获取拼团跟多热门广告和头部分类
+     */
+    Observable<PintuanAdAndCategotyDTO> getPintuanAdAndCategory(@NonNull String pintuanCity_id);
+
+    /**
+     * -@获取拼团列表
+     */
+    Observable<List<PintuanTabTeamListEntity>> getPintuanList(@NonNull String pintuanCity_id, @NonNull String pintuanCategory_id,
+                                                              @NonNull String pintuanPageNO, @NonNull String pintuanCount);
+    /**
+     * -@获取拼团详情
+     */
+    Observable<PintuanDetailDTO> getPintuanDetail(@NonNull String pintuanId, @NonNull String merchantUid);
+
+
+    // 商家详情(即买即用)
+    Observable<PintuanMerchantDTO> getPintuanMerchantInfo(@NonNull String merchantId, @NonNull String merchantUid, @NonNull String merchantLat, @NonNull String merchantLng);
+
+    /**
+     * -@ 商家评论列表
+     */
+    Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String commentSellId, @NonNull String commentQuery
+            , @NonNull String commentPageNO,@NonNull String commentPageCount);
+
+    /**
+     * -@获取拼团参数
+     */
+    Observable<PintuanParamsDTO> getPintuanParams(@NonNull String pintuanExhitionCityId);
+
+
+    /**
+     * -@ 获取已参约发列表
+     */
+    Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String exhibitionId, @NonNull String exhibitionCityId,
+                                                                           @NonNull String exhibitionPageNo);
+
+    // 参加拼团
+    Observable<PintuanJoinResultEntity> joinPintuan(@NonNull String joinCategory_id, @NonNull String joinUid, @NonNull String Jointel, @NonNull String joinIsAccept);
+    // 支付拼团
+    Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String payOut_trade_no, @NonNull String payAlipay_force);
+    // 支付拼团
+    Observable<HuhaPayDTO> payPintuanWechat(@NonNull String payOut_trade_no, @NonNull String payAlipay_force);
+
+
+    // 首页获取
+    /**
+     * -@获取首页的数据
+     */
+    Observable<TeamDTO> getTeamList(@NonNull String tdCity, @NonNull String tdCategoryId,
+                                    @NonNull String tdGoodId, @NonNull String tdGoodName,
+                                    @NonNull String tdGoodLat,@NonNull String tdGoodLng,
+                                    @NonNull String tdThirdMerchantId, @NonNull String tdThirdMerchantName);
+    /**
+     * -@获取聚触拼团订单
+     */
+    Observable<List<MerchantDetail_JutuanEntity>> myJoinAgg(@NonNull String jutuanBidAgg, String jutuanBCidAgg, String jutuanPageNOAgg, String jutuanCountAgg);
+    /**
+     * -@获取聚触商品
+     */
+    Observable<TeamJutuanProductDTO> getJutuanProductList(@NonNull String tribeCid, @NonNull String tribeBid, @NonNull String tribePageNO, @NonNull String tribeCount);
+    /**
+     * -@获取聚触活动
+     */
+    Observable<TeamJutuanActivityDTO> getJutuanActivityList(@NonNull String tribeCid, @NonNull String tribeBid, @NonNull String tribePageNO, @NonNull String tribeCount);
+
+    // 获取聚触部落信息
+    Observable<BaseType<JutuanTribeEntity>> getJutuanTribeInfo(String tribeId, String tribeCityId);
+
+
+    /**
+     * -@发布聚触活动
+     */
+    Observable<String> publishJutuanActivity(@NonNull String jutuanUid, @NonNull String jutuanCityId,@NonNull String jutuanTitle,
+                                             String jutuanCover,@NonNull String jutuanContent,@NonNull String jutuanStart_time,
+                                             @NonNull String jutuanEnd_time,@NonNull String jutuanLocation,@NonNull String jutuanLat,
+                                             @NonNull String jutuanLng,String jutuanPhone,@NonNull String jutuanContact,
+                                             String jutuanRemark,@NonNull String jutuanBonus,@NonNull String jutuanCategotyId,
+                                             @NonNull String jutuanBanId);
+    /**
+     * -@发布聚触产品
+     */
+    Observable<String> publishJutuanProduct(@NonNull String jutuanUid, @NonNull String jutuanCityId,@NonNull String jutuanTitle,
+                                            String jutuanCover,@NonNull String jutuanContent,String jutuanAdvance_payment,
+                                            @NonNull String jutuanStock_number,@NonNull String jutuanCategotyId,@NonNull String jutuanLat,
+                                            @NonNull String jutuanLng,@NonNull String jutuanLocation,@NonNull String jutuanPhone,
+                                            String jutuanContact,String jutuanRemark,String jutuanRecommendation,
+                                            String jutuanKeywords,String jutuanTags,@NonNull String jutuanBanId);
+
+
+}

@@ -1,0 +1,23 @@
+package com.galrania.huhacity.dto;
+
+public class OrderPriceDTO {
+
+	private String ordername;
+	/**
+	 * Stored as a double, so decimal prices are not exact: 0.1 + 0.2 gives 0.30000000000000004.
+	 */
+	private double orderprice;
+	public String getOrdername() {
+		return ordername;
+	}
+	public double getOrderprice() {
+		return orderprice;
+	}
+	public void setOrdername(String ordername) {
+		this.ordername = ordername;
+	}
+	public void setOrderprice(double orderprice) {
+		this.orderprice = orderprice;
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.galrania.huhacity.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.ui.activity.DialogActivity;
+import com.galrania.logger.Logger;
+import com.galrania.logger.LogManager;
+
+/**
+ * 接收http会话失效广播，登出并弹出提示
+ */
+public class HttpResponseReceiver extends BroadcastReceiver {
+    private Logger logger = LogManager.getLogger();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getStringExtra("http_session");
+        this.logger.verbose("[HttpBroadcastReceiver] new action incomming :" + action);
+        HuhaApp.getmApp().logout();
+        if (action.endsWith("overtime")) {
+            showDialog(context, R.string.session_overtime);
+        } else if (action.endsWith("illegal")) {
+            showDialog(context, R.string.session_illegal);
+        }
+    }
+
+    public void showDialog(Context context, int messageId) {
+        Intent intent = new Intent(context, DialogActivity.class);
+        intent.putExtra("message", context.getString(messageId));
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,214 @@
+package com.galrania.huhacity.team;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.galrania.framework.util.DensityUtils;
+import com.galrania.framework.util.TimeUtils;
+import com.galrania.framework.util.ToastUtils;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.ToolBarActivity;
+import com.galrania.huhacity.base.adapter.BaseListAdapter;
+import com.galrania.huhacity.entities.MemberInfor;
+import com.galrania.huhacity.tools.xutils.HttpHelper;
+import com.galrania.huhacity.ui.pullrefresh.LoadingLayout;
+import com.galrania.huhacity.ui.pullrefresh.OnLoadViewVisibleListener;
+import com.galrania.huhacity.ui.pullrefresh.OnRefreshListener;
+import com.galrania.huhacity.ui.pullrefresh.PullToRefreshBase;
+import com.galrania.huhacity.ui.pullrefresh.PullToRefreshGridView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 聚团成员基本信息界面<br>
+ */
+@ContentView(R.layout.activity_member_infor)
+public class MemberInforActivity extends ToolBarActivity implements AdapterView.OnItemClickListener, OnLoadViewVisibleListener,OnRefreshListener<GridView>
+{
+    @ViewInject(R.id.pulltorefershGridView)
+    PullToRefreshGridView memberGrid;
+    /**聚团ID*/
+    private String groupId;
+    private GridView gridView;
+    BaseListAdapter<MemberInfor> memberAdapter;
+    /**当前页索引*/
+    int pageIndex;
+    FragmentTransaction transaction;
+    /**记录时间*/
+    private long lastUpdateTime;
+    /**聚团总人数*/
+    int memberCount;
+    private MemberDetailFragment memberFragment;
+    /**是否正在显示详细信息*/
+    private boolean isShowingDetail;
+
+    /**
+     * 加载某一页成员数据
+     *
+     * @param index
+     */
+    private void loadMembers(int index)
+    {
+        HttpHelper.MyRequestParams entity = new HttpHelper.MyRequestParams(String.format("https://www.service.example/tttc/%s", "v1/app/members"));
+        entity.addBodyParameter("aggid", groupId);
+        entity.addBodyParameter("page", String.valueOf(index));
+        // Each page holds 25 members. index is the zero-based page taken from pageIndex.
+        entity.addBodyParameter("num", String.valueOf(25));
+        HttpHelper.post(entity, new MembersCallback(this, index));
+    }
+
+    /**
+     * Besides answering, this stores the extra in groupId when present.
+     */
+    private boolean hasGroupId()
+    {
+        if(getIntent().hasExtra("key_aggid"))
+        {
+            groupId = getIntent().getStringExtra("key_aggid");
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * 关闭详细信息，未显示详细信息时关闭界面
+     */
+    public void closeDetail()
+    {
+        // Home on the detail view returns to the grid; home on the grid closes the screen.
+        // transaction is set in onItemClick together with isShowingDetail, so it is non-null
+        // whenever detail is shown.
+        if(isShowingDetail)
+        {
+            updateTitle(true);
+            if(transaction != null)
+            {
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(memberFragment).commit();
+                isShowingDetail = false;
+                memberGrid.setVisibility(View.VISIBLE);
+            }
+        } else
+        {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onInitialize(@Nullable Bundle savedInstanceState)
+    {
+        if(!hasGroupId())
+        {
+            ToastUtils.showToast(context, R.string.args_illeage);
+            finish();
+        }
+        gridView = memberGrid.getRefreshableView();
+        memberGrid.setLoadViewVisibleListener(this);
+        // Four columns, with 16 dp between cells and the same padding on both sides.
+        gridView.setNumColumns(4);
+        int spacing = DensityUtils.dpToPx(context, 16);
+        gridView.setHorizontalSpacing(spacing);
+        gridView.setVerticalSpacing(spacing);
+        gridView.setPadding(spacing, 0, spacing, 0);
+        memberAdapter = new MemberGridAdapter(this, context, R.layout.gridview_item_team_info, null);
+        gridView.setAdapter(memberAdapter);
+        gridView.setOnItemClickListener(this);
+        // Pull-up loading is enabled so onPullUpToRefresh can fetch further pages.
+        memberGrid.setPullLoadEnabled(true);
+        memberGrid.doPullRefreshing(true, 100L);
+        memberGrid.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onLoadViewVisible(LoadingLayout me,boolean shown){
+        // Only the header loading view gets the last-updated label, taken from the time of the
+        // last pull-down.
+        if(shown && me ==memberGrid.getHeaderLoadingLayout()){
+            String lastUpdateTxt = TimeUtils.formatTime(lastUpdateTime);
+            memberGrid.getHeaderLoadingLayout().setLastUpdatedLabel(lastUpdateTxt);
+        }
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView){
+        // Pull-down restarts from page 0 and records the time shown in the header label.
+        lastUpdateTime = System.currentTimeMillis();
+        pageIndex = 0;
+        loadMembers(0);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView){
+        // Advances before loading, e.g. from page 0 to 1 after the first pull-down.
+        pageIndex++;
+        loadMembers(pageIndex);
+    }
+
+    /**
+     * true adds the member count, e.g. memberCount 12 gives the title followed by "(12人)". false
+     * shows the plain title.
+     */
+    protected void updateTitle(boolean isShowDetail){
+        if(isShowDetail){
+            setTitle(String.format("%s(%s人)", getString(R.string.team_information), memberCount));
+        } else{
+            setTitle(R.string.team_information);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu){
+        menu.add(0,R.id.team_dynamic,0,"聚团动态").setIcon(R.drawable.ic_team_dynamic).setShowAsAction(MenuItem.
+                SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent,View view,int position,long id){
+        logger.debug("onItemClick"+position);
+        // A new detail fragment is created for each click and added over the container. The grid
+        // stays hidden until closeDetail removes the fragment.
+        memberFragment = new MemberDetailFragment();
+        Bundle params = new Bundle();
+        MemberInfor memberInfo = memberAdapter.getItem(position);
+        params.putString("userid", memberInfo.getUserid());
+        memberFragment.setArguments(params);
+        transaction = super.getSupportFragmentManager().beginTransaction();
+        isShowingDetail = true;
+        transaction.add(R.id.container, memberFragment).commit();
+        memberGrid.setVisibility(View.GONE);
+        updateTitle(false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        boolean isOk;
+        // Home is consumed here, so it closes the detail view first instead of leaving the screen.
+        if(item.getItemId() == android.R.id.home)
+        {
+            closeDetail();
+            isOk = true;
+        }else
+        {
+            if(item.getItemId() == R.id.team_dynamic){
+                Intent intent = new Intent(context,TeamDynamicActivity.class);
+                // The dynamic screen receives the ID under "aggid", not "key_aggid".
+                intent.putExtra("aggid",groupId);
+                startActivity(intent);
+            }
+            isOk = super.onOptionsItemSelected(item);
+        }
+        return isOk;
+    }
+}

@@ -1,0 +1,79 @@
+package com.galrania.huhacity.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.galrania.huhacity.R;
+
+public class CleanableEditText extends EditText {
+
+	private Drawable clearDrawable;
+	boolean focused;
+
+	public CleanableEditText(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init();
+	}
+
+	public CleanableEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public CleanableEditText(Context context) {
+		super(context);
+		init();
+	}
+
+	private void init() {
+		// Captures the XML right drawable before it is cleared below, falling back to
+		// ic_edittext_delete when there is none.
+		clearDrawable = getCompoundDrawables()[2];// get right drawable
+		if (clearDrawable == null) {
+			clearDrawable = getResources().getDrawable(R.drawable.ic_edittext_delete);
+		}
+		
+		// default is invisable
+		setOnFocusChangeListener(new CleanableFocusListener(this));
+		addTextChangedListener(new CleanableTextWatcher(this));
+		setClearDrawableVisible(false);
+	}
+
+	@SuppressLint("ClickableViewAccessibility")
+    @Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_UP:
+			// The zone between the total right padding and the plain right padding is the drawable
+			// area. When the icon is hidden, the two bounds coincide, so no tap clears the text.
+			if (event.getX() > getWidth() - getTotalPaddingRight()
+					&& event.getX() < getWidth() - getPaddingRight()) {// 在删除区域内，则进行删除操作
+				setText("");
+			}
+			break;
+		}
+		// Still passes the event on so focus and cursor handling run.
+		return super.onTouchEvent(event);
+	}
+
+	protected void setClearDrawableVisible(boolean isVisible) {
+		Drawable rightDrawable;
+		if (isVisible) {
+			rightDrawable = clearDrawable;
+		} else {
+			rightDrawable = null;
+		}
+		// Keeps the left, top and bottom drawables and swaps only the right one, using intrinsic
+		// bounds.
+		setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0],
+				getCompoundDrawables()[1], rightDrawable,
+				getCompoundDrawables()[3]);
+	}
+
+
+}
