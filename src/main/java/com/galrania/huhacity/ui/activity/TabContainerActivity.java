@@ -1,335 +1,166 @@
-package com.galrania.huhacity;
+package com.galrania.huhacity.ui.activity;
 
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.MessageQueue;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TabHost;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.galrania.framework.app.AppInfoUtils;
-import com.galrania.framework.util.CollectionUtils;
-import com.galrania.framework.util.StringUtils;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
+import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseActivity;
-import com.galrania.huhacity.base.HuhaCityApplication;
 import com.galrania.huhacity.base.TabFragment;
-import com.galrania.huhacity.callback.TabSwitcher;
-import com.galrania.huhacity.entities.CityEntity;
-import com.galrania.huhacity.entities.LocationEntity;
-import com.galrania.huhacity.entities.MessageEntity;
-import com.galrania.huhacity.entities.TabFragmentEntity;
-import com.galrania.huhacity.entities.UserEntity;
-import com.galrania.huhacity.receiver.NewMessageManager;
-import com.galrania.huhacity.tools.AlertBuilder;
-import com.galrania.huhacity.tools.ApiHelper;
-import com.galrania.huhacity.tools.AppManager;
-import com.galrania.huhacity.tools.PrefsUtils;
-import com.galrania.huhacity.tools.xutils.DBHelper;
-import com.galrania.huhacity.tools.xutils.HttpHelper;
-import com.galrania.huhacity.tools.xutils.HttpHelper.MyRequestParams;
-import com.galrania.huhacity.tools.xutils.MyCallback;
-import com.galrania.huhacity.ui.MyFragmentTabHost;
+import com.galrania.huhacity.datas.entities.TabFragmentEntity;
+import com.galrania.huhacity.interfaces.FragManage;
+import com.galrania.huhacity.interfaces.TabFragmentCallback;
+import com.galrania.huhacity.tools.ActivityStackManager;
+import com.galrania.huhacity.ui.fragment.TabHomeFragment;
+import com.galrania.huhacity.ui.fragment.TabMerchantFragment;
+import com.galrania.huhacity.ui.fragment.TabMineFragment;
+import com.galrania.huhacity.ui.fragment.TabTeamFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.xutils.ex.DbException;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+/**
+ * The four main tabs (0 home, 1 merchants, 2 team, 3 mine). A tab's fragment is added the first time it
+ * is chosen and then shown or hidden, so TabFragment.onShown/onHidden follow the choice. Started with the
+ * extras "key_tab_index" (and "key_bundle" / "KEY_CATEGORY_CLEAN_DATA" for the merchant tab) it opens that
+ * tab; it is singleTask, so those extras also arrive through onNewIntent.
+ */
 @ContentView(R.layout.activity_tab_container)
-public class TabContainerActivity extends BaseActivity implements TabSwitcher {
+public class TabContainerActivity extends BaseActivity implements TabFragmentCallback, FragManage {
     protected final static String TAG = TabContainerActivity.class.getSimpleName();
-    @ViewInject(android.R.id.tabhost)
-    private MyFragmentTabHost tabHost;
+    @ViewInject(R.id.tab_bar)
+    private LinearLayout tabBar;
     private List<TabFragmentEntity> tabs;
+    private int currentIndex = -1;
     private long lastBackPressTime = 0;
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         tabs = new ArrayList<TabFragmentEntity>();
-        tabs.add(new TabFragmentEntity(context, R.string.home,
-                R.drawable.selector_tab_home, HomeFragment.class, new Bundle()));
-        tabs.add(new TabFragmentEntity(context, R.string.category,
-                R.drawable.selector_tab_category, CategoryFragment.class, new Bundle()));
-        tabs.add(new TabFragmentEntity(context, R.string.team,
-                R.drawable.selector_tab_team, TeamFragment.class, new Bundle()));
-        tabs.add(new TabFragmentEntity(context, R.string.mine,
-                R.drawable.selector_tab_mine, MineFragment.class, new Bundle()));
-        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-        tabHost.getTabWidget().setDividerDrawable(null);
-
-        TabHost.TabSpec tabSpec = null;
-        for (TabFragmentEntity entity : tabs) {
-            tabSpec = tabHost.newTabSpec(getString(entity.nameRes)).setIndicator(entity.tabView);
-            tabHost.addTab(tabSpec, entity.clazz, entity.arg);
-        }
-        int unreadCount = 0;
-        try {
-            unreadCount = MessageEntity.getUnReadMsg(DBHelper.getInstance());
-        } catch (Exception e) {
-        }
-        pointCount = unreadCount + HuhaCityApplication.getInstance().getNewMessageCount();
-        setTeamPoint(pointCount);
-        messageManager.register(context);
-        // 当应用程序进入空闲时，请求定位
-        Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
-            @Override
-            public boolean queueIdle() {
-                requestPoints();
-                requestLocateCity(null);
-                return false;
-            }
-        });
-    }
-
-    /**
-     * 通过当前定位到的位置解析城市
-     */
-    private void requestLocateCity(LocationEntity location) {
-        MyRequestParams params = new MyRequestParams(String.format("http://www.server.example/tttc/%s",
-                "v1/entry/geocoder"));
-        // 判断定位是否成功
-        if (null != location && location.isValid()) {
-            logger.debug(" requestLocateCity by GPS");
-            params.addBodyParameter("latitude", String.valueOf(location.getLatitude()));
-            params.addBodyParameter("longitude", String.valueOf(location.getLongitude()));
-        } else {
-            logger.debug(" requestLocateCity by ip");
-        }
-        HttpHelper.post(params, new MyCallback<JSONObject>() {
-            @Override
-            protected void onSuccess(JSONObject root, JSONObject body) {
-                if (body.has("code")) {
-                    int code = body.optInt("code");
-                    if (code == 1) {
-                        JSONObject obj = body.optJSONObject("city");
-                        CityEntity located = new CityEntity();
-                        located.setCityid(obj.optString("cityid"));
-                        located.setCityname(obj.optString("cityname"));
-                        located.setSortchar(obj.optString("sortchar"));
-                        located.setPy(obj.optString("py"));
-                        located.setProvincename(obj.optString("provincename"));
-                        located.setSortkey(obj.optString("sortkey"));
-                        located.setTitle(obj.optString("title"));
-                        located.setCodeposition(obj.optString("codeposition"));
-
-                        // save CityEntity to database
-                        try {
-                            DBHelper.getInstance().saveOrUpdate(located);
-                        } catch (DbException e) {
-                        }
-                        city = located;
-
-                        PrefsUtils.put(context, "recent_city", located.getCityid());
-                        // update currentCity
-                        HuhaCityApplication.getInstance().setCity(located);
-                    }
-                }
-            }
-        });
-    }
-
-    /**
-     * Get the points of the sessions
-     */
-    final void requestPoints() {
-        MyRequestParams params = new MyRequestParams(ApiHelper.getUrl("v1/app/homepointnum"));
-        UserEntity user = HuhaCityApplication.getInstance().getUser();
-        if (!user.isGuset()) {
-            params.addBodyParameter("userid", user.getUserid());
-            params.addBodyParameter("version", String.valueOf(AppInfoUtils.getVersionCode(context)));
-            HttpHelper.post(params, new MyCallback<JSONObject>() {
+        tabs.add(new TabFragmentEntity(new TabHomeFragment(), new Bundle()));
+        tabs.add(new TabFragmentEntity(new TabMerchantFragment(), new Bundle()));
+        tabs.add(new TabFragmentEntity(new TabTeamFragment(), new Bundle()));
+        tabs.add(new TabFragmentEntity(new TabMineFragment(), new Bundle()));
+        int[] names = {R.string.home, R.string.category, R.string.team, R.string.mine};
+        int[] icons = {R.drawable.selector_tab_home, R.drawable.selector_tab_category,
+                R.drawable.selector_tab_team, R.drawable.selector_tab_mine};
+        for (int i = 0; i < tabs.size(); i++) {
+            View tabView = LayoutInflater.from(mContext).inflate(R.layout.ui_tab_item, tabBar, false);
+            ((ImageView) tabView.findViewById(R.id.imageview)).setImageResource(icons[i]);
+            ((TextView) tabView.findViewById(R.id.textview)).setText(names[i]);
+            final int index = i;
+            tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                protected void onSuccess(JSONObject root, JSONObject body) {
-                    if (body.has("pointnums")) {
-                        JSONArray pointnums = body.optJSONArray("pointnums");
-                        int totalCount = 0;
-                        for (int i = 0; i < pointnums.length(); i++) {
-                            JSONObject json = pointnums.optJSONObject(i);
-                            if (json != null) {
-                                totalCount += json.optInt("num");
-                            }
-                        }
-                        if (totalCount > 0) {
-                            HuhaCityApplication.getInstance().setNewMessageCount(totalCount);
-                            setTeamPoint(totalCount);
-                        }
-                    }
+                public void onClick(View v) {
+                    switchToOther(index, null);
                 }
             });
+            tabBar.addView(tabView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        // A tab loads its data once its view exists: TabFragment.onRefresh gets the fragment's saved state.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (f instanceof TabFragment) {
+                    ((TabFragment) f).onRefresh(savedInstanceState);
+                }
+            }
+        }, false);
+        switchToOther(0, null);
+        openRequestedTab(getIntent());
+    }
+
+    /**
+     * "key_tab_index" names the tab; for the merchant tab, the category travels in "key_bundle" and
+     * "KEY_CATEGORY_CLEAN_DATA" 1 asks it to clear its filters.
+     */
+    private void openRequestedTab(Intent intent) {
+        if (intent.hasExtra("key_tab_index")) {
+            Bundle args = new Bundle();
+            Bundle extra = intent.getBundleExtra("key_bundle");
+            if (extra != null) {
+                args.putAll(extra);
+            }
+            args.putInt("KEY_CATEGORY_CLEAN_DATA", intent.getIntExtra("KEY_CATEGORY_CLEAN_DATA", 0));
+            switchToOther(intent.getIntExtra("key_tab_index", 0), args);
+        }
+    }
+
+    @Override
+    public void switchToOther(int index, Bundle args) {
+        if (index < 0 || index >= tabs.size()) {
+            return;
+        }
+        tabs.get(index).arg.clear();
+        if (null != args) {
+            tabs.get(index).arg.putAll(args);
+        }
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        TabFragment target = (TabFragment) tabs.get(index).frag;
+        if (index == currentIndex) {
+            // Already shown: it reads its new arguments now.
+            target.update();
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentIndex >= 0) {
+            transaction.hide(tabs.get(currentIndex).frag);
+        }
+        if (target.isAdded()) {
+            transaction.show(target);
+        } else {
+            transaction.add(R.id.realtabcontent, target);
+        }
+        transaction.commitAllowingStateLoss();
+        currentIndex = index;
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == index);
         }
     }
 
     /**
-     * Shows or hides the point on the team tab
+     * Opens a page over the current tab; Back returns to the tab.
      */
-    private void setTeamPoint(int totalCount) {
-        tabs.get(2).tabView.findViewById(R.id.tv_point).setVisibility(
-                totalCount <= 0 ? View.GONE : View.VISIBLE);
+    @Override
+    public void addFragment(Fragment targetFragment) {
+        getSupportFragmentManager().beginTransaction()
+                .hide(tabs.get(currentIndex).frag)
+                .add(R.id.realtabcontent, targetFragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 
-    /**
-     * refresh specified tab
-     */
-    final void refreshTab(int index, Bundle bundle) {
-        TabFragment tabFragment = (TabFragment) getSupportFragmentManager().findFragmentByTag(getString(tabs.get(index).nameRes));
-        if (null != tabFragment) {
-            tabFragment.refresh(bundle);
-        }
-    }
-
-    public Bundle getCategoryArg() {
+    public Bundle getCategoryInfo() {
         return tabs.get(1).arg;
     }
 
-    public void setCategoryArg(Bundle arg) {
+    public void setCategoryInfo(Bundle arg) {
         tabs.get(1).arg = arg;
-    }
-
-    public void setMinePoint(int totalCount) {
-        tabs.get(3).tabView.findViewById(R.id.tv_point).setVisibility(
-                totalCount <= 0 ? View.GONE : View.VISIBLE);
-    }
-
-
-    @Override
-    public void switchTab(int index, Bundle args) {
-        if (index < 0 || index >= tabs.size()) {
-            return;
-        } else {
-            tabs.get(index).arg.clear();
-            if (null != args) {
-                tabs.get(index).arg.putAll(args);
-            }
-            tabHost.setCurrentTab(index);
-        }
-    }
-
-    ServiceConnection serviceConnection = new ServiceConnection() {
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-        }
-
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-        }
-    };
-    private NewMessageManager messageManager = new NewMessageManager() {
-        public void onReceive(String category, int count) {
-            int unreadCount = 0;
-            try {
-                unreadCount = MessageEntity.getUnReadMsg(DBHelper.getInstance());
-            } catch (Exception e) {
-            }
-            pointCount = unreadCount + HuhaCityApplication.getInstance().getNewMessageCount();
-            // 更新未读消息数
-            setTeamPoint(pointCount);
-        }
-    };
-    int pointCount;
-    CityEntity city;
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        switch (requestCode) {
-            case 404:
-                if (RESULT_OK == resultCode) {
-                    String cityId = data.getStringExtra("city_id");
-                    CityEntity tmp = null;
-                    try {
-                        tmp = CityEntity
-                                .query(DBHelper.getInstance(),
-                                        cityId);
-                    } catch (DbException e) {
-                    }
-                    if (null != tmp) {
-                        if (null == city) {
-                            PrefsUtils.put(context, "recent_city",
-                                    cityId);
-                            HuhaCityApplication.getInstance().setCity(tmp);
-                            refreshTab(0, new Bundle());
-                        } else if (!StringUtils.isEqual(tmp.getCityid(), city.getCityid())) {
-                            showDialog(256);
-                        }
-                    }
-                }
-                break;
-            default:
-                super.onActivityResult(requestCode, resultCode, data);
-                break;
-        }
-    }
-
-    @Override
-    protected Dialog onCreateDialog(int id) {
-        Dialog dialog = null;
-        switch (id) {
-            case 256:
-                AlertBuilder builder = new AlertBuilder(context);
-                builder.setMessage("是否切换到GPS定位的" + city.getCityname());
-                builder.setNegativeButton(R.string.cancel, null);
-                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int which) {
-                        // 切换到定位的城市并刷新数据
-                        HuhaCityApplication.getInstance().setCity(city);
-                        refreshTab(0, new Bundle());
-                    }
-                });
-                builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
-                        // 消息内容取决于定位的城市,关闭后移除以便重新创建
-                        removeDialog(256);
-                    }
-                });
-                dialog = builder.create();
-                break;
-            default:
-                dialog = super.onCreateDialog(id);
-                break;
-        }
-        return dialog;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (serviceConnection != null) {
-            try {
-                unbindService(serviceConnection);
-                serviceConnection = null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        if (null != messageManager) {
-            messageManager.unregister();
-            messageManager = null;
-        }
-        super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
+                } else if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
                     lastBackPressTime = System.currentTimeMillis();
-                    ToastUtils.show(context, R.string.reclick_back_key_exit);
+                    ToastUtils.show(mContext, R.string.reclick_back_key_exit);
                 } else {
-                    AppManager.getInstance().exitApp(context);
+                    ActivityStackManager.getInstance().exitApp(mContext);
                 }
                 break;
             default:
@@ -341,13 +172,7 @@ public class TabContainerActivity extends BaseActivity implements TabSwitcher {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (!CollectionUtils.isEmpty(fragments)) {
-            for (Fragment fragment : fragments) {
-                if (fragment instanceof TabFragment) {
-                    ((TabFragment) fragment).onNewIntent();
-                }
-            }
-        }
+        setIntent(intent);
+        openRequestedTab(intent);
     }
 }

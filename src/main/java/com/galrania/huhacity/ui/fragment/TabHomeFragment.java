@@ -50,6 +50,7 @@ import com.galrania.huhacity.datas.entities_v3.PublishCategoryEntity;
 import com.galrania.huhacity.datas.entities_v3.YouhuiBianminEntity;
 import com.galrania.huhacity.interfaces.FragManage;
 import com.galrania.huhacity.interfaces.TabFragmentCallback;
+import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.ImageOptions;
 import com.galrania.huhacity.tools.xutils.BitmapHelper;
 import com.galrania.huhacity.tools.xutils.DBHelper;
@@ -916,7 +917,7 @@ public class TabHomeFragment extends TabFragment implements
 
     @Override
     public void showCityChoiceDialog() {
-
+        AppHelper.openNoCityDialog(mContext);
     }
 
     @Override
