@@ -24,10 +24,21 @@ public class AdapterViewHolder {
     private int mPosition;
 
     private AdapterViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+        this(context, LayoutInflater.from(context).inflate(layoutId, parent, false), layoutId, position);
+    }
+
+    /**
+     * 包装在代码中创建的条目 View
+     */
+    public AdapterViewHolder(Context context, View convertView, int position) {
+        this(context, convertView, 0, position);
+    }
+
+    private AdapterViewHolder(Context context, View convertView, int layoutId, int position) {
         mContext = context;
         mLayoutId = layoutId;
         mPosition = position;
-        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        mConvertView = convertView;
         mConvertView.setTag(this);
     }
 
@@ -75,6 +86,10 @@ public class AdapterViewHolder {
 
     public int getPosition() {
         return mPosition;
+    }
+
+    public void setPosition(int position) {
+        mPosition = position;
     }
 
     /**
