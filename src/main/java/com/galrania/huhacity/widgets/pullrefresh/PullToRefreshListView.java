@@ -3,7 +3,9 @@ package com.galrania.huhacity.widgets.pullrefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -15,8 +17,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     private ListView mListView;
     private AbsListView.OnScrollListener mScrollListener;
     private boolean mAutoScrollLoadEnabled = false;
-    /** 自动加载时加在 ListView 末尾的加载视图 */
+    /** 自动加载时加在 ListView 末尾的加载视图，包在 FrameLayout 中，隐藏时不占高度 */
     private LoadingLayout mLoadMoreFooter;
+    private FrameLayout mLoadMoreFooterContainer;
 
     public PullToRefreshListView(Context context) {
         this(context, null);
@@ -53,11 +56,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (autoScrollLoadEnabled) {
             if (mLoadMoreFooter == null) {
                 mLoadMoreFooter = new LoadingLayout(getContext(), false);
+                mLoadMoreFooterContainer = new FrameLayout(getContext());
+                mLoadMoreFooterContainer.addView(mLoadMoreFooter, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            mListView.addFooterView(mLoadMoreFooter, null, false);
+            mListView.addFooterView(mLoadMoreFooterContainer, null, false);
             updateLoadMoreFooter();
-        } else if (mLoadMoreFooter != null) {
-            mListView.removeFooterView(mLoadMoreFooter);
+        } else if (mLoadMoreFooterContainer != null) {
+            mListView.removeFooterView(mLoadMoreFooterContainer);
         }
     }
 
