@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class PullToLoadListView extends PullToRefreshListView {
 
-    public PullToLoadListView(Context context) {
-        this(context, null);
-    }
-
     public PullToLoadListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPullRefreshEnabled(false);

@@ -59,10 +59,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private View mEmptyView;
     private View mDefaultEmptyView;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -102,10 +98,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public LoadingLayout getHeaderLoadingLayout() {
         return mHeaderLayout;
-    }
-
-    public LoadingLayout getFooterLoadingLayout() {
-        return mFooterLayout;
     }
 
     public void setOnRefreshListener(OnRefreshListener<T> refreshListener) {
@@ -152,10 +144,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (!mPullLoading) {
             mFooterLayout.setState(hasMoreData ? LoadingLayout.STATE_RESET : LoadingLayout.STATE_NO_MORE_DATA);
         }
-    }
-
-    public void setLastUpdatedLabel(CharSequence label) {
-        mHeaderLayout.setLastUpdatedLabel(label);
     }
 
     /**

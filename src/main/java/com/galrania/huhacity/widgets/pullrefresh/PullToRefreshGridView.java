@@ -12,10 +12,6 @@ import android.widget.ListAdapter;
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
     private GridView mGridView;
 
-    public PullToRefreshGridView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

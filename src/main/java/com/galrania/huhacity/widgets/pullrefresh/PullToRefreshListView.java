@@ -21,10 +21,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     private LoadingLayout mLoadMoreFooter;
     private FrameLayout mLoadMoreFooterContainer;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPullLoadEnabled(false);
@@ -65,10 +61,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         } else if (mLoadMoreFooterContainer != null) {
             mListView.removeFooterView(mLoadMoreFooterContainer);
         }
-    }
-
-    public boolean isAutoScrollLoadEnabled() {
-        return mAutoScrollLoadEnabled;
     }
 
     @Override
