@@ -716,7 +716,7 @@ public class TabHomeFragment extends TabFragment implements
     }
 
     @Override
-    public void display5$3Ns(List<ModuleEntity> result) {
+    public void displayModules(List<ModuleEntity> result) {
         mAdapter.setModuleData(result);
     }
 
