@@ -19,7 +19,7 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;
 import com.galrania.huhacity.base.adapter.QuickAdapter;
-import com.galrania.huhacity.base.adapter.AdapterHelper;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
 import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.datas.entities.LotteryEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
@@ -145,7 +145,7 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
 
         mAdapter = new QuickAdapter<LotteryEntity>(mContext, R.layout.listview_item_lucky_draw) {
             @Override
-            protected void convert(AdapterHelper helper, LotteryEntity item) {
+            protected void convert(AdapterViewHolder helper, LotteryEntity item) {
                 //处理checkbox
                 if (mEditMenu != null && mEditMenu.isChecked()) {
                     View cb = helper.getView(R.id.cb);

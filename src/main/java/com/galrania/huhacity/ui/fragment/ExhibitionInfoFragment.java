@@ -20,7 +20,7 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.adapter.QuickAdapter;
-import com.galrania.huhacity.base.adapter.ViewHolderHelper;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
 import com.galrania.huhacity.datas.dto_v3.ExhibitionDTO;
 import com.galrania.huhacity.datas.entities.CityEntity;
 import com.galrania.huhacity.datas.entities_v3.ExhibitionCategoryEntity;
@@ -97,7 +97,7 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
         // convert throws.
         mAdapter = new QuickAdapter<MerchantDetail_HotInfoEntity>(mContext, R.layout.listview_item_merchant_detail_hot_info) {
             @Override
-            protected void convert(ViewHolderHelper holder, MerchantDetail_HotInfoEntity itemData) {
+            protected void convert(AdapterViewHolder holder, MerchantDetail_HotInfoEntity itemData) {
                 ((MerchantDetailHotInfosLayout) holder.getView()).setData(itemData);
             }
         };

@@ -14,7 +14,7 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.adapter.QuickAdapter;
-import com.galrania.huhacity.base.adapter.ViewHolderHelper;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
 import com.galrania.huhacity.datas.entities.LocationEntity;
 import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
 import com.galrania.huhacity.datas.ResponseSubscriber;
@@ -57,7 +57,7 @@ public class ExhibitionJoinedFragment extends BaseFragment<CityDayActivity> impl
             startRefresh();
             mAdapter = new QuickAdapter<MerchantEntity>(mContext, R.layout.layout_item_merchant) {
                 @Override
-                protected void convert(ViewHolderHelper holder, MerchantEntity itemData) {
+                protected void convert(AdapterViewHolder holder, MerchantEntity itemData) {
                     View view = holder.getView();
                     // Rows whose root is not a MerchantItemComponent are left unfilled instead of
                     // failing a cast.

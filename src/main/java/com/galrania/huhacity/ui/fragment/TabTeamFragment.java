@@ -21,7 +21,7 @@ import com.galrania.huhacity.events.JutuanEvent;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.TabFragment;
 import com.galrania.huhacity.base.adapter.QuickAdapter;
-import com.galrania.huhacity.base.adapter.ViewHolderHelper;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
 import com.galrania.huhacity.datas.dto_v3.PintuanAdAndCategotyDTO;
 import com.galrania.huhacity.datas.dto_v3.TeamJutuanActivityDTO;
 import com.galrania.huhacity.datas.dto_v3.TeamJutuanProductDTO;
@@ -214,7 +214,7 @@ public class TabTeamFragment extends TabFragment implements
         // merchant ids.
         mPintuanAdapter = new QuickAdapter<PintuanTabTeamListEntity>(mContext, R.layout.component_pintuan) {
             @Override
-            protected void convert(ViewHolderHelper holder, final PintuanTabTeamListEntity entity) {
+            protected void convert(AdapterViewHolder holder, final PintuanTabTeamListEntity entity) {
                 PintuanListComponent component = (PintuanListComponent) holder.getView();
                 component.setTabListData(entity);
                 View.OnClickListener clickListener = new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class TabTeamFragment extends TabFragment implements
         // through its own setter.
         mJuProductAdapter = new QuickAdapter<TeamJutuanProductEntity>(mContext, R.layout.component_team_jutuan) {
             @Override
-            protected void convert(ViewHolderHelper holder, final TeamJutuanProductEntity entity) {
+            protected void convert(AdapterViewHolder holder, final TeamJutuanProductEntity entity) {
                 TeamJutuanComponent component1 = (TeamJutuanComponent) holder.getView();
                 component1.setProductData(entity);
 
@@ -242,7 +242,7 @@ public class TabTeamFragment extends TabFragment implements
         };
         mJuActivityAdapter = new QuickAdapter<TeamJutuanActivityEntity>(mContext, R.layout.component_team_jutuan) {
             @Override
-            protected void convert(ViewHolderHelper holder, final TeamJutuanActivityEntity entity) {
+            protected void convert(AdapterViewHolder holder, final TeamJutuanActivityEntity entity) {
                 TeamJutuanComponent component1 = (TeamJutuanComponent) holder.getView();
                 component1.setActivityData(entity);
             }

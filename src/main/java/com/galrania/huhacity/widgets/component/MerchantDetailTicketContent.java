@@ -13,7 +13,7 @@ import com.galrania.huhacity.event.TicketUpdateEvent;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.adapter.MultiItemTypeSupport;
 import com.galrania.huhacity.base.adapter.QuickAdapter;
-import com.galrania.huhacity.base.adapter.ViewHolder;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
 import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.datas.dto_v3.TakeTicketDTO;
 import com.galrania.huhacity.datas.entities_v3.MerchantDetail_TicketListEntity;
@@ -162,7 +162,7 @@ public class MerchantDetailTicketContent {
 		if (adapter == null) {
 			adapter = new QuickAdapter<MerchantDetail_TicketListEntity>(context, null, itemTypeSupport) {
 				@Override
-				protected void convert(ViewHolder holder, final MerchantDetail_TicketListEntity ticket) {
+				protected void convert(AdapterViewHolder holder, final MerchantDetail_TicketListEntity ticket) {
 					View itemView = holder.getView();
 					// Only ticket rows are MerchantTicketComponent; any other view here is the
 					// footer row.
