@@ -23,7 +23,7 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaCityApplication;
 import com.galrania.huhacity.base.ToolBarActivity;
 import com.galrania.huhacity.base.adapter.BaseListAdapter;
-import com.galrania.huhacity.base.adapter.AdapterViewHolder;
+import com.galrania.huhacity.base.adapter.ViewHolder;
 import com.galrania.huhacity.entities.CategoryEntity;
 import com.galrania.huhacity.entities.CityEntity;
 import com.galrania.huhacity.entities.CountyEntity;
