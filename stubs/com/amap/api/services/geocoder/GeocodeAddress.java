@@ -1,0 +1,13 @@
+// Stand-in for the AMap search SDK (no network): one geocoding match.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+
+    private LatLonPoint latLonPoint;
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+}

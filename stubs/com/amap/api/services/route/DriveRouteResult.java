@@ -1,0 +1,26 @@
+// Stand-in for the AMap search SDK (no network): the drive paths found between two points.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DriveRouteResult {
+
+    private final List<DrivePath> paths = new ArrayList<DrivePath>();
+    private LatLonPoint startPos;
+    private LatLonPoint targetPos;
+
+    public List<DrivePath> getPaths() {
+        return paths;
+    }
+
+    public LatLonPoint getStartPos() {
+        return startPos;
+    }
+
+    public LatLonPoint getTargetPos() {
+        return targetPos;
+    }
+}

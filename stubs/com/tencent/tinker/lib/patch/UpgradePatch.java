@@ -1,0 +1,5 @@
+// Stand-in for the Tinker hot-fix SDK (no patch loading): the upgrade-patch strategy handed to TinkerInstaller.
+package com.tencent.tinker.lib.patch;
+
+public class UpgradePatch {
+}
