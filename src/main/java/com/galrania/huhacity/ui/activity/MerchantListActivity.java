@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.github.jdsjlzx.a.b;
+import com.github.jdsjlzx.util.RecyclerViewUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.github.jdsjlzx.view.LoadingFooter;
@@ -193,7 +193,7 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
         //顶部header
         mHeader = LayoutInflater.from(mContext).inflate(R.layout.layout_merchant_list_header, null, false);
         mHeader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        b.a(mRefreshListView, mHeader);
+        RecyclerViewUtils.setHeaderView(mRefreshListView, mHeader);
         mRefreshListView.setLScrollListener(this);
         startRefresh();
         mRefreshListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -550,15 +550,15 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
                 if (!progress) {//列表加载
                     if(page==0){
                         mRefreshListView.refreshComplete();
-                        com.github.jdsjlzx.a.a.a(mRefreshListView, LoadingFooter.State.Normal);
+                        com.github.jdsjlzx.util.RecyclerViewStateUtils.setFooterViewState(mRefreshListView, LoadingFooter.State.Normal);
                     }else{
                         // The list must fill every page so far for more to be possible. With mPage
                         // 2 that means at least 24 merchants, and a short last page selects
                         // State.TheEnd.
                         if (mAdapter.getCityMerchants().size() >= (mPage + 1) * MAX_PAGE_COUNT){
-                            com.github.jdsjlzx.a.a.a(mRefreshListView, LoadingFooter.State.Normal);
+                            com.github.jdsjlzx.util.RecyclerViewStateUtils.setFooterViewState(mRefreshListView, LoadingFooter.State.Normal);
                         }else{
-                            com.github.jdsjlzx.a.a.a(MerchantListActivity.this, mRefreshListView, MAX_PAGE_COUNT, LoadingFooter.State.TheEnd, null);
+                            com.github.jdsjlzx.util.RecyclerViewStateUtils.setFooterViewState(MerchantListActivity.this, mRefreshListView, MAX_PAGE_COUNT, LoadingFooter.State.TheEnd, null);
                         }
                     }
                 } else {//带进度框的加载
@@ -658,13 +658,13 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
     @Override public void onBottom() {
         // Loading starts only when the footer is neither Loading nor TheEnd, so reaching the
         // bottom again during a load sends no second request.
-        LoadingFooter.State state = com.github.jdsjlzx.a.a.a(mRefreshListView);
+        LoadingFooter.State state = com.github.jdsjlzx.util.RecyclerViewStateUtils.getFooterViewState(mRefreshListView);
         if(state == LoadingFooter.State.Loading) {
             Log.d(TAG, "the state is Loading, just wait..");
         }else if(state == LoadingFooter.State.TheEnd){
         }else{
             //可以加载一页
-            com.github.jdsjlzx.a.a.a(MerchantListActivity.this, mRefreshListView, MAX_PAGE_COUNT, LoadingFooter.State.Loading, null);
+            com.github.jdsjlzx.util.RecyclerViewStateUtils.setFooterViewState(MerchantListActivity.this, mRefreshListView, MAX_PAGE_COUNT, LoadingFooter.State.Loading, null);
             // mPage is advanced before the call, so after a page-0 load the pages go 1, 2, 3.
             requestMerchants(++mPage , popMenuShowDark);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.github.jdsjlzx.a.b;
+import com.github.jdsjlzx.util.RecyclerViewUtils;
 import com.github.jdsjlzx.recyclerview.HeaderSpanSizeLookup;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -163,7 +163,7 @@ public class PublishFragmentV3 extends BaseFragment<PublishActivityV3>
         // This must come after setAdapter, since it reads the wrapper back from the view.
         manager.setSpanSizeLookup(new HeaderSpanSizeLookup(
                 (LRecyclerViewAdapter) recyclerView.getAdapter(), manager.getSpanCount()));
-        b.a(recyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headerView);
 
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerGridItemDecoration(mContext));
