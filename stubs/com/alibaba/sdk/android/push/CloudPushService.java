@@ -1,0 +1,13 @@
+// Stand-in for the Aliyun push SDK (no push channel): the push service of this device.
+package com.alibaba.sdk.android.push;
+
+import android.content.Context;
+
+public interface CloudPushService {
+
+    void register(Context context, CommonCallback callback);
+
+    void bindAccount(String account, CommonCallback callback);
+
+    String getDeviceId();
+}
