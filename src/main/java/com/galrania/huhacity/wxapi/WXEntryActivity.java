@@ -74,7 +74,7 @@ public class WXEntryActivity extends WxCallbackActivity implements IWeiboHandler
     @Override
     public void onResponse(BaseResponse baseResp) {
         Log.i(TAG, "onResponse");
-        Platform platform = shareConfig.getPlatform();
+        Platform platform = shareConfig.getSelectedPlatform();
         if (platform == null) finish();
         else {
             if (platform instanceof SinaWeiboPlatform) {

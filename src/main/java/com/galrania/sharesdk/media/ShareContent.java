@@ -37,6 +37,21 @@ public class ShareContent implements MediaObject {
         return media;
     }
 
+    public void setMediaObject(MediaObject media) {
+        this.media = media;
+    }
+
+    public MediaObject getMediaObject() {
+        return media;
+    }
+
+    /**
+     * The share's text, as given to the constructor (may be null).
+     */
+    public String getContent() {
+        return text;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -66,6 +81,14 @@ public class ShareContent implements MediaObject {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public String getUrl() {
+        return link;
+    }
+
+    public String getTargetUrl() {
+        return link;
     }
 
     // 图片带标题时按图文分享，否则取媒体自身类型，无媒体时为文本

@@ -130,7 +130,7 @@ public class WeChatMomentsPlatform extends Platform {
                 }
                 callback.loadSuccess();
             } else if (mediaObject.isUrlMedia()) {
-                imageObject.imageUrl = mediaObject.toMediaUrl();
+                imageObject.imagePath = config.getCacheDir() + FileNameUtil.toFileName(mediaObject.toMediaUrl());
                 wxMessage.mediaObject = imageObject;
                 // Android forbids network reads on the main thread, so the download runs here.
                 Thread thread = new Thread(new Runnable() {

@@ -139,7 +139,7 @@ public class WeChatPlatform extends Platform {
             }else if(mediaObject.isUrlMedia()){
                 // For a remote image WeChat gets the URL. Only the thumbnail is fetched here, off
                 // the main thread, because Android forbids network access on it.
-                imgObj.imageUrl = mediaObject.toMediaUrl();
+                imgObj.imagePath = config.getCacheDir() + FileNameUtil.fromUrl(mediaObject.toMediaUrl());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -327,8 +327,8 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
 
             boolean isActivityType = mEntity.getAggtype() == 2;
 
-            shareContent.a(getContext().getString(R.string.share_team_title, mEntity.getAggtitle()));
-            shareContent.a(new ImageMediaObject(com.galrania.huhacity.tools.c.a(isActivityType, mEntity.getAggpicture())));
+            shareContent.setTitle(getContext().getString(R.string.share_team_title, mEntity.getAggtitle()));
+            shareContent.setMediaObject(new ImageMediaObject(com.galrania.huhacity.tools.c.a(isActivityType, mEntity.getAggpicture())));
             HuhaApp app = HuhaApp.getmApp();
             // Results are posted with runOnUiThread, and only when the context is a BaseActivity;
             // otherwise no toast is shown.
