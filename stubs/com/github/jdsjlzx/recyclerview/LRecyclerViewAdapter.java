@@ -165,6 +165,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         FixedViewHolder(View itemView) {
             super(itemView);
+            // The same header or footer view is reused, so its holder must not be recycled.
+            setIsRecyclable(false);
         }
     }
 }
