@@ -541,5 +541,9 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 		return (T) SharedPreferencesUtil.getPersistData(HuhaApp.getmApp(),"huha_repository_pres", key, defaultValue);
 	}
 
+	public static boolean getBoolean(String key,boolean defaultValue){
+		return getRepositoryPref(key, defaultValue);
+	}
+
 
 }

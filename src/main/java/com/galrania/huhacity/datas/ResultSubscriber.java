@@ -74,7 +74,12 @@ public abstract class ResultSubscriber<T> extends Subscriber<T> {
         onFinish();
     }
 
-    protected abstract void onData(T t);
+    protected void onData(T t) {
+        onResult(t);
+    }
+
+    protected void onResult(T t) {
+    }
 
     protected void onResultNull(){
         com.orhanobut.logger.c.c("_onResNull() with");
@@ -88,11 +93,25 @@ public abstract class ResultSubscriber<T> extends Subscriber<T> {
         com.orhanobut.logger.c.c(error);
     }
 
-    protected abstract void onErrorMessage(String message);
+    protected void onErrorMessage(String message) {
+        onFailed(message);
+    }
+
+    protected void onFailed(String message) {
+    }
 
     protected String getServerErrorMessage(){
+        return getFailedMessage();
+    }
+
+    protected String getFailedMessage() {
         return "请求失败，请稍后再试...";
     }
 
-    protected abstract void onFinish();
+    protected void onFinish() {
+        onFinished();
+    }
+
+    protected void onFinished() {
+    }
 }
