@@ -1,7 +1,7 @@
-package com.galrania.huhacity.entities;
+package com.galrania.huhacity.datas.entities;
 
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.base.HuhaCityApplication;
+import com.galrania.huhacity.base.HuhaApp;
 
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
@@ -12,13 +12,13 @@ import org.xutils.db.annotation.Table;
 @Table(name = "_tb_user")
 public class UserEntity implements Cloneable {
 	/**
-	 * Both guest values are resolved from string resources through HuhaCityApplication.e() when
+	 * Both guest values are resolved from string resources through HuhaApp.getmApp() when
 	 * the class is first loaded, and stay fixed afterwards. If that lookup throws, class
 	 * initialisation fails and every later use of UserEntity fails too.
 	 */
-	private static final String GUEST_ID = HuhaCityApplication.e().getString(
+	private static final String GUEST_ID = HuhaApp.getmApp().getString(
 			R.string.guest_id);
-	private static final String GUEST_SESSION_ID = HuhaCityApplication.e()
+	private static final String GUEST_SESSION_ID = HuhaApp.getmApp()
 			.getString(R.string.guest_sessionid);
 
 	@Column(name = "useremail")
@@ -51,6 +51,10 @@ public class UserEntity implements Cloneable {
 	private String publickey;
 	@Column(name = "privatekey")
 	private String privatekey;
+	@Column(name = "usertype")
+	private int usertype;
+	@Column(name = "address")
+	private String address;
 
 	/**
 	 * userid is the primary key of _tb_user, so two entities with the same userid map to one row.
@@ -92,7 +96,13 @@ public class UserEntity implements Cloneable {
 		user.setSessionkey(this.sessionkey);
 		user.setPublickey(publickey);
 		user.setPrivatekey(privatekey);
+		user.setUsertype(usertype);
+		user.setAddress(address);
 		return user;
+	}
+
+	public String getAddress() {
+		return address;
 	}
 
 	public String getAreaname() {
@@ -155,6 +165,10 @@ public class UserEntity implements Cloneable {
 		return username;
 	}
 
+	public int getUsertype() {
+		return usertype;
+	}
+
 	public String getWechat() {
 		return wechat;
 	}
@@ -163,8 +177,12 @@ public class UserEntity implements Cloneable {
 	 * Both values must match, so a guest id paired with any other session key is not a guest. A
 	 * null userid or sessionkey yields false.
 	 */
-	public boolean isGuset() {
+	public boolean isGuest() {
 		return GUEST_ID.equals(userid) && GUEST_SESSION_ID.equals(sessionkey);
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public void setAreaname(String areaname) {
@@ -225,6 +243,10 @@ public class UserEntity implements Cloneable {
 
 	public void setUsername(String username) {
 		this.username = username;
+	}
+
+	public void setUsertype(int usertype) {
+		this.usertype = usertype;
 	}
 
 	public void setWechat(String wechat) {

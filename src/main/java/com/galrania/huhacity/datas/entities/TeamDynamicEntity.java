@@ -1,4 +1,4 @@
-package com.galrania.huhacity.entities;
+package com.galrania.huhacity.datas.entities;
 
 /**
  * 团队动态实体类

@@ -1,6 +1,6 @@
-package com.galrania.huhacity.dto;
+package com.galrania.huhacity.datas.dto;
 
-import com.galrania.huhacity.entities.WaitEvaluationEntity;
+import com.galrania.huhacity.datas.entities.WaitEvaluationEntity;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.galrania.huhacity.dto;
+package com.galrania.huhacity.datas.dto;
 
 /**
  * Coupon detail as received. Counts such as limitcount, restnum, looknum, subscriptionnum and

@@ -1,7 +1,7 @@
-package com.galrania.huhacity.dto;
+package com.galrania.huhacity.datas.dto;
 
-import com.galrania.huhacity.entities.AdvertisementEntity;
-import com.galrania.huhacity.entities.TeamEntity;
+import com.galrania.huhacity.datas.entities.AdvertisementEntity;
+import com.galrania.huhacity.datas.entities.TeamEntity;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.galrania.huhacity.dto;
+package com.galrania.huhacity.datas.dto;
 
 public class OrderPriceDTO {
 

@@ -1,7 +1,7 @@
-package com.galrania.huhacity.dto;
+package com.galrania.huhacity.datas.dto;
 
-import com.galrania.huhacity.entities.AdvertisementEntity;
-import com.galrania.huhacity.entities.TicketEntity;
+import com.galrania.huhacity.datas.entities.AdvertisementEntity;
+import com.galrania.huhacity.datas.entities_v3.PocketEntity;
 
 import java.util.ArrayList;
 
@@ -12,13 +12,13 @@ import java.util.ArrayList;
 public class TicketDTO {
 
 	private ArrayList<AdvertisementEntity> advs;
-	private ArrayList<TicketEntity> tickets;
+	private ArrayList<PocketEntity> tickets;
 
 	public ArrayList<AdvertisementEntity> getAdvs() {
 		return advs;
 	}
 
-	public ArrayList<TicketEntity> getTickets() {
+	public ArrayList<PocketEntity> getTickets() {
 		return tickets;
 	}
 
@@ -26,7 +26,7 @@ public class TicketDTO {
 		this.advs = advs;
 	}
 
-	public void setTickets(ArrayList<TicketEntity> tickets) {
+	public void setTickets(ArrayList<PocketEntity> tickets) {
 		this.tickets = tickets;
 	}
 

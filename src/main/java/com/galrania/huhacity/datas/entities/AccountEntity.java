@@ -1,4 +1,4 @@
-package com.galrania.huhacity.entities;
+package com.galrania.huhacity.datas.entities;
 
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;

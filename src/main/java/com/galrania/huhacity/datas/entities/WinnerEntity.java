@@ -1,4 +1,4 @@
-package com.galrania.huhacity.entities;
+package com.galrania.huhacity.datas.entities;
 
 /** 获奖者信息实体类 */
 public class WinnerEntity {

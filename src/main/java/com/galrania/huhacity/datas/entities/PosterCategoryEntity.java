@@ -1,0 +1,15 @@
+package com.galrania.huhacity.datas.entities;
+
+public class PosterCategoryEntity {
+
+    private String categoryid;
+    private String categoryname;
+
+    public String getCategoryid() {
+        return categoryid;
+    }
+
+    public String getCategoryname() {
+        return categoryname;
+    }
+}

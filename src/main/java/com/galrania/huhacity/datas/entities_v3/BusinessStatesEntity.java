@@ -1,0 +1,45 @@
+package com.galrania.huhacity.datas.entities_v3;
+
+public class BusinessStatesEntity {
+
+    private String address;
+    private String categoryname;
+    private String latitude;
+    private String logo;
+    private String longitude;
+    private String merchantid;
+    private String merchantname;
+    private String mobilephone;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCategoryname() {
+        return categoryname;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getMerchantid() {
+        return merchantid;
+    }
+
+    public String getMerchantname() {
+        return merchantname;
+    }
+
+    public String getMobilephone() {
+        return mobilephone;
+    }
+}

@@ -1,0 +1,74 @@
+package com.galrania.huhacity.datas.entities_v3;
+
+public class PintuanCommentEntity {
+
+    private String commentId;
+    private String commentImg;
+    private int commentLevel;
+    private String commentText;
+    private String commentTime;
+    private int likeNum;
+    private String logo;
+    private String nickName;
+    private String replyContent;
+    private String userIcon;
+    private boolean reply;
+    private boolean like;
+    private int isLike;
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public String getCommentImg() {
+        return commentImg;
+    }
+
+    public int getCommentLevel() {
+        return commentLevel;
+    }
+
+    public String getCommentText() {
+        return commentText;
+    }
+
+    public String getCommentTime() {
+        return commentTime;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getReplyContent() {
+        return replyContent;
+    }
+
+    public String getUserIcon() {
+        return userIcon;
+    }
+
+    public boolean isReply() {
+        return reply;
+    }
+
+    public boolean isLike() {
+        return like;
+    }
+
+    public void setIsLike(int isLike) {
+        this.isLike = isLike;
+    }
+}

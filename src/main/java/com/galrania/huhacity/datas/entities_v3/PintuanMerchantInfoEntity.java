@@ -1,0 +1,84 @@
+package com.galrania.huhacity.datas.entities_v3;
+
+public class PintuanMerchantInfoEntity {
+
+    private String address;
+    private int collectionnum;
+    private int distance;
+    private String latitude;
+    private String logo;
+    private String longitude;
+    private String merchantid;
+    private String mobilephone;
+    private String otherphone;
+    private int reputation;
+    private String telephone;
+    private boolean attention;
+    private boolean collection;
+    private boolean comment;
+    private boolean license;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public int getCollectionnum() {
+        return collectionnum;
+    }
+
+    public void setCollectionnum(int collectionnum) {
+        this.collectionnum = collectionnum;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getMerchantid() {
+        return merchantid;
+    }
+
+    public String getMobilephone() {
+        return mobilephone;
+    }
+
+    public String getOtherphone() {
+        return otherphone;
+    }
+
+    public int getReputation() {
+        return reputation;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public boolean isAttention() {
+        return attention;
+    }
+
+    public boolean isCollection() {
+        return collection;
+    }
+
+    public boolean isComment() {
+        return comment;
+    }
+
+    public boolean isLicense() {
+        return license;
+    }
+}
