@@ -1,5 +1,7 @@
 package com.galrania.huhacity.datas.dto;
 
+import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
+
 /**
  * Coupon detail as received. Counts such as limitcount, restnum, looknum, subscriptionnum and
  * attentionnum are kept as strings and never parsed here. Per-user values and flags are ints,
@@ -53,6 +55,70 @@ public class YouHuiDetailDTO {
     private int resttime; // 有效时间
     private int islimit; // 该优惠券是否上限 1 是
     private int distance; // 与商家距离
+    private String codeid; // 领取的券码id
+    private String begtime; // 开始时间
+    private String endtime; // 结束时间
+    private String priceinfo; // 价格信息
+    private String ticketcount; // 剩余券数量
+    private int status; // 领取状态
+    private int isticket; // 是否有券 1 是
+    private String merchantlogo; // 商家LOGO
+    private String merchantaddress; // 商家地址
+    private String qqnumber; // QQ
+    private String wechat; // 微信
+    private MerchantEntity recommerchant; // 推荐商家
+
+    public String getCodeid() {
+        return codeid;
+    }
+
+    public String getBegtime() {
+        return begtime;
+    }
+
+    public String getEndtime() {
+        return endtime;
+    }
+
+    public String getPriceinfo() {
+        return priceinfo;
+    }
+
+    public String getTicketcount() {
+        return ticketcount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isTicket() {
+        return isticket == 1;
+    }
+
+    public boolean isCollect() {
+        return iscollection == 1;
+    }
+
+    public String getMerchantlogo() {
+        return merchantlogo;
+    }
+
+    public String getMerchantaddress() {
+        return merchantaddress;
+    }
+
+    public String getQqnumber() {
+        return qqnumber;
+    }
+
+    public String getWechat() {
+        return wechat;
+    }
+
+    public MerchantEntity getRecommerchant() {
+        return recommerchant;
+    }
 
     public String getAddress() {
         return address;

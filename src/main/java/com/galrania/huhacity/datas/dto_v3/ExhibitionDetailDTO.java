@@ -15,7 +15,7 @@ public class ExhibitionDetailDTO {
     private MerchantEntity merchant;
     private String pictures;
     private String title;
-    private boolean collection;
+    private int iscollection;
 
     public String getAddress() {
         return address;
@@ -62,6 +62,6 @@ public class ExhibitionDetailDTO {
     }
 
     public boolean isCollection() {
-        return collection;
+        return iscollection == 1;
     }
 }

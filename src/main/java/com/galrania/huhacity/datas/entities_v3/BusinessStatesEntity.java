@@ -2,6 +2,7 @@ package com.galrania.huhacity.datas.entities_v3;
 
 public class BusinessStatesEntity {
 
+    private int isfinishregister;
     private String address;
     private String categoryname;
     private String latitude;
@@ -41,5 +42,12 @@ public class BusinessStatesEntity {
 
     public String getMobilephone() {
         return mobilephone;
+    }
+
+    /**
+     * 商家是否已完成注册
+     */
+    public boolean isfinishregister() {
+        return isfinishregister == 1;
     }
 }

@@ -9,7 +9,6 @@ public class CommentEntity {
     private int likenum;
     private String nickname;
     private String usericon;
-    private boolean like;
     private int islike;
 
     public CommentEntity() {
@@ -68,7 +67,7 @@ public class CommentEntity {
     }
 
     public boolean isLike() {
-        return like;
+        return islike == 1;
     }
 
     public void setIslike(int islike) {

@@ -13,7 +13,7 @@ public class InformationEntity {
     private String tag02;
     private String tag03;
     private String titlepic;
-    private boolean like;
+    private int islike;
 
     public String getCategoryicon() {
         return categoryicon;
@@ -60,6 +60,6 @@ public class InformationEntity {
     }
 
     public boolean isLike() {
-        return like;
+        return islike == 1;
     }
 }

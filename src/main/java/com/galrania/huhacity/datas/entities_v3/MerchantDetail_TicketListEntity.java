@@ -12,7 +12,7 @@ public class MerchantDetail_TicketListEntity {
     private String tid;
     private String title;
     private String typeid;
-    private boolean get;
+    private int hasget;
 
     public float getAmt() {
         return amt;
@@ -62,7 +62,7 @@ public class MerchantDetail_TicketListEntity {
         return typeid;
     }
 
-    public boolean isGet() {
-        return get;
+    public boolean hasGet() {
+        return hasget == 1;
     }
 }

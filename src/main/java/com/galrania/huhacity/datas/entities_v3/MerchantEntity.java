@@ -25,10 +25,10 @@ public class MerchantEntity {
     private String tickettitle;
     private int topnum;
     private String wechat;
-    private boolean comment;
-    private boolean attention;
-    private boolean businesslicense;
-    private boolean our;
+    private int hascomment;
+    private int isattention;
+    private int isbusinesslicense;
+    private int isour;
 
     public String getAddress() {
         return address;
@@ -114,23 +114,23 @@ public class MerchantEntity {
         return wechat;
     }
 
-    public boolean isComment() {
-        return comment;
+    public boolean hasComment() {
+        return hascomment == 1;
     }
 
     public boolean isAttention() {
-        return attention;
+        return isattention == 1;
     }
 
     public void setAttention(boolean attention) {
-        this.attention = attention;
+        this.isattention = attention ? 1 : 0;
     }
 
     public boolean isBusinesslicense() {
-        return businesslicense;
+        return isbusinesslicense == 1;
     }
 
     public boolean isOur() {
-        return our;
+        return isour == 1;
     }
 }

@@ -5,7 +5,7 @@ public class MoeFeedbackEntity {
     private String commentcontent;
     private String nickname;
     private String usericon;
-    private boolean read;
+    private int isread;
 
     public String getCommentcontent() {
         return commentcontent;
@@ -20,6 +20,6 @@ public class MoeFeedbackEntity {
     }
 
     public boolean isRead() {
-        return read;
+        return isread == 1;
     }
 }

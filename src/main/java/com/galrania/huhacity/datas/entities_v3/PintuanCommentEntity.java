@@ -12,8 +12,7 @@ public class PintuanCommentEntity {
     private String nickName;
     private String replyContent;
     private String userIcon;
-    private boolean reply;
-    private boolean like;
+    private int hasReply;
     private int isLike;
 
     public String getCommentId() {
@@ -60,12 +59,12 @@ public class PintuanCommentEntity {
         return userIcon;
     }
 
-    public boolean isReply() {
-        return reply;
+    public boolean hasReply() {
+        return hasReply == 1;
     }
 
     public boolean isLike() {
-        return like;
+        return isLike == 1;
     }
 
     public void setIsLike(int isLike) {

@@ -13,10 +13,10 @@ public class PintuanMerchantInfoEntity {
     private String otherphone;
     private int reputation;
     private String telephone;
-    private boolean attention;
-    private boolean collection;
-    private boolean comment;
-    private boolean license;
+    private int hasAttention;
+    private int hasCollection;
+    private int hasComment;
+    private int hasLicense;
 
     public String getAddress() {
         return address;
@@ -66,19 +66,19 @@ public class PintuanMerchantInfoEntity {
         return telephone;
     }
 
-    public boolean isAttention() {
-        return attention;
+    public boolean hasAttention() {
+        return hasAttention == 1;
     }
 
-    public boolean isCollection() {
-        return collection;
+    public boolean hasCollection() {
+        return hasCollection == 1;
     }
 
-    public boolean isComment() {
-        return comment;
+    public boolean hasComment() {
+        return hasComment == 1;
     }
 
-    public boolean isLicense() {
-        return license;
+    public boolean hasLicense() {
+        return hasLicense == 1;
     }
 }

@@ -10,7 +10,7 @@ public class PublishConvenienceEntity {
     private String logo;
     private int status;
     private String title;
-    private boolean pay;
+    private int haspay;
 
     public String getAddress() {
         return address;
@@ -48,7 +48,7 @@ public class PublishConvenienceEntity {
         return title;
     }
 
-    public boolean isPay() {
-        return pay;
+    public boolean hasPay() {
+        return haspay == 1;
     }
 }
