@@ -59,7 +59,7 @@ public class YouHuiDetailDTO {
     private String begtime; // 开始时间
     private String endtime; // 结束时间
     private String priceinfo; // 价格信息
-    private String ticketcount; // 剩余券数量
+    private int ticketcount; // 剩余券数量
     private int status; // 领取状态
     private int isticket; // 是否有券 1 是
     private String merchantlogo; // 商家LOGO
@@ -84,7 +84,7 @@ public class YouHuiDetailDTO {
         return priceinfo;
     }
 
-    public String getTicketcount() {
+    public int getTicketcount() {
         return ticketcount;
     }
 

@@ -6,6 +6,11 @@ public class ChannelCategoryEntity {
     private String categoryname;
     private String channelid;
 
+    public ChannelCategoryEntity(String categoryid, String categoryname) {
+        this.categoryid = categoryid;
+        this.categoryname = categoryname;
+    }
+
     public String getCategoryid() {
         return categoryid;
     }

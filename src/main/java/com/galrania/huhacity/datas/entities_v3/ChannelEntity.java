@@ -2,7 +2,7 @@ package com.galrania.huhacity.datas.entities_v3;
 
 public class ChannelEntity {
 
-    private String commentnum;
+    private int commentnum;
     private int createtime;
     private String infoid;
     private String introduction;
@@ -12,7 +12,7 @@ public class ChannelEntity {
     private String tag03;
     private String titlepic;
 
-    public String getCommentnum() {
+    public int getCommentnum() {
         return commentnum;
     }
 

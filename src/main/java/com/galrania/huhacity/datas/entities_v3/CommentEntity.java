@@ -4,7 +4,7 @@ public class CommentEntity {
 
     private String commentcontent;
     private String commentid;
-    private int commentlevel;
+    private float commentlevel;
     private String commenttime;
     private int likenum;
     private String nickname;
@@ -34,7 +34,7 @@ public class CommentEntity {
         return commentlevel;
     }
 
-    public void setCommentlevel(int commentlevel) {
+    public void setCommentlevel(float commentlevel) {
         this.commentlevel = commentlevel;
     }
 

@@ -8,7 +8,7 @@ public class InformationEntity {
     private String infotitle;
     private String introduction;
     private String likenum;
-    private String looknum;
+    private int looknum;
     private String tag01;
     private String tag02;
     private String tag03;
@@ -39,7 +39,7 @@ public class InformationEntity {
         return likenum;
     }
 
-    public String getLooknum() {
+    public int getLooknum() {
         return looknum;
     }
 

@@ -5,7 +5,7 @@ public class MerchantDetail_HotInfoEntity {
     private String createtime;
     private String infoid;
     private String infotitle;
-    private String looknum;
+    private int looknum;
     private String tag01;
     private String tag02;
     private String tag03;
@@ -23,7 +23,7 @@ public class MerchantDetail_HotInfoEntity {
         return infotitle;
     }
 
-    public String getLooknum() {
+    public int getLooknum() {
         return looknum;
     }
 

@@ -8,7 +8,7 @@ public class MerchantEntity {
     private String areaname;
     private String categoryname;
     private String circlename;
-    private String collectionnum;
+    private int collectionnum;
     private int distance;
     private String latitude;
     private String logo;
@@ -46,7 +46,7 @@ public class MerchantEntity {
         return circlename;
     }
 
-    public String getCollectionnum() {
+    public int getCollectionnum() {
         return collectionnum;
     }
 

@@ -4,7 +4,7 @@ public class MessageCenterEntity {
 
     private int num;
     private String time;
-    private String type;
+    private int type;
 
     public int getNum() {
         return num;
@@ -14,7 +14,7 @@ public class MessageCenterEntity {
         return time;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 }

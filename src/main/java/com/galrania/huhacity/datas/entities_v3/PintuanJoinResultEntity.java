@@ -3,13 +3,13 @@ package com.galrania.huhacity.datas.entities_v3;
 public class PintuanJoinResultEntity {
 
     private String joinid;
-    private String status;
+    private int status;
 
     public String getJoinid() {
         return joinid;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 }

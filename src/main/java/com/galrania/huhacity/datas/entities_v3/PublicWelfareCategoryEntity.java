@@ -6,6 +6,12 @@ public class PublicWelfareCategoryEntity {
     private String categoryname;
     private String icon;
 
+    public PublicWelfareCategoryEntity(String categoryid, String categoryname, String icon) {
+        this.categoryid = categoryid;
+        this.categoryname = categoryname;
+        this.icon = icon;
+    }
+
     public String getCategoryid() {
         return categoryid;
     }
