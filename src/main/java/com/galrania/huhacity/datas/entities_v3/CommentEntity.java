@@ -30,7 +30,7 @@ public class CommentEntity {
         this.commentid = commentid;
     }
 
-    public int getCommentlevel() {
+    public float getCommentlevel() {
         return commentlevel;
     }
 
