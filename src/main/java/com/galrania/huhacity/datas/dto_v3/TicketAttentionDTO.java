@@ -8,13 +8,13 @@ import java.util.List;
 public class TicketAttentionDTO {
 
     private List<AdvertisementEntity> advs;
-    private String merchants;
+    private List<MerchantEntity> merchants;
 
     public List<AdvertisementEntity> getAdvs() {
         return advs;
     }
 
-    public String getMerchants() {
+    public List<MerchantEntity> getMerchants() {
         return merchants;
     }
 }

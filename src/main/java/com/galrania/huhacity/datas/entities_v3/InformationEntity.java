@@ -7,7 +7,7 @@ public class InformationEntity {
     private String infoid;
     private String infotitle;
     private String introduction;
-    private String likenum;
+    private int likenum;
     private int looknum;
     private String tag01;
     private String tag02;
@@ -35,7 +35,7 @@ public class InformationEntity {
         return introduction;
     }
 
-    public String getLikenum() {
+    public int getLikenum() {
         return likenum;
     }
 

@@ -1,10 +1,12 @@
 package com.galrania.huhacity.datas.entities_v3;
 
+import java.util.List;
+
 public class PintuanParamsParentEntity {
 
     private String selectedParamName;
     private String specificationName;
-    private String specificationParams;
+    private List<PintuanParamsEntity> specificationParams;
 
     public String getSelectedParamName() {
         return selectedParamName;
@@ -18,7 +20,7 @@ public class PintuanParamsParentEntity {
         return specificationName;
     }
 
-    public String getSpecificationParams() {
+    public List<PintuanParamsEntity> getSpecificationParams() {
         return specificationParams;
     }
 }
