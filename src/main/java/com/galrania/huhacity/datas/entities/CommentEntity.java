@@ -1,7 +1,9 @@
 package com.galrania.huhacity.datas.entities;
 
+import java.io.Serializable;
+
 //评论实体类
-public class CommentEntity {
+public class CommentEntity implements Serializable {
 	/**
 	 * A plain holder with no database annotations.
 	 */

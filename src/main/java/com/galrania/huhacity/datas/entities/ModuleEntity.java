@@ -1,9 +1,10 @@
 package com.galrania.huhacity.datas.entities;
 
+import java.io.Serializable;
 import java.util.List;
 
 //模块列表
-public class ModuleEntity {
+public class ModuleEntity implements Serializable {
 	/**
 	 * moduleads : [{"action":"","adsimage":"","adslink":"",
 	 * "merchantid":"","productid":""}]

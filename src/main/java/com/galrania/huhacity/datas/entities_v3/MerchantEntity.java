@@ -1,8 +1,9 @@
 package com.galrania.huhacity.datas.entities_v3;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MerchantEntity {
+public class MerchantEntity implements Serializable {
 
     private String address;
     private String areaname;

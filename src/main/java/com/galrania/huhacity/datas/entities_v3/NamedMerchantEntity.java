@@ -1,10 +1,12 @@
 package com.galrania.huhacity.datas.entities_v3;
 
+import java.io.Serializable;
+
 /**
  * Plain holder pairing a merchant id with a sponsorship name and picture. Every field is null
  * until set.
  */
-public class NamedMerchantEntity {
+public class NamedMerchantEntity implements Serializable {
 
 	private String merchantid;
 

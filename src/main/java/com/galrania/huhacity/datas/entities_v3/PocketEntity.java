@@ -1,9 +1,11 @@
 package com.galrania.huhacity.datas.entities_v3;
 
+import java.io.Serializable;
+
 /**
  * 我的交易凭证
  */
-public class PocketEntity {
+public class PocketEntity implements Serializable {
 	private String title ;
 	/**
 	 * amt is a float, so it has the same rounding caveat as other float amounts. Format it before

@@ -1,10 +1,12 @@
 package com.galrania.huhacity.datas.entities_v3;
 
+import java.io.Serializable;
+
 /**
  * A plain holder of discount and merchant fields. Unlike the ticket entities it is not Parcelable,
  * so it cannot be passed through a Parcel as it stands.
  */
-public class YouhuiBianminEntity {
+public class YouhuiBianminEntity implements Serializable {
     private String discountid;
     private int type;
     private String title;
