@@ -7,7 +7,7 @@ public class InformationEntity {
     private String infoid;
     private String infotitle;
     private String introduction;
-    private int likenum;
+    private String likenum;
     private int looknum;
     private String tag01;
     private String tag02;
@@ -35,7 +35,7 @@ public class InformationEntity {
         return introduction;
     }
 
-    public int getLikenum() {
+    public String getLikenum() {
         return likenum;
     }
 

@@ -19,7 +19,7 @@ public class MerchantEntity implements Serializable {
     private String mobilephone;
     private String otherphone;
     private String qqnumber;
-    private int reputation;
+    private float reputation;
     private List<NamedMerchantEntity> sponsorships;
     private String telephone;
     private List<PocketEntity> tickets;
@@ -87,7 +87,7 @@ public class MerchantEntity implements Serializable {
         return qqnumber;
     }
 
-    public int getReputation() {
+    public float getReputation() {
         return reputation;
     }
 

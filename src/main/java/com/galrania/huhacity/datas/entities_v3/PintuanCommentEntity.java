@@ -4,7 +4,7 @@ public class PintuanCommentEntity {
 
     private String commentId;
     private String commentImg;
-    private int commentLevel;
+    private float commentLevel;
     private String commentText;
     private String commentTime;
     private int likeNum;
@@ -23,7 +23,7 @@ public class PintuanCommentEntity {
         return commentImg;
     }
 
-    public int getCommentLevel() {
+    public float getCommentLevel() {
         return commentLevel;
     }
 

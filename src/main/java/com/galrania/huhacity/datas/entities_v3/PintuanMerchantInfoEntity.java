@@ -11,7 +11,7 @@ public class PintuanMerchantInfoEntity {
     private String merchantid;
     private String mobilephone;
     private String otherphone;
-    private int reputation;
+    private float reputation;
     private String telephone;
     private int hasAttention;
     private int hasCollection;
@@ -58,7 +58,7 @@ public class PintuanMerchantInfoEntity {
         return otherphone;
     }
 
-    public int getReputation() {
+    public float getReputation() {
         return reputation;
     }
 
