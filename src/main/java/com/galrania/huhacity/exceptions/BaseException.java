@@ -1,4 +1,4 @@
-package com.galrania.huhacity.ex;
+package com.galrania.huhacity.exceptions;
 
 import java.io.IOException;
 
@@ -12,6 +12,9 @@ public class BaseException extends IOException {
 	 * Extending IOException means code that catches IOException also catches these.
 	 */
 	private static final long serialVersionUID = 1L;
+
+	public BaseException() {
+	}
 
 	public BaseException(String excepMessage) {
 		super(excepMessage);
