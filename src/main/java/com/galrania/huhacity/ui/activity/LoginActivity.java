@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onSubscribe(WechatAuthEvent mEvent) {
+	public void onSubscribe(WeChatAuthEvent mEvent) {
 		if (mEvent == null) {
 			dismissProgressDialog();
 			return;
