@@ -278,7 +278,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
 
     public void showLoginDialog(){
         // The context is cast to FragmentActivity, so this view must be hosted directly in one.
-        e.a(getContext(), ((FragmentActivity)(getContext())).getSupportFragmentManager(), new AlertDialogFragment.DialogClickListener() {
+        AlertDialogHelper.showLoginDialog(getContext(), ((FragmentActivity)(getContext())).getSupportFragmentManager(), new AlertDialogFragment.DialogClickListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(getContext(), LoginActivity.class);
