@@ -136,6 +136,14 @@ public class AppHelper {
         return result;
     }
 
+    public static void saveObject(Object object, String filePath) {
+        writeObjectToFile(object, filePath);
+    }
+
+    public static Object readObject(String filePath) {
+        return readObjectFromFile(filePath);
+    }
+
     /**
      * ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
      * needed.
@@ -210,6 +218,14 @@ public class AppHelper {
      */
     public static String buildUrl(String url) {
         return String.format(AppConfig.baseUrl, url);
+    }
+
+    public static String buildApiUrl(String url) {
+        return buildUrl(url);
+    }
+
+    public static String getApiUrl(String url) {
+        return buildUrl(url);
     }
 
     /**
@@ -353,6 +369,11 @@ public class AppHelper {
     public static void addPhotos(ArrayList<PhotoEntity> photos,
                                  HttpHelper.MyRequestParams requestParams) {
         addPhotosUnder(photos, requestParams, "pictures");
+    }
+
+    public static void addPhotos(ArrayList<PhotoEntity> photos,
+                                 HttpHelper.MyRequestParams requestParams, String under) {
+        addPhotosUnder(photos, requestParams, under);
     }
 
     /**
@@ -636,6 +657,10 @@ public class AppHelper {
         }
     }
 
+    public static String getImageUrl(boolean activity, String url) {
+        return defaultIfEmpty(activity, url);
+    }
+
     /**
      * split never returns null and always gives at least one element, so "a,b" gives "a" and ",b"
      * gives "". Only null input returns null.
@@ -792,6 +817,17 @@ public class AppHelper {
     }
 
     /**
+     * Benefit logos: an empty logo falls back to the default day logo, as orDefaultText.
+     */
+    public static String buildImageUrl(String logo) {
+        return orDefaultText(logo);
+    }
+
+    public static String getImageUrl(String logo) {
+        return orDefaultText(logo);
+    }
+
+    /**
      * Input must match "yyyy-MM-dd HH:mm:ss". A parse failure returns "".
      */
     public static String formatDateTime(String datetime) {
@@ -819,6 +855,14 @@ public class AppHelper {
                 ToastUtils.show(context, R.string.toast_data_request_error);
             }
         }
+    }
+
+    public static void handleError(Context context, Throwable ex) {
+        showRequestError(context, ex);
+    }
+
+    public static void handleRequestError(Context context, Throwable ex) {
+        showRequestError(context, ex);
     }
 
     public static void openNoCityDialog(Context context) {
