@@ -72,7 +72,15 @@ public class ToolbarLayout {
         return content;
     }
 
+    public View getContentView() {
+        return content;
+    }
+
     public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    public Toolbar getToolBar() {
         return toolbar;
     }
 

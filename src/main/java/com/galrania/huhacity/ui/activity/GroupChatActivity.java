@@ -468,7 +468,7 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
     }
 
     private BasePopupWindow getPopWindow(ViewGroup parent) {
-        return new BasePopupWindow(mToolBarHelper.getContext(), parent, mContext) {
+        return new BasePopupWindow(mToolBarHelper.getToolbar(), parent, mContext) {
 
             @ViewInject(R.id.tv_contact_with_phone)
             TextView tvPhone;
