@@ -75,7 +75,7 @@ public class BitmapHelper1 {
     /**
      * The returned Cancelable aborts the load; the callback receives the image as a File.
      */
-    public static Callback.Cancelable loadFile(String url, ImageOptions options, Callback.CommonCallback<File> callback) {
+    public static Callback.Cancelable loadFile(String url, ImageOptions options, Callback.CacheCallback<File> callback) {
         return x.image().loadFile(url, options, callback);
     }
 

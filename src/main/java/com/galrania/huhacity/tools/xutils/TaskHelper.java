@@ -1,5 +1,7 @@
 package com.galrania.huhacity.tools.xutils;
 
+import android.os.Looper;
+
 import org.xutils.common.Callback;
 import org.xutils.common.task.AbsTask;
 import org.xutils.x;
@@ -31,7 +33,12 @@ public class TaskHelper {
     }
     
     public static void run(Runnable task, boolean allowSyncRun) {
-    	x.task().run(task, allowSyncRun);
+    	// xUtils 3.5.0 has no run(Runnable, boolean): off the UI thread a sync run is done here.
+    	if (allowSyncRun && Looper.myLooper() != Looper.getMainLooper()) {
+    		task.run();
+    	} else {
+    		x.task().run(task);
+    	}
     }
     
     public static void removeCallbacks(Runnable task) {
