@@ -42,7 +42,7 @@ public class GsonHelper
         GsonBuilder gsonBuilder = new GsonBuilder();
         if (isPrettyPrint)
         {
-            gsonBuilder.setPrettyPrinting();
+            gsonBuilder.b();
         }
         if (null != version)
         {
@@ -54,7 +54,7 @@ public class GsonHelper
 
         if (serializeNulls)
         {
-            gsonBuilder.serializeNulls();
+            gsonBuilder.a();
         }
         gson = gsonBuilder.create();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.orhanobut.logger.Logger;
+import com.galrania.logger.Logger;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -115,7 +115,7 @@ public class BitmapHelper {
                         break;
                 }
 
-                requestCreator.placeholder(R.drawable.ic_bitmap_load_default).config(config).error(R.drawable.ic_bitmap_load_fail);
+                requestCreator.a(R.drawable.ic_bitmap_load_default).config(config).b(R.drawable.ic_bitmap_load_fail);
 
                 // The disk-cache flag drives the memory policy: false makes this request skip the
                 // memory cache.
@@ -124,16 +124,16 @@ public class BitmapHelper {
                 }
 
                 if (!options.isCrossFade()) {
-                    requestCreator.noFade();
+                    requestCreator.d();
                 }
 
                 if (options.isCircle()) {
                     // Circle requests take the sized call only when both sides are positive.
                     if (width > 0 && height > 0) {
-                        requestCreator.resize(width, height);
-                        requestCreator.centerCrop();
+                        requestCreator.a(width, height);
+                        requestCreator.c();
                     } else {
-                        requestCreator.fit();
+                        requestCreator.a();
                     }
                 }
 
@@ -141,7 +141,7 @@ public class BitmapHelper {
                 requestCreator.into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
-                        Logger.d("load bitmap with url:" + url + " with size(" + width + "," + height + ") into ImageView" + imageView);
+                        Logger.a("load bitmap with url:" + url + " with size(" + width + "," + height + ") into ImageView" + imageView);
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -149,7 +149,7 @@ public class BitmapHelper {
 
                     @Override
                     public void onError() {
-                        Logger.d("load bitmap with url:" + url + " error", new Object[0]);
+                        Logger.a("load bitmap with url:" + url + " error", new Object[0]);
                         if (callback != null) {
                             callback.onError();
                         }
@@ -218,7 +218,7 @@ public class BitmapHelper {
                     @Override
                     public void onSuccess() {
                         try {
-                            Bitmap bitmap = creator.get();
+                            Bitmap bitmap = creator.e();
                             if (callback != null && bitmap != null) {
                                 callback.onSuccess(bitmap);
                             }
