@@ -682,6 +682,12 @@ public class AppHelper {
         shareWithManager(context, title, targetId, userId, type, shareContent, publicListener, null);
     }
 
+    public static void share(final Context context, final View title, final String targetId,
+                             final String userId, final String type, final ShareContent shareContent,
+                             final Platform.PlatformActionListener publicListener, FragmentManager manager) {
+        shareWithManager(context, title, targetId, userId, type, shareContent, publicListener, manager);
+    }
+
     public static void shareWithManager(final Context context, final View title,
                                         final String targetId, final String userId, final String type,
                                         final ShareContent shareContent,

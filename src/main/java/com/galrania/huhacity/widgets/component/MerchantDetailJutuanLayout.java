@@ -192,7 +192,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
         cancelRequest();
         final SFProgressDialog progressDialog = SFProgressDialog.show(getContext(), null, getContext().getString(R.string.dialog_attend_team_ing));
 
-        HttpHelper.MyRequestParams p = new HttpHelper.MyRequestParams(com.galrania.huhacity.tools.c.b("v1/app/joinagglomeration"));
+        HttpHelper.MyRequestParams p = new HttpHelper.MyRequestParams(com.galrania.huhacity.tools.AppHelper.buildUrl("v1/app/joinagglomeration"));
         p.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
         p.addBodyParameter("aggid", mEntity.getAggid());
         p.addBodyParameter("tribeid", mEntity == null ? "" : String.valueOf(mEntity.getTribeid()));
@@ -332,7 +332,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             HuhaApp app = HuhaApp.getmApp();
             // Results are posted with runOnUiThread, and only when the context is a BaseActivity;
             // otherwise no toast is shown.
-            com.galrania.huhacity.tools.c.a(getContext(), getRootView(), mEntity.getAggid(), app.getUserEntity().getUserid(), "10", shareContent, new Platform.PlatformActionListener() {
+            com.galrania.huhacity.tools.AppHelper.share(getContext(), getRootView(), mEntity.getAggid(), app.getUserEntity().getUserid(), "10", shareContent, new Platform.PlatformActionListener() {
                 @Override
                 public void onSuccess() {
                     if(getContext() instanceof BaseActivity){
