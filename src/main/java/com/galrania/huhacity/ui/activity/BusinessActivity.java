@@ -244,7 +244,7 @@ public class BusinessActivity extends StepActivity {
         TaskHelper.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<String> banners = (ArrayList<String>) getArgment("key_banner");
+                ArrayList<com.galrania.huhacity.datas.entities.PhotoEntity> banners = (ArrayList<com.galrania.huhacity.datas.entities.PhotoEntity>) getArgment("key_banner");
                 AppHelper.addPhotos(banners, params);
                 mPost = HttpHelper.post(params, new Callback.CommonCallback() {
 
