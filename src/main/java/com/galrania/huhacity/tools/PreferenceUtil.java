@@ -25,6 +25,10 @@ public class PreferenceUtil {
         return getPreferences(context).getBoolean(key, defValue);
     }
 
+    public static void putBoolean(Context context, String key, boolean value) {
+        getPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
     public static long getLong(Context context, String key, long defValue) {
         return getPreferences(context).getLong(key, defValue);
     }
