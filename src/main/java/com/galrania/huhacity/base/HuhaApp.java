@@ -158,10 +158,10 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
         // The temp directory is wiped and recreated on every start, so nothing in it survives a
         // process restart.
         String dir = AppConfig.getTempPath(getApplicationContext());
-        if (FileUtil.isFileExist(dir)) {
-            FileUtil.deleteFile(dir);
+        if (FileUtils.isFileExist(dir)) {
+            FileUtils.deleteFile(dir);
         }
-        FileUtil.createDir(dir);
+        FileUtils.createDir(dir);
 
         initLocationService();
     }

@@ -469,8 +469,8 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
      */
     private void saveHomePageCache(HomePageDTO homePageDTO) {
         String path = String.format("%s/%s", HuhaApp.getmApp().getCacheDir(), "home_page.obj");
-        if (FileUtil.exists(path)) {
-            FileUtil.delete(path);
+        if (FileUtils.exists(path)) {
+            FileUtils.delete(path);
         }
         AppHelper.saveObject(homePageDTO, path);
     }

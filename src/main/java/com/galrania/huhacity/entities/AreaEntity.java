@@ -1,6 +1,6 @@
 package com.galrania.huhacity.entities;
 
-import com.galrania.framework.b.k;
+import com.galrania.framework.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +59,14 @@ public class AreaEntity {
         }
         dbManager.saveOrUpdate(entity);
         // When k.a is true for the city list, only the province row is written.
-        if (k.a(entity.getCitys())) {
+        if (CollectionUtils.isEmpty(entity.getCitys())) {
             return;
         }
         for (CityEntity city : entity.getCitys()) {
             // Set even for cities whose counties are skipped below, because every city is still
             // written at 1000.
             city.setProvinceid(entity.getProvinceid());
-            if (k.a(city.getCountys())) {
+            if (CollectionUtils.isEmpty(city.getCountys())) {
                 continue;
             }
             for (CountyEntity county : city.getCountys()) {
@@ -84,17 +84,17 @@ public class AreaEntity {
      */
     public static void saveAll(DbManager dbManager, ArrayList<AreaEntity> areas)
             throws DbException {
-        if (k.a(areas)) {
+        if (CollectionUtils.isEmpty(areas)) {
             return;
         }
         dbManager.save(areas);
         for (AreaEntity area : areas) {
-            if (k.a(area.getCitys())) {
+            if (CollectionUtils.isEmpty(area.getCitys())) {
                 continue;
             }
             for (CityEntity city : area.getCitys()) {
                 city.setProvinceid(area.getProvinceid());
-                if (k.a(city.getCountys())) {
+                if (CollectionUtils.isEmpty(city.getCountys())) {
                     continue;
                 }
                 for (CountyEntity county : city.getCountys()) {

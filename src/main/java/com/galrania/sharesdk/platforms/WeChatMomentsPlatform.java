@@ -165,14 +165,14 @@ public class WeChatMomentsPlatform extends Platform {
         }
         // The file name is derived from the URL, so the same URL reuses the cached file.
         String name = FileNameUtil.toFileName(mediaObject.toMediaUrl());
-        if (FileUtil.exists(dir + name)) {
+        if (FileUtils.exists(dir + name)) {
             bitmap = BitmapFactory.decodeFile(dir + name);
         } else {
             // decodeStream returns null for data that is not an image, and callers report that as
             // a decode error.
             bitmap = BitmapFactory.decodeStream(new URL(mediaObject.toMediaUrl())
                     .openStream());
-            BitmapUtil.save(bitmap, new File(dir + name));
+            BitmapUtils.saveBitmap(bitmap, new File(dir + name));
         }
         return bitmap;
     }

@@ -174,14 +174,14 @@ public class WeChatPlatform extends Platform {
         // The same URL always maps to the same cache name, so a repeated share reads the image
         // from disk instead of downloading it again.
         String relativeImgName = FileNameUtil.fromUrl(anImage.toMediaUrl());
-        boolean cached = FileUtil.exists(fileDir+relativeImgName);
+        boolean cached = FileUtils.exists(fileDir+relativeImgName);
         if(cached){
             mImg = BitmapFactory.decodeFile(fileDir + relativeImgName);
         } else {
             InputStream in = new URL(anImage.toMediaUrl()).openStream();
             mImg = BitmapFactory.decodeStream(in);
             // A freshly downloaded image is written to the cache for later shares.
-            BitmapUtil.saveToFile(mImg, new File(fileDir + relativeImgName));
+            BitmapUtils.saveBitmap(mImg, new File(fileDir + relativeImgName));
         }
         return  mImg;
     }

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements
 		mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		mWxApi.registerApp("YOUR_WX_APP_ID");
 		if (!mWxApi.isWXAppInstalled()) {
-			ToastUtil.show(mContext, "当前系统没有安装微信，请尝试其它方式登录吧~");
+			ToastUtils.show(mContext, "当前系统没有安装微信，请尝试其它方式登录吧~");
 		} else {
 			showProgressDialog();
 			SendAuth.Req req = new SendAuth.Req();
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity implements
 			break;
 		default:
 			dismissProgressDialog();
-			ToastUtil.show(mContext, resp.errStr);
+			ToastUtils.show(mContext, resp.errStr);
 			Logger.a("loginDefault with third part with error:" + resp.errStr, new Object[0]);
 			break;
 		}
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements
 
 	private void thirdPartLogin(String openId, String type, String userName,
 			String icon) {
-		if (StringUtil.isEmpty(openId))
+		if (StringUtils.isEmpty(openId))
 			return;
 
 		showProgressDialog();
@@ -346,12 +346,12 @@ public class LoginActivity extends BaseActivity implements
 
 					@Override
 					protected void onErrorMessage(String message) {
-						ToastUtil.show(mContext, message);
+						ToastUtils.show(mContext, message);
 					}
 
 					@Override
 					protected void onResultNull() {
-						ToastUtil.show(mContext, R.string.login_message_9);
+						ToastUtils.show(mContext, R.string.login_message_9);
 					}
 
 					@Override

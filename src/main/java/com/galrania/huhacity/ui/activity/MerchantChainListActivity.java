@@ -58,7 +58,7 @@ public class MerchantChainListActivity extends ToolBarActivity {
         // The check runs before any view or request setup, so the code below can rely on all three
         // extras being present.
         if (!getIntent().hasExtra(VAL_CHAIN_ID)||!getIntent().hasExtra(VAL_TYPE_ID)||!getIntent().hasExtra(VAL_TYPE)){
-            ToastUtil.showToast(mContext,"参数不合法!");
+            ToastUtils.showToast(mContext,"参数不合法!");
             finish();
             return;
         }
@@ -121,7 +121,7 @@ public class MerchantChainListActivity extends ToolBarActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                ToastUtil.showToast(mContext,"加载数据失败了，请稍后再试！");
+                ToastUtils.showToast(mContext,"加载数据失败了，请稍后再试！");
                 failed=true;
             }
 

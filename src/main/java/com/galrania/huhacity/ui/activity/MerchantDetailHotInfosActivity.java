@@ -76,7 +76,7 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
                 com.orhanobut.logger.c.a(baseType.getObject());
                 // A not-found response leaves the current rows untouched.
                 if (baseType.isNotFound()) {
-                    ToastUtil.showToast(mContext, R.string.toast_not_more_data);
+                    ToastUtils.showToast(mContext, R.string.toast_not_more_data);
                     return;
                 }
                 List<MerchantDetail_HotInfoEntity> doList = baseType.getObject().getInfoslist();

@@ -84,7 +84,7 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
             public void showDynamics(BaseType<MerchantDynamicsDTO> baseType) {
                 com.orhanobut.logger.c.a(baseType.getObject());
                 if (baseType.isNotFound()) {
-                    ToastUtil.showToast(mContext, R.string.toast_not_more_data);
+                    ToastUtils.showToast(mContext, R.string.toast_not_more_data);
                     return;
                 }
                 final List<MerchantDynamicsEntity> doList = baseType.getObject().getDynamicslist();

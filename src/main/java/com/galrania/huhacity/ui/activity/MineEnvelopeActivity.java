@@ -42,7 +42,7 @@ public class MineEnvelopeActivity extends BaseRefreshListAcitivity {
                 // ParseException is caught and only printed.
                 helper.setText(R.id.tv_publish_time, (CharSequence) item.getPaymentTime());
                 try {
-                    helper.setText(R.id.tv_publish_time, (CharSequence) String.format("到账时间:%1$s", DateUtils.formatDate(DateUtils.PARSE_FORMAT.parse(item.getPaymentTime()).getTime(), DateUtils.DISPLAY_FORMAT)));
+                    helper.setText(R.id.tv_publish_time, (CharSequence) String.format("到账时间:%1$s", DateUtils2.formatDate(DateUtils2.PARSE_FORMAT.parse(item.getPaymentTime()).getTime(), DateUtils2.DISPLAY_FORMAT)));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

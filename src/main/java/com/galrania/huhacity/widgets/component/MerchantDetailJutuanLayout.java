@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.galrania.framework.b.r;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseActivity;
 import com.galrania.huhacity.base.HuhaApp;
@@ -208,12 +208,12 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
                 // Conflict means the user is already in the team. Excess means the team is full.
                 // Only the remaining case changes local state.
                 if (result.isConflict()) {
-                    r.a(getContext(), R.string.toast_attented_team);
+                    ToastUtils.show(getContext(), R.string.toast_attented_team);
                 } else {
                     if (result.isDataEscess()) {
-                        r.a(getContext(), R.string.toast_team_number_is_max);
+                        ToastUtils.show(getContext(), R.string.toast_team_number_is_max);
                     } else {
-                        r.a(getContext(), R.string.toast_attend_team_sucessful);
+                        ToastUtils.show(getContext(), R.string.toast_attend_team_sucessful);
                         // The entity is updated locally instead of reloaded, so the count is just
                         // incremented by one.
                         mEntity.setIsjoin("1");
@@ -321,7 +321,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
 
     private void share(){
         if (mEntity == null){
-            r.a(getContext(), R.string.share_tips_no_data);
+            ToastUtils.show(getContext(), R.string.share_tips_no_data);
         }else{
             ShareContent shareContent = new ShareContent(getContext().getString(R.string.share_team_content));
 
@@ -339,7 +339,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
                         ((BaseActivity)getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                r.a(getContext(), R.string.toast_share_successful);
+                                ToastUtils.show(getContext(), R.string.toast_share_successful);
                             }
                         });
                     }
@@ -351,7 +351,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
                         ((BaseActivity)getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                r.a(getContext(), e.getMessage());
+                                ToastUtils.show(getContext(), e.getMessage());
                             }
                         });
                     }

@@ -125,8 +125,8 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                     ToastUtils.show(getContext(), getContext().getString(R.string.publish_error_message17));
                 else
                     try {
-                        Date beginDate = DateUtils.parse(beginDateStr, "yyyy.MM.dd");
-                        Date endDate = DateUtils.parse(endDateStr, "yyyy.MM.dd");
+                        Date beginDate = DateUtils2.parse(beginDateStr, "yyyy.MM.dd");
+                        Date endDate = DateUtils2.parse(endDateStr, "yyyy.MM.dd");
                         // before() is strict, so equal begin and end dates pass.
                         if (endDate.before(beginDate))
                             ToastUtils.show(getContext(), getContext().getString(R.string.publish_error_message8));
@@ -233,7 +233,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
             case R.id.tv_begin_date: {
                 Date beginDate;
                 try {
-                    beginDate = DateUtils.parse(tvBeginDate.getText().toString(), "yyyy.MM.dd");
+                    beginDate = DateUtils2.parse(tvBeginDate.getText().toString(), "yyyy.MM.dd");
                 } catch (ParseException e) {
                     // Empty or unparseable begin text opens the picker on today.
                     beginDate = new Date();
@@ -249,8 +249,8 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                         String beginDateStr = getContext().getString(R.string.date_format, year, monthOfYear + 1, dayOfMonth);
                         tvBeginDate.setText(beginDateStr);
                         try {
-                            Date beginDate = DateUtils.parse(beginDateStr, "yyyy.MM.dd");
-                            Date endDate = DateUtils.parse(tvEndDate.getText().toString(), "yyyy.MM.dd");
+                            Date beginDate = DateUtils2.parse(beginDateStr, "yyyy.MM.dd");
+                            Date endDate = DateUtils2.parse(tvEndDate.getText().toString(), "yyyy.MM.dd");
                             // Picking a begin later than the end moves the end onto the begin. If
                             // the end is unparseable, it is left as is.
                             if (endDate.before(beginDate))
@@ -274,7 +274,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                 Calendar calendar1 = Calendar.getInstance();
                 // Without a parseable end date, the picker opens on the current date.
                 try {
-                    Date endDate = DateUtils.parse(tvEndDate.getText().toString(), "yyyy.MM.dd");
+                    Date endDate = DateUtils2.parse(tvEndDate.getText().toString(), "yyyy.MM.dd");
                     calendar1.setTime(endDate);
                 } catch (ParseException e) {
                     Logger.a(e.toString());
@@ -287,7 +287,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                     }
                 }, calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
                 try {
-                    Date beginDate = DateUtils.parse(tvBeginDate.getText().toString(), "yyyy.MM.dd");
+                    Date beginDate = DateUtils2.parse(tvBeginDate.getText().toString(), "yyyy.MM.dd");
                     // The end cannot be picked before the begin. If there is no valid begin, it
                     // cannot be picked before today.
                     dialog1.getDatePicker().setMinDate(beginDate.getTime());
