@@ -233,7 +233,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
                         }
                         locationEntity.setAddress(address);
                         HuhaApp.get(mApp).setLocationEntity(locationEntity);
-                        EventBus.a().d(new LocationChangeEvent(locationEntity));
+                        EventBus.getDefault().post(new LocationChangeEvent(locationEntity));
                     }
                 }
 

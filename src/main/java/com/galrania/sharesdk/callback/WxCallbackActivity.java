@@ -69,12 +69,12 @@ public abstract class WxCallbackActivity extends BaseActivity implements IWXAPIE
             String code = authResp.code;
             // Auth responses are posted with their code, and the activity closes without notifying
             // share listeners.
-            EventBus.getDefault().d(new WeChatAuthEvent(resp, code));
+            EventBus.getDefault().post(new WeChatAuthEvent(resp, code));
             finish();
         } else {
             // Every non-auth response is also posted, with a null code, before the share listener
             // is told.
-            EventBus.getDefault().d(new WeChatAuthEvent(resp, null));
+            EventBus.getDefault().post(new WeChatAuthEvent(resp, null));
             shareConfig.getLogger().debug(TAG, "onResp()");
 
             // Only the selected WeChat or Moments platform gets the result. Any other platform

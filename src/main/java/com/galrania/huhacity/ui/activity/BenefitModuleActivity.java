@@ -32,7 +32,7 @@ public class BenefitModuleActivity extends BaseActivity {
 		// commitAllowingStateLoss lets the add go through even after state was saved, though the
 		// transaction may then be lost on restore.
 		getSupportFragmentManager().beginTransaction().add(R.id.container, BenefitOrConvenienceListFragment.getInstance(bundle)).commitAllowingStateLoss();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class BenefitModuleActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

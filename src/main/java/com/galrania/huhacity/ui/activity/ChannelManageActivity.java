@@ -149,7 +149,7 @@ public class ChannelManageActivity extends BaseActivity {
                         recommendLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    EventBus.getDefault().d(new ChannelChangeEvent(categoryEntity.getCategoryid(), requestCity.getCityid()));
+                    EventBus.getDefault().post(new ChannelChangeEvent(categoryEntity.getCategoryid(), requestCity.getCityid()));
                     finish();
                 }
             }

@@ -278,7 +278,7 @@ public class InformationAllCommentActivity extends BaseActivity implements
                 emptyView.setVisibility(mAdapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
                 // Broadcasts the new entity as a CommentEvent2 so other subscribers can show it
                 // too.
-                EventBus.a().d(new CommentEvent2(entity));
+                EventBus.getDefault().post(new CommentEvent2(entity));
                 // Scrolls to the top, where the comment was inserted.
                 mList.getRefreshableView().smoothScrollToPosition(0);
             }

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements
 		tabLayout.addOnTabSelectedListener(this);
 		mVpContainer.setCurrentItem(0);
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@OnClick({ R.id.close, R.id.tv_retake_pwd, R.id.tv_register,
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		if (mPost != null) mPost.cancel();
 	}
 
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements
 							e2.printStackTrace();
 						}
 
-						EventBus.a().d(new LoginStateEvent(0));
+						EventBus.getDefault().post(new LoginStateEvent(0));
 						finish();
 					}
 

@@ -110,7 +110,7 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
             wbBrowse.loadUrl(String.format(AppConfig.customPageUrl, mMerchantId));
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -279,7 +279,7 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
             @Override public void onSuccess(BaseType<String> baseType)
             {
                 ToastUtils.show(mContext, getString(R.string.merchant_detail_tip_success_attention));
-                EventBus.a().d(new AttentionChangedEvent(true)); // 通知其他界面同步关注状态
+                EventBus.getDefault().post(new AttentionChangedEvent(true)); // 通知其他界面同步关注状态
                 // After success the button is disabled, so the same merchant cannot be followed
                 // twice from here.
                 setTextAttentioned(true);
@@ -333,7 +333,7 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
 
     @Override protected void onDestroy()
     {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         // Child views are detached before destroy(). Any exception from destroy() is swallowed so
         // super.onDestroy() still runs. The field is then cleared so this check sees null on a

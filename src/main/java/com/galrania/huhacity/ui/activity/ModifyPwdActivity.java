@@ -121,7 +121,7 @@ public class ModifyPwdActivity extends ToolBarActivity {
                     AlertDialogHelper.showNoNegativeDialog(getSupportFragmentManager(), getString(R.string.relogin), new AlertDialogFragment.DialogClickListener() {
                         @Override
                         public void onConfirm() {
-                            EventBus.a().d(new LoginStateEvent(1));
+                            EventBus.getDefault().post(new LoginStateEvent(1));
                             // Logs out, then opens LoginActivity and finishes PersonInfoActivity
                             // and this screen, so neither is left under the login page.
                             HuhaApp.get(mContext).logout();

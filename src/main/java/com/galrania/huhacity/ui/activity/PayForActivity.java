@@ -128,7 +128,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
                 // 将该app注册到微信
                 iwxapi.registerApp("YOUR_WX_APP_ID");
 
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -639,7 +639,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -265,7 +265,7 @@ public class ProductDetailActivity extends BaseActivity
         }
         else
         {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             requestData();
             // The behind component gets the product id at once, without waiting for the detail
             // response.
@@ -311,7 +311,7 @@ public class ProductDetailActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

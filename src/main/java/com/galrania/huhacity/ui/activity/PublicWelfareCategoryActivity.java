@@ -220,7 +220,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
                     // RESULT_OK.
                     setResult(RESULT_OK);
                     finish();
-                    EventBus.a().d(new RefreshEvent(true));
+                    EventBus.getDefault().post(new RefreshEvent(true));
                     break;
             }
         }

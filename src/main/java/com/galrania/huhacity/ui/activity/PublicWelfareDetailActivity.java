@@ -464,7 +464,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
                             // always match until the next requestData replaces the object.
                             mDataDto.setLikenum(mDataDto.getLikenum() + 1);
                             mTvVol.setText(getString(R.string.public_welfare_days_joinnum, mDataDto.getLikenum()));
-                            EventBus.a().d(new FavorEvent(true));
+                            EventBus.getDefault().post(new FavorEvent(true));
                         }
 
                         @Override
@@ -493,7 +493,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
                             mTvVol.setChecked(false);
                             mDataDto.setLikenum(mDataDto.getLikenum() - 1);
                             mTvVol.setText(getString(R.string.public_welfare_days_joinnum, mDataDto.getLikenum()));
-                            EventBus.a().d(new FavorEvent(false));
+                            EventBus.getDefault().post(new FavorEvent(false));
                         }
 
                         @Override

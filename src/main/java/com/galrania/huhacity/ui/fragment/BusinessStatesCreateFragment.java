@@ -78,7 +78,7 @@ public class BusinessStatesCreateFragment extends BaseFragment<BusinessStatesAct
                             // back.
                             protected void onBangCreated(String bangid) {
                                 Logger.a(bangid);
-                                EventBus.getDefault().d(new BangCreatedEvent(bangid));
+                                EventBus.getDefault().post(new BangCreatedEvent(bangid));
                                 getActivityCallback().onBackPressed();
                             }
 

@@ -62,7 +62,7 @@ public class BusinessStatesEntryFragment extends BaseFragment<BusinessStatesActi
         // overwrites the id that onData stored.
         requestData();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -108,7 +108,7 @@ public class BusinessStatesEntryFragment extends BaseFragment<BusinessStatesActi
     public void onDestroyView() {
         // This runs before super, while the bound views are still set. onSubscribe writes to
         // btnCreateBusinessStates, which the view binder nulls in unbind.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -145,7 +145,7 @@ public class LoginDefaultFragment extends BaseFragment<LoginActivity> {
                         }
                         // The login-state event with code 0 is posted only after the user and
                         // account are stored, and before the activity closes.
-                        EventBus.getDefault().d(new LoginStateEvent(0));
+                        EventBus.getDefault().post(new LoginStateEvent(0));
                         getActivity().finish();
                     }
 

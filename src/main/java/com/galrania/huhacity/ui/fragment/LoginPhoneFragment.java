@@ -207,7 +207,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginActivity> {
                                 e.printStackTrace();
                             }
 
-                            EventBus.a().d(new LoginStateEvent(0));
+                            EventBus.getDefault().post(new LoginStateEvent(0));
                             getActivity().finish();
                         }
                     }

@@ -313,7 +313,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ViewUtils.setup(mImgPhone);
 
         mBannerView.setId(0);// 重置横幅的视图ID
@@ -1051,7 +1051,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (mTabBar != null) {
             mTabBar.removeOnTabSelectedListener(mTabSelectedListener);
         }
@@ -1113,7 +1113,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                                         mInfoEntity.getMerchantname(), mInfoEntity.getLogo(),
                                         mInfoEntity.hasAttention(), (FragmentActivity) mActivityCallBack);
 
-                                EventBus.a().d(new AttentionEvent(mInfoEntity.hasAttention()));
+                                EventBus.getDefault().post(new AttentionEvent(mInfoEntity.hasAttention()));
                                 // setUI reads the DTO back from the activity, which was set just
                                 // above.
                                 setUI();

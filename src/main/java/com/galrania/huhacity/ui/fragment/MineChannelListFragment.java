@@ -216,7 +216,7 @@ public class MineChannelListFragment extends BaseFragment implements TabLayout.O
                     }
                     if(null != cityEntity){
                         requestCity = cityEntity;
-                        EventBus.getDefault().d(new ChannelChangeEvent(null, requestCity.getCityid()));
+                        EventBus.getDefault().post(new ChannelChangeEvent(null, requestCity.getCityid()));
                         onDestroy();
                     }
                 }

@@ -114,12 +114,12 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         // category tabs.
         requestData("", 0, true);
         // Paired with the matching call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

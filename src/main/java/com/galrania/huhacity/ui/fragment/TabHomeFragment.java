@@ -173,7 +173,7 @@ public class TabHomeFragment extends TabFragment implements
             }
         });
         // Subscribes to LoginStateEvent; the matching unregister is in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         mTitleBarComponent.setCallback(new TabHomeTitleBarComponent.ClickCallback() {
             @Override
@@ -909,7 +909,7 @@ public class TabHomeFragment extends TabFragment implements
     public void onDestroyView() {
         // The presenter is ended and the event subscription dropped before the view is torn down.
         mTabHomePresenter.end();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -131,7 +131,7 @@ public class TabTeamFragment extends TabFragment implements
         // selected.
         requestPintuanData(mPintuanCategoryID, mPintuanPage, true);
         // 注册eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setListView() {
@@ -643,7 +643,7 @@ public class TabTeamFragment extends TabFragment implements
     @Override
     public void onDestroy() {
         //反注册eventbus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -103,7 +103,7 @@ public class MerchantDetailTicketContent {
 						if (entity != null) {
 							entity.setCodeid(takeTicketDTO.getCodeid());
 							entity.setStatus(1); // 修改劵的状态,已领取
-							EventBus.getDefault().d(new TicketUpdateEvent(entity));
+							EventBus.getDefault().post(new TicketUpdateEvent(entity));
 						}
 						break;
 					case 1:// 未关注商户，领取失败
@@ -178,7 +178,7 @@ public class MerchantDetailTicketContent {
 								if(hasAttention){
 									takeTicket(entity.getTypeid(), entity.getTid(), entity, component, merchantId);									
 								}else{
-	            	        		EventBus.getDefault().d(new AttentionRequiredEvent());
+	            	        		EventBus.getDefault().post(new AttentionRequiredEvent());
 								}
 								
 							}
