@@ -20,7 +20,7 @@ public class TinkerManager {
      */
     public static void install(ApplicationLike applicationLike){
         if(installed){
-            com.orhanobut.logger.c.c("Tinker.TinkerManager", "install tinker, but has installed, ignore");
+            com.orhanobut.logger.Logger.e("Tinker.TinkerManager", "install tinker, but has installed, ignore");
             return;
         }
         TinkerInstaller.install(

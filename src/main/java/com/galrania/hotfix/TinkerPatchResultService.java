@@ -20,10 +20,10 @@ public class TinkerPatchResultService extends DefaultTinkerResultService {
     public void onPatchResult(final PatchResult result) {
         // A null result returns before the patch process is killed, so nothing is reported.
         if (null==result) {
-            com.orhanobut.logger.c.a(TAG,"SampleResultService received null result!!!!");
+            com.orhanobut.logger.Logger.d(TAG,"SampleResultService received null result!!!!");
             return;
         }
-        com.orhanobut.logger.c.b(TAG, "SampleResultService receive result: %s", result.toString());
+        com.orhanobut.logger.Logger.i(TAG, "SampleResultService receive result: %s", result.toString());
 
         //first, we want to kill the recover process.
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
@@ -36,7 +36,7 @@ public class TinkerPatchResultService extends DefaultTinkerResultService {
             File file=new File(result.rawPatchFilePath);
             if(file.exists()){
                 //是时候删除下废弃的patch文件了
-                com.orhanobut.logger.c.b(TAG,"save delete raw patch file");
+                com.orhanobut.logger.Logger.i(TAG,"save delete raw patch file");
                 SharePatchFileUtil.safeDeleteFile(file);
             }
         }

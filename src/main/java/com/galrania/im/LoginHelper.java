@@ -13,7 +13,7 @@ import com.alibaba.tcms.env.EnvManager;
 import com.alibaba.tcms.env.TcmsEnvType;
 import com.alibaba.tcms.env.YWEnvManager;
 import com.alibaba.tcms.env.YWEnvType;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.UserEntity;
 
@@ -87,7 +87,7 @@ public class LoginHelper {
             loginService.logout(new IWxCallback() {
                 @Override
                 public void onSuccess(Object... objects) {
-                    c.a("OpenIM登出成功");
+                    Logger.d("OpenIM登出成功");
                 }
 
                 @Override
@@ -97,7 +97,7 @@ public class LoginHelper {
 
                 @Override
                 public void onError(int code, String message) {
-                    c.a("OpenIM登出出错 "+message);
+                    Logger.d("OpenIM登出出错 "+message);
                 }
             });
         }

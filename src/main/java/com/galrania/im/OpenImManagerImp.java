@@ -9,7 +9,7 @@ import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.login.IYWLoginService;
 import com.alibaba.wxlib.util.SysUtil;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
@@ -76,21 +76,21 @@ public class OpenImManagerImp {
                 if(result == null || result.isNotFound()) return;
                 mUserEntity = result.getObject();
                 if (mUserEntity != null){
-                    c.a("userId= " + mUserEntity.getUserid());
+                    Logger.d("userId= " + mUserEntity.getUserid());
                     LoginHelper.getInstance().login_Sample(mUserEntity.getUserid(), mUserEntity.getPassword(), OpenImConstant.APP_KEY_USER, new IWxCallback() {
                         @Override
                         public void onSuccess(Object... objects) {
-                            c.a("objects = " + objects);
+                            Logger.d("objects = " + objects);
                         }
 
                         @Override
                         public void onError(int i, String s) {
-                            c.a("i = " + i + ", s = " + s);
+                            Logger.d("i = " + i + ", s = " + s);
                         }
 
                         @Override
                         public void onProgress(int i) {
-                            c.a("i = " + i) ;
+                            Logger.d("i = " + i) ;
                         }
                     });
                 }
@@ -98,7 +98,7 @@ public class OpenImManagerImp {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                c.a("throwable = " + ex);
+                Logger.d("throwable = " + ex);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
      */
     public void _onCreate() {
         mApp = this;
-        com.orhanobut.logger.c.a().a(LogLevel.NONE);
+        com.orhanobut.logger.Logger.init().logLevel(LogLevel.NONE);
         LogManager.getLogger().verbose("Application start");
 
         // This runs before the default handler is installed, so a crash inside initApp is not
@@ -316,16 +316,16 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
             @Override
             public void onSuccess(String response) {
 
-                com.orhanobut.logger.c.a("init cloudchannel success with devicesId:" + pushService.getDeviceId());
+                com.orhanobut.logger.Logger.d("init cloudchannel success with devicesId:" + pushService.getDeviceId());
                 PushServiceFactory.getCloudPushService().bindAccount(userEntity.getUserid(), new CommonCallback() {
                     @Override
                     public void onSuccess(String s) {
-                        com.orhanobut.logger.c.a("百川推推送绑定账号userid" + userEntity.getUserid() + "与deviceId:" + pushService.getDeviceId() + "成功");
+                        com.orhanobut.logger.Logger.d("百川推推送绑定账号userid" + userEntity.getUserid() + "与deviceId:" + pushService.getDeviceId() + "成功");
                     }
 
                     @Override
                     public void onFailed(String s, String s1) {
-                        com.orhanobut.logger.c.a("百川推推送绑定账号失败-- errorcode:" + s + " -- errorMessage:" + s1, new Object[0]);
+                        com.orhanobut.logger.Logger.d("百川推推送绑定账号失败-- errorcode:" + s + " -- errorMessage:" + s1, new Object[0]);
                     }
                 });
 
@@ -333,7 +333,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
 
             @Override
             public void onFailed(String errorCode, String errorMessage) {
-                com.orhanobut.logger.c.a("init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage, new Object[0]);
+                com.orhanobut.logger.Logger.d("init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage, new Object[0]);
             }
         });
         // 小米辅助推送

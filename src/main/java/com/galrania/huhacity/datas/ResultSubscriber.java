@@ -77,7 +77,7 @@ public abstract class ResultSubscriber<T> extends Subscriber<T> {
     protected abstract void onData(T t);
 
     protected void onResultNull(){
-        com.orhanobut.logger.c.c("_onResNull() with");
+        com.orhanobut.logger.Logger.e("_onResNull() with");
     }
 
     protected void onDataNotUpdated(String msg){
@@ -85,7 +85,7 @@ public abstract class ResultSubscriber<T> extends Subscriber<T> {
     }
 
     protected void onRcConflict(String error){
-        com.orhanobut.logger.c.c(error);
+        com.orhanobut.logger.Logger.e(error);
     }
 
     protected abstract void onErrorMessage(String message);

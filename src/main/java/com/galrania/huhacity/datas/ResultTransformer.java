@@ -33,7 +33,7 @@ public class ResultTransformer {
 
                         Observable<T> observable;
 
-                        com.orhanobut.logger.c.b("result from network : " + objectBaseType);
+                        com.orhanobut.logger.Logger.i("result from network : " + objectBaseType);
 
                         // Status is checked before the result code, so a status error wins
                         // whatever the result is.

@@ -66,7 +66,7 @@ public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClic
                 if (event.getX() > mPopOptionContent.getWidth() || event.getY() > mPopOptionContent.getHeight()) {
                     // dismiss when touching the area outside of the list
                     dismiss = true;
-                    Logger.a("dismiss helper view");
+                    Logger.d("dismiss helper view");
                     getPopWindow().dismiss();
                 }
                 return dismiss;

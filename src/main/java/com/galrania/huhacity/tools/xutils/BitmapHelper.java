@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.galrania.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -141,7 +141,7 @@ public class BitmapHelper {
                 requestCreator.into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
-                        Logger.a("load bitmap with url:" + url + " with size(" + width + "," + height + ") into ImageView" + imageView);
+                        Logger.d("load bitmap with url:" + url + " with size(" + width + "," + height + ") into ImageView" + imageView);
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -149,7 +149,7 @@ public class BitmapHelper {
 
                     @Override
                     public void onError() {
-                        Logger.a("load bitmap with url:" + url + " error", new Object[0]);
+                        Logger.d("load bitmap with url:" + url + " error", new Object[0]);
                         if (callback != null) {
                             callback.onError();
                         }

@@ -245,7 +245,7 @@ public class HttpHelper {
 									genType));
 
 						} catch (Exception e) {
-							com.orhanobut.logger.c.a(e.getMessage());
+							com.orhanobut.logger.Logger.d(e.getMessage());
 						}
 					}
 				} else {

@@ -81,7 +81,7 @@ public class AllActivitiesActivity extends BaseRefreshListAcitivity {
 					@SuppressWarnings("unchecked")
 					public void handleResponse(
 							final BaseType<AllActivityDTO> result) {
-						com.orhanobut.logger.c.a(result.getObject());
+						com.orhanobut.logger.Logger.d(result.getObject());
 
 						// A not-found result means no more data: toast, and the list is left
 						// unchanged.
@@ -129,7 +129,7 @@ public class AllActivitiesActivity extends BaseRefreshListAcitivity {
 
 					@Override
 					public void onError(Throwable err, boolean isOnCallback) {
-						com.orhanobut.logger.c.a(err);
+						com.orhanobut.logger.Logger.d(err);
 						AppHelper.showRequestError(mContext, err);
 						// Undoes the increment from onUpRefresh so the next pull-up retries the
 						// same page.

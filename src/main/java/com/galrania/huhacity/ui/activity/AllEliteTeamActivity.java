@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.adapter.AdapterViewHolder;
@@ -69,7 +69,7 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
         if (progress) showProgressDialog();
         // Called while mPost still holds the previous request, before it is overwritten below.
         cancelRequest();
-        c.a((Object) ("mMerchantId = " + mMerchantId));
+        Logger.d((Object) ("mMerchantId = " + mMerchantId));
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(
                 AppHelper.buildUrl("v3/app/merchantdetailgroupmembers"));
         params.addBodyParameter("merchantid", mMerchantId);
@@ -83,7 +83,7 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                c.a(arg0);
+                Logger.d(arg0);
                 AppHelper.showRequestError(mContext, arg0);
                 // onUpRefresh advanced mPage before this page was requested. Stepping back lets
                 // the next pull-up ask for the same page again. Page 0 is never stepped back, so

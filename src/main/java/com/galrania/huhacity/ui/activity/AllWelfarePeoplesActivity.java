@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
@@ -46,7 +46,7 @@ public class AllWelfarePeoplesActivity extends ToolBarActivity implements PullTo
     @Override
     protected void init(@Nullable Bundle savedInstanceState) {
         mWelfareId = getIntent().getStringExtra("commonweal_id");
-        c.a((Object) ("mWelfareId = " + mWelfareId));
+        Logger.d((Object) ("mWelfareId = " + mWelfareId));
         if (TextUtils.isEmpty(mWelfareId)) {
             ToastUtils.show(this, "无法获取公益ID");
             finish();

@@ -397,7 +397,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 								@Override
 								public void onSuccess(
 										BaseType<String> result) {
-									com.orhanobut.logger.c.a((Object) ("result=" + result));
+									com.orhanobut.logger.Logger.d((Object) ("result=" + result));
 									if (!result.isFailure()) {
 										dismissProgressDialog();
 										ToastUtils.showToast(mContext,

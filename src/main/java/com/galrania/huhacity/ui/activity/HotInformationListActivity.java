@@ -191,7 +191,7 @@ public class HotInformationListActivity extends BaseActivity implements Category
         params.addBodyParameter("num", String.valueOf(PAGE_NUM));
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetailHotInfoDTO>>() {
             @Override public void onSuccess(BaseType<MerchantDetailHotInfoDTO> result) {
-                com.orhanobut.logger.c.a(result.getObject());
+                com.orhanobut.logger.Logger.d(result.getObject());
                 // A not-found result on a later page keeps the loaded items and only shows the
                 // toast.
                 if (result.isNotFound()) {
@@ -211,7 +211,7 @@ public class HotInformationListActivity extends BaseActivity implements Category
             }
             
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-                com.orhanobut.logger.c.a(ex);
+                com.orhanobut.logger.Logger.d(ex);
                 AppHelper.showRequestError(mContext, ex);
                 // 加载更多请求失败，退回之前的页数
                 if (page != 0) {

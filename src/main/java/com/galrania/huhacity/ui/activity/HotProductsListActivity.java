@@ -171,7 +171,7 @@ public class HotProductsListActivity extends ToolBarActivity implements Category
                 Intent intent = new Intent(mContext,ProductDetailActivity.class);
                 intent.putExtra("key_is_merchant",true);
                 String productId = mAdapter.getData().get(position).getProductid();
-                Logger.a((Object) ("productId = "+productId));
+                Logger.d((Object) ("productId = "+productId));
                 intent.putExtra("key_product_id",productId);
                 startActivity(intent);
             }
@@ -336,7 +336,7 @@ public class HotProductsListActivity extends ToolBarActivity implements Category
 
     @Override
     public void onCategorySelect(CategoryEntity entity) {
-        Logger.b("select category name with"+entity.getCategoryname());
+        Logger.i("select category name with"+entity.getCategoryname());
         if(popViewHelper != null) {
             popViewHelper.dismiss();
         }

@@ -113,7 +113,7 @@ public class InformationAllCommentActivity extends BaseActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                com.orhanobut.logger.c.a(ex);
+                com.orhanobut.logger.Logger.d(ex);
                 AppHelper.showRequestError(mContext, ex);
                 // Undoes the pre-increment from onPullUpToRefresh so the next pull-up asks for the
                 // same page again. Page 0 is left alone because pull-down resets it anyway.
@@ -151,7 +151,7 @@ public class InformationAllCommentActivity extends BaseActivity implements
 
             private void handleCommentsResult(BaseType<InformationAllCommentDTO> result) {
                 if (result != null) {
-                    com.orhanobut.logger.c.a(result.getObject());
+                    com.orhanobut.logger.Logger.d(result.getObject());
                     List<CommentEntity> comments = result.getObject().getComments();
                     // Page 0 replaces the whole list. Later pages append.
                     if (page == 0) {

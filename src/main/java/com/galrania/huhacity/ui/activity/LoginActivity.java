@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements
 							jsonResponse = (JSONObject) response;
 						if (jsonResponse != null) {
 							int ret = jsonResponse.getInt("ret");
-							Logger.a((Object) ("ret=" + ret));
+							Logger.d((Object) ("ret=" + ret));
 							if (ret == 0) {
 								String openID = jsonResponse
 										.getString("openid");
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements
 						}
 
 					} catch (Exception e) {
-						Logger.a(e.toString(), new Object[0]);
+						Logger.d(e.toString(), new Object[0]);
 						dismissProgressDialog();
 					}
 				}
@@ -232,13 +232,13 @@ public class LoginActivity extends BaseActivity implements
 
 			@Override
 			public void onError(UiError e) {
-				Logger.a(e.toString(), new Object[0]);
+				Logger.d(e.toString(), new Object[0]);
 				dismissProgressDialog();
 			}
 
 			@Override
 			public void onCancel() {
-				Logger.a("onCancel", new Object[0]);
+				Logger.d("onCancel", new Object[0]);
 				dismissProgressDialog();
 			}
 		};
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements
 		default:
 			dismissProgressDialog();
 			ToastUtils.show(mContext, resp.errStr);
-			Logger.a("loginDefault with third part with error:" + resp.errStr, new Object[0]);
+			Logger.d("loginDefault with third part with error:" + resp.errStr, new Object[0]);
 			break;
 		}
 
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity implements
 										public void handleUserInfoResponse(
 												String result) {
 											dismissProgressDialog();
-											Logger.a((Object) ("inner" + result));
+											Logger.d((Object) ("inner" + result));
 											try {
 												JSONObject json = new JSONObject(
 														result);
@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity implements
 					@Override
 					public void onComplete(String response) {
 						dismissProgressDialog();
-						Logger.a((Object) response);
+						Logger.d((Object) response);
 						try {
 							JSONObject json = new JSONObject(response);
 							System.out.println("json=" + json);
@@ -507,20 +507,20 @@ public class LoginActivity extends BaseActivity implements
 
 							thirdPartLogin(uid, "sina", userName, iconURL);
 						} catch (Exception e) {
-							Logger.a(e.toString(), new Object[0]);
+							Logger.d(e.toString(), new Object[0]);
 						}
 						dismissProgressDialog();
 					}
 
 					@Override
 					public void onWeiboException(WeiboException e) {
-						Logger.a(e.getMessage(), new Object[0]);
+						Logger.d(e.getMessage(), new Object[0]);
 						dismissProgressDialog();
 					}
 				});
 			} catch (NumberFormatException e) {
 				dismissProgressDialog();
-				Logger.a(e.toString(), new Object[0]);
+				Logger.d(e.toString(), new Object[0]);
 			}
 		}
 	};
@@ -548,7 +548,7 @@ public class LoginActivity extends BaseActivity implements
 					thirdPartLogin(mTencent.getOpenId(), "qq", userName,
 							iconURL);
 				} catch (Exception e) {
-					Logger.a(e.toString(), new Object[0]);
+					Logger.d(e.toString(), new Object[0]);
 				}
 			}
 

@@ -73,7 +73,7 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
             }
 
             public void showHotInfos(BaseType<MerchantDetailHotInfoDTO> baseType) {
-                com.orhanobut.logger.c.a(baseType.getObject());
+                com.orhanobut.logger.Logger.d(baseType.getObject());
                 // A not-found response leaves the current rows untouched.
                 if (baseType.isNotFound()) {
                     ToastUtils.showToast(mContext, R.string.toast_not_more_data);
@@ -100,7 +100,7 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                com.orhanobut.logger.c.a(throwable);
+                com.orhanobut.logger.Logger.d(throwable);
                 AppHelper.showRequestError(mContext, throwable);
                 // A failed next-page request steps mPage back, so the next pull up asks for the
                 // same page again.

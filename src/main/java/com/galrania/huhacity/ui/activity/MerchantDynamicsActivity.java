@@ -82,7 +82,7 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
             }
 
             public void showDynamics(BaseType<MerchantDynamicsDTO> baseType) {
-                com.orhanobut.logger.c.a(baseType.getObject());
+                com.orhanobut.logger.Logger.d(baseType.getObject());
                 if (baseType.isNotFound()) {
                     ToastUtils.showToast(mContext, R.string.toast_not_more_data);
                     return;
@@ -111,7 +111,7 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                com.orhanobut.logger.c.a(throwable);
+                com.orhanobut.logger.Logger.d(throwable);
                 AppHelper.showRequestError(mContext, throwable);
             }
 

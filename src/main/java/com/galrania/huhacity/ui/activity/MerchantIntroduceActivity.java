@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -100,13 +100,13 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
 
         if (TextUtils.isEmpty(mMerchantId))
         {
-            c.a((Object) ("url=" + mMerchantId));
+            Logger.d((Object) ("url=" + mMerchantId));
             wbBrowse.loadUrl(mMerchantId);
         }
         else
         {
             // customPageUrl is a format string that takes the merchant id as its single argument.
-            c.a((Object) ("url=" + String.format(AppConfig.customPageUrl, mMerchantId)));
+            Logger.d((Object) ("url=" + String.format(AppConfig.customPageUrl, mMerchantId)));
             wbBrowse.loadUrl(String.format(AppConfig.customPageUrl, mMerchantId));
         }
 

@@ -600,7 +600,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
         try {
             receiveDays = Integer.parseInt(days);
         } catch (Exception e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.d(e.toString(), new Object[0]);
         }
         // Non-numeric text leaves receiveDays at 0 and ends up here as well.
         if (receiveDays <= 0) {
@@ -681,7 +681,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
                     try {
                         city = CityEntity.query(DBHelper.getInstance(), newCityId);
                     } catch (DbException e) {
-                        Logger.a(e.getMessage(), new Object[0]);
+                        Logger.d(e.getMessage(), new Object[0]);
                     }
                     // The city is applied only if it exists in the local database and differs from
                     // the info's current area id.

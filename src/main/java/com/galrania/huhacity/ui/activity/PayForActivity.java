@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -142,7 +142,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
                     .b(new ResultSubscriber<PintuanPayInfoDTO>(mContext) {
                         @Override
                         protected void onData(PintuanPayInfoDTO data) {
-                            c.a(data.toString());
+                            Logger.d(data.toString());
                             mTvLabel.setText(R.string.pintuan_pay_for);
                             tvCost.setText(String.valueOf(data.getTotalPrice()));
                             String specification = data.getSpecificationGroup();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -141,7 +141,7 @@ public class PintuanAllCommentActivity extends BaseActivity
 
 					@Override
 					protected void onErrorMessage(String error) {
-						c.a(error, new Object[0]);
+						Logger.d(error, new Object[0]);
 						ToastUtils.show(mContext, error);
 
 						// Rolls mPage back so the next pull-up retries the same page. It never
@@ -229,7 +229,7 @@ public class PintuanAllCommentActivity extends BaseActivity
 
 			@Override
 			public void onSuccess(String result) {
-				c.a("result=" + result);
+				Logger.d("result=" + result);
 				// Reloads the first page so the new comment appears at the top.
 				mPage = PAGE_START;
 				requestData(mPage, false);
@@ -248,7 +248,7 @@ public class PintuanAllCommentActivity extends BaseActivity
 			@Override
 			public void onFinished() {
 				// 请求结束时执行 不管是成功或者失败都会执行
-				c.a("onFinished");
+				Logger.d("onFinished");
 				dismissProgressDialog();
 			}
 		});

@@ -334,7 +334,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
             @Override
             protected void onFailed(String msg) {
-                Logger.a(msg, new Object[0]);
+                Logger.d(msg, new Object[0]);
                 ToastUtils.show(mContext, msg);
             }
 
@@ -472,7 +472,7 @@ public class PintuanDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.a(e.getMessage(), new Object[0]);
+                        Logger.d(e.getMessage(), new Object[0]);
                     }
                 }
                 // A successful pintuan disables the join button and relabels it as finished.
@@ -526,7 +526,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
             @Override
             protected void onFailed(String msg) {
-                Logger.a(msg, new Object[0]);
+                Logger.d(msg, new Object[0]);
                 ToastUtils.show(mContext, msg);
             }
 
@@ -639,7 +639,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    Logger.a("instantiateItem position = " + position);
+                    Logger.d("instantiateItem position = " + position);
 
                     MerchantDetailTicketContent contentView = mTicketContents.get(position);
                     contentView.setFooterClickListener(mFooterListener);
@@ -662,7 +662,7 @@ public class PintuanDetailActivity extends BaseActivity {
                 @Override
                 public void finishUpdate(ViewGroup container) {
                     int position = mTabBar.getSelectedTabPosition();
-                    Logger.a("finishUpdate position = " + position);
+                    Logger.d("finishUpdate position = " + position);
 
                     if (mLastTabPosition != position) {
                         setViewPagerHeight(position);
@@ -672,7 +672,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    Logger.a("destroyItem position = " + position);
+                    Logger.d("destroyItem position = " + position);
                     container.removeView((View) object);
                 }
             };
@@ -735,7 +735,7 @@ public class PintuanDetailActivity extends BaseActivity {
             layoutParams.height = mOneItemHeight > 0 ? mOneItemHeight : AutoLayoutHelper.getInstance().getScaledSize(224, false, false);
         }
 
-        Logger.a("params.height = " + layoutParams.height + ", position = " + tabPosition);
+        Logger.d("params.height = " + layoutParams.height + ", position = " + tabPosition);
         mViewPager.setLayoutParams(layoutParams);
     }
 
@@ -764,7 +764,7 @@ public class PintuanDetailActivity extends BaseActivity {
                 mLocationContactViewV3.setAddress(merchantEntity.getAddress(), merchantEntity.getLongitude(), merchantEntity.getLatitude());
                 mLocationContactViewV3.setDistance(merchantEntity.getDistance());
 
-                Logger.a("custom page url = " + String.format(AppConfig.customPageUrl, mPintuanId));
+                Logger.d("custom page url = " + String.format(AppConfig.customPageUrl, mPintuanId));
                 mWebView.loadUrl(String.format(AppConfig.customPageUrl, mPintuanId));
             }
         }

@@ -85,7 +85,7 @@ public class PintuanJoinedPeopleListActivity extends BaseRefreshListAcitivity {
                     }
 
                     @Override protected void onErrorMessage(String error) {
-                        Logger.a(error, new Object[0]);
+                        Logger.d(error, new Object[0]);
                         // Step the page back so the next pull-up retries the failed page. For
                         // example, a failure on page 3 returns mPage to 2.
                         mPage = mPage - 1;

@@ -149,7 +149,7 @@ public class ProductDetailActivity extends BaseActivity
             // Infinity or NaN, and both fail the next two tests and land in the opaque branch.
             float alphaScale = scrollY * 1f / halfRange;
 
-            Logger.a("scrollY:" + scrollY + " alphaScale:" + alphaScale);
+            Logger.d("scrollY:" + scrollY + " alphaScale:" + alphaScale);
             // Fully transparent, with a white title and the light back icon.
             if (alphaScale <= 0)
             {

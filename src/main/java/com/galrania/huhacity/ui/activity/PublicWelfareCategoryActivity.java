@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.HeaderSpanSizeLookup;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.events.RefreshEvent;
@@ -127,7 +127,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
                     if (TextUtils.isEmpty(entity.getCategoryid())) {
                         ToastUtils.showToast(mContext, R.string.public_welfare_release_hint_more);
                     } else {
-                        c.a((Object) ("onItemClick categoryId = " + entity.getCategoryid()));
+                        Logger.d((Object) ("onItemClick categoryId = " + entity.getCategoryid()));
 
                         Intent intent = new Intent(mContext,
                                 PublicWelfareReleaseActivity.class);
@@ -178,7 +178,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
     }
 
     public void handleCategoryResult(BaseType<PublicWelfareCategoryListDTO> result) {
-        c.a((Object) ("onSuccess result = " + result));
+        Logger.d((Object) ("onSuccess result = " + result));
 
         // A null result is ignored silently. An error code shows a toast. A "not found" result or
         // a null object adds nothing and leaves the grid empty.
@@ -197,7 +197,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
 
     public void handleError(Throwable throwable) {
         ToastUtils.showToast(mContext, "无法获取公益类别！");
-        c.a((Object) ("onError throwable = " + throwable));
+        Logger.d((Object) ("onError throwable = " + throwable));
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
 import com.galrania.framework.util.ToastUtils;
 import com.galrania.huhacity.R;
@@ -113,7 +113,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
     protected void init(@Nullable Bundle savedInstanceState) {
         setTitle(R.string.public_welfare_title);
         mWelfareId = getIntent().getStringExtra(EXTRA_COMMONWEAL_ID);
-        c.a("mWelfareId = " + mWelfareId);
+        Logger.d("mWelfareId = " + mWelfareId);
         if (TextUtils.isEmpty(mWelfareId)) {
             ToastUtils.show(this, "无法获取公益ID");
             finish();

@@ -379,7 +379,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 								}
 
 							} catch (ParseException e) {
-								Logger.a(e.toString());
+								Logger.d(e.toString());
 							}
 						}
 					}
@@ -399,7 +399,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 			Date date = DateUtils2.parse(mTvEndTime.getText().toString(), "yyyy.MM.dd");
 			calendar.setTime(date);
 		} catch (ParseException e) {
-			Logger.a(e.toString());
+			Logger.d(e.toString());
 		}
 
 		final SFDatePickerDialog datePickerDialog = new SFDatePickerDialog(mContext, null,

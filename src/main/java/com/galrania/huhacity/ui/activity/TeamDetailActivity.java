@@ -721,7 +721,7 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
                 }
                 break;
             case R.id.group_chat:
-                com.orhanobut.logger.c.a(null == entity ? "entity is null" : "Tribeid = " + entity.getTribeid());
+                com.orhanobut.logger.Logger.d(null == entity ? "entity is null" : "Tribeid = " + entity.getTribeid());
                 // Group chat opens only when the IM kit exists. Otherwise the tap is ignored.
                 if (null != LoginHelper.getInstance().getIMKit()) {
                     startActivity(LoginHelper.getInstance().getIMKit().getTribeChattingActivityIntent(entity.getTribeid()));

@@ -252,7 +252,7 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
             try {
                 wbBrowse.destroy();
             } catch (Throwable e) {
-                Logger.a(e.getMessage());
+                Logger.d(e.getMessage());
             }
             wbBrowse = null;
         }
@@ -315,7 +315,7 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.a(ex.getMessage());
+                Logger.d(ex.getMessage());
             }
 
             @Override
@@ -341,12 +341,12 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
 
             @Override
             public void onSuccess(BaseType<String> result) {
-                Logger.b("doPostData", "onSuccess");
+                Logger.i("doPostData", "onSuccess");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.a("doPostData", "onError" + ex);
+                Logger.d("doPostData", "onError" + ex);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.a(ex.getMessage());
+                Logger.d(ex.getMessage());
             }
 
             @Override
@@ -427,12 +427,12 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
 
             @Override
             public void onSuccess(BaseType<String> result) {
-                Logger.b("doPostData", "onSuccess");
+                Logger.i("doPostData", "onSuccess");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.a("doPostData", "onError" + ex);
+                Logger.d("doPostData", "onError" + ex);
             }
 
             @Override
@@ -476,12 +476,12 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
 
             @Override
             public void onSuccess(BaseType<String> result) {
-                Logger.b("doPostData", "onSuccess");
+                Logger.i("doPostData", "onSuccess");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.a("doPostData", "onError" + ex);
+                Logger.d("doPostData", "onError" + ex);
             }
 
             @Override

@@ -77,7 +77,7 @@ public class BusinessStatesCreateFragment extends BaseFragment<BusinessStatesAct
                             // Logs the new id, posts a BangCreatedEvent carrying it, then goes
                             // back.
                             protected void onBangCreated(String bangid) {
-                                Logger.a(bangid);
+                                Logger.d(bangid);
                                 EventBus.getDefault().post(new BangCreatedEvent(bangid));
                                 getActivityCallback().onBackPressed();
                             }

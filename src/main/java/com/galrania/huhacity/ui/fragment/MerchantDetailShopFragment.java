@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
 import com.galrania.framework.util.StringUtils;
 import com.galrania.framework.util.ToastUtils;
@@ -351,7 +351,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
             if (attr02 != null && attr02.size() != 0) {
                 mInfoEntity = attr02.get(0);
             }
-            c.a("mMerchantId = " + mMerchantId);
+            Logger.d("mMerchantId = " + mMerchantId);
             if (mInfoEntity != null) {
                 setViewPager(mInfoEntity.getPictures());
 
@@ -577,7 +577,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
             params.height = mOneItemHeight > 0 ? mOneItemHeight : AutoLayoutHelper.getInstance().scaleSize(224, false, false);
         }
 
-        c.a("params.height = " + params.height + ", position = " + position);
+        Logger.d("params.height = " + params.height + ", position = " + position);
         mViewPager.setLayoutParams(params);
     }
 
@@ -635,7 +635,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    c.a("instantiateItem position = " + position);
+                    Logger.d("instantiateItem position = " + position);
                     MerchantDetailTicketContent ticketContent = mTicketContents.get(position);
                     ticketContent.setFooterClickListener(mFooterListener);
 
@@ -655,7 +655,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                 @Override
                 public void finishUpdate(ViewGroup container) {
                     int curPosition = mTabBar.getSelectedTabPosition();
-                    c.a("finishUpdate position = " + curPosition);
+                    Logger.d("finishUpdate position = " + curPosition);
                     if (mLastTabPosition != curPosition) {
                         setViewPagerHeight(curPosition);
                         mLastTabPosition = curPosition;
@@ -664,7 +664,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    c.a("destroyItem position = " + position);
+                    Logger.d("destroyItem position = " + position);
                     container.removeView((View) object);
                 }
 

@@ -181,7 +181,7 @@ public class MessageListFragment extends BaseFragment<MessageCenterActivity> imp
                         Intent tribeChattingActivityIntent = kit.getTribeChattingActivityIntent(conversationId);
                         startActivity(tribeChattingActivityIntent);
                     } catch (Exception e) {
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                     }
                 }
                 break;

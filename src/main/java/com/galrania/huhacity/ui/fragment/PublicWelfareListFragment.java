@@ -398,7 +398,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                     @Override
                     protected void onErrorMessage(String errorMessage) {
                         ToastUtils.show(mContext, errorMessage);
-                        com.orhanobut.logger.c.a((Object) ("throwable = " + errorMessage));
+                        com.orhanobut.logger.Logger.d((Object) ("throwable = " + errorMessage));
                         if (page != 0) {
                             int page = mCategoryIdWelfareDtoMap.get(categoryId).getCurPage();
                             mCategoryIdWelfareDtoMap.get(categoryId).setCurPage(page - 1);

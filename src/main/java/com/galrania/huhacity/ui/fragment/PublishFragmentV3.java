@@ -260,7 +260,7 @@ public class PublishFragmentV3 extends BaseFragment<PublishActivityV3>
                 catch (DbException e)
                 {
                     // A database error is only logged, and entity stays null.
-                    com.orhanobut.logger.c.a(e.toString(), new Object[0]);
+                    com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                 }
                 // The label and the list are refreshed only when the city is found in the local
                 // database.

@@ -412,7 +412,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
     try {
       value = Integer.parseInt(days);
     } catch (Exception e) {
-      Logger.a(e.toString());
+      Logger.d(e.toString());
     }
     if (value <= 0) {
       etDays.requestFocus();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -321,7 +321,7 @@ public class TabTeamFragment extends TabFragment implements
 
                     @Override
                     protected void onFailure(String msg) {
-                        c.a(msg, new Object[0]);
+                        Logger.d(msg, new Object[0]);
                         ToastUtils.show(mContext, msg);
                         // Rolls back the pre-incremented page so the next pull-up asks for the
                         // same page again. For example, a failed page 3 leaves the counter at 2,
@@ -381,7 +381,7 @@ public class TabTeamFragment extends TabFragment implements
 
                             @Override
                             protected void onFailure(String msg) {
-                                c.a(msg, new Object[0]);
+                                Logger.d(msg, new Object[0]);
                                 ToastUtils.show(mContext, msg);
                                 mJuProductPage--;
                             }
@@ -448,7 +448,7 @@ public class TabTeamFragment extends TabFragment implements
 
                             @Override
                             protected void onFailure(String msg) {
-                                c.a(msg, new Object[0]);
+                                Logger.d(msg, new Object[0]);
                                 ToastUtils.show(mContext, msg);
                                 mJuActivityPage--;
                             }

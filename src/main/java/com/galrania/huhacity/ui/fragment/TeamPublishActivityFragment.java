@@ -250,7 +250,7 @@ public class TeamPublishActivityFragment extends BaseFragment implements ChooseD
                                     mTvEndDate.setText(DateUtils2.formatDate(mMinEndDate, FORMAT_DATE));
                                 }
                             } catch (ParseException e) {
-                                com.orhanobut.logger.c.a(e.toString(), new Object[0]);
+                                com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                             }
                         }
                     }
@@ -268,7 +268,7 @@ public class TeamPublishActivityFragment extends BaseFragment implements ChooseD
             Date dEndTime = DateUtils2.parseDate(mTvEndDate.getText().toString(), FORMAT_DATE);
             calendar.setTime(dEndTime);
         } catch (ParseException e) {
-            com.orhanobut.logger.c.a(e.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
         }
         final SFDatePickerDialog dialog = new SFDatePickerDialog(mContext, null, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -488,7 +488,7 @@ public class TeamPublishActivityFragment extends BaseFragment implements ChooseD
 
                 @Override
                 protected void onErrorMessage(String msg) {
-                    com.orhanobut.logger.c.a(msg, new Object[0]);
+                    com.orhanobut.logger.Logger.d(msg, new Object[0]);
                     ToastUtils.show(mContext, R.string.public_jutuan_activity_pulish_failed);
                 }
 

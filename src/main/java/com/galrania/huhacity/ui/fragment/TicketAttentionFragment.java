@@ -200,7 +200,7 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 											}
 
 											public void onAttentionError(Throwable e) {
-												Logger.a(e.getMessage(), new Object[0]);
+												Logger.d(e.getMessage(), new Object[0]);
 												AppHelper.showRequestErrorWithMessage(getContext(), e,
 														getContext().getString(R.string.ticket_attention_fail));
 											}

@@ -88,7 +88,7 @@ public class LocationAndContactComponent extends AutoLinearLayout {
                 this.latitude = Double.valueOf(latitude);
             }
         } catch (Exception e){
-            com.orhanobut.logger.c.a(e.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
         }
     }
 

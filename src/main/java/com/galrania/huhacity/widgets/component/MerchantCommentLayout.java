@@ -516,7 +516,7 @@ public class MerchantCommentLayout extends AutoLinearLayout {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            com.orhanobut.logger.c.a(ex);
+                            com.orhanobut.logger.Logger.d(ex);
                             AppHelper.showRequestError(getContext(), ex);
                         }
 

@@ -109,7 +109,7 @@ public class MerchantTeamEliteLayout extends AutoRelativeLayout {
                     YWIMKit im = LoginHelper.getInstance().getIMKit();
                     // When getIMKit returns null the tap is ignored.
                     if (im != null) {
-                        com.orhanobut.logger.c.a((Object) ("OpenIM Target UserId = " + mEteamUserId));
+                        com.orhanobut.logger.Logger.d((Object) ("OpenIM Target UserId = " + mEteamUserId));
                         // The chat opens with the group member id. mEteamUserId is only logged and
                         // passed along as an extra with the entity and merchant info.
                         Intent intent = im.getChattingActivityIntent(mEliteEntity.getGroupmemberid(), "YOUR_OPENIM_APP_KEY");

@@ -110,7 +110,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                 // the check below, so only a parsed negative number is rejected.
                 maxNum = Integer.valueOf(etNumberUnit.getText().toString());
             } catch (NumberFormatException e) {
-                Logger.a(e.toString());
+                Logger.d(e.toString());
             }
             // With "limit" chosen, "-1" is rejected, while "" and "abc" pass.
             if (rgLimit.getCheckedRadioButtonId() != R.id.rb_infinite && maxNum < 0)
@@ -133,7 +133,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                         else
                             result = true;
                     } catch (ParseException e) {
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                         // A date that does not match "yyyy.MM.dd" shows the same message as an end
                         // before the begin.
                         ToastUtils.show(getContext(), getContext().getString(R.string.publish_error_message8));
@@ -256,7 +256,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                             if (endDate.before(beginDate))
                                 tvEndDate.setText(beginDateStr);
                         } catch (ParseException e) {
-                            Logger.a(e.toString());
+                            Logger.d(e.toString());
                         }
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -277,7 +277,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                     Date endDate = DateUtils2.parse(tvEndDate.getText().toString(), "yyyy.MM.dd");
                     calendar1.setTime(endDate);
                 } catch (ParseException e) {
-                    Logger.a(e.toString());
+                    Logger.d(e.toString());
                 }
                 SFDatePickerDialog dialog1 = new SFDatePickerDialog(this.getContext(), new SFDatePickerDialog.OnDateSetListener() {
                     @Override

@@ -208,7 +208,7 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
-                com.orhanobut.logger.c.a("ex=" + ex);
+                com.orhanobut.logger.Logger.d("ex=" + ex);
                 AppHelper.showRequestError(getContext(), ex);
             }
 
@@ -254,7 +254,7 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
     private void discuss(long tribeId, String aggId) {
         // Without an IM kit instance the click does nothing.
         if (LoginHelper.getInstance().getIMKit() != null) {
-            com.orhanobut.logger.c.a("tribeid() = " + tribeId);
+            com.orhanobut.logger.Logger.d("tribeid() = " + tribeId);
             Intent intent = LoginHelper.getInstance().getIMKit().getTribeChattingActivityIntent(tribeId);
             getContext().startActivity(intent);
         }

@@ -629,7 +629,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
                     // The update time is not touched on failure, so the next non-forced refresh
                     // still sees the old time.
                     public void onRefreshError(Throwable t) {
-                        Logger.a(t.getMessage(), new Object[0]);
+                        Logger.d(t.getMessage(), new Object[0]);
                         if (!useDelay) {
                             view.setLoadingViewVisibility(false);
                         }
