@@ -72,7 +72,7 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
                                                                String lng) {
         return apiService.attentionMerchants(userId, token, page, pagesize, lat, lng)
             .compose(ResultTransformer.applyResultHandling())
-            .b(new Func1<MerchantListDTO, List<MerchantEntity>>() {
+            .map(new Func1<MerchantListDTO, List<MerchantEntity>>() {
                 @Override
                 public List<MerchantEntity> call(MerchantListDTO merchantListDTO) {
                     // Only the merchant list goes downstream; the other fields of MerchantListDTO
@@ -86,7 +86,7 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     @Override
     public Observable<Boolean> cancelAttention(@NonNull String token, @NonNull String merchantid) {
         return apiService.cancelAttention(token, merchantid).compose(ResultTransformer.applyResultHandling())
-            .b(new Func1<String, Boolean>() {
+            .map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
                     // Any successful response maps to true whatever its text. Failures arrive
@@ -99,7 +99,7 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     @Override
     public Observable<List<MessageCenterEntity>> messagePoint(@NonNull String userid) {
         return apiService.messagePoint(userid).compose(ResultTransformer.applyResultHandling())
-            .b(new Func1<MessageCenterDTO, List<MessageCenterEntity>>() {
+            .map(new Func1<MessageCenterDTO, List<MessageCenterEntity>>() {
                 @Override
                 public List<MessageCenterEntity> call(MessageCenterDTO messageCenterDTO) {
                     // Only the message list is passed on; the rest of MessageCenterDTO is dropped.
@@ -112,7 +112,7 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     public Observable<List<UnMessageEntity>> messaGedetail(@NonNull String userid, @NonNull String merchantid,
                                                            String page, String size) {
         return apiService.messaGedetail(userid, merchantid, page, size).compose(ResultTransformer.applyResultHandling())
-            .b(new Func1<MessageCenterDetailDTO, List<UnMessageEntity>>() {
+            .map(new Func1<MessageCenterDetailDTO, List<UnMessageEntity>>() {
                 @Override
                 public List<UnMessageEntity> call(MessageCenterDetailDTO messageCenterDTO) {
                     // The parameter is a MessageCenterDetailDTO despite its name; only its message
@@ -125,7 +125,7 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     @Override
     public Observable<List<MineTeamEntity>> getMyCollectionAgg(String userid, String page, String size) {
         return apiService.myCollectionAgg(userid, page, size).compose(ResultTransformer.applyResultHandling())
-            .b(new Func1<MineTeamDTO, List<MineTeamEntity>>() {
+            .map(new Func1<MineTeamDTO, List<MineTeamEntity>>() {
                 @Override
                 public List<MineTeamEntity> call(MineTeamDTO mineTeamDTO) {
                     // Only the aggregate list from MineTeamDTO is passed on.

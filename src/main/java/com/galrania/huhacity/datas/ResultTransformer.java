@@ -27,7 +27,7 @@ public class ResultTransformer {
         return new Observable.Transformer<BaseType<T>, T>() {
             @Override
             public Observable<T> call(Observable<BaseType<T>> tObservable) {
-                return tObservable.a(new Func1<BaseType<T>, Observable<T>>() {
+                return tObservable.flatMap(new Func1<BaseType<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(BaseType<T> objectBaseType) {
 
@@ -102,7 +102,7 @@ public class ResultTransformer {
 
                         return observable;
                     }
-                }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -112,7 +112,7 @@ public class ResultTransformer {
      */
     private static <T> Observable<T> justObservable(final T data) {
 
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 // An exception thrown by the downstream onNext or onCompleted is passed to onError

@@ -140,7 +140,7 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
                                                                    String lng) {
         // Converts each MineTeamEntity aggregate into a MerchantDetail_JutuanEntity. Fields are
         // copied one to one except aggfee.
-        return apiService.myJoinAgg(userid, page, pagesize, lng).compose(ResultTransformer.applyResultHandling()).b(new
+        return apiService.myJoinAgg(userid, page, pagesize, lng).compose(ResultTransformer.applyResultHandling()).map(new
             Func1<MineTeamDTO, List<MerchantDetail_JutuanEntity>>() {
             @Override
             public List<MerchantDetail_JutuanEntity> call(MineTeamDTO mineTeamDTO) {

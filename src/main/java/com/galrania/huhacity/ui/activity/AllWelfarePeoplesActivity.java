@@ -64,7 +64,7 @@ public class AllWelfarePeoplesActivity extends ToolBarActivity implements PullTo
     private void requestData(final int page, final boolean progress) {
         if (progress) showProgressDialog();
         addSubscription(repository.getLovePeoples(mWelfareId, String.valueOf(page), String.valueOf(DEFAULT_COUNT))
-                .b(new ResultSubscriber<PublicWelfarePeoplesDTO>(mContext) {
+                .subscribe(new ResultSubscriber<PublicWelfarePeoplesDTO>(mContext) {
             @Override
             protected void onData(PublicWelfarePeoplesDTO dto) {
                 if (dto != null) {

@@ -242,7 +242,7 @@ public class ChannelManageActivity extends BaseActivity {
                 String cityid = requestCity.getCityid();
                 // On success the server's list becomes both the new baseline and the adapter
                 // content. On error the screen stays in edit mode so the user can submit again.
-                addSubscription(repository.updateChannel(userid, cityid, addStb.toString(), delStb.toString()).b(new ResultSubscriber<List<ChannelCategoryEntity>>(mContext) {
+                addSubscription(repository.updateChannel(userid, cityid, addStb.toString(), delStb.toString()).subscribe(new ResultSubscriber<List<ChannelCategoryEntity>>(mContext) {
                     @Override
                     protected void onData(List<ChannelCategoryEntity> channelCategoryList) {
                         mineChannelList = channelCategoryList;
@@ -288,7 +288,7 @@ public class ChannelManageActivity extends BaseActivity {
         HuhaApp app = HuhaApp.get(mContext);
         String userid = app.getUserEntity().getUserid();
         String cityid = requestCity.getCityid();
-        Subscription subscription = repository.getMineChanel(userid, cityid).b(new ResultSubscriber<List<ChannelCategoryEntity>>(mContext) {
+        Subscription subscription = repository.getMineChanel(userid, cityid).subscribe(new ResultSubscriber<List<ChannelCategoryEntity>>(mContext) {
             @Override
             protected void onData(List<ChannelCategoryEntity> channelCategoryEntities) {
                 mineChannelList = channelCategoryEntities;
@@ -312,7 +312,7 @@ public class ChannelManageActivity extends BaseActivity {
             protected void onFinish() {
                 dismissProgressDialog();
                 //请求所有频道分类过滤我的频道分类
-                Subscription subscription = repository.firstCategory(requestCity.getCityid(), null, null).b(new ResultSubscriber<List<CategoryEntity>>(mContext) {
+                Subscription subscription = repository.firstCategory(requestCity.getCityid(), null, null).subscribe(new ResultSubscriber<List<CategoryEntity>>(mContext) {
                     @Override
                     protected void onData(List<CategoryEntity> recommendChannelList) {
                         updateRecommendAdapter(recommendChannelList);

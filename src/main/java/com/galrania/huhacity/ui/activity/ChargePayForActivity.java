@@ -192,7 +192,7 @@ public class ChargePayForActivity extends ToolBarActivity implements AdapterView
 				// Prices become strings by appending ""; the pay way is "1" for Alipay and "2" for
 				// WeChat, read from isAliPay at click time.
 				repository.trafficRecharge(AppHelper.encryptText(phoneStr), flowWrapData.getpId(), userId, flowWrapData.getAcPrice() + "", flowWrapData.getInPrice() + "", isAliPay ? "1" : "2",pname)
-				.b(new ResultSubscriber<HuhaPayDTO>(mContext) {
+				.subscribe(new ResultSubscriber<HuhaPayDTO>(mContext) {
 					@Override protected void onData(HuhaPayDTO huhaPayDTO) {
 						if (isAliPay) {
 							doAlPay(huhaPayDTO);
@@ -221,7 +221,7 @@ public class ChargePayForActivity extends ToolBarActivity implements AdapterView
 			else
 			{
 				repository.phoneRecharge(AppHelper.encryptText(phoneStr), flowEntity.getV(), userId, isAliPay ? "1" : "2")
-				.b(new ResultSubscriber<HuhaPayDTO>(mContext) {
+				.subscribe(new ResultSubscriber<HuhaPayDTO>(mContext) {
 					@Override protected void onData(HuhaPayDTO huhaPayDTO) {
 						if (isAliPay) {
 							doAlPay(huhaPayDTO);

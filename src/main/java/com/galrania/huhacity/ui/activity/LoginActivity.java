@@ -321,9 +321,9 @@ public class LoginActivity extends BaseActivity implements
 		String publicKey = keys.get("public");
 		addSubscription(repository
 				.loginThird(openId, userName, icon, type, publicKey)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.b(new ResponseSubscriber<UserEntity>(mContext) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResponseSubscriber<UserEntity>(mContext) {
 					@Override
 					protected void onData(UserEntity entity) {
 						entity.setPrivatekey(privateKey);

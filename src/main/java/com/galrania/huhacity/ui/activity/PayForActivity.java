@@ -139,7 +139,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         if (type == 3) {
             showProgressDialog();
             addSubscription(repository.getPintuanPayInfo(id)
-                    .b(new ResultSubscriber<PintuanPayInfoDTO>(mContext) {
+                    .subscribe(new ResultSubscriber<PintuanPayInfoDTO>(mContext) {
                         @Override
                         protected void onData(PintuanPayInfoDTO data) {
                             Logger.d(data.toString());
@@ -406,7 +406,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         showProgressDialog();
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         addSubscription(repository.payPintuanAlipay(userEntity.getUserid(), mId)
-                .b(new ResultSubscriber<HuhaPayDTO>(mContext) {
+                .subscribe(new ResultSubscriber<HuhaPayDTO>(mContext) {
                     @Override
                     protected void onData(HuhaPayDTO data) {
                         handleAlipayResult(data);
@@ -428,7 +428,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         showProgressDialog();
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         addSubscription(repository.payPintuanWechat(userEntity.getUserid(), mId)
-                .b(new ResultSubscriber<HuhaPayDTO>(mContext) {
+                .subscribe(new ResultSubscriber<HuhaPayDTO>(mContext) {
                     @Override
                     protected void onData(HuhaPayDTO data) {
                         handleWechatPayResult(data);

@@ -115,7 +115,7 @@ public class PintuanAllCommentActivity extends BaseActivity
 
 		addSubscription(repository
 				.getPintuanCommentList(mPintuanId, userId, String.valueOf(page), String.valueOf(DEFAULT_COUNT))
-				.b(new ResultSubscriber<List<PintuanCommentEntity>>(mContext) {
+				.subscribe(new ResultSubscriber<List<PintuanCommentEntity>>(mContext) {
 
 					@Override
 					protected void onData(List<PintuanCommentEntity> entityList) {

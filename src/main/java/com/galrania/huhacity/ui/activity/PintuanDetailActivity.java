@@ -325,7 +325,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
     private void requestPintuanData() {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
-        addSubscription(repository.getPintuanDetail(mPintuanId, userEntity.getUserid()).b(new ResultSubscriber<PintuanDetailDTO>(mContext) {
+        addSubscription(repository.getPintuanDetail(mPintuanId, userEntity.getUserid()).subscribe(new ResultSubscriber<PintuanDetailDTO>(mContext) {
             @Override
             protected void onResult(PintuanDetailDTO dto) {
                 mPintuanDTO = dto;
@@ -514,7 +514,7 @@ public class PintuanDetailActivity extends BaseActivity {
         String latitude = String.valueOf(locationEntity.getLatitude());
         String longitude = String.valueOf(locationEntity.getLongitude());
         String userid = userEntity.getUserid();
-        addSubscription(repository.getPintuanMerchantInfo(mMerchantId, latitude, longitude, userid).b(new ResultSubscriber<PintuanMerchantDTO>(mContext) {
+        addSubscription(repository.getPintuanMerchantInfo(mMerchantId, latitude, longitude, userid).subscribe(new ResultSubscriber<PintuanMerchantDTO>(mContext) {
             @Override
             protected void onResult(PintuanMerchantDTO dto) {
                 // The field must be set before setTabTickets, which reads mMerchantDTO and not
@@ -976,7 +976,7 @@ public class PintuanDetailActivity extends BaseActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         String userId = userEntity.getUserid();
 
-        addSubscription(repository.doCollect(mPintuanId, userId, "8").b(new ResultSubscriber<Boolean>(mContext) {
+        addSubscription(repository.doCollect(mPintuanId, userId, "8").subscribe(new ResultSubscriber<Boolean>(mContext) {
             @Override
             protected void onResult(Boolean result) {
                 // 成功
@@ -1015,7 +1015,7 @@ public class PintuanDetailActivity extends BaseActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         String userId = userEntity.getUserid();
 
-        addSubscription(repository.cancelCollect(mPintuanId, userId, "8").b(new ResultSubscriber<Boolean>(mContext) {
+        addSubscription(repository.cancelCollect(mPintuanId, userId, "8").subscribe(new ResultSubscriber<Boolean>(mContext) {
             @Override
             protected void onResult(Boolean result) {
                 // 成功

@@ -162,7 +162,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
 
     private void requestData() {
         mHttpSubscribe = repository.getLoveCategorys("", "0", String.valueOf(REQUEST_NUM))
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<BaseType<PublicWelfareCategoryListDTO>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BaseType<PublicWelfareCategoryListDTO>>() {
                     @Override
                     public void call(BaseType<PublicWelfareCategoryListDTO> result) {
                         handleCategoryResult(result);

@@ -136,7 +136,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
                 mWelfareId,
                 lng,
                 lat)
-                .b(new ResultSubscriber<PublicWelfareDetailDTO>(mContext) {
+                .subscribe(new ResultSubscriber<PublicWelfareDetailDTO>(mContext) {
                     @Override
                     protected void onData(PublicWelfareDetailDTO data) {
                         setUI(data);
@@ -273,7 +273,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
 
         if (mDataDto != null) {
             addSubscription(repository.joinLove(userEntity.getUserid(), mDataDto.getCommonwealid())
-                    .b(new ResultSubscriber<String>(mContext) {
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         protected void onData(String data) {
                             onJoinResult(data);
@@ -318,7 +318,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
 
         if (mDataDto != null) {
             addSubscription(repository.outLove(userEntity.getUserid(), mDataDto.getCommonwealid())
-                    .b(new ResultSubscriber<String>(mContext) {
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         protected void onData(String data) {
                             onExitResult(data);
@@ -454,7 +454,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         if (mDataDto != null) {
             repository.favor(mDataDto.getCommonwealid(), userEntity.getUserid(), "6")
-                    .b(new ResultSubscriber<Boolean>(mContext) {
+                    .subscribe(new ResultSubscriber<Boolean>(mContext) {
                         @Override
                         protected void onData(Boolean data) {
                             ToastUtils.show(mContext, R.string.public_welfare_vol_success);
@@ -486,7 +486,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         if (mDataDto != null) {
             repository.cancelFavor(mDataDto.getCommonwealid(), userEntity.getUserid(), "6")
-                    .b(new ResultSubscriber<Boolean>(mContext) {
+                    .subscribe(new ResultSubscriber<Boolean>(mContext) {
                         @Override
                         protected void onData(Boolean data) {
                             ToastUtils.show(mContext, R.string.public_welfare_cancel_vol_success);

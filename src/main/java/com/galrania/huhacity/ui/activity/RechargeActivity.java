@@ -214,7 +214,7 @@ public class RechargeActivity extends ToolBarActivity implements
             return;
         showProgressDialog();
         phoneSubscription = repository.prePhoneRecharge(AppHelper.encryptText(phoneStr))
-                .execute(new ResultSubscriber<ChargePhoneEntity>(mContext) {
+                .subscribe(new ResultSubscriber<ChargePhoneEntity>(mContext) {
                     @Override
                     protected void onData(ChargePhoneEntity data) {
                         // Indexes 0 to 5 must stay in the same order as the six mPhoneDataList
@@ -256,7 +256,7 @@ public class RechargeActivity extends ToolBarActivity implements
             return;
         showProgressDialog();
         flowSubscription = repository.getTrafficType(AppHelper.encryptText(phoneStr))
-                .execute(new ResultSubscriber<List<ChargeFlowDTO>>(mContext) {
+                .subscribe(new ResultSubscriber<List<ChargeFlowDTO>>(mContext) {
                     @Override
                     protected void onData(List<ChargeFlowDTO> data) {
                         // Requires a non-empty response. The first entry supplies the area text

@@ -107,7 +107,7 @@ public class RetakePwdActivity extends ToolBarActivity {
                     ToastUtils.showToast(mContext, getString(R.string.register_message12));
                     break;
                 }
-                addSubscription(repository.validateShortMsg(phoneNum, "appother", code).b(new ResultSubscriber<String>(mContext) {
+                addSubscription(repository.validateShortMsg(phoneNum, "appother", code).subscribe(new ResultSubscriber<String>(mContext) {
                     @Override
                     protected void onErrorMessage(String message) {
                         ToastUtils.showToast(mContext, message);
@@ -159,7 +159,7 @@ public class RetakePwdActivity extends ToolBarActivity {
     private void doNext(String phoneNum) {
         showProgressDialog();
         mTvGetCode.setEnabled(false);
-        addSubscription(repository.sendValidateCode(phoneNum, "appother", "86").b(new ResultSubscriber<String>(mContext) {
+        addSubscription(repository.sendValidateCode(phoneNum, "appother", "86").subscribe(new ResultSubscriber<String>(mContext) {
             @Override
             protected void onErrorMessage(String message) {
                 ToastUtils.showToast(mContext, message);
@@ -207,7 +207,7 @@ public class RetakePwdActivity extends ToolBarActivity {
     private void validPhoneIsRegister(final String phoneNum) {
         showProgressDialog();
         mEtVerifyCode.setClickable(false);
-        addSubscription(repository.checkPhone(phoneNum).b(new ResultSubscriber<String>(mContext) {
+        addSubscription(repository.checkPhone(phoneNum).subscribe(new ResultSubscriber<String>(mContext) {
             @Override
             protected void onErrorMessage(String message) {
                 ToastUtils.showToast(mContext, message);

@@ -287,7 +287,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
                             picture,
                             recCode,
                             recNick
-                    ).b(new ResultSubscriber<Boolean>(mContext) {
+                    ).subscribe(new ResultSubscriber<Boolean>(mContext) {
                         @Override
                         protected void onData(Boolean data) {
                             ToastUtils.show(mContext, getString(R.string.business_states_invite_success));

@@ -230,7 +230,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
         // in showCodeSent or onErrorMessage, because onFinish does nothing.
         mTvGetCode.setEnabled(false);
         addSubscription(repository.sendValidateCode(mobile, "appLogin", "86")
-                .b(new ResultSubscriber(mContext) {
+                .subscribe(new ResultSubscriber(mContext) {
                     @Override
                     protected void onData(Object data) {
                         showCodeSent((String) data);

@@ -102,7 +102,7 @@ public class ExhibitionDetailFragment extends BaseFragment<CityDayActivity> {
             longitude = String.valueOf(location.getLongitude());
             latitude = String.valueOf(location.getLatitude());
         }
-        addSubscription(repository.exhibitionDetail(exhibitionId, app.getUserEntity().getUserid(), longitude, latitude).b(new ResultSubscriber<ExhibitionDetailDTO>(mContext) {
+        addSubscription(repository.exhibitionDetail(exhibitionId, app.getUserEntity().getUserid(), longitude, latitude).subscribe(new ResultSubscriber<ExhibitionDetailDTO>(mContext) {
             @Override
             protected void onData(ExhibitionDetailDTO exhibitionDetailDTO) {
                 // Stored before updateUI so the click handlers can read the title and exhibition
@@ -232,7 +232,7 @@ public class ExhibitionDetailFragment extends BaseFragment<CityDayActivity> {
             final boolean attended = mTvAttention.isChecked();
             if (attended) {
                 addSubscription(repository.cancelCollect(mDto.getExhibitionid(), userId, "7")
-                        .b(new ResultSubscriber<Boolean>(mContext) {
+                        .subscribe(new ResultSubscriber<Boolean>(mContext) {
                             @Override
                             protected void onData(Boolean aBoolean) {
                                 ToastUtils.show(mContext, "已取消关注~");
@@ -257,7 +257,7 @@ public class ExhibitionDetailFragment extends BaseFragment<CityDayActivity> {
                         }));
             } else {
                 addSubscription(repository.doCollect(mDto.getExhibitionid(), userId, "7")
-                        .b(new ResultSubscriber<Boolean>(mContext) {
+                        .subscribe(new ResultSubscriber<Boolean>(mContext) {
                             @Override
                             protected void onData(Boolean aBoolean) {
                                 mTvAttention.setChecked(!attended);

@@ -184,7 +184,7 @@ public class ExhibitionEntryFragment extends BaseFragment<CityDayActivity> imple
         if (firsttime) {
             showProgressDialog();
         }
-        addSubscription(repository.exhibitionView(requestCity.getCityid()).b(new ResultSubscriber<ExhibitionDTO>(mContext) {
+        addSubscription(repository.exhibitionView(requestCity.getCityid()).subscribe(new ResultSubscriber<ExhibitionDTO>(mContext) {
             @Override
             protected void onData(ExhibitionDTO exhibitionDTO) {
                 List<AdvertisementEntity> advs = exhibitionDTO.getAdvs();

@@ -146,7 +146,7 @@ public class ExhibitionEvaluationFragment extends BaseFragment<FragmentContainer
                 // favor and cancelFavor both get the same "5" argument. Only the local
                 // islike/likenum change differs between branches.
                 Subscription subscription = repository.favor(id, HuhaApp.get(mContext).getUserEntity().getUserid(), "5")
-                        .b(new ResultSubscriber<Boolean>(mContext) {
+                        .subscribe(new ResultSubscriber<Boolean>(mContext) {
                             @Override
                             protected void onData(Boolean data) {
                                 MerchantDetail_AllCommentEntity entity = mAdapter.getItem(position);
@@ -173,7 +173,7 @@ public class ExhibitionEvaluationFragment extends BaseFragment<FragmentContainer
                 addSubscription(subscription);
             } else {
                 Subscription subscription = repository.cancelFavor(id, HuhaApp.get(mContext).getUserEntity().getUserid(), "5")
-                        .b(new ResultSubscriber<Boolean>(mContext) {
+                        .subscribe(new ResultSubscriber<Boolean>(mContext) {
                             @Override
                             protected void onData(Boolean data) {
                                 MerchantDetail_AllCommentEntity entity = mAdapter.getItem(position);
@@ -221,7 +221,7 @@ public class ExhibitionEvaluationFragment extends BaseFragment<FragmentContainer
         }
         String userId = HuhaApp.get(mContext).getUserEntity().getUserid();
         Subscription subscription = repository.exhibitionComments(mExhibitionId, String.valueOf(page), String.valueOf(DEFAULT_COUNT), userId)
-                .b(new ResultSubscriber<List<MerchantDetail_AllCommentEntity>>(mContext) {
+                .subscribe(new ResultSubscriber<List<MerchantDetail_AllCommentEntity>>(mContext) {
                     @Override
                     protected void onData(List<MerchantDetail_AllCommentEntity> list) {
                         //如果为第一页，则清空原有的数据

@@ -160,7 +160,7 @@ public class ExhibitionListFragment extends BaseFragment<CityDayActivity> implem
             longitude=String.valueOf(location.getLongitude());
         }
         String userId=app.getUserEntity().getUserid();
-        addSubscription(repository.exhibitions(mRequestCity.getCityid(),categoryId,String.valueOf(page),String.valueOf(MAX_PAGE),longitude,latitude,userId).b(new ResultSubscriber<List<ExhibitionEntity>>(mContext) {
+        addSubscription(repository.exhibitions(mRequestCity.getCityid(),categoryId,String.valueOf(page),String.valueOf(MAX_PAGE),longitude,latitude,userId).subscribe(new ResultSubscriber<List<ExhibitionEntity>>(mContext) {
             @Override
             protected void onData(List<ExhibitionEntity> data) {
                 // Page 0 replaces the list, and later pages append to it.

@@ -121,9 +121,9 @@ public class LoginDefaultFragment extends BaseFragment<LoginActivity> {
             logger.error(e);
             return;
         }
-        addSubscription(repository.login(account, password, publicKey).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<UserEntity>(mContext) {
+        addSubscription(repository.login(account, password, publicKey).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserEntity>(mContext) {
 
                     @Override
                     protected void onData(UserEntity data) {

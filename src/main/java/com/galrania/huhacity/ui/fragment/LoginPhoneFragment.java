@@ -97,7 +97,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginActivity> {
         // Disabled while the request is in flight so repeated taps cannot send several codes; it
         // is re-enabled on data or on an error message.
         mTvGetCode.setEnabled(false);
-        addSubscription(repository.sendValidateCode(phone, "appLogin", "86").b(new ResultSubscriber<String>(mContext) {
+        addSubscription(repository.sendValidateCode(phone, "appLogin", "86").subscribe(new ResultSubscriber<String>(mContext) {
 
             @Override
             protected void onData(String data) {
@@ -183,7 +183,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginActivity> {
         final String publicKey = keyMap.get("public");
 
         addSubscription(repository.loginByPhone(phone, mEtPwd.getText().toString(), publicKey)
-                .b(new ResultSubscriber<UserEntity>(mContext) {
+                .subscribe(new ResultSubscriber<UserEntity>(mContext) {
 
                     @Override
                     protected void onData(UserEntity data) {

@@ -70,7 +70,7 @@ public class MessageCenterEntryFragment extends BaseFragment<MessageCenterActivi
     private void requestData() {
         showProgressDialog();
         repository.messagePoint(HuhaApp.get(mContext).getUserEntity().getUserid())
-                .b(new ResultSubscriber<List<MessageCenterEntity>>(mContext) {
+                .subscribe(new ResultSubscriber<List<MessageCenterEntity>>(mContext) {
                     @Override
                     protected void onData(List<MessageCenterEntity> entityList) {
                         updateUI(entityList);
@@ -89,8 +89,8 @@ public class MessageCenterEntryFragment extends BaseFragment<MessageCenterActivi
     }
 
     private void updateUI(List<MessageCenterEntity> entityList) {
-        Observable.a(entityList)
-                .a(new Action1<MessageCenterEntity>() {
+        Observable.from(entityList)
+                .subscribe(new Action1<MessageCenterEntity>() {
                     @Override
                     public void call(MessageCenterEntity messageCenterEntity) {
                         bindEntity(messageCenterEntity);

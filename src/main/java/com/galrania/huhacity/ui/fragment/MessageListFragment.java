@@ -104,7 +104,7 @@ public class MessageListFragment extends BaseFragment<MessageCenterActivity> imp
 
         String userid = HuhaApp.get(mContext).getUserEntity().getUserid();
         addSubscription(repository.messaGedetail(userid, tabType, String.valueOf(page), String.valueOf(MAX_PAGE))
-                .b(new ResultSubscriber<List<UnMessageEntity>>(mContext) {
+                .subscribe(new ResultSubscriber<List<UnMessageEntity>>(mContext) {
                     @Override
                     protected void onData(List<UnMessageEntity> body) {
                         if (page == 0) mAdapter.clear();

@@ -72,7 +72,7 @@ public class MessageSystemFragment extends BaseFragment<MessageCenterActivity> i
 
         String userid = HuhaApp.get(mContext).getUserEntity().getUserid();
         repository.messaGedetail(userid, "1", String.valueOf(page), String.valueOf(MAX_PAGE))
-                .b(new ResultSubscriber<List<UnMessageEntity>>(mContext) {
+                .subscribe(new ResultSubscriber<List<UnMessageEntity>>(mContext) {
                     @Override
                     protected void onData(List<UnMessageEntity> body) {
                         if (page == 0) mAdapter.clear();

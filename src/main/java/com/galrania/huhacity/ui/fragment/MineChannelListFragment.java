@@ -121,7 +121,7 @@ public class MineChannelListFragment extends BaseFragment implements TabLayout.O
     private void getChannelTitleList(){
         showProgressDialog();
         addSubscription(repository.getMineChanel(HuhaApp.get(mContext).getUserEntity().getUserid(),requestCity.getCityid())
-                .b(new ResultSubscriber<List<ChannelCategoryEntity>>(mContext) {
+                .subscribe(new ResultSubscriber<List<ChannelCategoryEntity>>(mContext) {
                     @Override
                     protected void onData(List<ChannelCategoryEntity> list) {
                         setupChannelFragment(list);

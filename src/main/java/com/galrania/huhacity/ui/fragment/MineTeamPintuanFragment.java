@@ -103,7 +103,7 @@ public class MineTeamPintuanFragment extends ViewPagerFragment<MineTeamActivity>
             showProgressDialog();
         }
         addSubscription(repository.findMySpellGroup(HuhaApp.get(mContext).getUserEntity().getUserid(), String.valueOf(page), String.valueOf(PAGE_SIZE))
-                .b(new ResultSubscriber<List<PintuanMineEntity>>(mContext) {
+                .subscribe(new ResultSubscriber<List<PintuanMineEntity>>(mContext) {
                     @Override
                     protected void onData(List<PintuanMineEntity> list) {
                         if (CollectionUtils.isEmpty(list)) {

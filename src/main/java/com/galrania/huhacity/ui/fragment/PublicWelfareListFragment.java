@@ -208,7 +208,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         textView.setClickable(false);
         UserEntity user = HuhaApp.get(getContext()).getUserEntity();
         repository.favor(item.getCommonwealid(), user.getUserid(), "6")
-                .b(new ResultSubscriber<Boolean>(mContext) {
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
                     @Override
                     protected void onData(Boolean result) {
@@ -240,7 +240,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         textView.setClickable(false);
         UserEntity user = HuhaApp.get(getContext()).getUserEntity();
         repository.cancelFavor(item.getCommonwealid(), user.getUserid(), "6")
-                .b(new ResultSubscriber<Boolean>(mContext) {
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
             @Override
             protected void onData(Boolean result) {
@@ -322,7 +322,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
 
         addSubscription(repository.getLoves(user.getUserid(), cityId, categoryId, String.valueOf(page),
                 String.valueOf(DEFAULT_NUM), longi, lati)
-                .b(new ResultSubscriber<PublicWelfareListDTO>(mContext) {
+                .subscribe(new ResultSubscriber<PublicWelfareListDTO>(mContext) {
 
                     @Override
                     protected void onData(PublicWelfareListDTO dto) {

@@ -99,7 +99,7 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
             case R.id.btn_next:
                 showProgressDialog();
                 phone = mEtMobileNo.getText().toString();
-                addSubscription(repository.validateShortMsg(phone,"appRegist",mEtCode.getText().toString()).b(new ResultSubscriber(mContext) {
+                addSubscription(repository.validateShortMsg(phone,"appRegist",mEtCode.getText().toString()).subscribe(new ResultSubscriber(mContext) {
                     @Override
                     protected void onData(Object data) {
                         onValidated((String)data);
@@ -168,7 +168,7 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
      */
     private void validPhoneIsRegister(final String phone) {
         showProgressDialog();
-        addSubscription(repository.checkPhone(phone).b(new ResultSubscriber(mContext) {
+        addSubscription(repository.checkPhone(phone).subscribe(new ResultSubscriber(mContext) {
             @Override
             protected void onData(Object data) {
                 onPhoneAvailable((String)data);
@@ -217,7 +217,7 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
         showProgressDialog();
         // Blocks repeat sends while the request is in flight; only onCodeSent re-enables it.
         mTvGetCode.setEnabled(false);
-        addSubscription(repository.sendValidateCode(phone,"appRegist", "86").b(new ResultSubscriber(mContext) {
+        addSubscription(repository.sendValidateCode(phone,"appRegist", "86").subscribe(new ResultSubscriber(mContext) {
             @Override
             protected void onData(Object data) {
                 onCodeSent((String)data);

@@ -291,7 +291,7 @@ public class TabTeamFragment extends TabFragment implements
             strCityID = city.getCityid();
         addSubscription(repository.getPintuanList(strCityID, categoryId,
                 String.valueOf(page), String.valueOf(PAGE_COUNT))
-                .b(new ApiSubscriber<List<PintuanTabTeamListEntity>>(mContext) {
+                .subscribe(new ApiSubscriber<List<PintuanTabTeamListEntity>>(mContext) {
                     @Override
                     protected void onSuccess(List<PintuanTabTeamListEntity> t) {
                         if (!CollectionUtils.isEmpty(t)) {
@@ -362,7 +362,7 @@ public class TabTeamFragment extends TabFragment implements
         addSubscription(
                 repository.getJutuanProductList(strCityID, strUserID,
                         String.valueOf(page), String.valueOf(PAGE_COUNT))
-                        .b(new ApiSubscriber<TeamJutuanProductDTO>(mContext) {
+                        .subscribe(new ApiSubscriber<TeamJutuanProductDTO>(mContext) {
                             @Override
                             protected void onSuccess(TeamJutuanProductDTO t) {
 
@@ -431,7 +431,7 @@ public class TabTeamFragment extends TabFragment implements
         addSubscription(
                 repository.getJutuanActivityList(strCityID, strUserID,
                         String.valueOf(page), String.valueOf(PAGE_COUNT))
-                        .b(new ApiSubscriber<TeamJutuanActivityDTO>(mContext) {
+                        .subscribe(new ApiSubscriber<TeamJutuanActivityDTO>(mContext) {
                             @Override
                             protected void onSuccess(TeamJutuanActivityDTO t) {
 
@@ -595,7 +595,7 @@ public class TabTeamFragment extends TabFragment implements
         // stay as inflated.
         if (city != null) {
             addSubscription(repository.getPintuanAdAndCategory(city.getCityid())
-                    .b(new ApiSubscriber<PintuanAdAndCategotyDTO>(mContext) {
+                    .subscribe(new ApiSubscriber<PintuanAdAndCategotyDTO>(mContext) {
                         @Override
                         protected void onSuccess(PintuanAdAndCategotyDTO t) {
                             if (t != null) {

@@ -462,7 +462,7 @@ public class TeamPublishActivityFragment extends BaseFragment implements ChooseD
                     allowcall, allowqq,
                     allowmessage, allowwechat,
                     picsurl, fee, money, introduction, activityName,
-                    cityid).b(new ResultSubscriber<String>(mContext) {
+                    cityid).subscribe(new ResultSubscriber<String>(mContext) {
                 @Override
                 protected void onData(String data) {
                     onPublishSuccess(data);

@@ -174,8 +174,8 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 										// Works on the io scheduler and delivers on the main
 										// thread. This subscription is not passed to
 										// addSubscription, unlike the list request.
-										repository.merchantAttention(userid, merchantid, "1").b(Schedulers.io())
-												.a(AndroidSchedulers.mainThread()).a(new Action1() {
+										repository.merchantAttention(userid, merchantid, "1").subscribeOn(Schedulers.io())
+												.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 											@Override
 											public void call(Object o) {
 												onAttentionSuccess((BaseType<MerchantDetailNewTicketDTO>) o);
@@ -285,7 +285,7 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 			int selectedIndex = mSelectView.getSelectedIndex();
 			addSubscription(repository.getAttentionTicket(currentCity.getCityid(), userEntity.getUserid(), categoryId,
 					areaId, circularId, String.valueOf(selectedIndex), lng, lat, String.valueOf(page),
-					String.valueOf(PAGE_NUM)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+					String.valueOf(PAGE_NUM)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 				@Override
 				public void call(Object o) {
 					onRequestSuccess((BaseType<TicketAttentionDTO>) o);

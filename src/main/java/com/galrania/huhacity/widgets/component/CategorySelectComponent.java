@@ -262,7 +262,7 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
         if (requestCity != null) {
             subscription = repository.firstCategory(
                     requestCity.getCityid(), null, null
-            ).b(new ResultSubscriber<List<CategoryEntity>>(getContext()) {
+            ).subscribe(new ResultSubscriber<List<CategoryEntity>>(getContext()) {
                 @Override
                 protected void onData(List<CategoryEntity> entities) {
                     callback.loadCategoryComplete(entities);
@@ -301,7 +301,7 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
         showProgressDialog();
         subscription = HuhaApp.get(getContext()).getAppComponent().provideRepository().childCategory(
                 cityId, category.getCategoryid(), null
-        ).b(new ResultSubscriber<CategoryDTO>(getContext()) {
+        ).subscribe(new ResultSubscriber<CategoryDTO>(getContext()) {
             @Override
             protected void onData(CategoryDTO categoryDTO) {
                 if (categoryDTO != null) {

@@ -401,8 +401,8 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
             observable = repository
                     .getHomePage(forceRefresh, cityEntity.getCityid(), entity.getUserid(),
                             String.valueOf(page), lon, lat)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
         }
         return observable;
@@ -425,7 +425,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
             if (observable == null) {
                 return;
             }
-            observable.a(new Action1<HomePageDTO>() {
+            observable.subscribe(new Action1<HomePageDTO>() {
                 @Override
                 public void call(HomePageDTO homePageDTO) {
                     onMorePage(homePageDTO);
@@ -595,7 +595,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
             }
             Observable<HomePageDTO> observable = requestHomePage(0);
             if (observable != null) {
-                observable.a(new Action1<HomePageDTO>() {
+                observable.subscribe(new Action1<HomePageDTO>() {
                     @Override
                     public void call(HomePageDTO homePageDTO) {
                         onRefreshPage(homePageDTO);
