@@ -140,7 +140,7 @@ public class PhotoCropActivity extends ToolBarActivity {
 
     @Event(value = R.id.btn_rotate)
     private void onRotate(View view) {
-        cropImageView.a(90);
+        cropImageView.rotateImage(90);
     }
 
     /********************** 重写父类方法 ****************************/

@@ -241,7 +241,7 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
         // written, not here, so it must still exist when the request goes out.
         if (logopath != null) {
 
-            RequestBody body_logopath = RequestBody.create(MediaType.a("image/png"),new File(logopath));
+            RequestBody body_logopath = RequestBody.create(MediaType.parse("image/png"),new File(logopath));
             // Inside a quoted part name, this key reads name="logo"; filename="icon.png", which
             // gives the part a file name. A plain "logo" key would drop the filename.
             map.put("logo\"; filename=\"icon.png",body_logopath);
@@ -336,7 +336,7 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
 
         if (logopath != null) {
 
-            RequestBody body_logopath = RequestBody.create(MediaType.a("image/png"),new File(logopath));
+            RequestBody body_logopath = RequestBody.create(MediaType.parse("image/png"),new File(logopath));
             map.put("logo\"; filename=\"icon.png",body_logopath);
         }
 

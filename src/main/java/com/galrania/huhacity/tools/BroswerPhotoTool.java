@@ -75,7 +75,7 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 	 */
 	public void hidenBroswerPhotoView(){
 		if (mCurrentAnimator != null) {
-			mCurrentAnimator.b();
+			mCurrentAnimator.cancel();
 		}
 		int currentPage = viewPager.getCurrentItem();
 		// viewPagerViews is filled in the order pages are instantiated, not by page index, so this
@@ -98,18 +98,18 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 			ObjectAnimator scaleYView = ObjectAnimator.ofFloat(scaleImageContainerView, "y", new float[] { startBounds.top });
 			ObjectAnimator scaleXSizeView = ObjectAnimator.ofFloat(scaleImageContainerView, "scaleX", new float[] { startScaleFinal });
 			ObjectAnimator scaleYSizeView = ObjectAnimator.ofFloat(scaleImageContainerView, "scaleY", new float[] { startScaleFinal });
-			animatorSet.a(bgViewAlpha).a(scaleXView).a(scaleYView).a(scaleXSizeView).a(scaleYSizeView);
+			animatorSet.play(bgViewAlpha).with(scaleXView).with(scaleYView).with(scaleXSizeView).with(scaleYSizeView);
 		}else{
 			// With no thumbnail to return to, the container fades to 0.1 instead of moving.
 			// zoomImageFromThumb restores alpha to 1 on the next open.
-			animatorSet.a(ObjectAnimator.ofFloat(scaleImageContainerView, "alpha",new float[] { 0.1f })).a(bgViewAlpha);
+			animatorSet.play(ObjectAnimator.ofFloat(scaleImageContainerView, "alpha",new float[] { 0.1f })).with(bgViewAlpha);
 
 		}
-		animatorSet.b(mShortAnimationDuration);
+		animatorSet.setDuration(mShortAnimationDuration);
 		animatorSet.setInterpolator(new DecelerateInterpolator());
 		// End and cancel do the same cleanup, so an interrupted close still hides the container
 		// and leaves no stale animator.
-		animatorSet.a(new AnimatorListenerAdapter() {
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@SuppressLint("NewApi")
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -126,7 +126,7 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 				mCurrentAnimator = null;
 			}
 		});
-		animatorSet.a();
+		animatorSet.start();
 		mCurrentAnimator = animatorSet;
 	}
 
@@ -140,7 +140,7 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 		// If there's an animation in progress, cancel it
 		// immediately and proceed with this one.
 		if (mCurrentAnimator != null) {
-			mCurrentAnimator.b();
+			mCurrentAnimator.cancel();
 		}
 		this.originView = odgView;
 		//设置viewpager数据
@@ -193,11 +193,11 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 		// Pivot and alpha are reset before the zoom. The scale values below assume a top-left
 		// pivot so that x/y mark the scaled view's top-left corner, and the fading close leaves
 		// alpha at 0.1.
-		initSet.b(1);
-		initSet.a(ObjectAnimator.ofFloat(scaleImageContainerView, "pivotX", new float[] { 0 }))
-		.a(ObjectAnimator.ofFloat(scaleImageContainerView, "pivotY", new float[] { 0 }))
-		.a(ObjectAnimator.ofFloat(scaleImageContainerView, "alpha", new float[] { 1.0f }));
-		initSet.a();
+		initSet.setDuration(1);
+		initSet.play(ObjectAnimator.ofFloat(scaleImageContainerView, "pivotX", new float[] { 0 }))
+		.with(ObjectAnimator.ofFloat(scaleImageContainerView, "pivotY", new float[] { 0 }))
+		.with(ObjectAnimator.ofFloat(scaleImageContainerView, "alpha", new float[] { 1.0f }));
+		initSet.start();
 		// 从缩略图的位置放大到容器大小
 		AnimatorSet set = new AnimatorSet();
 		// The background fades out as the image grows.
@@ -206,10 +206,10 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 		ObjectAnimator scaleYView = ObjectAnimator.ofFloat(scaleImageContainerView, "y",new float[] { startBounds.top, finalBounds.top });
 		ObjectAnimator scaleXSizeView = ObjectAnimator.ofFloat(scaleImageContainerView, "scaleX",new float[] { startScale, 1f });
 		ObjectAnimator scaleYSizeView = ObjectAnimator.ofFloat(scaleImageContainerView, "scaleY",new float[] { startScale, 1f });
-		set.a(bgViewAlpha).a(scaleXView).a(scaleYView).a(scaleXSizeView).a(scaleYSizeView);
-		set.b(mShortAnimationDuration);
+		set.play(bgViewAlpha).with(scaleXView).with(scaleYView).with(scaleXSizeView).with(scaleYSizeView);
+		set.setDuration(mShortAnimationDuration);
 		set.setInterpolator(new DecelerateInterpolator());
-		set.a(new AnimatorListenerAdapter() {
+		set.addListener(new AnimatorListenerAdapter() {
 			@SuppressLint("NewApi")
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -222,7 +222,7 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 				mCurrentAnimator = null;
 			}
 		});
-		set.a();
+		set.start();
 		// 正在进行中动画
 		mCurrentAnimator = set;
 		// Kept for the close. getScaleFinalBounds overwrites it with the value for the current

@@ -42,7 +42,7 @@ public class GsonHelper
         GsonBuilder gsonBuilder = new GsonBuilder();
         if (isPrettyPrint)
         {
-            gsonBuilder.b();
+            gsonBuilder.setPrettyPrinting();
         }
         if (null != version)
         {
@@ -54,7 +54,7 @@ public class GsonHelper
 
         if (serializeNulls)
         {
-            gsonBuilder.a();
+            gsonBuilder.serializeNulls();
         }
         gson = gsonBuilder.create();
     }

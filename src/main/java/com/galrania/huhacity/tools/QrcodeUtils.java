@@ -105,7 +105,7 @@ public class QrcodeUtils {
                 int[] pixels = new int[size * size];
                 for (int y = 0; y < size; y++) {
                     for (int x = 0; x < size; x++) {
-                        if (matrix.a(x, y)) {
+                        if (matrix.get(x, y)) {
                             pixels[y * size + x] = Color.BLACK;//黑色
                         } else {
                             pixels[y * size + x] = Color.WHITE;//白色

@@ -115,7 +115,7 @@ public class BitmapHelper {
                         break;
                 }
 
-                requestCreator.a(R.drawable.ic_bitmap_load_default).config(config).b(R.drawable.ic_bitmap_load_fail);
+                requestCreator.placeholder(R.drawable.ic_bitmap_load_default).config(config).error(R.drawable.ic_bitmap_load_fail);
 
                 // The disk-cache flag drives the memory policy: false makes this request skip the
                 // memory cache.
@@ -124,16 +124,16 @@ public class BitmapHelper {
                 }
 
                 if (!options.isCrossFade()) {
-                    requestCreator.d();
+                    requestCreator.noFade();
                 }
 
                 if (options.isCircle()) {
                     // Circle requests take the sized call only when both sides are positive.
                     if (width > 0 && height > 0) {
-                        requestCreator.a(width, height);
-                        requestCreator.c();
+                        requestCreator.resize(width, height);
+                        requestCreator.centerCrop();
                     } else {
-                        requestCreator.a();
+                        requestCreator.fit();
                     }
                 }
 
@@ -218,7 +218,7 @@ public class BitmapHelper {
                     @Override
                     public void onSuccess() {
                         try {
-                            Bitmap bitmap = creator.e();
+                            Bitmap bitmap = creator.get();
                             if (callback != null && bitmap != null) {
                                 callback.onSuccess(bitmap);
                             }

@@ -760,17 +760,17 @@ public class TabHomeFragment extends TabFragment implements
     @Override
     public void onConvertModule(AdapterViewHolder viewHolder, ModuleEntity entity, int position) {
         ImageView module_label = (ImageView) viewHolder.getView(R.id.module_label);//imgview show title pic
-        Picasso.a(mContext).a(entity.getModuleicon()).a(module_label);
+        Picasso.with(mContext).load(entity.getModuleicon()).into(module_label);
         ImageView module_1 = (ImageView) viewHolder.getView(R.id.module_1);
-        Picasso.a(mContext).a(entity.getPic1()).a(module_1);
+        Picasso.with(mContext).load(entity.getPic1()).into(module_1);
         ImageView module_2 = (ImageView) viewHolder.getView(R.id.module_2);
-        Picasso.a(mContext).a(entity.getPic2()).a(module_2);
+        Picasso.with(mContext).load(entity.getPic2()).into(module_2);
         ImageView module_3 = (ImageView) viewHolder.getView(R.id.module_3);
-        Picasso.a(mContext).a(entity.getPic3()).a(module_3);
+        Picasso.with(mContext).load(entity.getPic3()).into(module_3);
         ImageView module_4 = (ImageView) viewHolder.getView(R.id.module_4);
-        Picasso.a(mContext).a(entity.getPic4()).a(module_4);
+        Picasso.with(mContext).load(entity.getPic4()).into(module_4);
         ImageView module_5 = (ImageView) viewHolder.getView(R.id.module_5);
-        Picasso.a(mContext).a(entity.getPic5()).a(module_5);
+        Picasso.with(mContext).load(entity.getPic5()).into(module_5);
 
         ViewUtils.setClickListener(viewHolder.getView(R.id.module_1), new ModuleClickListener(entity.getPic1action()));
         ViewUtils.setClickListener(viewHolder.getView(R.id.module_2), new ModuleClickListener(entity.getPic2action()));
@@ -782,11 +782,11 @@ public class TabHomeFragment extends TabFragment implements
     @Override
     public void onConvertModuleChild(AdapterViewHolder viewHolder, ModuleEntity entity, int position) {
         ImageView module_n1 = (ImageView) viewHolder.getView(R.id.module_n1);
-        Picasso.a(mContext).a(entity.getPic1()).a(module_n1);
+        Picasso.with(mContext).load(entity.getPic1()).into(module_n1);
         ImageView module_n2 = (ImageView) viewHolder.getView(R.id.module_n2);
-        Picasso.a(mContext).a(entity.getPic2()).a(module_n2);
+        Picasso.with(mContext).load(entity.getPic2()).into(module_n2);
         ImageView module_n3 = (ImageView) viewHolder.getView(R.id.module_n3);
-        Picasso.a(mContext).a(entity.getPic3()).a(module_n3);
+        Picasso.with(mContext).load(entity.getPic3()).into(module_n3);
 
         ViewUtils.setClickListener(module_n1, new ModuleClickListener(entity.getPic1action()));
         ViewUtils.setClickListener(viewHolder.getView(R.id.module_n2), new ModuleClickListener(entity.getPic2action
