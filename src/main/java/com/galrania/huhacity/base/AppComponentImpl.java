@@ -30,8 +30,8 @@ public final class AppComponentImpl implements AppComponent {
 
   private void initialize(final Builder builder) {  
     // Providers are built once here, so every later call reads through the same wrapped provider.
-    this.contextProvider = dagger.internal.b.a(ContextModule_ProvideContextFactory.create(builder.contextModule));
-    this.repositoryProvider = dagger.internal.b.a(RepositoryModule_ProvideRepositoryFactory.create(builder.repositoryModule));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextModule_ProvideContextFactory.create(builder.contextModule));
+    this.repositoryProvider = dagger.internal.DoubleCheck.provider(RepositoryModule_ProvideRepositoryFactory.create(builder.repositoryModule));
   }
 
   @Override

@@ -63,9 +63,9 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
-import okhttp3.n;
-import okhttp3.p;
-import okhttp3.r;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
@@ -527,29 +527,29 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
     }
 
     public ApiService getApiService() {
-        retrofit2.i.a retrofitBuilder = new retrofit2.i.a();
+        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
         String url = ApiService.BASE_URL;
         // BASE_URL must contain "%". The URL is cut before its first one, e.g. "base/%s" becomes
         // "base/". Without "%", indexOf returns -1 and substring throws.
         url = url.substring(0, url.indexOf("%"));
         retrofitBuilder
-                .a(url)
-                .a(retrofit2.a.a.a.a())
-                .a(RxJavaCallAdapterFactory.a())
-                .a(getRetrofitClient());
+                .baseUrl(url)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(getRetrofitClient());
         // Each call builds a new client and replaces the apiService field.
-        apiService = retrofitBuilder.a().a(ApiService.class);
+        apiService = retrofitBuilder.build().create(ApiService.class);
         return apiService;
     }
 
-    public n getRetrofitClient() {
-        n.a clientBuilder = new n().x();
-        clientBuilder.a(15L, TimeUnit.SECONDS);
-        clientBuilder.b(10L, TimeUnit.SECONDS);
-        clientBuilder.a(true);
-        clientBuilder.c(10L, TimeUnit.SECONDS);
-        clientBuilder.a(new RequestHeaderInterceptor());
-        return clientBuilder.a();
+    public OkHttpClient getRetrofitClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new RequestHeaderInterceptor());
+        return clientBuilder.build();
     }
 
     public int getLastServerIndex() {
@@ -563,31 +563,31 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
      */
     public class RequestHeaderInterceptor implements Interceptor {
         @Override
-        public r intercept(Chain chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
 
-            p request = chain.request();
-            p.a builder = request.e();
-            builder.b("equipmentmodel", DeviceUtils.getModel());//设备型号；
-            builder.b("equipmenttype", "android");//设备类型：IOS、android
-            builder.b("equipmentversion", DeviceUtils.getOsVersion());//系统版本
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder();
+            builder.addHeader("equipmentmodel", DeviceUtils.getModel());//设备型号；
+            builder.addHeader("equipmenttype", "android");//设备类型：IOS、android
+            builder.addHeader("equipmentversion", DeviceUtils.getOsVersion());//系统版本
             // This reads the field directly, so no guest entity is created when nobody is logged
             // in.
             UserEntity userEntity = HuhaApp.this.userEntity;
             if (userEntity != null && !userEntity.isGuest()) {
-                builder.b("userid", userEntity.getUserid());
+                builder.addHeader("userid", userEntity.getUserid());
             }
             // URLs containing "/entry/" get no session or version headers.
-            if (!request.a().toString().contains("/entry/")) {
+            if (!request.url().toString().contains("/entry/")) {
                 final String session = getmApp().getSession();
                 // An empty session is left out rather than sent as a blank header.
                 if (!StringUtils.isEmpty((CharSequence) session)) {
-                    builder.b("session", session);
+                    builder.addHeader("session", session);
                 }
-                builder.b("version", String.valueOf(VersionUtils.getVersionCode(mApp))); //APP版本号
-                builder.b("versionname", "android");//APP版本名称
+                builder.addHeader("version", String.valueOf(VersionUtils.getVersionCode(mApp))); //APP版本号
+                builder.addHeader("versionname", "android");//APP版本名称
             }
-            r response = chain.proceed(builder.a());
-            String sessionKey = response.f().a("session");
+            Response response = chain.proceed(builder.build());
+            String sessionKey = response.headers().get("session");
             // A non-empty sessionKey is broadcast under the action that
             // registerHttpResponseReceiver listens for.
             if (!StringUtils.isEmpty((CharSequence) sessionKey)) {
