@@ -322,7 +322,7 @@ public class CollectPintuanFragment extends CollectFragment implements
 		};
 		addSubscription(repository.findMyFavor(HuhaApp.get(mContext)
                 .getUserEntity().getUserid(), String.valueOf(page),
-                String.valueOf(PAGE_COUNT)).b(subscriber));
+                String.valueOf(PAGE_COUNT)).subscribe(subscriber));
 	}
 
 	@Override
