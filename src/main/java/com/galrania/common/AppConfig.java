@@ -33,6 +33,7 @@ public class AppConfig {
     public static String baseUrl = AppConfig.apiUrls[HuhaApp.getmApp().getLastServerIndex()];
 
     public static String customPageUrl = String.format(AppConfig.baseUrl, "public/customPage/%s");
+    public static String CUSTOM_PAGE_URL = customPageUrl;
     public static String shareUrl = String.format(AppConfig.baseUrl, "public/share/%s");
     public static String staticImageBaseUrl = String.format(AppConfig.baseUrl, "static/images/%s");
     public static String templateImageUrl = String.format(AppConfig.staticImageBaseUrl, "businessImages/template/%s");
@@ -50,6 +51,7 @@ public class AppConfig {
     public static String userAgreementUrl = String.format(customPageUrl, "AGREEMENT_USER");
     public static String merchantGroupDescUrl = String.format(customPageUrl, "MERCHANT_GROUP_DESC");
     public static String appAgreementUrl = String.format(AppConfig.customPageUrl, "AGREEMENT_HUHA");
+    public static String huhaAgreementUrl = appAgreementUrl;
     public static String dayInfFeeUrl = String.format(AppConfig.customPageUrl, "DAY_INF_FEE");
     public static String dayInfFeeAltUrl = String.format(AppConfig.customPageUrl, "DAY_INF_FEE");
     public static String infInfoDescUrl = String.format(AppConfig.customPageUrl, "INF_INFO_DESC");
@@ -63,6 +65,9 @@ public class AppConfig {
     public static String ticProtectDescUrl = String.format(AppConfig.customPageUrl, "TIC_PROTECT_DESC");
 
     public static int resendIntervalSeconds = 60;
+
+    //定位间隔（秒）
+    public static int LOCATION_INTERVAL_SECONDS = 60;
 
     public static String getTempPath(Context context) {
         return StorageUtils.getStorageDir(context, "temp").getAbsolutePath();
