@@ -82,7 +82,7 @@ public abstract class ResultSubscriber<T> extends Subscriber<T> {
     }
 
     protected void onResultNull(){
-        com.orhanobut.logger.c.c("_onResNull() with");
+        com.orhanobut.logger.Logger.e("_onResNull() with");
     }
 
     protected void onDataNotUpdated(String msg){
@@ -90,7 +90,7 @@ public abstract class ResultSubscriber<T> extends Subscriber<T> {
     }
 
     protected void onRcConflict(String error){
-        com.orhanobut.logger.c.c(error);
+        com.orhanobut.logger.Logger.e(error);
     }
 
     protected void onErrorMessage(String message) {

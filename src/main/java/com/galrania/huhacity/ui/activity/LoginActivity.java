@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements
 		tabLayout.addOnTabSelectedListener(this);
 		mVpContainer.setCurrentItem(0);
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@OnClick({ R.id.close, R.id.tv_retake_pwd, R.id.tv_register,
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements
 		mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		mWxApi.registerApp("YOUR_WX_APP_ID");
 		if (!mWxApi.isWXAppInstalled()) {
-			ToastUtil.show(mContext, "当前系统没有安装微信，请尝试其它方式登录吧~");
+			ToastUtils.show(mContext, "当前系统没有安装微信，请尝试其它方式登录吧~");
 		} else {
 			showProgressDialog();
 			SendAuth.Req req = new SendAuth.Req();
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements
 							jsonResponse = (JSONObject) response;
 						if (jsonResponse != null) {
 							int ret = jsonResponse.getInt("ret");
-							Logger.a((Object) ("ret=" + ret));
+							Logger.d((Object) ("ret=" + ret));
 							if (ret == 0) {
 								String openID = jsonResponse
 										.getString("openid");
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements
 						}
 
 					} catch (Exception e) {
-						Logger.a(e.toString(), new Object[0]);
+						Logger.d(e.toString(), new Object[0]);
 						dismissProgressDialog();
 					}
 				}
@@ -232,13 +232,13 @@ public class LoginActivity extends BaseActivity implements
 
 			@Override
 			public void onError(UiError e) {
-				Logger.a(e.toString(), new Object[0]);
+				Logger.d(e.toString(), new Object[0]);
 				dismissProgressDialog();
 			}
 
 			@Override
 			public void onCancel() {
-				Logger.a("onCancel", new Object[0]);
+				Logger.d("onCancel", new Object[0]);
 				dismissProgressDialog();
 			}
 		};
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		if (mPost != null) mPost.cancel();
 	}
 
@@ -296,8 +296,8 @@ public class LoginActivity extends BaseActivity implements
 			break;
 		default:
 			dismissProgressDialog();
-			ToastUtil.show(mContext, resp.errStr);
-			Logger.a("loginDefault with third part with error:" + resp.errStr, new Object[0]);
+			ToastUtils.show(mContext, resp.errStr);
+			Logger.d("loginDefault with third part with error:" + resp.errStr, new Object[0]);
 			break;
 		}
 
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements
 
 	private void thirdPartLogin(String openId, String type, String userName,
 			String icon) {
-		if (StringUtil.isEmpty(openId))
+		if (StringUtils.isEmpty(openId))
 			return;
 
 		showProgressDialog();
@@ -321,9 +321,9 @@ public class LoginActivity extends BaseActivity implements
 		String publicKey = keys.get("public");
 		addSubscription(repository
 				.loginThird(openId, userName, icon, type, publicKey)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.b(new ResponseSubscriber<UserEntity>(mContext) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResponseSubscriber<UserEntity>(mContext) {
 					@Override
 					protected void onData(UserEntity entity) {
 						entity.setPrivatekey(privateKey);
@@ -340,18 +340,18 @@ public class LoginActivity extends BaseActivity implements
 							e2.printStackTrace();
 						}
 
-						EventBus.a().d(new LoginStateEvent(0));
+						EventBus.getDefault().post(new LoginStateEvent(0));
 						finish();
 					}
 
 					@Override
 					protected void onErrorMessage(String message) {
-						ToastUtil.show(mContext, message);
+						ToastUtils.show(mContext, message);
 					}
 
 					@Override
 					protected void onResultNull() {
-						ToastUtil.show(mContext, R.string.login_message_9);
+						ToastUtils.show(mContext, R.string.login_message_9);
 					}
 
 					@Override
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity implements
 										public void handleUserInfoResponse(
 												String result) {
 											dismissProgressDialog();
-											Logger.a((Object) ("inner" + result));
+											Logger.d((Object) ("inner" + result));
 											try {
 												JSONObject json = new JSONObject(
 														result);
@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity implements
 					@Override
 					public void onComplete(String response) {
 						dismissProgressDialog();
-						Logger.a((Object) response);
+						Logger.d((Object) response);
 						try {
 							JSONObject json = new JSONObject(response);
 							System.out.println("json=" + json);
@@ -507,20 +507,20 @@ public class LoginActivity extends BaseActivity implements
 
 							thirdPartLogin(uid, "sina", userName, iconURL);
 						} catch (Exception e) {
-							Logger.a(e.toString(), new Object[0]);
+							Logger.d(e.toString(), new Object[0]);
 						}
 						dismissProgressDialog();
 					}
 
 					@Override
 					public void onWeiboException(WeiboException e) {
-						Logger.a(e.getMessage(), new Object[0]);
+						Logger.d(e.getMessage(), new Object[0]);
 						dismissProgressDialog();
 					}
 				});
 			} catch (NumberFormatException e) {
 				dismissProgressDialog();
-				Logger.a(e.toString(), new Object[0]);
+				Logger.d(e.toString(), new Object[0]);
 			}
 		}
 	};
@@ -548,7 +548,7 @@ public class LoginActivity extends BaseActivity implements
 					thirdPartLogin(mTencent.getOpenId(), "qq", userName,
 							iconURL);
 				} catch (Exception e) {
-					Logger.a(e.toString(), new Object[0]);
+					Logger.d(e.toString(), new Object[0]);
 				}
 			}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -100,17 +100,17 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
 
         if (TextUtils.isEmpty(mMerchantId))
         {
-            c.a((Object) ("url=" + mMerchantId));
+            Logger.d((Object) ("url=" + mMerchantId));
             wbBrowse.loadUrl(mMerchantId);
         }
         else
         {
             // customPageUrl is a format string that takes the merchant id as its single argument.
-            c.a((Object) ("url=" + String.format(AppConfig.customPageUrl, mMerchantId)));
+            Logger.d((Object) ("url=" + String.format(AppConfig.customPageUrl, mMerchantId)));
             wbBrowse.loadUrl(String.format(AppConfig.customPageUrl, mMerchantId));
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -279,7 +279,7 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
             @Override public void onSuccess(BaseType<String> baseType)
             {
                 ToastUtils.show(mContext, getString(R.string.merchant_detail_tip_success_attention));
-                EventBus.a().d(new AttentionChangedEvent(true)); // 通知其他界面同步关注状态
+                EventBus.getDefault().post(new AttentionChangedEvent(true)); // 通知其他界面同步关注状态
                 // After success the button is disabled, so the same merchant cannot be followed
                 // twice from here.
                 setTextAttentioned(true);
@@ -333,7 +333,7 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
 
     @Override protected void onDestroy()
     {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         // Child views are detached before destroy(). Any exception from destroy() is swallowed so
         // super.onDestroy() still runs. The field is then cleared so this check sees null on a

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -128,7 +128,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
                 // 将该app注册到微信
                 iwxapi.registerApp("YOUR_WX_APP_ID");
 
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -139,10 +139,10 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         if (type == 3) {
             showProgressDialog();
             addSubscription(repository.getPintuanPayInfo(id)
-                    .b(new ResultSubscriber<PintuanPayInfoDTO>(mContext) {
+                    .subscribe(new ResultSubscriber<PintuanPayInfoDTO>(mContext) {
                         @Override
                         protected void onData(PintuanPayInfoDTO data) {
-                            c.a(data.toString());
+                            Logger.d(data.toString());
                             mTvLabel.setText(R.string.pintuan_pay_for);
                             tvCost.setText(String.valueOf(data.getTotalPrice()));
                             String specification = data.getSpecificationGroup();
@@ -406,7 +406,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         showProgressDialog();
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         addSubscription(repository.payPintuanAlipay(userEntity.getUserid(), mId)
-                .b(new ResultSubscriber<HuhaPayDTO>(mContext) {
+                .subscribe(new ResultSubscriber<HuhaPayDTO>(mContext) {
                     @Override
                     protected void onData(HuhaPayDTO data) {
                         handleAlipayResult(data);
@@ -428,7 +428,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         showProgressDialog();
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         addSubscription(repository.payPintuanWechat(userEntity.getUserid(), mId)
-                .b(new ResultSubscriber<HuhaPayDTO>(mContext) {
+                .subscribe(new ResultSubscriber<HuhaPayDTO>(mContext) {
                     @Override
                     protected void onData(HuhaPayDTO data) {
                         handleWechatPayResult(data);
@@ -639,7 +639,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

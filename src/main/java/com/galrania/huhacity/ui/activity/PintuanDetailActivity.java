@@ -325,7 +325,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
     private void requestPintuanData() {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
-        addSubscription(repository.getPintuanDetail(mPintuanId, userEntity.getUserid()).b(new ResultSubscriber<PintuanDetailDTO>(mContext) {
+        addSubscription(repository.getPintuanDetail(mPintuanId, userEntity.getUserid()).subscribe(new ResultSubscriber<PintuanDetailDTO>(mContext) {
             @Override
             protected void onResult(PintuanDetailDTO dto) {
                 mPintuanDTO = dto;
@@ -334,7 +334,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
             @Override
             protected void onFailed(String msg) {
-                Logger.a(msg, new Object[0]);
+                Logger.d(msg, new Object[0]);
                 ToastUtils.show(mContext, msg);
             }
 
@@ -472,7 +472,7 @@ public class PintuanDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.a(e.getMessage(), new Object[0]);
+                        Logger.d(e.getMessage(), new Object[0]);
                     }
                 }
                 // A successful pintuan disables the join button and relabels it as finished.
@@ -514,7 +514,7 @@ public class PintuanDetailActivity extends BaseActivity {
         String latitude = String.valueOf(locationEntity.getLatitude());
         String longitude = String.valueOf(locationEntity.getLongitude());
         String userid = userEntity.getUserid();
-        addSubscription(repository.getPintuanMerchantInfo(mMerchantId, latitude, longitude, userid).b(new ResultSubscriber<PintuanMerchantDTO>(mContext) {
+        addSubscription(repository.getPintuanMerchantInfo(mMerchantId, latitude, longitude, userid).subscribe(new ResultSubscriber<PintuanMerchantDTO>(mContext) {
             @Override
             protected void onResult(PintuanMerchantDTO dto) {
                 // The field must be set before setTabTickets, which reads mMerchantDTO and not
@@ -526,7 +526,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
             @Override
             protected void onFailed(String msg) {
-                Logger.a(msg, new Object[0]);
+                Logger.d(msg, new Object[0]);
                 ToastUtils.show(mContext, msg);
             }
 
@@ -639,7 +639,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    Logger.a("instantiateItem position = " + position);
+                    Logger.d("instantiateItem position = " + position);
 
                     MerchantDetailTicketContent contentView = mTicketContents.get(position);
                     contentView.setFooterClickListener(mFooterListener);
@@ -662,7 +662,7 @@ public class PintuanDetailActivity extends BaseActivity {
                 @Override
                 public void finishUpdate(ViewGroup container) {
                     int position = mTabBar.getSelectedTabPosition();
-                    Logger.a("finishUpdate position = " + position);
+                    Logger.d("finishUpdate position = " + position);
 
                     if (mLastTabPosition != position) {
                         setViewPagerHeight(position);
@@ -672,7 +672,7 @@ public class PintuanDetailActivity extends BaseActivity {
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    Logger.a("destroyItem position = " + position);
+                    Logger.d("destroyItem position = " + position);
                     container.removeView((View) object);
                 }
             };
@@ -735,7 +735,7 @@ public class PintuanDetailActivity extends BaseActivity {
             layoutParams.height = mOneItemHeight > 0 ? mOneItemHeight : AutoLayoutHelper.getInstance().getScaledSize(224, false, false);
         }
 
-        Logger.a("params.height = " + layoutParams.height + ", position = " + tabPosition);
+        Logger.d("params.height = " + layoutParams.height + ", position = " + tabPosition);
         mViewPager.setLayoutParams(layoutParams);
     }
 
@@ -764,7 +764,7 @@ public class PintuanDetailActivity extends BaseActivity {
                 mLocationContactViewV3.setAddress(merchantEntity.getAddress(), merchantEntity.getLongitude(), merchantEntity.getLatitude());
                 mLocationContactViewV3.setDistance(merchantEntity.getDistance());
 
-                Logger.a("custom page url = " + String.format(AppConfig.customPageUrl, mPintuanId));
+                Logger.d("custom page url = " + String.format(AppConfig.customPageUrl, mPintuanId));
                 mWebView.loadUrl(String.format(AppConfig.customPageUrl, mPintuanId));
             }
         }
@@ -976,7 +976,7 @@ public class PintuanDetailActivity extends BaseActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         String userId = userEntity.getUserid();
 
-        addSubscription(repository.doCollect(mPintuanId, userId, "8").b(new ResultSubscriber<Boolean>(mContext) {
+        addSubscription(repository.doCollect(mPintuanId, userId, "8").subscribe(new ResultSubscriber<Boolean>(mContext) {
             @Override
             protected void onResult(Boolean result) {
                 // 成功
@@ -1015,7 +1015,7 @@ public class PintuanDetailActivity extends BaseActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         String userId = userEntity.getUserid();
 
-        addSubscription(repository.cancelCollect(mPintuanId, userId, "8").b(new ResultSubscriber<Boolean>(mContext) {
+        addSubscription(repository.cancelCollect(mPintuanId, userId, "8").subscribe(new ResultSubscriber<Boolean>(mContext) {
             @Override
             protected void onResult(Boolean result) {
                 // 成功

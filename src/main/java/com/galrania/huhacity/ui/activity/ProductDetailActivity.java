@@ -149,7 +149,7 @@ public class ProductDetailActivity extends BaseActivity
             // Infinity or NaN, and both fail the next two tests and land in the opaque branch.
             float alphaScale = scrollY * 1f / halfRange;
 
-            Logger.a("scrollY:" + scrollY + " alphaScale:" + alphaScale);
+            Logger.d("scrollY:" + scrollY + " alphaScale:" + alphaScale);
             // Fully transparent, with a white title and the light back icon.
             if (alphaScale <= 0)
             {
@@ -265,7 +265,7 @@ public class ProductDetailActivity extends BaseActivity
         }
         else
         {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             requestData();
             // The behind component gets the product id at once, without waiting for the detail
             // response.
@@ -311,7 +311,7 @@ public class ProductDetailActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

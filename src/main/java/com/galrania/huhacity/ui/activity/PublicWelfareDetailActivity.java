@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
 import com.galrania.framework.util.ToastUtils;
 import com.galrania.huhacity.R;
@@ -113,7 +113,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
     protected void init(@Nullable Bundle savedInstanceState) {
         setTitle(R.string.public_welfare_title);
         mWelfareId = getIntent().getStringExtra(EXTRA_COMMONWEAL_ID);
-        c.a("mWelfareId = " + mWelfareId);
+        Logger.d("mWelfareId = " + mWelfareId);
         if (TextUtils.isEmpty(mWelfareId)) {
             ToastUtils.show(this, "无法获取公益ID");
             finish();
@@ -136,7 +136,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
                 mWelfareId,
                 lng,
                 lat)
-                .b(new ResultSubscriber<PublicWelfareDetailDTO>(mContext) {
+                .subscribe(new ResultSubscriber<PublicWelfareDetailDTO>(mContext) {
                     @Override
                     protected void onData(PublicWelfareDetailDTO data) {
                         setUI(data);
@@ -273,7 +273,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
 
         if (mDataDto != null) {
             addSubscription(repository.joinLove(userEntity.getUserid(), mDataDto.getCommonwealid())
-                    .b(new ResultSubscriber<String>(mContext) {
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         protected void onData(String data) {
                             onJoinResult(data);
@@ -318,7 +318,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
 
         if (mDataDto != null) {
             addSubscription(repository.outLove(userEntity.getUserid(), mDataDto.getCommonwealid())
-                    .b(new ResultSubscriber<String>(mContext) {
+                    .subscribe(new ResultSubscriber<String>(mContext) {
                         @Override
                         protected void onData(String data) {
                             onExitResult(data);
@@ -454,7 +454,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         if (mDataDto != null) {
             repository.favor(mDataDto.getCommonwealid(), userEntity.getUserid(), "6")
-                    .b(new ResultSubscriber<Boolean>(mContext) {
+                    .subscribe(new ResultSubscriber<Boolean>(mContext) {
                         @Override
                         protected void onData(Boolean data) {
                             ToastUtils.show(mContext, R.string.public_welfare_vol_success);
@@ -464,7 +464,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
                             // always match until the next requestData replaces the object.
                             mDataDto.setLikenum(mDataDto.getLikenum() + 1);
                             mTvVol.setText(getString(R.string.public_welfare_days_joinnum, mDataDto.getLikenum()));
-                            EventBus.a().d(new FavorEvent(true));
+                            EventBus.getDefault().post(new FavorEvent(true));
                         }
 
                         @Override
@@ -486,14 +486,14 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         if (mDataDto != null) {
             repository.cancelFavor(mDataDto.getCommonwealid(), userEntity.getUserid(), "6")
-                    .b(new ResultSubscriber<Boolean>(mContext) {
+                    .subscribe(new ResultSubscriber<Boolean>(mContext) {
                         @Override
                         protected void onData(Boolean data) {
                             ToastUtils.show(mContext, R.string.public_welfare_cancel_vol_success);
                             mTvVol.setChecked(false);
                             mDataDto.setLikenum(mDataDto.getLikenum() - 1);
                             mTvVol.setText(getString(R.string.public_welfare_days_joinnum, mDataDto.getLikenum()));
-                            EventBus.a().d(new FavorEvent(false));
+                            EventBus.getDefault().post(new FavorEvent(false));
                         }
 
                         @Override

@@ -77,8 +77,8 @@ public class BusinessStatesCreateFragment extends BaseFragment<BusinessStatesAct
                             // Logs the new id, posts a BangCreatedEvent carrying it, then goes
                             // back.
                             protected void onBangCreated(String bangid) {
-                                Logger.a(bangid);
-                                EventBus.getDefault().d(new BangCreatedEvent(bangid));
+                                Logger.d(bangid);
+                                EventBus.getDefault().post(new BangCreatedEvent(bangid));
                                 getActivityCallback().onBackPressed();
                             }
 

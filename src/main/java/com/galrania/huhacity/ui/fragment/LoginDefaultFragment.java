@@ -121,9 +121,9 @@ public class LoginDefaultFragment extends BaseFragment<LoginActivity> {
             logger.error(e);
             return;
         }
-        addSubscription(repository.login(account, password, publicKey).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<UserEntity>(mContext) {
+        addSubscription(repository.login(account, password, publicKey).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserEntity>(mContext) {
 
                     @Override
                     protected void onData(UserEntity data) {
@@ -145,7 +145,7 @@ public class LoginDefaultFragment extends BaseFragment<LoginActivity> {
                         }
                         // The login-state event with code 0 is posted only after the user and
                         // account are stored, and before the activity closes.
-                        EventBus.getDefault().d(new LoginStateEvent(0));
+                        EventBus.getDefault().post(new LoginStateEvent(0));
                         getActivity().finish();
                     }
 

@@ -114,12 +114,12 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         // category tabs.
         requestData("", 0, true);
         // Paired with the matching call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -208,7 +208,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         textView.setClickable(false);
         UserEntity user = HuhaApp.get(getContext()).getUserEntity();
         repository.favor(item.getCommonwealid(), user.getUserid(), "6")
-                .b(new ResultSubscriber<Boolean>(mContext) {
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
                     @Override
                     protected void onData(Boolean result) {
@@ -240,7 +240,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         textView.setClickable(false);
         UserEntity user = HuhaApp.get(getContext()).getUserEntity();
         repository.cancelFavor(item.getCommonwealid(), user.getUserid(), "6")
-                .b(new ResultSubscriber<Boolean>(mContext) {
+                .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
             @Override
             protected void onData(Boolean result) {
@@ -322,7 +322,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
 
         addSubscription(repository.getLoves(user.getUserid(), cityId, categoryId, String.valueOf(page),
                 String.valueOf(DEFAULT_NUM), longi, lati)
-                .b(new ResultSubscriber<PublicWelfareListDTO>(mContext) {
+                .subscribe(new ResultSubscriber<PublicWelfareListDTO>(mContext) {
 
                     @Override
                     protected void onData(PublicWelfareListDTO dto) {
@@ -398,7 +398,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                     @Override
                     protected void onErrorMessage(String errorMessage) {
                         ToastUtils.show(mContext, errorMessage);
-                        com.orhanobut.logger.c.a((Object) ("throwable = " + errorMessage));
+                        com.orhanobut.logger.Logger.d((Object) ("throwable = " + errorMessage));
                         if (page != 0) {
                             int page = mCategoryIdWelfareDtoMap.get(categoryId).getCurPage();
                             mCategoryIdWelfareDtoMap.get(categoryId).setCurPage(page - 1);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -131,7 +131,7 @@ public class TabTeamFragment extends TabFragment implements
         // selected.
         requestPintuanData(mPintuanCategoryID, mPintuanPage, true);
         // 注册eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setListView() {
@@ -291,7 +291,7 @@ public class TabTeamFragment extends TabFragment implements
             strCityID = city.getCityid();
         addSubscription(repository.getPintuanList(strCityID, categoryId,
                 String.valueOf(page), String.valueOf(PAGE_COUNT))
-                .b(new ApiSubscriber<List<PintuanTabTeamListEntity>>(mContext) {
+                .subscribe(new ApiSubscriber<List<PintuanTabTeamListEntity>>(mContext) {
                     @Override
                     protected void onSuccess(List<PintuanTabTeamListEntity> t) {
                         if (!CollectionUtils.isEmpty(t)) {
@@ -321,7 +321,7 @@ public class TabTeamFragment extends TabFragment implements
 
                     @Override
                     protected void onFailure(String msg) {
-                        c.a(msg, new Object[0]);
+                        Logger.d(msg, new Object[0]);
                         ToastUtils.show(mContext, msg);
                         // Rolls back the pre-incremented page so the next pull-up asks for the
                         // same page again. For example, a failed page 3 leaves the counter at 2,
@@ -362,7 +362,7 @@ public class TabTeamFragment extends TabFragment implements
         addSubscription(
                 repository.getJutuanProductList(strCityID, strUserID,
                         String.valueOf(page), String.valueOf(PAGE_COUNT))
-                        .b(new ApiSubscriber<TeamJutuanProductDTO>(mContext) {
+                        .subscribe(new ApiSubscriber<TeamJutuanProductDTO>(mContext) {
                             @Override
                             protected void onSuccess(TeamJutuanProductDTO t) {
 
@@ -381,7 +381,7 @@ public class TabTeamFragment extends TabFragment implements
 
                             @Override
                             protected void onFailure(String msg) {
-                                c.a(msg, new Object[0]);
+                                Logger.d(msg, new Object[0]);
                                 ToastUtils.show(mContext, msg);
                                 mJuProductPage--;
                             }
@@ -431,7 +431,7 @@ public class TabTeamFragment extends TabFragment implements
         addSubscription(
                 repository.getJutuanActivityList(strCityID, strUserID,
                         String.valueOf(page), String.valueOf(PAGE_COUNT))
-                        .b(new ApiSubscriber<TeamJutuanActivityDTO>(mContext) {
+                        .subscribe(new ApiSubscriber<TeamJutuanActivityDTO>(mContext) {
                             @Override
                             protected void onSuccess(TeamJutuanActivityDTO t) {
 
@@ -448,7 +448,7 @@ public class TabTeamFragment extends TabFragment implements
 
                             @Override
                             protected void onFailure(String msg) {
-                                c.a(msg, new Object[0]);
+                                Logger.d(msg, new Object[0]);
                                 ToastUtils.show(mContext, msg);
                                 mJuActivityPage--;
                             }
@@ -595,7 +595,7 @@ public class TabTeamFragment extends TabFragment implements
         // stay as inflated.
         if (city != null) {
             addSubscription(repository.getPintuanAdAndCategory(city.getCityid())
-                    .b(new ApiSubscriber<PintuanAdAndCategotyDTO>(mContext) {
+                    .subscribe(new ApiSubscriber<PintuanAdAndCategotyDTO>(mContext) {
                         @Override
                         protected void onSuccess(PintuanAdAndCategotyDTO t) {
                             if (t != null) {
@@ -643,7 +643,7 @@ public class TabTeamFragment extends TabFragment implements
     @Override
     public void onDestroy() {
         //反注册eventbus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
