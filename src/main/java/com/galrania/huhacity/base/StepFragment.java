@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galrania.common.AppConfig;
-import com.galrania.framework.util.CollectionUtils;
-import com.galrania.framework.util.FileUtils;
+import com.galrania.framework.utils.CollectionUtils;
+import com.galrania.framework.utils.FileUtils;
 import com.galrania.huhacity.interfaces.ChooseDialogCallBack;
 import com.galrania.huhacity.interfaces.StepCallBack;
 import com.galrania.huhacity.tools.PhotoChoiceHelper;

@@ -3,8 +3,8 @@ package com.galrania.huhacity.datas;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.galrania.framework.util.CollectionUtils;
-import com.galrania.framework.util.FileUtil;
+import com.galrania.framework.utils.CollectionUtils;
+import com.galrania.framework.utils.FileUtils;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.dto.AreasDTO;
 import com.galrania.huhacity.datas.dto.BaseType;

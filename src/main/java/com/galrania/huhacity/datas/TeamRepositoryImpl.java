@@ -2,7 +2,7 @@ package com.galrania.huhacity.datas;
 
 import android.support.annotation.NonNull;
 
-import com.galrania.framework.util.CollectionUtils;
+import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.datas.dto.MineTeamDTO;
 import com.galrania.huhacity.datas.dto.TeamDTO;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.galrania.framework.network.NetworkUtils;
+import com.galrania.framework.net.NetworkUtils;
 import com.galrania.logger.Logger;
 import com.galrania.logger.LogManager;
 

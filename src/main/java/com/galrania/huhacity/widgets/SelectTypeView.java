@@ -20,7 +20,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import com.galrania.framework.util.DensityUtils;
+import com.galrania.framework.utils.DensityUtils;
 import com.galrania.huhacity.R;
 
 import java.util.ArrayList;

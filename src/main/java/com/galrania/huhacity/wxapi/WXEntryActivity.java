@@ -12,9 +12,9 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.galrania.sharesdk.Platform;
 import com.galrania.sharesdk.callback.WxCallbackActivity;
 import com.galrania.sharesdk.platforms.SinaWeiboPlatform;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 跳转到微信返回页面

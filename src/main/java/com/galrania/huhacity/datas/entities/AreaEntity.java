@@ -1,6 +1,6 @@
 package com.galrania.huhacity.datas.entities;
 
-import com.galrania.framework.util.CollectionUtils;
+import com.galrania.framework.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.galrania.framework.app.VersionUtils;
 import com.galrania.framework.util.DeviceUtils;
-import com.galrania.framework.util.StringUtils;
+import com.galrania.framework.utils.StringUtils;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.datas.entities.UserEntity;

@@ -32,9 +32,9 @@ import com.galrania.huhacity.tools.AlertDialogHelper;
 import com.galrania.huhacity.tools.KeyHelper;
 import com.galrania.huhacity.tools.xutils.TaskHelper;
 import com.galrania.huhacity.ui.activity.RechargeActivity.Charge;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.framework.utils.ViewUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.events.CommentEvent;
+import com.galrania.huhacity.event.CommentEvent;
 import com.galrania.huhacity.events.CommentEvent2;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.galrania.framework.util.DateUtils2;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.DateUtils2;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.event.CommentEvent2;
+import com.galrania.huhacity.events.CommentEvent2;
 import com.galrania.huhacity.base.BaseActivity;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.adapter.QuickAdapter;

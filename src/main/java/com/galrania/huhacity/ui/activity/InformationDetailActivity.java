@@ -27,7 +27,7 @@ import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.events.CommentEvent2;
-import com.galrania.huhacity.events.LoginDialogEvent;
+import com.galrania.huhacity.event.LoginDialogEvent;
 import com.galrania.huhacity.base.BaseActivity;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.adapter.QuickAdapter;

@@ -29,7 +29,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.galrania.common.AppConfig;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DensityUtils;
-import com.galrania.framework.utils.InputMethodUtils;
+import com.galrania.framework.util.InputMethodUtils;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.framework.utils.ViewUtils;

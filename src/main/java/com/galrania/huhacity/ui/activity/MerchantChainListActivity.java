@@ -7,7 +7,7 @@ import android.os.MessageQueue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.galrania.framework.util.ToastUtil;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.galrania.framework.util.ToastUtil;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.adapter.QuickAdapter;
 import com.galrania.huhacity.base.adapter.AdapterViewHolder;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.ListView;
 
-import com.galrania.framework.utils.DateUtils;
+import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;

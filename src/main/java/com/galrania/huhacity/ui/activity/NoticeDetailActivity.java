@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import com.galrania.common.AppConfig;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.UserEntity;

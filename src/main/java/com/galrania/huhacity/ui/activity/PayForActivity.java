@@ -42,9 +42,9 @@ import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.KeyHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 import com.galrania.huhacity.tools.xutils.TaskHelper;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
 import com.galrania.huhacity.base.adapter.QuickAdapter;

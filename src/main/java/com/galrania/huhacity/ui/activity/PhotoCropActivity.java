@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.edmodo.cropper.CropImageView;
 import com.galrania.common.AppConfig;
-import com.galrania.framework.util.BitmapUtils;
-import com.galrania.framework.util.FileUtils;
-import com.galrania.framework.util.StringUtils;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.BitmapUtils;
+import com.galrania.framework.utils.FileUtils;
+import com.galrania.framework.utils.StringUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
 import com.galrania.huhacity.tools.xutils.BitmapHelper;

@@ -19,9 +19,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
-import com.galrania.framework.util.ScreenUtils;
-import com.galrania.framework.util.StringUtils;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ScreenUtils;
+import com.galrania.framework.utils.StringUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseActivity;
 import com.galrania.huhacity.base.HuhaApp;

@@ -18,7 +18,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.events.RefreshEvent;
+import com.galrania.huhacity.event.RefreshEvent;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;
 import com.galrania.huhacity.base.adapter.QuickRecyclerAdapter;

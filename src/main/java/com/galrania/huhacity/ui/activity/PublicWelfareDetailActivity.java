@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.event.FavorEvent;
 import com.galrania.huhacity.base.HuhaApp;

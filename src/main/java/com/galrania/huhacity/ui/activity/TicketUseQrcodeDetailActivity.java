@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.galrania.framework.util.StringUtils;
+import com.galrania.framework.utils.StringUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
 import com.galrania.huhacity.datas.dto.BaseType;

@@ -24,12 +24,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrania.common.AppConfig;
-import com.galrania.framework.util.DateUtils2;
-import com.galrania.framework.util.DensityUtils;
+import com.galrania.framework.utils.DateUtils2;
+import com.galrania.framework.utils.DensityUtils;
 import com.galrania.framework.util.InputMethodUtils;
-import com.galrania.framework.util.NumberUtils;
-import com.galrania.framework.util.StringUtils;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.NumberUtils;
+import com.galrania.framework.utils.StringUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseActivity;
 import com.galrania.huhacity.base.HuhaApp;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.ResultSubscriber;
 import com.galrania.huhacity.datas.dto_v3.BusinessStatesEntryDTO;
-import com.galrania.huhacity.events.BangCreatedEvent;
+import com.galrania.huhacity.event.BangCreatedEvent;
 import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.xutils.TaskHelper;
 import com.galrania.huhacity.ui.activity.BusinessStatesActivity;

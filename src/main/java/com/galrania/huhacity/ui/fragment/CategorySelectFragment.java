@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import butterknife.Bind;
 
-import com.galrania.framework.util.CollectionUtils;
-import com.galrania.framework.util.StringUtils;
+import com.galrania.framework.utils.CollectionUtils;
+import com.galrania.framework.utils.StringUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;

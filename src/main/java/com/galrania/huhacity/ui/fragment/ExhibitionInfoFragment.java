@@ -25,7 +25,7 @@ import com.galrania.huhacity.datas.dto_v3.ExhibitionDTO;
 import com.galrania.huhacity.datas.entities.CityEntity;
 import com.galrania.huhacity.datas.entities_v3.ExhibitionCategoryEntity;
 import com.galrania.huhacity.datas.entities_v3.MerchantDetail_HotInfoEntity;
-import com.galrania.huhacity.datas.ResponseSubscriber;
+import com.galrania.huhacity.datas.ResultSubscriber;
 import com.galrania.huhacity.tools.ExhibitionCategoryPopWindowHelper;
 import com.galrania.huhacity.ui.activity.CityActivity;
 import com.galrania.huhacity.ui.activity.CityDayActivity;

@@ -17,7 +17,7 @@ import com.galrania.huhacity.base.adapter.QuickAdapter;
 import com.galrania.huhacity.base.adapter.AdapterViewHolder;
 import com.galrania.huhacity.datas.entities.LocationEntity;
 import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
-import com.galrania.huhacity.datas.ResponseSubscriber;
+import com.galrania.huhacity.datas.ResultSubscriber;
 import com.galrania.huhacity.ui.activity.CityDayActivity;
 import com.galrania.huhacity.widgets.component.MerchantItemComponent;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.event.LoginStateEvent;
+import com.galrania.huhacity.events.LoginStateEvent;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.AccountEntity;

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrania.common.AppConfig;
-import com.galrania.framework.util.BitmapUtils;
-import com.galrania.framework.util.CollectionUtils;
+import com.galrania.framework.utils.BitmapUtils;
+import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.util.RegexUtils;
-import com.galrania.framework.util.StringUtils;
-import com.galrania.framework.util.ToastUtils;
-import com.galrania.framework.util.ViewUtils;
+import com.galrania.framework.utils.StringUtils;
+import com.galrania.framework.utils.ToastUtils;
+import com.galrania.framework.utils.ViewUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.StepFragment;
 import com.galrania.huhacity.datas.dto.BaseType;

@@ -13,7 +13,7 @@ import butterknife.Bind;
 
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.events.ChannelChangeEvent;
+import com.galrania.huhacity.event.ChannelChangeEvent;
 import com.galrania.huhacity.adapters.TabPagerAdapter;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 
 import com.orhanobut.logger.Logger;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.adapters.RecommendAdapter;
 import com.galrania.huhacity.base.HuhaApp;

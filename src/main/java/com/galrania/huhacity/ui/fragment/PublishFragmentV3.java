@@ -17,7 +17,7 @@ import com.github.jdsjlzx.util.RecyclerViewUtils;
 import com.github.jdsjlzx.recyclerview.HeaderSpanSizeLookup;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.galrania.framework.util.CollectionUtils;
+import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.adapters.itemdecoration.DividerGridItemDecoration;
 import com.galrania.huhacity.base.BaseFragment;

@@ -12,11 +12,11 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
-import com.galrania.framework.system.StorageUtils;
-import com.galrania.framework.system.VersionUtils;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.util.StorageUtils;
+import com.galrania.framework.app.VersionUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.event.LoginStateEvent;
+import com.galrania.huhacity.events.LoginStateEvent;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.tools.FileUtils;

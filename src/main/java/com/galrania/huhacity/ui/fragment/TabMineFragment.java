@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.event.LoginStateEvent;
+import com.galrania.huhacity.events.LoginStateEvent;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.TabFragment;
 

@@ -15,8 +15,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.galrania.framework.util.DateUtils2;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.DateUtils2;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;

@@ -21,8 +21,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.galrania.framework.util.DateUtils2;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.DateUtils2;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;

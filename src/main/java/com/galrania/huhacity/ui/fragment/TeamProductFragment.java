@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.galrania.framework.util.ViewUtils;
+import com.galrania.framework.utils.ViewUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.datas.entities.TeamEntity;

@@ -18,11 +18,11 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
-import com.galrania.framework.util.DateUtils2;
-import com.galrania.framework.util.CollectionUtils;
-import com.galrania.framework.util.FileUtils;
-import com.galrania.framework.util.StringUtils;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.DateUtils2;
+import com.galrania.framework.utils.CollectionUtils;
+import com.galrania.framework.utils.FileUtils;
+import com.galrania.framework.utils.StringUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;

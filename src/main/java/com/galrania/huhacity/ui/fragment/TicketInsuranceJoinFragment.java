@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseFragment;
 import com.galrania.huhacity.base.HuhaApp;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.adapter.QuickRecyclerAdapter;
-import com.galrania.huhacity.datas.entities.ConvenienceEntity;
+import com.galrania.huhacity.datas.entities_v3.ConvenienceEntity;
 import com.galrania.huhacity.datas.entities_v3.YouhuiBianminEntity;
 import com.galrania.huhacity.tools.xutils.BitmapHelper;
 import com.galrania.huhacity.ui.activity.MultiPhotoViewActivity;

@@ -22,7 +22,7 @@ import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.datas.entities_v3.MerchantDetail_JutuanEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.galrania.huhacity.tools.SFProgressDialog;
-import com.galrania.huhacity.tools.e;
+import com.galrania.huhacity.tools.AlertDialogHelper;
 import com.galrania.huhacity.tools.xutils.BitmapHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 import com.galrania.huhacity.ui.activity.LoginActivity;

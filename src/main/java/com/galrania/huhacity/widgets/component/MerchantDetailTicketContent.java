@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.event.AttentionRequiredEvent;
 import com.galrania.huhacity.event.TicketUpdateEvent;

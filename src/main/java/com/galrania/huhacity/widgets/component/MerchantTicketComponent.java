@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.events.LoginDialogEvent;
+import com.galrania.huhacity.event.LoginDialogEvent;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.datas.dto_v3.TakeTicketDTO;

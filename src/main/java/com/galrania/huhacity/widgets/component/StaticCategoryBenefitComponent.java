@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.galrania.framework.utils.CollectionUtils;
-import com.galrania.framework.utils.DateUtils;
+import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;

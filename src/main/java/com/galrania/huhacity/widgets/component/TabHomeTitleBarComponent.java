@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.galrania.framework.util.StringUtils;
+import com.galrania.framework.utils.StringUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.ui.activity.SearchNaviActivity;
 import com.galrania.huhacity.widgets.autolayout.AutoLinearLayout;

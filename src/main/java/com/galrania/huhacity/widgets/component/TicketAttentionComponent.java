@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.galrania.framework.util.StringUtils;
+import com.galrania.framework.utils.StringUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
 import com.galrania.huhacity.tools.AppHelper;

@@ -18,7 +18,7 @@ import com.galrania.huhacity.datas.entities.AdvertisementEntity;
 import com.galrania.huhacity.datas.entities.BenefitsEntity;
 import com.galrania.huhacity.datas.entities.CategoryEntity;
 import com.galrania.huhacity.datas.entities.CityEntity;
-import com.galrania.huhacity.datas.entities.ConvenienceEntity;
+import com.galrania.huhacity.datas.entities_v3.ConvenienceEntity;
 import com.galrania.huhacity.datas.entities.LocationEntity;
 import com.galrania.huhacity.datas.entities.ModuleEntity;
 import com.galrania.huhacity.datas.entities.UserEntity;
