@@ -1,13 +1,13 @@
-package com.galrania.huhacity;
+package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.BaseActivity;
-import com.galrania.huhacity.person.LoginActivity;
-import com.galrania.huhacity.tools.ActivityStack;
+import com.galrania.huhacity.tools.ActivityStackManager;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -27,8 +27,8 @@ public class DialogActivity extends BaseActivity {
 
     @Event(R.id.confirm)
     private void onClickEvent(View view) {
-        ActivityStack.getInstance().finishAll();
-        startActivity(new Intent(context, LoginActivity.class));
+        ActivityStackManager.getInstance().finishAllActivities();
+        startActivity(new Intent(mContext, LoginActivity.class));
         overridePendingTransition(0, 0);
     }
 
@@ -44,7 +44,7 @@ public class DialogActivity extends BaseActivity {
      * Title and message are optional, and the layout's own text stays when they are absent.
      */
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         if (getIntent().hasExtra("title")) {
             titleView.setText(getIntent().getStringExtra("title"));
         }
