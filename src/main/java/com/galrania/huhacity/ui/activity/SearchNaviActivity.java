@@ -1,39 +1,46 @@
-package com.galrania.huhacity.home;
+package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrania.framework.util.InputMethodUtils;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DensityUtils;
-import com.galrania.framework.utils.KeyboardUtils;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.base.HuhaCityApplication;
+import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;
-import com.galrania.huhacity.base.ConditionPopup;
-import com.galrania.huhacity.base.adapter.BaseListAdapter;
-import com.galrania.huhacity.entities.AdvertisementEntity;
-import com.galrania.huhacity.entities.LocationEntity;
-import com.galrania.huhacity.entities.SearchKeyEntity;
-import com.galrania.huhacity.tools.ApiHelper;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
+import com.galrania.huhacity.base.adapter.QuickAdapter;
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.datas.entities.AdvertisementEntity;
+import com.galrania.huhacity.datas.entities.CityEntity;
+import com.galrania.huhacity.datas.entities.LocationEntity;
+import com.galrania.huhacity.datas.entities.SearchKeyEntity;
+import com.galrania.huhacity.interfaces.OnMulLevelViewPagerCallback;
+import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.xutils.DBHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper.MyRequestParams;
-import com.galrania.huhacity.ui.component.MulLevelViewPager;
+import com.galrania.huhacity.widgets.component.MulLevelViewPager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -60,9 +67,9 @@ public class SearchNaviActivity extends ToolBarActivity {
     @ViewInject(R.id.ll_loading)
     View loadingView;
 
-    private ConditionPopup conditionPopup;
+    private SearchConditionPopup conditionPopup;
 
-    BaseListAdapter<SearchKeyEntity> historyAdapter;
+    SearchHistoryAdapter historyAdapter;
 
     int searchType;
 
@@ -102,7 +109,7 @@ public class SearchNaviActivity extends ToolBarActivity {
      * @param cityId 城市id
      * */
     private Callback.Cancelable requestHotSearch(String cityId){
-        MyRequestParams requestParams = new MyRequestParams(ApiHelper.buildUrl("v1/entry/hotsearch"));
+        MyRequestParams requestParams = new MyRequestParams(AppHelper.buildUrl("v1/entry/hotsearch"));
         requestParams.addBodyParameter("cityid", cityId);
 
         return HttpHelper.post(requestParams, new HotSearchCallback(this));
@@ -131,31 +138,31 @@ public class SearchNaviActivity extends ToolBarActivity {
      * Builds the "clear history" footer and attaches the history adapter.
      */
     private void initHistoryFooter() {
-        TextView textView = new TextView(context);
+        TextView textView = new TextView(mContext);
         textView.setText(R.string.history_search_clean);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setBackgroundResource(R.drawable.shape_solid_tr_stroke_c9_w1_corners_5);
         textView.setTextColor(getResources().getColorStateList(R.color.selector_color_c9_c9p));
 
-        int padding = DensityUtils.dip2px(context, 10);
+        int padding = DensityUtils.dip2px(mContext, 10);
         textView.setPadding(padding * 2, padding, padding * 2, padding);
 
-        LinearLayout footerLlt = new LinearLayout(context);
+        LinearLayout footerLlt = new LinearLayout(mContext);
         footerLlt.addView(textView);
         footerLlt.setGravity(Gravity.CENTER);
-        footerLlt.setPadding(0, DensityUtils.dip2px(context, 30), 0, DensityUtils.dip2px(context, 10));
+        footerLlt.setPadding(0, DensityUtils.dip2px(mContext, 30), 0, DensityUtils.dip2px(mContext, 10));
         textView.setOnClickListener(new ClearHistoryListener(this));
 
         // Added before setAdapter because older ListView versions reject a footer added after the
         // adapter. With isSelectable false, the footer never triggers onItemClick, so clicks only
         // ever reach adapter rows.
         recordListView.addFooterView(footerLlt, null, false);
-        historyAdapter = new SearchHistoryAdapter(this, context, R.layout.listview_item_search_recode);
+        historyAdapter = new SearchHistoryAdapter(this, mContext, R.layout.listview_item_search_recode);
         recordListView.setAdapter(historyAdapter);
     }
 
     private void refreshLocation() {
-        LocationEntity locationEntity = HuhaCityApplication.getInstance().getLocation();
+        LocationEntity locationEntity = HuhaApp.get(mContext).getLocationEntity();
         // Shows a fixed placeholder when the address is empty rather than leaving the previous
         // text.
         if (StringUtils.isEmpty((CharSequence) locationEntity.getAddress())) {
@@ -196,7 +203,7 @@ public class SearchNaviActivity extends ToolBarActivity {
     @Event(R.id.tv_condition)
     private void onConditionChoice(View v) {
         if(conditionPopup == null){
-            conditionPopup = new SearchConditionPopup(this, (View) conditionText.getParent(), LayoutInflater.from(context).inflate(R.layout.pop_search_condition_content, null), context);
+            conditionPopup = new SearchConditionPopup(this, (View) conditionText.getParent(), LayoutInflater.from(mContext).inflate(R.layout.pop_search_condition_content, null), mContext);
         }
 
         conditionPopup.show();
@@ -214,7 +221,7 @@ public class SearchNaviActivity extends ToolBarActivity {
             e.printStackTrace();
         }
 
-        Intent detail = new Intent(context, SearchDetailActivity.class);
+        Intent detail = new Intent(mContext, SearchDetailActivity.class);
         detail.putExtra("search_key", searchKeyEntity);
 
         // Request code 17 is handled in onActivityResult, which refocuses the input when the
@@ -224,12 +231,12 @@ public class SearchNaviActivity extends ToolBarActivity {
 
     @Event(2131165857)
     private void onResetLocation(View v) {
-        Intent intent = new Intent(context, LocationActivity.class);
+        Intent intent = new Intent(mContext, LocationActivity.class);
         startActivityForResult(intent, 18);
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
 
         initSearchHint();
 
@@ -244,8 +251,8 @@ public class SearchNaviActivity extends ToolBarActivity {
     }
 
     @Override
-    public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
+    public void onCreateCustomToolBar(Toolbar toolbar) {
+        super.onCreateCustomToolBar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_search_toolbar_content, toolbar);
     }
 
@@ -258,7 +265,7 @@ public class SearchNaviActivity extends ToolBarActivity {
                     inputEditText.requestFocus();
                     // Reopens the keyboard so the user can type a new search right after coming
                     // back.
-                    KeyboardUtils.showSoftInput(inputEditText, context);
+                    InputMethodUtils.showSoftInput(inputEditText, mContext);
                 }
                 break;
 
@@ -310,7 +317,7 @@ public class SearchNaviActivity extends ToolBarActivity {
                 }
             }
 
-            Intent detail = new Intent(context, SearchDetailActivity.class);
+            Intent detail = new Intent(mContext, SearchDetailActivity.class);
             detail.putExtra("search_key", searchKeyEntity);
 
             startActivityForResult(detail, 17);
@@ -329,5 +336,163 @@ public class SearchNaviActivity extends ToolBarActivity {
         // Reloads on every resume so keywords saved by searches or list clicks appear when the
         // user comes back.
         loadSearchHistory();
+    }
+
+    // 延迟初始化：界面空闲后再请求热搜
+    static class InitIdleHandler implements MessageQueue.IdleHandler {
+        private final SearchNaviActivity activity;
+
+        InitIdleHandler(SearchNaviActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean queueIdle() {
+            CityEntity city = HuhaApp.get(activity).getCurrentCity();
+            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.hotSearchCall = activity.requestHotSearch(city == null ? null : city.getCityid());
+            return false;
+        }
+    }
+
+    // 热搜关键词请求结果
+    static class HotSearchCallback implements Callback.CommonCallback<BaseType<ArrayList<AdvertisementEntity>>> {
+        private final SearchNaviActivity activity;
+
+        HotSearchCallback(SearchNaviActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BaseType<ArrayList<AdvertisementEntity>> result) {
+            if (result != null && !CollectionUtils.isEmpty(result.getObject())) {
+                activity.showAdvertisements(result.getObject());
+            }
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            AppHelper.showRequestError(activity, ex);
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            activity.hotSearchCall = null;
+            activity.loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    // 热搜标签：每个关键词一个文字标签，点击按广告处理
+    static class AdvertisementPageCallback implements OnMulLevelViewPagerCallback<AdvertisementEntity> {
+        private final SearchNaviActivity activity;
+
+        AdvertisementPageCallback(SearchNaviActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public View getView(ViewGroup parent, int position, int group, AdvertisementEntity object) {
+            TextView textView = new TextView(activity);
+            textView.setText(object.getAdstitle());
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            textView.setGravity(Gravity.CENTER);
+            textView.setSingleLine();
+            textView.setBackgroundResource(R.drawable.shape_solid_tr_stroke_c9_w1_corners_5);
+            textView.setTextColor(activity.getResources().getColorStateList(R.color.selector_color_c9_c9p));
+            int padding = DensityUtils.dip2px(activity, 5);
+            textView.setPadding(padding, padding, padding, padding);
+            return textView;
+        }
+
+        @Override
+        public void onItemClick(View v, int position, AdvertisementEntity data) {
+            AppHelper.handleAdvertisementClick(data, activity);
+        }
+    }
+
+    // 清空搜索记录
+    static class ClearHistoryListener implements View.OnClickListener {
+        private final SearchNaviActivity activity;
+
+        ClearHistoryListener(SearchNaviActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                SearchKeyEntity.deleteAll(DBHelper.getInstance());
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+            activity.loadSearchHistory();
+        }
+    }
+
+    // 搜索记录列表：关键词和它的搜索类别
+    static class SearchHistoryAdapter extends QuickAdapter<SearchKeyEntity> {
+        private final SearchNaviActivity activity;
+
+        SearchHistoryAdapter(SearchNaviActivity activity, android.content.Context context, int layoutResId) {
+            super(context, layoutResId);
+            this.activity = activity;
+        }
+
+        void setItems(List<SearchKeyEntity> items) {
+            data.clear();
+            if (items != null) {
+                data.addAll(items);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        protected void convert(AdapterViewHolder helper, SearchKeyEntity item) {
+            helper.setText(R.id.tv_search_key, item.getKey());
+            helper.setText(R.id.tv_title, activity.getTypeName(item.getType()));
+        }
+    }
+
+    // 搜索类别选择弹窗：每个类别一行，选中后更新搜索类别
+    static class SearchConditionPopup implements View.OnClickListener {
+        private final SearchNaviActivity activity;
+        private final View anchor;
+        private final PopupWindow popupWindow;
+
+        SearchConditionPopup(SearchNaviActivity activity, View anchor, View contentView, android.content.Context context) {
+            this.activity = activity;
+            this.anchor = anchor;
+            ViewGroup group = (ViewGroup) contentView;
+            int padding = DensityUtils.dip2px(context, 10);
+            for (int type : activity.searchTypes) {
+                TextView item = new TextView(context);
+                item.setText(activity.getTypeName(type));
+                item.setTag(type);
+                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                item.setPadding(padding * 2, padding, padding * 2, padding);
+                item.setOnClickListener(this);
+                group.addView(item);
+            }
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0xffffffff));
+            popupWindow.setOutsideTouchable(true);
+        }
+
+        void show() {
+            popupWindow.showAsDropDown(anchor);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int type = (Integer) v.getTag();
+            activity.searchType = type;
+            activity.conditionText.setText(activity.getTypeName(type));
+            popupWindow.dismiss();
+        }
     }
 }
