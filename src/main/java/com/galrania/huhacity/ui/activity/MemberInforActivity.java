@@ -1,4 +1,4 @@
-package com.galrania.huhacity.team;
+package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,20 +10,29 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.galrania.framework.util.DensityUtils;
-import com.galrania.framework.util.TimeUtils;
-import com.galrania.framework.util.ToastUtils;
+import java.util.List;
+
+import com.galrania.framework.utils.CollectionUtils;
+import com.galrania.framework.utils.DateUtils2;
+import com.galrania.framework.utils.DensityUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
-import com.galrania.huhacity.base.adapter.BaseListAdapter;
-import com.galrania.huhacity.entities.MemberInfor;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
+import com.galrania.huhacity.base.adapter.QuickAdapter;
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.datas.dto.MembersTDO;
+import com.galrania.huhacity.datas.entities.MemberInfoEntity;
+import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
-import com.galrania.huhacity.ui.pullrefresh.LoadingLayout;
-import com.galrania.huhacity.ui.pullrefresh.OnLoadViewVisibleListener;
-import com.galrania.huhacity.ui.pullrefresh.OnRefreshListener;
-import com.galrania.huhacity.ui.pullrefresh.PullToRefreshBase;
-import com.galrania.huhacity.ui.pullrefresh.PullToRefreshGridView;
+import com.galrania.huhacity.ui.fragment.MemberInforDetailFragment;
+import com.galrania.huhacity.widgets.pullrefresh.LoadingLayout;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase.OnLoadViewVisibleListener;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase.OnRefreshListener;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshGridView;
 
+import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -38,7 +47,7 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
     /**聚团ID*/
     private String groupId;
     private GridView gridView;
-    BaseListAdapter<MemberInfor> memberAdapter;
+    QuickAdapter<MemberInfoEntity> memberAdapter;
     /**当前页索引*/
     int pageIndex;
     FragmentTransaction transaction;
@@ -46,7 +55,7 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
     private long lastUpdateTime;
     /**聚团总人数*/
     int memberCount;
-    private MemberDetailFragment memberFragment;
+    private MemberInforDetailFragment memberFragment;
     /**是否正在显示详细信息*/
     private boolean isShowingDetail;
 
@@ -57,7 +66,7 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
      */
     private void loadMembers(int index)
     {
-        HttpHelper.MyRequestParams entity = new HttpHelper.MyRequestParams(String.format("https://www.service.example/tttc/%s", "v1/app/members"));
+        HttpHelper.MyRequestParams entity = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/members"));
         entity.addBodyParameter("aggid", groupId);
         entity.addBodyParameter("page", String.valueOf(index));
         // Each page holds 25 members. index is the zero-based page taken from pageIndex.
@@ -104,23 +113,31 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
         }
     }
 
+    /**
+     * 详细信息界面的返回：同标题栏返回
+     */
+    public void backStep()
+    {
+        closeDetail();
+    }
+
     @Override
-    protected void onInitialize(@Nullable Bundle savedInstanceState)
+    protected void init(@Nullable Bundle savedInstanceState)
     {
         if(!hasGroupId())
         {
-            ToastUtils.showToast(context, R.string.args_illeage);
+            ToastUtils.show(mContext, R.string.args_illeage);
             finish();
         }
         gridView = memberGrid.getRefreshableView();
         memberGrid.setLoadViewVisibleListener(this);
         // Four columns, with 16 dp between cells and the same padding on both sides.
         gridView.setNumColumns(4);
-        int spacing = DensityUtils.dpToPx(context, 16);
+        int spacing = DensityUtils.dpToPx(mContext, 16);
         gridView.setHorizontalSpacing(spacing);
         gridView.setVerticalSpacing(spacing);
         gridView.setPadding(spacing, 0, spacing, 0);
-        memberAdapter = new MemberGridAdapter(this, context, R.layout.gridview_item_team_info, null);
+        memberAdapter = new MemberGridAdapter(this, mContext, R.layout.gridview_item_team_info, null);
         gridView.setAdapter(memberAdapter);
         gridView.setOnItemClickListener(this);
         // Pull-up loading is enabled so onPullUpToRefresh can fetch further pages.
@@ -130,11 +147,11 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
     }
 
     @Override
-    public void onLoadViewVisible(LoadingLayout me,boolean shown){
+    public void onLoadViewVisibleChange(LoadingLayout me,boolean shown){
         // Only the header loading view gets the last-updated label, taken from the time of the
         // last pull-down.
         if(shown && me ==memberGrid.getHeaderLoadingLayout()){
-            String lastUpdateTxt = TimeUtils.formatTime(lastUpdateTime);
+            String lastUpdateTxt = DateUtils2.formatTime(lastUpdateTime);
             memberGrid.getHeaderLoadingLayout().setLastUpdatedLabel(lastUpdateTxt);
         }
     }
@@ -178,9 +195,9 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
         logger.debug("onItemClick"+position);
         // A new detail fragment is created for each click and added over the container. The grid
         // stays hidden until closeDetail removes the fragment.
-        memberFragment = new MemberDetailFragment();
+        memberFragment = new MemberInforDetailFragment();
         Bundle params = new Bundle();
-        MemberInfor memberInfo = memberAdapter.getItem(position);
+        MemberInfoEntity memberInfo = memberAdapter.getItem(position);
         params.putString("userid", memberInfo.getUserid());
         memberFragment.setArguments(params);
         transaction = super.getSupportFragmentManager().beginTransaction();
@@ -202,7 +219,7 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
         }else
         {
             if(item.getItemId() == R.id.team_dynamic){
-                Intent intent = new Intent(context,TeamDynamicActivity.class);
+                Intent intent = new Intent(mContext,TeamDynamicActivity.class);
                 // The dynamic screen receives the ID under "aggid", not "key_aggid".
                 intent.putExtra("aggid",groupId);
                 startActivity(intent);
@@ -210,5 +227,81 @@ public class MemberInforActivity extends ToolBarActivity implements AdapterView.
             isOk = super.onOptionsItemSelected(item);
         }
         return isOk;
+    }
+
+    // 成员九宫格：头像和昵称
+    static class MemberGridAdapter extends QuickAdapter<MemberInfoEntity> {
+        private final MemberInforActivity activity;
+
+        MemberGridAdapter(MemberInforActivity activity, android.content.Context context, int layoutResId, List<MemberInfoEntity> data) {
+            super(context, layoutResId, data);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void convert(AdapterViewHolder helper, MemberInfoEntity item) {
+            helper.setImageUrl(R.id.iv_avatar, item.getUsericon());
+            helper.setText(R.id.tv_nickname, item.getNickname());
+        }
+    }
+
+    // 某一页成员的请求结果：第0页替换列表，其后追加
+    static class MembersCallback implements Callback.CommonCallback<BaseType<MembersTDO>> {
+        private final MemberInforActivity activity;
+        private final int index;
+
+        MembersCallback(MemberInforActivity activity, int index) {
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public void onSuccess(BaseType<MembersTDO> result) {
+            if (result.isFailure() || result.getObject() == null) {
+                ToastUtils.show(activity, R.string.data_load_fail);
+                onFailed();
+                return;
+            }
+            MembersTDO tdo = result.getObject();
+            try {
+                activity.memberCount = Integer.parseInt(tdo.getJoinnum());
+            } catch (NumberFormatException e) {
+                activity.memberCount = activity.memberAdapter.getCount();
+            }
+            List<MemberInfoEntity> members = tdo.getMembers();
+            if (index == 0) {
+                activity.memberAdapter.clear();
+            }
+            if (!CollectionUtils.isEmpty(members)) {
+                activity.memberAdapter.addAll(members);
+            }
+            // 不足一页说明没有更多
+            activity.memberGrid.setHasMoreData(members != null && members.size() >= 25);
+            if (!activity.isShowingDetail) {
+                activity.updateTitle(true);
+            }
+        }
+
+        private void onFailed() {
+            if (index > 0) {
+                activity.pageIndex--;
+            }
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            AppHelper.showRequestError(activity, ex);
+            onFailed();
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            activity.memberGrid.onPullDownRefreshComplete();
+            activity.memberGrid.onPullUpRefreshComplete();
+        }
     }
 }
