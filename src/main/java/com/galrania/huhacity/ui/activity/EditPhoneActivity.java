@@ -1,4 +1,4 @@
-package com.galrania.huhacity.team;
+package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.galrania.framework.util.ToastUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
-import com.galrania.huhacity.base.adapter.BaseListAdapter;
-import com.galrania.huhacity.entities.ContactEntity;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
+import com.galrania.huhacity.base.adapter.QuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class EditPhoneActivity extends ToolBarActivity {
 
     List<ContactEntity> contacts;
 
-    BaseListAdapter<ContactEntity> contactAdapter;
+    ContactListAdapter contactAdapter;
 
 
     /**
@@ -82,7 +82,7 @@ public class EditPhoneActivity extends ToolBarActivity {
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void init(@Nullable Bundle savedInstanceState) {
         contacts = parseContacts(getIntent().getStringExtra("_data"));
 
         contactAdapter = new ContactListAdapter(this, this, R.layout.ui_other_phone, contacts);
@@ -137,5 +137,43 @@ public class EditPhoneActivity extends ToolBarActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    // 一个联系人：名称和号码
+    static class ContactEntity {
+        public String name;
+        public String phone;
+
+        ContactEntity(String name, String phone) {
+            this.name = name;
+            this.phone = phone;
+        }
+    }
+
+    // 联系人列表：显示名称和号码，删除按钮移除该条
+    static class ContactListAdapter extends QuickAdapter<ContactEntity> {
+        private final EditPhoneActivity activity;
+
+        ContactListAdapter(EditPhoneActivity activity, android.content.Context context, int layoutResId, List<ContactEntity> data) {
+            super(context, layoutResId, data);
+            this.activity = activity;
+        }
+
+        void setItems(List<ContactEntity> items) {
+            replaceAll(items);
+        }
+
+        @Override
+        protected void convert(AdapterViewHolder helper, final ContactEntity item) {
+            helper.setText(R.id.tv_name, item.name);
+            helper.setText(R.id.tv_phone, item.phone);
+            helper.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.contacts.remove(item);
+                    setItems(activity.contacts);
+                }
+            });
+        }
     }
 }
