@@ -1,9 +1,12 @@
-package com.galrania.huhacity.person;
+package com.galrania.huhacity.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -12,24 +15,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.galrania.framework.util.PhoneUtils;
+import com.galrania.framework.utils.PhoneUtils;
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.base.HuhaCityApplication;
+import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;
-import com.galrania.huhacity.entities.AllZoneEntity.ZoneInfo;
-import com.galrania.huhacity.entities.UserEntity;
-import com.galrania.huhacity.tools.AlertBuilder;
-import com.galrania.huhacity.tools.ApiHelper;
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.datas.entities.AllZoneEntity.ZoneInfo;
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.tools.AppHelper;
+import com.galrania.huhacity.tools.SFAlertDialogBuilder;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper.MyRequestParams;
+import com.galrania.sec.HexUtil;
 import com.galrania.sec.SFSECCoder;
-import com.galrania.sec.SecUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -71,7 +78,7 @@ public class ModifyPhoneActivity extends ToolBarActivity {
             confirmPhone();
             break;
         case R.id.rl_native:
-            Intent intent = new Intent(context, CountryActivity.class);
+            Intent intent = new Intent(mContext, CountryActivity.class);
             startActivityForResult(intent, 811);
             break;
         case R.id.bt_next_2:
@@ -87,7 +94,7 @@ public class ModifyPhoneActivity extends ToolBarActivity {
             }
             resending = true;
             startCountdown();
-            showDialog(384);
+            showProgressDialog();
             SMSSDK.getVerificationCode(zoneInfo.getId(), phone);
             break;
         default:
@@ -108,7 +115,7 @@ public class ModifyPhoneActivity extends ToolBarActivity {
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void init(@Nullable Bundle savedInstanceState) {
 
         setZone(new ZoneInfo("86", getString(R.string.default_country), "Z"));
         steps.add(layoutStep1);
@@ -116,13 +123,13 @@ public class ModifyPhoneActivity extends ToolBarActivity {
         steps.get(step = 0).setVisibility(View.VISIBLE);
         setTitle(titles[step]);
 
-        UserEntity entity = HuhaCityApplication.getInstance().getUser();
+        UserEntity entity = HuhaApp.get(mContext).getUserEntity();
         String phoneNumber = new StringBuilder()
                 .append(entity.getPhoneareacode()).append("+")
-                .append(ApiHelper.maskPhone(entity.getMobilephone()))
+                .append(maskPhone(AppHelper.decryptText(entity.getMobilephone())))
                 .toString();
         tip.setText(String.format(tip.getText().toString(), phoneNumber));
-        hintText = context.getResources().getString(R.string.register_comment_5_2);
+        hintText = mContext.getResources().getString(R.string.register_comment_5_2);
         initSms();
     }
 
@@ -192,13 +199,13 @@ public class ModifyPhoneActivity extends ToolBarActivity {
     private void confirmPhone() {
         phone = accountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(context, R.string.register_comment_10,
+            Toast.makeText(mContext, R.string.register_comment_10,
                     Toast.LENGTH_SHORT).show();
         } else if (!PhoneUtils.isMobile(phone)) {
-            Toast.makeText(context, R.string.register_comment_11,
+            Toast.makeText(mContext, R.string.register_comment_11,
                     Toast.LENGTH_SHORT).show();
         } else {
-            new AlertBuilder(context)
+            new SFAlertDialogBuilder(mContext)
                     .setTitle(getString(R.string.comfirm_mobile_num))
                     .setMessage(
                             getString(R.string.register_comment_15)
@@ -213,16 +220,155 @@ public class ModifyPhoneActivity extends ToolBarActivity {
     }
 
     final void updatePhone() {
-        showDialog(384);
+        showProgressDialog();
         MyRequestParams params = new MyRequestParams(
-                String.format("http://www.service.example/tttc/%s",
-                        "v1/app/updateuser"));
-        params.addBodyParameter("userid", HuhaCityApplication.getInstance().getUser()
+                AppHelper.buildUrl("v1/app/updateuser"));
+        params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity()
                 .getUserid());
-        String rand = SecUtils.randomKey();
+        String rand = HexUtil.randomString();
         params.addBodyParameter("mobilephone",
                 String.format("%s|%s", SFSECCoder.encrypt(phone, rand), rand));
         params.addBodyParameter("phoneareacode", String.valueOf(zoneInfo.getId()));
         HttpHelper.post(params, new UpdatePhoneCallback(this));
+    }
+
+    /**
+     * 隐藏手机号中间四位，如 138****1234；不足7位原样返回
+     */
+    static String maskPhone(String phone) {
+        if (phone == null || phone.length() < 7) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    // 短信SDK回调在子线程，转到主线程处理
+    static class SmsEventHandler extends EventHandler {
+        private final ModifyPhoneActivity activity;
+
+        SmsEventHandler(ModifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterEvent(int event, int result, Object data) {
+            Message msg = activity.handler.obtainMessage();
+            msg.arg1 = event;
+            msg.arg2 = result;
+            msg.obj = data;
+            activity.handler.sendMessage(msg);
+        }
+    }
+
+    // 验证码发送和校验的结果：发送成功进入第二步，校验成功提交新号码
+    static class ModifyPhoneHandler extends Handler {
+        private final ModifyPhoneActivity activity;
+
+        ModifyPhoneHandler(ModifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            int event = msg.arg1;
+            int result = msg.arg2;
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                    activity.dismissProgressDialog();
+                    if (activity.resending) {
+                        activity.resending = false;
+                    } else {
+                        activity.accountComment.setText(activity.hintText);
+                        activity.nextStep();
+                        activity.startCountdown();
+                    }
+                } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                    activity.codeSubmitted = false;
+                    activity.updatePhone();
+                }
+            } else {
+                activity.dismissProgressDialog();
+                activity.resending = false;
+                if (activity.codeSubmitted) {
+                    activity.codeSubmitted = false;
+                    ToastUtils.show(activity, R.string.register_message1);
+                } else {
+                    ToastUtils.show(activity, R.string.register_comment_14);
+                }
+            }
+        }
+    }
+
+    // 确认号码后发送验证码
+    static class ConfirmPhoneListener implements DialogInterface.OnClickListener {
+        private final ModifyPhoneActivity activity;
+
+        ConfirmPhoneListener(ModifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.showProgressDialog();
+            SMSSDK.getVerificationCode(activity.zoneInfo.getId(), activity.phone);
+        }
+    }
+
+    // 重发倒计时
+    static class CountdownTimer extends CountDownTimer {
+        private final ModifyPhoneActivity activity;
+
+        CountdownTimer(ModifyPhoneActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            activity.countdown.setText(activity.getString(R.string.login_code_delay, (int) (millisUntilFinished / 1000)));
+        }
+
+        @Override
+        public void onFinish() {
+            activity.countdown.setVisibility(View.GONE);
+            activity.resend.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // 修改号码的结果：成功后更新本地用户并返回
+    static class UpdatePhoneCallback implements Callback.CommonCallback<BaseType<String>> {
+        private final ModifyPhoneActivity activity;
+
+        UpdatePhoneCallback(ModifyPhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BaseType<String> result) {
+            if (result.isFailure()) {
+                ToastUtils.show(activity, result.getMessage());
+                return;
+            }
+            UserEntity user = HuhaApp.get(activity).getUserEntity();
+            user.setMobilephone(AppHelper.encryptText(activity.phone));
+            user.setPhoneareacode(activity.zoneInfo.getId());
+            HuhaApp.get(activity).modifyUserInfo(user);
+            activity.setResult(RESULT_OK);
+            activity.finish();
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            AppHelper.showRequestError(activity, ex);
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            activity.dismissProgressDialog();
+        }
     }
 }
