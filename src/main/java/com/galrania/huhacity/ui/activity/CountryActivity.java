@@ -1,4 +1,4 @@
-package com.galrania.huhacity.person;
+package com.galrania.huhacity.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -18,14 +18,15 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.galrania.framework.utils.SortKeyComparator;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
-import com.galrania.huhacity.base.adapter.BaseListAdapter;
-import com.galrania.huhacity.entities.AllZoneEntity;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
+import com.galrania.huhacity.base.adapter.QuickAdapter;
+import com.galrania.huhacity.datas.entities.AllZoneEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -51,7 +52,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 	private HashMap<String, Integer> positionMap; // 缓存 分组标题 和 List 的位置对应关系
 
 	List<AllZoneEntity.ZoneInfo> zones;
-	BaseListAdapter<AllZoneEntity.ZoneInfo> adapter;
+	QuickAdapter<AllZoneEntity.ZoneInfo> adapter;
 
 	@ViewInject(R.id.lv_country)
 	ListView countryList = null;
@@ -65,6 +66,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 		@Override
 		public void handleMessage(Message msg)
 		{
+			dismissProgressDialog();
 			switch (msg.what)
 			{
 			case 524:
@@ -109,22 +111,23 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 		sortedKeys.toArray(sectionTitles); // 将 分组的 KEY放在数组中，以备 ListView
 											// 滚动时，方便查找
 
-		adapter = new BaseListAdapter<AllZoneEntity.ZoneInfo>(context, R.layout.listview_item_country, zones)
+		adapter = new QuickAdapter<AllZoneEntity.ZoneInfo>(mContext, R.layout.listview_item_country, zones)
 		{
 
 			@Override
-			public void setViewContents(ViewHelper viewHolder, int position, AllZoneEntity.ZoneInfo entity)
+			protected void convert(AdapterViewHolder viewHolder, AllZoneEntity.ZoneInfo entity)
 			{
-				viewHolder.setTitle(R.id.tv_idx, entity.getSortKey());
-				viewHolder.setTitle(R.id.tv_name, entity.getZoneName());
-				viewHolder.showViewWithText(R.id.list_item, false);
+				int position = viewHolder.getPosition();
+				viewHolder.setText(R.id.tv_idx, entity.getSortKey());
+				viewHolder.setText(R.id.tv_name, entity.getmZone());
+				viewHolder.setVisible(R.id.list_item, false);
 				if (position == 0)
 				{
-					viewHolder.showViewWithText(R.id.tv_idx, true);
+					viewHolder.setVisible(R.id.tv_idx, true);
 				} else
 				{
 					AllZoneEntity.ZoneInfo preEntity = zones.get(position - 1);
-					viewHolder.showViewWithText(R.id.tv_idx, !preEntity.getSortKey().equals(entity.getSortKey()));
+					viewHolder.setVisible(R.id.tv_idx, !preEntity.getSortKey().equals(entity.getSortKey()));
 				}
 			}
 		};
@@ -132,7 +135,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 
 	private void loadCountries()
 	{
-		showDialog(384);
+		showProgressDialog();
 		new Thread(new Runnable()
 		{
 			@Override
@@ -190,7 +193,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 						{
 							String zoneCode = entry.substring(0, index);
 							String zoneName = entry.substring(index + 1);
-							data.add(new AllZoneEntity.ZoneInfo(zoneName, zoneCode, keyChar));
+							data.add(new AllZoneEntity.ZoneInfo(zoneCode, zoneName, keyChar));
 						}
 					}
 				}
@@ -201,7 +204,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 	}
 
 	@Override
-	protected void initData(@Nullable Bundle savedInstanceState)
+	protected void init(@Nullable Bundle savedInstanceState)
 	{
 		countryList.setOnItemClickListener(this);
 
@@ -294,6 +297,18 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
+	}
+
+	/**
+	 * 按分组字母排序，同组保持原顺序
+	 */
+	static class SortKeyComparator implements Comparator<AllZoneEntity.ZoneInfo>
+	{
+		@Override
+		public int compare(AllZoneEntity.ZoneInfo lhs, AllZoneEntity.ZoneInfo rhs)
+		{
+			return lhs.getSortKey().compareTo(rhs.getSortKey());
+		}
 	}
 
 }
