@@ -467,6 +467,9 @@ public class SearchNaviActivity extends ToolBarActivity {
             this.activity = activity;
             this.anchor = anchor;
             ViewGroup group = (ViewGroup) contentView;
+            if (group instanceof LinearLayout) {
+                ((LinearLayout) group).setOrientation(LinearLayout.VERTICAL);
+            }
             int padding = DensityUtils.dip2px(context, 10);
             for (int type : activity.searchTypes) {
                 TextView item = new TextView(context);
