@@ -10,6 +10,11 @@ public class MemberInfoEntity {
     private String qqnumber;
     private String usericon;
     private String wechat;
+    private String userid;
+
+    public String getUserid() {
+        return userid;
+    }
 
     public String getAreaname() {
         return areaname;
