@@ -95,6 +95,10 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         StartHandlers.register(this);
+        HomeHandlers.register(this);
+        MerchantHandlers.register(this);
+        TeamHandlers.register(this);
+        MineHandlers.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed.json under the project dir. */

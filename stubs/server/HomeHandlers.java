@@ -1,0 +1,165 @@
+// Part of the server stand-in (see StubServer): the home tab's page (v4/entry/homepage) and the city list of the
+// city choice (v1/entry/areas).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+
+import static server.MerchantHandlers.ads;
+import static server.MerchantHandlers.copy;
+import static server.MerchantHandlers.distance;
+import static server.MerchantHandlers.num;
+import static server.MerchantHandlers.rows;
+import static server.MerchantHandlers.str;
+import static server.MerchantHandlers.time;
+import static server.MerchantHandlers.toArray;
+
+class HomeHandlers {
+
+    /** Rows per list section of the home page (优惠、便民). */
+    static final int SECTION_ROWS = 3;
+
+    static void register(final StubServer server) {
+        // 首页：第0页是头部（搜索提示、图标、视频、顶部广告、城市名片、导航分类、优惠便民分类、通告）；之后每页一个分区：
+        // 1 单行与双列广告、2 模块、3 优惠、4 便民、5 商家、6 底部广告。请求第 n 页时回答 n 起第一个有数据的分区，
+        // 都没有时回答第6页（结束）。
+        server.route("v4/entry/homepage", request -> {
+            String cityId = request.param("cityid");
+            JsonObject city = city(server, cityId);
+            if (city == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有该城市");
+            }
+            JsonObject dto = new JsonObject();
+            int page = Math.max(0, request.intParam("page", 0));
+            if (page == 0) {
+                JsonObject settings = server.find("homesettings", "cityid", cityId);
+                dto.addProperty("searchtext", str(settings, "searchtext"));
+                dto.addProperty("categorybackpic", str(settings, "categorybackpic"));
+                dto.add("indexpics", toArray(rows(server, "indexpics", r -> str(r, "cityid").equals(cityId))));
+                List<JsonObject> videos = rows(server, "videos", r -> str(r, "cityid").equals(cityId));
+                videos.sort(Comparator.comparingLong((JsonObject v) -> time(str(v, "time"))).reversed());
+                dto.add("videos", StubServer.page(videos, 0, 2));
+                dto.add("topadvs", ads(server, "HOME_TOP", cityId));
+                dto.add("citywidys", toArray(rows(server, "citywidys", r -> str(r, "cityid").equals(cityId))));
+                dto.add("categorys", server.table("categorys"));
+                dto.add("dayinfcateforys", server.table("dayinfcategorys"));
+                dto.add("noticetitles", notices(server, cityId, request.param("userid")));
+            } else {
+                for (page = Math.min(page, 6); page < 6 && !section(server, request, page, dto); page++) {
+                    // 该分区无数据，看下一个
+                }
+                if (page == 6) {
+                    section(server, request, 6, dto);
+                }
+            }
+            dto.add("city", city);
+            dto.addProperty("page", page);
+            return dto;
+        });
+        // 全部省份、城市、区县；version 与服务器的相同时回答 304（未修改），app 就用它存下的。
+        server.route("v1/entry/areas", request -> {
+            int version = server.table("areas").toString().hashCode() & 0x7fffffff;
+            if (request.param("version").equals(String.valueOf(version))) {
+                throw new StubServer.Failure(304, "城市数据未更新");
+            }
+            JsonObject dto = new JsonObject();
+            dto.addProperty("version", version);
+            dto.add("areas", server.table("areas"));
+            return dto;
+        });
+    }
+
+    /** Fills section `page` (1..6) of the home page into dto; false when the city has nothing for it. */
+    private static boolean section(StubServer server, StubServer.Request request, int page, JsonObject dto) {
+        String cityId = request.param("cityid");
+        switch (page) {
+            case 1:
+                JsonArray single = ads(server, "HOME_BANNER", cityId);
+                JsonArray blocks = ads(server, "HOME_BLOCK", cityId);
+                dto.add("banneradvs", single);
+                dto.add("blockadvs", blocks);
+                return single.size() + blocks.size() > 0;
+            case 2:
+                JsonArray modules = toArray(rows(server, "modules", r -> str(r, "cityid").equals(cityId)));
+                dto.add("modules", modules);
+                return modules.size() > 0;
+            case 3:
+            case 4:
+                JsonArray infs = dayinfs(server, request, page == 3 ? 1 : 2);
+                dto.add(page == 3 ? "days" : "infs", infs);
+                return infs.size() > 0;
+            case 5:
+                JsonArray merchants = new JsonArray();
+                for (JsonObject m : rows(server, "merchants", r -> str(r, "cityid").equals(cityId) && num(r, "isstick") == 1)) {
+                    merchants.add(MerchantHandlers.merchantView(server, m, request));
+                }
+                dto.add("merchants", merchants);
+                return merchants.size() > 0;
+            default:
+                JsonArray down = ads(server, "HOME_DOWN", cityId);
+                dto.add("downadvs", down);
+                return down.size() > 0;
+        }
+    }
+
+    /** The newest running discounts (type 1) or convenience posts (type 2) of the city, as YouhuiBianminEntity. */
+    static JsonArray dayinfs(StubServer server, StubServer.Request request, int type) {
+        long now = System.currentTimeMillis();
+        List<JsonObject> found = rows(server, "dayinfs", r -> str(r, "cityid").equals(request.param("cityid"))
+                && num(r, "type") == type && time(str(r, "endtime")) > now);
+        found.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, "createtime"))).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject row : found.subList(0, Math.min(SECTION_ROWS, found.size()))) {
+            JsonObject view = copy(row);
+            JsonObject merchant = server.find("merchants", "merchantid", str(row, "merchantid"));
+            if (merchant != null) {
+                view.add("merchantname", merchant.get("merchantname"));
+                view.add("merchantlogo", merchant.get("logo"));
+                view.add("address", merchant.get("merchantaddress"));
+                view.add("longitude", merchant.get("longitude"));
+                view.add("latitude", merchant.get("latitude"));
+            }
+            view.addProperty("distance", distance(view, request));
+            // 剩余小时数
+            view.addProperty("limitcount", (time(str(row, "endtime")) - now) / 3600000L);
+            out.add(view);
+        }
+        return out;
+    }
+
+    /** The city's notices, newest first, each marked read when the user has opened it. */
+    private static JsonArray notices(StubServer server, String cityId, String userId) {
+        List<JsonObject> found = rows(server, "notices", r -> str(r, "cityid").equals(cityId));
+        found.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, "createtime"))).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject notice : found) {
+            JsonObject view = new JsonObject();
+            for (String field : new String[]{"noticeid", "noticetitle", "createtime", "titlepic"}) {
+                view.add(field, notice.get(field));
+            }
+            boolean read = !rows(server, "noticeclicks", r -> str(r, "userid").equals(userId)
+                    && str(r, "noticeid").equals(str(notice, "noticeid"))).isEmpty();
+            view.addProperty("isread", read ? 1 : 0);
+            out.add(view);
+        }
+        return out;
+    }
+
+    /** The city of that id from the area tree, without its counties, or null. */
+    static JsonObject city(StubServer server, String cityId) {
+        for (JsonElement area : server.table("areas")) {
+            for (JsonElement row : area.getAsJsonObject().getAsJsonArray("citys")) {
+                if (str(row.getAsJsonObject(), "cityid").equals(cityId)) {
+                    JsonObject city = copy(row.getAsJsonObject());
+                    city.remove("countys");
+                    return city;
+                }
+            }
+        }
+        return null;
+    }
+}
