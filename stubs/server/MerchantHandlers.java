@@ -46,7 +46,8 @@ class MerchantHandlers {
                         }
                         break;
                     case 1:
-                        views.sort(Comparator.comparingLong((JsonObject m) -> time(str(m, "createtime"))).reversed());
+                        views.sort(Comparator.comparingLong((JsonObject m) -> time(str(server.find("merchants", "merchantid",
+                                str(m, "merchantid")), "createtime"))).reversed());
                         break;
                     case 2:
                         views.sort(Comparator.comparingInt(m -> m.get("topnum").getAsInt() == 0 ? Integer.MAX_VALUE : m.get("topnum").getAsInt()));
