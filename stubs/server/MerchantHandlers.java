@@ -32,37 +32,22 @@ class MerchantHandlers {
             for (JsonObject m : found) {
                 views.add(merchantView(server, m, request));
             }
-            boolean located = hasPosition(request);
-            Comparator<JsonObject> byDistance = Comparator.comparingInt(m -> m.get("distance").getAsInt());
-            if (request.param("isclosest").equals("1")) {
-                if (located) {
-                    views.sort(byDistance);
-                }
-            } else {
-                switch (request.intParam("sort", 0)) {
-                    case 0:
-                        if (located) {
-                            views.sort(byDistance);
-                        }
-                        break;
-                    case 1:
-                        views.sort(Comparator.comparingLong((JsonObject m) -> time(str(server.find("merchants", "merchantid",
-                                str(m, "merchantid")), "createtime"))).reversed());
-                        break;
-                    case 2:
-                        views.sort(Comparator.comparingInt(m -> m.get("topnum").getAsInt() == 0 ? Integer.MAX_VALUE : m.get("topnum").getAsInt()));
-                        break;
-                    case 3:
-                        views.sort(Comparator.comparingInt((JsonObject m) -> m.getAsJsonArray("tickets").size()).reversed());
-                        break;
-                }
+            // 离我最近即按距离排序；没有位置时保持原顺序
+            int sort = request.param("isclosest").equals("1") ? 0 : request.intParam("sort", 0);
+            if (sort == 0 && hasPosition(request)) {
+                views.sort(Comparator.comparingDouble(m -> num(m, "distance")));
+            } else if (sort == 1) {
+                views.sort(Comparator.comparingLong((JsonObject m) -> time(str(stored(server, m), "createtime"))).reversed());
+            } else if (sort == 2) {
+                views.sort(Comparator.comparingDouble(m -> num(m, "topnum") == 0 ? Double.MAX_VALUE : num(m, "topnum")));
+            } else if (sort == 3) {
+                views.sort(Comparator.comparingInt((JsonObject m) -> m.getAsJsonArray("tickets").size()).reversed());
             }
             int page = request.intParam("page", 0);
             List<JsonObject> recommended = new ArrayList<>();
             List<JsonObject> others = new ArrayList<>();
             for (JsonObject view : views) {
-                JsonObject m = server.find("merchants", "merchantid", str(view, "merchantid"));
-                (num(m, "isstick") == 1 ? recommended : others).add(view);
+                (num(stored(server, view), "isstick") == 1 ? recommended : others).add(view);
             }
             JsonObject dto = new JsonObject();
             JsonObject category = category(server, categoryId);
@@ -121,6 +106,11 @@ class MerchantHandlers {
         view.add("tickets", tickets);
         view.addProperty("tickettitle", tickets.size() == 0 ? "" : str(tickets.get(0).getAsJsonObject(), "title"));
         return view;
+    }
+
+    /** The stored merchant row of a merchant view. */
+    private static JsonObject stored(StubServer server, JsonObject view) {
+        return server.find("merchants", "merchantid", str(view, "merchantid"));
     }
 
     /** The category (first or second level) of that id, or null. */
