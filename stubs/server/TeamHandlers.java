@@ -6,7 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 import static server.MerchantHandlers.ads;
@@ -42,6 +44,31 @@ class TeamHandlers {
         // 聚团的产品（aggtype 1）与活动（aggtype 2）：本城进行中的，新的在前；page 从0开始；没有数据时回答 303。
         server.route("v3/app/aggproducts", request -> aggs(server, request, 1));
         server.route("v3/app/aggactivitys", request -> aggs(server, request, 2));
+        // 加入聚团：已加入（或是团长）回答 302，人数已满（maxnum，0 不限）回答 305，已结束回答 301。
+        server.route("v1/app/joinagglomeration", request -> {
+            String userId = request.param("userid");
+            String aggId = request.param("aggid");
+            JsonObject agg = server.find("aggs", "aggid", aggId);
+            if (agg == null || server.find("users", "userid", userId) == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "聚团或用户不存在");
+            }
+            if (time(str(agg, "endtime")) <= System.currentTimeMillis()) {
+                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "聚团已结束");
+            }
+            List<JsonObject> joins = rows(server, "aggjoins", j -> str(j, "aggid").equals(aggId));
+            if (str(agg, "userid").equals(userId) || joins.stream().anyMatch(j -> str(j, "userid").equals(userId))) {
+                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已加入该聚团");
+            }
+            if (num(agg, "maxnum") > 0 && joins.size() >= num(agg, "maxnum")) {
+                throw new StubServer.Failure(305, "聚团人数已满");
+            }
+            JsonObject join = new JsonObject();
+            join.addProperty("aggid", aggId);
+            join.addProperty("userid", userId);
+            join.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            server.table("aggjoins").add(join);
+            return "";
+        });
     }
 
     private static JsonObject spellGroupView(StubServer server, JsonObject group) {
