@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -183,7 +184,7 @@ public class StubServer {
         if (endpoint == null) {
             code = 404;
             envelope.addProperty("result", RESULT_NOT_FOUND);
-            envelope.addProperty("object", "");
+            envelope.add("object", JsonNull.INSTANCE);
             envelope.addProperty("message", "no such endpoint: " + path);
         } else {
             try {
@@ -196,7 +197,7 @@ public class StubServer {
                 envelope.addProperty("message", "");
             } catch (Failure failure) {
                 envelope.addProperty("result", failure.result);
-                envelope.addProperty("object", "");
+                envelope.add("object", JsonNull.INSTANCE);
                 envelope.addProperty("message", failure.getMessage());
             }
         }
