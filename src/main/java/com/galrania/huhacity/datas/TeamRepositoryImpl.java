@@ -74,7 +74,7 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
     public Observable<List<PintuanTabTeamListEntity>> getPintuanList(
             @NonNull String userid, @NonNull String category, @NonNull String page, @NonNull String size) {
 
-        return apiService.getPintuanList(userid,category,page,size).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanList(userid,category,size,page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
