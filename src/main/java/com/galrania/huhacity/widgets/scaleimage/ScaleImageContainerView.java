@@ -1,12 +1,12 @@
-package com.galrania.ui.scaleimage;
+package com.galrania.huhacity.widgets.scaleimage;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.galrania.huhacity.ui.MyViewPager;
-import com.galrania.huhacity.ui.autolayout.AutoLayoutHelper;
-import com.galrania.huhacity.ui.banner.IndicatorTextView;
+import com.galrania.huhacity.widgets.MyViewPager;
+import com.galrania.huhacity.widgets.autolayout.AutoLayoutHelper;
+import com.galrania.huhacity.widgets.banner.IndicatorTextView;
 
 public class ScaleImageContainerView extends RelativeLayout{
 
