@@ -1,4 +1,4 @@
-package com.galrania.huhacity.ui;
+package com.galrania.huhacity.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;

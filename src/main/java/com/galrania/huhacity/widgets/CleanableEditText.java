@@ -1,4 +1,4 @@
-package com.galrania.huhacity.ui;
+package com.galrania.huhacity.widgets;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

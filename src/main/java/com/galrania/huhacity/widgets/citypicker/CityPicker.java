@@ -1,4 +1,4 @@
-package com.galrania.huhacity.ui.citypicker;
+package com.galrania.huhacity.widgets.citypicker;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
