@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.galrania.framework.utils.DensityUtils;
 import com.galrania.huhacity.R;
 
@@ -36,7 +38,7 @@ public class BladeView extends View {
     private Paint paint = new Paint();
 
     private boolean touching = false;
-    private BladeItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     PopupWindow popupWindow;
 
@@ -85,11 +87,7 @@ public class BladeView extends View {
         String letter;
         // Index 0 maps to "#" and 1 to 26 map to A to Z, matching INDEX_LETTERS. For example,
         // index 3 gives 'A' + 2 = "C".
-        if(index == 0){
-            letter = "#";
-        } else {
-           letter =  Character.toString((char) ((int)'A' + (index - 1)));
-        }
+        letter = INDEX_LETTERS[index];
         popupTextView.setText(letter);
         if (popupWindow.isShowing()) {
             popupWindow.update();
@@ -180,9 +178,38 @@ public class BladeView extends View {
 
     }
 
-    public void setOnItemClickListener(BladeItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
 
+    }
+
+    /**
+     * 替换显示的字母，第一项与"#"一样不显示、不可选
+     */
+    public void setLetter(List<String> letters) {
+        INDEX_LETTERS = letters.toArray(new String[letters.size()]);
+        selectedIndex = -1;
+        invalidate();
+    }
+
+    public interface OnItemClickListener {
+        public void onItemClick(String letter);
+    }
+
+    /** 隐藏字母弹窗 **/
+    private static class HidePopupTask implements Runnable {
+        private final BladeView bladeView;
+
+        HidePopupTask(BladeView bladeView) {
+            this.bladeView = bladeView;
+        }
+
+        @Override
+        public void run() {
+            if (bladeView.popupWindow != null) {
+                bladeView.popupWindow.dismiss();
+            }
+        }
     }
 
 }

@@ -3,8 +3,13 @@ package com.galrania.huhacity.widgets;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
 import com.galrania.huhacity.R;
@@ -75,5 +80,52 @@ public class CleanableEditText extends EditText {
 				getCompoundDrawables()[3]);
 	}
 
+	/**
+	 * 晃动输入框，提示输入有误
+	 */
+	public void setShakeAnimation() {
+		TranslateAnimation animation = new TranslateAnimation(0, 10, 0, 0);
+		animation.setInterpolator(new CycleInterpolator(5));
+		animation.setDuration(1000);
+		startAnimation(animation);
+	}
 
+	/** 有焦点且有内容时显示清除图标 **/
+	private static class CleanableFocusListener implements View.OnFocusChangeListener {
+		private final CleanableEditText editText;
+
+		CleanableFocusListener(CleanableEditText editText) {
+			this.editText = editText;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			editText.focused = hasFocus;
+			editText.setClearDrawableVisible(hasFocus && editText.getText().length() > 0);
+		}
+	}
+
+	/** 输入时按内容是否为空显示或隐藏清除图标 **/
+	private static class CleanableTextWatcher implements TextWatcher {
+		private final CleanableEditText editText;
+
+		CleanableTextWatcher(CleanableEditText editText) {
+			this.editText = editText;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			if (editText.focused) {
+				editText.setClearDrawableVisible(s.length() > 0);
+			}
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+	}
 }
