@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import com.galrania.framework.util.BitmapUtils;
 import com.galrania.framework.util.DensityUtils;
-import com.galrania.huhacity.ResourceIds;
+import com.galrania.huhacity.R;
 
 /**
  * Draws its drawable as a rounded rectangle or as a circle inside a ring of borderColor. Any other
@@ -65,14 +65,14 @@ public class RoundImageView extends ImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.RoundImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // Attributes are read by index in ResourceIds.RoundImageView: 2 is the corner radius
         // (default 5dp), 3 the type, 0 the border color, 1 the border width in px.
-        borderRadius = typedArray.getDimensionPixelSize(2,
+        borderRadius = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_border_radius,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
-        type = typedArray.getInt(3, TYPE_NORMAL);
-        borderColor = typedArray.getColor(0, Color.WHITE);
-        borderWidth = typedArray.getDimensionPixelSize(1, 1);
+        type = typedArray.getInt(R.styleable.RoundImageView_riv_type, TYPE_NORMAL);
+        borderColor = typedArray.getColor(R.styleable.RoundImageView_riv_border_color, Color.WHITE);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_border_width, 1);
         typedArray.recycle();
     }
 
