@@ -4,13 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.galrania.huhacity.R;
-import com.galrania.huhacity.entities.AreaEntity;
-import com.galrania.huhacity.entities.CityEntity;
-import com.galrania.huhacity.entities.CountyEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +14,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 /**
- * Three linked wheels for province, city and county. Nothing is built until setAreas supplies
+ * Three linked wheels for province, city and county. Nothing is built until setDataSource supplies
  * data, because areaList is still null when the constructors call buildData.
  */
 public class CityPicker extends LinearLayout {
@@ -29,7 +24,7 @@ public class CityPicker extends LinearLayout {
 	private List<Cityinfo> provinces;
 	HashMap<String, List<Cityinfo>> cityMap;
 	HashMap<String, List<Cityinfo>> countyMap;
-	private ArrayList<AreaEntity> areaList;
+	private List<Cityinfo> areaList;
 
 	OnSelectingListener onSelectingListener;
 
@@ -68,30 +63,30 @@ public class CityPicker extends LinearLayout {
 			Cityinfo county = null;
 			List<Cityinfo> listcity = null;
 			List<Cityinfo> listcounty = null;
-			for (AreaEntity provinceEntity : areaList) {
+			for (Cityinfo provinceEntity : areaList) {
 				province = new Cityinfo();
-				province.setName(provinceEntity.getProvincename());
-				province.setId(provinceEntity.getProvinceid());
+				province.setCity_name(provinceEntity.getCity_name());
+				province.setId(provinceEntity.getId());
 				listcity = new ArrayList<Cityinfo>();
-				ArrayList<CityEntity> cities = provinceEntity.getCitys();
+				List<Cityinfo> cities = provinceEntity.getChild();
 				if (cities == null || cities.size() == 0) {
 					continue;
 				}
 				boolean hasChild = false;
-				for (CityEntity cityEntity : cities) {
+				for (Cityinfo cityEntity : cities) {
 					city = new Cityinfo();
-					city.setName(cityEntity.getCityname());
-					city.setId(cityEntity.getCityid());
+					city.setCity_name(cityEntity.getCity_name());
+					city.setId(cityEntity.getId());
 					listcounty = new ArrayList<Cityinfo>();
-					ArrayList<CountyEntity> countys = cityEntity.getCountys();
+					List<Cityinfo> countys = cityEntity.getChild();
 					if (countys == null || countys.size() == 0) {
 						continue;
 					}
 					hasChild = true;
-					for (CountyEntity countyEntity : countys) {
+					for (Cityinfo countyEntity : countys) {
 						county = new Cityinfo();
-						county.setName(countyEntity.getCountyname());
-						county.setId(countyEntity.getCountyid());
+						county.setCity_name(countyEntity.getCity_name());
+						county.setId(countyEntity.getId());
 						listcounty.add(county);
 					}
 					listcity.add(city);
@@ -184,7 +179,7 @@ public class CityPicker extends LinearLayout {
 	 * Data must be built before selecting a position, and the position must be set before the
 	 * wheels are filled, so that the setDefault calls use the located indexes.
 	 */
-	public void setAreas(ArrayList<AreaEntity> areas, String areaId) {
+	public void setDataSource(List<Cityinfo> areas, String areaId) {
 		this.areaList = areas;
 		buildData();
 		selectPosition(3, areaId);
@@ -216,13 +211,11 @@ public class CityPicker extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		// The picker views exist only after this inflate, so they are looked up afterwards.
-		LayoutInflater.from(getContext()).inflate(R.layout.city_picker, this);
-
+		// The three wheels share the width equally.
 		dataProvider = CityDataProvider.getInstance();
-		provincePicker = (ScrollerNumberPicker) findViewById(R.id.province);
-		cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
-		countyPicker = (ScrollerNumberPicker) findViewById(R.id.couny);
+		addView(provincePicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		addView(cityPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		addView(countyPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		setupPickers();
 	}
 
