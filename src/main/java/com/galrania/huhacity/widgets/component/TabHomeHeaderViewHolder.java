@@ -312,6 +312,10 @@ public class TabHomeHeaderViewHolder {
      * The list goes to the banner as is. The callbacks cast each item to AdvertisementEntity, so
      * it must contain nothing else.
      */
+    public void showTopBanner(List<AdvertisementEntity> list) {
+        setupBanner(list);
+    }
+
     public void setupBanner(List<AdvertisementEntity> list) {
         mBannerCycle.setup(list, new BannerCallBack.ImageListener() {
             @Override
