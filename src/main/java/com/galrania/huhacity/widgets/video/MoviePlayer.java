@@ -49,7 +49,7 @@ public class MoviePlayer {
     private int mPausePosition;
 
     /**
-     * @param container      放播放器的容器
+     * @param container      放播放器的容器(ViewGroup)
      * @param activity       所在的Activity，全屏时切换它的方向
      * @param uris           依次播放的视频，null或空的跳过
      * @param savedState     恢复播放进度的状态，可以为null
@@ -57,9 +57,9 @@ public class MoviePlayer {
      * @param showController 显示播放控制条
      * @param canFullScreen  显示全屏按钮
      */
-    public MoviePlayer(ViewGroup container, Activity activity, Uri[] uris, Bundle savedState,
+    public MoviePlayer(View container, Activity activity, Uri[] uris, Bundle savedState,
                        boolean autoPlay, boolean showController, boolean canFullScreen) {
-        mContainer = container;
+        mContainer = (ViewGroup) container;
         mActivity = activity;
         mUris = uris != null ? uris : new Uri[0];
         mAutoPlay = autoPlay;
