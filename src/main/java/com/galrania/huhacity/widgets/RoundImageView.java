@@ -66,8 +66,8 @@ public class RoundImageView extends ImageView {
         paint.setAntiAlias(true);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-        // Attributes are read by index in ResourceIds.RoundImageView: 2 is the corner radius
-        // (default 5dp), 3 the type, 0 the border color, 1 the border width in px.
+        // Attributes of R.styleable.RoundImageView: the corner radius (default 5dp), the type, the
+        // border color and the border width in px.
         borderRadius = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_border_radius,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
         type = typedArray.getInt(R.styleable.RoundImageView_riv_type, TYPE_NORMAL);
