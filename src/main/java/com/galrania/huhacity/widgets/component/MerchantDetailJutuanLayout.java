@@ -90,7 +90,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
 
     private void init() {
         // Bottom padding is scaled through the autolayout helper rather than set as raw pixels.
-        int paddingBottom = com.galrania.huhacity.widgets.autolayout.a.a().a(20, false, false);
+        int paddingBottom = com.galrania.huhacity.widgets.autolayout.AutoLayoutHelper.getInstance().scaleSize(20, false, false);
         setPadding(0, 0, 0, paddingBottom);
         // Children must be inflated before ButterKnife.bind, because the binder requires every
         // bound view to exist.
@@ -226,7 +226,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 com.orhanobut.logger.c.a((Object) ("ex=" + ex));
-                com.galrania.huhacity.tools.c.a(getContext(), ex);
+                com.galrania.huhacity.tools.AppHelper.handleRequestError(getContext(), ex);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             boolean isActivityType = mEntity.getAggtype() == 2;
 
             shareContent.a(getContext().getString(R.string.share_team_title, mEntity.getAggtitle()));
-            shareContent.a(new ImageMediaObject(com.galrania.huhacity.tools.c.a(isActivityType, mEntity.getAggpicture())));
+            shareContent.a(new ImageMediaObject(com.galrania.huhacity.tools.AppHelper.getImageUrl(isActivityType, mEntity.getAggpicture())));
             HuhaApp app = HuhaApp.getmApp();
             // Results are posted with runOnUiThread, and only when the context is a BaseActivity;
             // otherwise no toast is shown.
