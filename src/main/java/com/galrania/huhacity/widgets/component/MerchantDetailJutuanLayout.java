@@ -226,7 +226,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 com.orhanobut.logger.c.a((Object) ("ex=" + ex));
-                com.galrania.huhacity.tools.AppHelper.handleRequestError(getContext(), ex);
+                com.galrania.huhacity.tools.c.a(getContext(), ex);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             boolean isActivityType = mEntity.getAggtype() == 2;
 
             shareContent.a(getContext().getString(R.string.share_team_title, mEntity.getAggtitle()));
-            shareContent.a(new ImageMediaObject(com.galrania.huhacity.tools.AppHelper.getImageUrl(isActivityType, mEntity.getAggpicture())));
+            shareContent.a(new ImageMediaObject(com.galrania.huhacity.tools.c.a(isActivityType, mEntity.getAggpicture())));
             HuhaApp app = HuhaApp.getmApp();
             // Results are posted with runOnUiThread, and only when the context is a BaseActivity;
             // otherwise no toast is shown.
