@@ -18,8 +18,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.galrania.framework.util.BitmapUtils;
-import com.galrania.framework.util.DensityUtils;
+import com.galrania.framework.utils.BitmapUtils;
+import com.galrania.framework.utils.DensityUtils;
 import com.galrania.huhacity.R;
 
 /**
