@@ -91,7 +91,6 @@ public class ThumbnailAdapter extends FlowLayoutAdapter<String> {
                 return false;
             }
 
-            @Override
             public boolean onCacheNotExist() {
                 // On a cache miss the image is bound from item, the adapter's entry, not from
                 // imageUrls.

@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements
 				.loginThird(openId, userName, icon, type, publicKey)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ResponseSubscriber<UserEntity>(mContext) {
+				.subscribe(new ResultSubscriber<UserEntity>(mContext) {
 					@Override
 					protected void onData(UserEntity entity) {
 						entity.setPrivatekey(privateKey);

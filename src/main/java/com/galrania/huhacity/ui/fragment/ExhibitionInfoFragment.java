@@ -171,7 +171,7 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
             mPopWindowHelper.show(categories, mLastSelectCategoryIndex, onItemClickCallBack);
         } else {
             showProgressDialog();
-            repository.exhibitionCategories().subscribe(new ResponseSubscriber<List<ExhibitionCategoryEntity>>(mContext) {
+            repository.exhibitionCategories().subscribe(new ResultSubscriber<List<ExhibitionCategoryEntity>>(mContext) {
                 @Override
                 protected void onData(List<ExhibitionCategoryEntity> data) {
                     // Adds an "all" entry at index 0 with no category id. This keeps positions in
@@ -234,7 +234,7 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
         String mUserId = HuhaApp.get(mContext).getUserEntity().getUserid();
         // A null category id asks for all categories.
         String categoryId = mLastSelectCategoryIndex > 0 ? categories.get(mLastSelectCategoryIndex).getCategoryid() : null;
-        addSubscription(repository.exhibitionInfors(mRequestCity.getCityid(), categoryId, String.valueOf(page), String.valueOf(MAX_PAGE), mUserId).subscribe(new ResponseSubscriber<ExhibitionDTO>(mContext) {
+        addSubscription(repository.exhibitionInfors(mRequestCity.getCityid(), categoryId, String.valueOf(page), String.valueOf(MAX_PAGE), mUserId).subscribe(new ResultSubscriber<ExhibitionDTO>(mContext) {
             @Override
             protected void onData(ExhibitionDTO dto) {
                 if (page == 0) {

@@ -92,7 +92,7 @@ public class ExhibitionJoinedFragment extends BaseFragment<CityDayActivity> impl
             longtude = String.valueOf(locationEntity.getLongitude());
         }
         // The argument order is longtude, latitude, page, size.
-        addSubscription(repository.joinExhMerchant(exhibitionId, longtude, latitude, String.valueOf(page), String.valueOf(MAX_PAGE)).subscribe(new ResponseSubscriber<List<MerchantEntity>>(mContext) {
+        addSubscription(repository.joinExhMerchant(exhibitionId, longtude, latitude, String.valueOf(page), String.valueOf(MAX_PAGE)).subscribe(new ResultSubscriber<List<MerchantEntity>>(mContext) {
             @Override
             protected void onData(List<MerchantEntity> data) {
                 if (page == 0) {
