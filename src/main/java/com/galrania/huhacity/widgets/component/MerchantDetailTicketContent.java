@@ -162,7 +162,7 @@ public class MerchantDetailTicketContent {
 		if (adapter == null) {
 			adapter = new QuickAdapter<MerchantDetail_TicketListEntity>(context, null, itemTypeSupport) {
 				@Override
-				protected void convert(ViewHolder holder, final MerchantDetail_TicketListEntity ticket) {
+				protected void convert(AdapterViewHolder holder, final MerchantDetail_TicketListEntity ticket) {
 					View itemView = holder.getView();
 					// Only ticket rows are MerchantTicketComponent; any other view here is the
 					// footer row.
