@@ -61,6 +61,13 @@ public class PinnedSectionListView extends ListView {
     }
 
     @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        // 数据或尺寸可能变了，下次绘制时重新取分组标题
+        mPinnedPosition = -1;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         PinnedSectionListAdapter adapter = getPinnedAdapter();
