@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.galrania.huhacity.R;
+
 /**
  * 包装 GridView 的下拉刷新、上拉加载控件
  */
@@ -19,6 +21,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
     @Override
     protected GridView createRefreshableView(Context context, AttributeSet attrs) {
         mGridView = new GridView(context);
+        mGridView.setId(R.id.gridview);
         return mGridView;
     }
 

@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.widgets.PinnedSectionListView;
+
 /**
  * 包装 ListView 的下拉刷新控件。开启自动加载（setAutoScrollLoadEnabled）后，
  * 列表滚动到最后一条可见时回调 onPullUpToRefresh 加载下一页，直到 setHasMoreData(false)。
@@ -28,7 +31,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        mListView = new ListView(context);
+        // The home tab pins section headers and binds item clicks to R.id.refresh_view.
+        mListView = new PinnedSectionListView(context);
+        mListView.setId(R.id.refresh_view);
         mListView.setOnScrollListener(this);
         return mListView;
     }
