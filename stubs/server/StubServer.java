@@ -83,6 +83,9 @@ public class StubServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    /** The last request served on each path (tests read what the app sent). */
+    public final Map<String, Request> lastRequests = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** The in-memory data: one array of objects per collection name, as the seed file gives them. */
     public final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -198,6 +201,7 @@ public class StubServer {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
         }
 
+        lastRequests.put(path, request);
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status", 200);
         envelope.addProperty("isgzip", 0);

@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrania.huhacity.tools.xutils.DBHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.x;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -14,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +48,26 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * The app keeps its database and its event bus in static fields, which outlive a test in Robolectric's
+     * shared sandbox: each test starts like a fresh install.
+     */
+    @After
+    public void forgetStaticState() throws Exception {
+        Field db = DBHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            DBHelper.getInstance().close();
+            db.set(null, null);
+        }
+        Field xApp = x.Ext.class.getDeclaredField("app");
+        xApp.setAccessible(true);
+        xApp.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
