@@ -42,6 +42,8 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** Headers to send with the reply (e.g. set by a check). */
+        public final Map<String, String> replyHeaders = new HashMap<>();
 
         Request(String path) {
             this.path = path;
@@ -86,6 +88,7 @@ public class StubServer {
     /** The in-memory data: one array of objects per collection name, as the seed file gives them. */
     public final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final java.util.List<Endpoint> checks = new java.util.ArrayList<>();
     private final HttpServer http;
 
     public StubServer(int port, File seed) throws IOException {
@@ -144,6 +147,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Runs before every endpoint (e.g. the caller's session): it may set reply headers or fail the request. */
+    public void check(Endpoint check) {
+        checks.add(check);
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -212,6 +220,9 @@ public class StubServer {
             try {
                 Object object;
                 synchronized (this) {
+                    for (Endpoint check : checks) {
+                        check.handle(request);
+                    }
                     object = endpoint.handle(request);
                 }
                 envelope.addProperty("result", RESULT_OK);
@@ -225,6 +236,7 @@ public class StubServer {
         }
         byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        request.replyHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
