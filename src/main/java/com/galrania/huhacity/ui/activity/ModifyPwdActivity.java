@@ -102,11 +102,11 @@ public class ModifyPwdActivity extends ToolBarActivity {
             params.addBodyParameter("userpwd", AppHelper.encryptText(HexUtil.digestHex(newPwd01)));
             params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
 
-            mPost = HttpHelper.post(params, new CommonCallback() {
+            mPost = HttpHelper.post(params, new CommonCallback<BaseType<String>>() {
 
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(BaseType<String> result) {
                     BaseType<String> dto = (BaseType<String>) result;
                     // The dto is not inspected, so any successful response leads to the re-login
                     // prompt.

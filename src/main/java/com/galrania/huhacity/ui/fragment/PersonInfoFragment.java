@@ -248,9 +248,9 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
             params.setMultipart(true);//有上传文件时使用multipart表单
             params.addBodyParameter("usericon", usericon);
         }
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<String> o) {
                 handleUpdateResult((BaseType) o);
             }
 

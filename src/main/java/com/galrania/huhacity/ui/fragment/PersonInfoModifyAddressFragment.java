@@ -93,9 +93,9 @@ public class PersonInfoModifyAddressFragment extends BaseFragment<PersonInfoActi
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(String.format(AppConfig.baseUrl, "v1/app/updateuser"));
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("address", address);
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 // Unchecked cast: the result is assumed to be a BaseType<String>.
                 handleResult((BaseType<String>) result);
             }
@@ -114,8 +114,8 @@ public class PersonInfoModifyAddressFragment extends BaseFragment<PersonInfoActi
                     HuhaApp.get(mContext).modifyUserInfo(userEntity);
                     dismissProgressDialog();
                     getActivityCallback().updateUI();
-                    getActivityCallback().onBackPressed();
                     ToastUtils.showToast(mContext, R.string.update_information_successful);
+                    getActivityCallback().onBackPressed();
                 }
             }
 

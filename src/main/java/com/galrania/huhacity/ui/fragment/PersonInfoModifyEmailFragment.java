@@ -94,9 +94,9 @@ public class PersonInfoModifyEmailFragment extends BaseFragment<PersonInfoActivi
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         // The email is sent under the "microblog" parameter and stored with setMicroblog below.
         params.addBodyParameter("microblog", microblog);
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 // Unchecked cast: the result is assumed to be a BaseType<String>.
                 handleResult((BaseType<String>) result);
             }
@@ -115,8 +115,8 @@ public class PersonInfoModifyEmailFragment extends BaseFragment<PersonInfoActivi
                     HuhaApp.get(mContext).modifyUserInfo(userEntity);
                     dismissProgressDialog();
                     getActivityCallback().updateUI();
-                    getActivityCallback().onBackPressed();
                     ToastUtils.showToast(mContext, R.string.update_information_successful);
+                    getActivityCallback().onBackPressed();
                 }
             }
 

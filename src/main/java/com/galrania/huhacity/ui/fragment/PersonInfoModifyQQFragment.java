@@ -96,9 +96,9 @@ public class PersonInfoModifyQQFragment extends BaseFragment<PersonInfoActivity>
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(String.format(AppConfig.baseUrl, "v1/app/updateuser"));
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("qqnumber", qqNumber);
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 // Unchecked cast: the result is assumed to be a BaseType<String>.
                 handleResult((BaseType<String>) result);
             }
@@ -117,8 +117,8 @@ public class PersonInfoModifyQQFragment extends BaseFragment<PersonInfoActivity>
                     HuhaApp.get(mContext).modifyUserInfo(userEntity);
                     dismissProgressDialog();
                     getActivityCallback().updateUI();
-                    getActivityCallback().onBackPressed();
                     ToastUtils.showToast(mContext, R.string.update_information_successful);
+                    getActivityCallback().onBackPressed();
                 }
             }
 

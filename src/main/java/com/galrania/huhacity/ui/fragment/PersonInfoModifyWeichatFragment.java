@@ -99,9 +99,9 @@ public class PersonInfoModifyWeichatFragment extends BaseFragment<PersonInfoActi
 		HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(String.format(AppConfig.baseUrl, "v1/app/updateuser"));
 		params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
 		params.addBodyParameter("wechat", weichat);
-		mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(BaseType<String> o) {
 				handleUpdateResult((BaseType)o);
 			}
 
@@ -127,8 +127,8 @@ public class PersonInfoModifyWeichatFragment extends BaseFragment<PersonInfoActi
 					dismissProgressDialog();
 					//更新界面
 					getActivityCallback().updateUI();
-					getActivityCallback().onBackPressed();
 					ToastUtils.showToast(mContext, R.string.update_information_successful);
+					getActivityCallback().onBackPressed();
 				}
 			}
 

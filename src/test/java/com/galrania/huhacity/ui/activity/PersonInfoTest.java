@@ -1,0 +1,109 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.ui.fragment.PersonInfoFragment;
+import com.galrania.huhacity.ui.fragment.PersonInfoModifyNameFragment;
+import com.galrania.huhacity.ui.fragment.TabMineLoginFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galrania.huhacity.ui.activity.LoginTest.click;
+import static com.galrania.huhacity.ui.activity.LoginTest.page;
+import static com.galrania.huhacity.ui.activity.LoginTest.set;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Edit my profile (job 64) and change my password (job 63), as the user a1 of seed-account.json. */
+public class PersonInfoTest extends AppTest {
+
+    /** Logs in as the app does after a login, with the fields the server keeps for the user. */
+    static void logIn(String userid) {
+        HuhaApp.getmApp().login(new Gson().fromJson(server.find("users", "userid", userid), UserEntity.class));
+    }
+
+    @Before
+    public void logInAsA1() {
+        logIn("a1");
+    }
+
+    private static PersonInfoActivity openPersonInfo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabContainerActivity.class);
+        intent.putExtra("key_tab_index", 3);
+        TabContainerActivity tabs = start(TabContainerActivity.class, intent);
+        click(page(tabs, TabMineLoginFragment.class).findViewById(R.id.iv_person_setting));
+        return next(tabs, PersonInfoActivity.class);
+    }
+
+    /** xUtils drops a click that comes within 300 ms (real time) of the one before. */
+    private static void clickAgain(View view) throws InterruptedException {
+        Thread.sleep(300);
+        click(view);
+    }
+
+    private static String shown(PersonInfoActivity info, int id) {
+        return ((TextView) page(info, PersonInfoFragment.class).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editNicknameAndSex() throws Exception {
+        PersonInfoActivity info = openPersonInfo();
+        assertEquals("阿甲", shown(info, R.id.tv_nickname));
+        click(page(info, PersonInfoFragment.class).findViewById(R.id.ll_mod_nickname));
+        PersonInfoModifyNameFragment name = (PersonInfoModifyNameFragment) info.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        set(name.getView(), R.id.et_message, "  ");
+        name.onOptionsItemSelected(new RoboMenuItem(R.id.finish));
+        assertEquals("您还未填写昵称，无法提交修改~", ShadowToast.getTextOfLatestToast());
+        set(name.getView(), R.id.et_message, "阿乙");
+        name.onOptionsItemSelected(new RoboMenuItem(R.id.finish));
+        waitFor(() -> "阿乙".equals(server.find("users", "userid", "a1").get("nickname").getAsString()));
+        waitFor(() -> "阿乙".equals(shown(info, R.id.tv_nickname)));
+        assertEquals("资料更新成功", ShadowToast.getTextOfLatestToast());
+
+        click(page(info, PersonInfoFragment.class).findViewById(R.id.ll_mod_sex));
+        AlertDialog sex = (AlertDialog) ShadowDialog.getLatestDialog();
+        sex.getListView().performItemClick(null, 1, 1);
+        sex.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(server.find("users", "userid", "a1").get("gender").getAsString()));
+        waitFor(() -> "女".equals(shown(info, R.id.tv_sex)));
+        assertEquals("阿乙", HuhaApp.getmApp().getUserEntity().getNickname());
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        PersonInfoActivity info = openPersonInfo();
+        click(page(info, PersonInfoFragment.class).findViewById(R.id.ll_mod_pwd));
+        ModifyPwdActivity modify = next(info, ModifyPwdActivity.class);
+        set(modify.findViewById(R.id.bt_next_3).getRootView(), R.id.et_new_pwd_01, "abc");
+        click(modify.findViewById(R.id.bt_next_3));
+        assertEquals("密码长度为6到16位", ShadowToast.getTextOfLatestToast());
+        set(modify.findViewById(R.id.bt_next_3).getRootView(), R.id.et_new_pwd_01, "abc1234");
+        set(modify.findViewById(R.id.bt_next_3).getRootView(), R.id.et_new_pwd_02, "abc1239");
+        clickAgain(modify.findViewById(R.id.bt_next_3));
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        set(modify.findViewById(R.id.bt_next_3).getRootView(), R.id.et_new_pwd_02, "abc1234");
+        try {
+            clickAgain(modify.findViewById(R.id.bt_next_3));
+            throw new AssertionError("went on without the native coder");
+        } catch (RuntimeException clickFailed) {
+            // xUtils wraps what its click handler throws.
+            assertTrue(clickFailed.getCause().getCause() instanceof LinkageError);
+            assertEquals("abc123", server.find("users", "userid", "a1").get("password").getAsString());
+        }
+    }
+}
