@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import static com.galrania.huhacity.ui.activity.LoginTest.page;
 import static com.galrania.huhacity.ui.activity.LoginTest.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Edit my profile (job 64) and change my password (job 63), as the user a1 of seed-account.json. */
 public class PersonInfoTest extends AppTest {
@@ -34,6 +36,7 @@ public class PersonInfoTest extends AppTest {
     /** Logs in as the app does after a login, with the fields the server keeps for the user. */
     static void logIn(String userid) {
         HuhaApp.getmApp().login(new Gson().fromJson(server.find("users", "userid", userid), UserEntity.class));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
