@@ -109,4 +109,31 @@ public class PersonInfoTest extends AppTest {
             assertEquals("abc123", server.find("users", "userid", "a1").get("password").getAsString());
         }
     }
+
+    @Test
+    public void changePhone() throws Exception {
+        System.setProperty("smssdk.code", "4321");
+        PersonInfoActivity info = openPersonInfo();
+        click(page(info, PersonInfoFragment.class).findViewById(R.id.ll_mod_phone));
+        ModifyPhoneActivity modify = next(info, ModifyPhoneActivity.class);
+        View root = modify.findViewById(R.id.ll_step1).getRootView();
+        set(root, R.id.et_account, "1390000");
+        click(modify.findViewById(R.id.bt_next_1));
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        set(root, R.id.et_account, "13900000012");
+        clickAgain(modify.findViewById(R.id.bt_next_1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> modify.findViewById(R.id.ll_step2).getVisibility() == View.VISIBLE);
+        set(root, R.id.et_ver_code, "1234");
+        click(modify.findViewById(R.id.bt_next_2));
+        waitFor(() -> "验证码校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        // The right code leads to sending the new number, which the native coder must encrypt first.
+        set(root, R.id.et_ver_code, "4321");
+        clickAgain(modify.findViewById(R.id.bt_next_2));
+        try {
+            waitFor(() -> false);
+        } catch (LinkageError expected) {
+            assertEquals("13900000011", server.find("users", "userid", "a1").get("mobilephone").getAsString());
+        }
+    }
 }
