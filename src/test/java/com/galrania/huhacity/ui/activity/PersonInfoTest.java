@@ -1,5 +1,6 @@
 package com.galrania.huhacity.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,8 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.galrania.huhacity.ui.activity.LoginTest.click;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
@@ -135,5 +142,25 @@ public class PersonInfoTest extends AppTest {
         } catch (LinkageError expected) {
             assertEquals("13900000011", server.find("users", "userid", "a1").get("mobilephone").getAsString());
         }
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        PersonInfoActivity info = openPersonInfo();
+        click(page(info, PersonInfoFragment.class).findViewById(R.id.ll_mod_user_face));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoAlbumActivity.class.getName(), album.getComponent().getClassName());
+        File photo = File.createTempFile("face", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("choice_photo_album_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(photo.getPath(), crop.getStringExtra("image_path_name"));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_result", photo.getPath()));
+        waitFor(() -> "资料更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        String icon = server.find("users", "userid", "a1").get("usericon").getAsString();
+        assertTrue(icon.endsWith("/a1.jpg"));
+        assertEquals(icon, HuhaApp.getmApp().getUserEntity().getUsericon());
     }
 }
