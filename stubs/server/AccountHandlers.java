@@ -1,11 +1,14 @@
 // Part of the server stand-in (see StubServer): the endpoints of the account: log in, register, passwords, the profile, the session.
-// Phone numbers and passwords that the app sends through AppHelper.encryptText come as "cipher|key" made by the native
-// com.galrania.sec.SFSECCoder, which can't be had: those endpoints (v1/entry/login, v3/entry/login, v1/entry/regist,
-// v1/entry/revisepassword, a new password or phone in v1/app/updateuser) are never reached here, so none is served.
+// Phone numbers and passwords come through AppHelper.encryptText ("cipher|key", made by the native com.galrania.sec.SFSECCoder)
+// and passwords are HexUtil.digestHex'ed first: the server undoes them with the app's own code. Where the native library
+// can't be had (as under the tests) the app fails before sending them, and the server answers that it can't decrypt.
 package server;
 
+import com.galrania.huhacity.tools.AppHelper;
+import com.galrania.sec.HexUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Random;
 import java.util.UUID;
@@ -57,6 +60,44 @@ class AccountHandlers {
             code.addProperty("validated", true);
             return request.param("mobile");
         });
+        server.route("v1/entry/login", request -> {
+            JsonObject user = registered(server, decrypt(request.param("mobilephone")));
+            if (!decrypt(request.param("userpwd")).equals(digest(user))) {
+                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "密码错误");
+            }
+            return logIn(user, request.param("publickey"));
+        });
+        server.route("v3/entry/login", request -> {
+            String mobile = decrypt(request.param("mobilephone"));
+            JsonObject code = code(server, mobile, "appLogin");
+            if (code == null || !code.get("code").getAsString().equals(request.param("validatecode"))) {
+                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "验证码错误");
+            }
+            server.table("validatecodes").remove(code);
+            return logIn(registered(server, mobile), request.param("publickey"));
+        });
+        // Registers the number whose code was checked (v3/entry/validateshortmsg) with the password.
+        server.route("v1/entry/regist", request -> {
+            String mobile = decrypt(request.param("mobilephone"));
+            validated(server, mobile, "appRegist");
+            if (server.find("users", "mobilephone", mobile) != null) {
+                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "该手机号已注册");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userid", newUserid(server));
+            user.addProperty("mobilephone", mobile);
+            user.addProperty("pwddigest", decrypt(request.param("userpwd")));
+            user.addProperty("nickname", mobile);
+            user.addProperty("phoneareacode", request.param("phoneareacode"));
+            server.table("users").add(user);
+            return logIn(user, request.param("publickey"));
+        });
+        server.route("v1/entry/revisepassword", request -> {
+            String mobile = decrypt(request.param("mobilephone"));
+            validated(server, mobile, "appother");
+            registered(server, mobile).addProperty("pwddigest", decrypt(request.param("userpwd")));
+            return "";
+        });
         // A platform's account logs in as the user it made the first time, with a new session.
         server.route("v3/entry/thirdlogin", request -> {
             JsonObject user = null;
@@ -68,20 +109,14 @@ class AccountHandlers {
             }
             if (user == null) {
                 user = new JsonObject();
-                int id = server.table("users").size() + 1;
-                while (server.find("users", "userid", "u" + id) != null) {
-                    id++;
-                }
-                user.addProperty("userid", "u" + id);
+                user.addProperty("userid", newUserid(server));
                 user.addProperty("openid", request.param("openid"));
                 user.addProperty("logintype", request.param("logintype"));
                 user.addProperty("nickname", request.param("nickname"));
                 user.addProperty("usericon", request.param("usericon"));
                 server.table("users").add(user);
             }
-            user.addProperty("publickey", request.param("publickey"));
-            user.addProperty("sessionkey", UUID.randomUUID().toString());
-            return user;
+            return logIn(user, request.param("publickey"));
         });
         // Changes the fields sent (the profile screens send one or a few); a new icon's address is the answer.
         server.route("v1/app/updateuser", request -> {
@@ -95,6 +130,12 @@ class AccountHandlers {
                     user.addProperty(field, request.param(field));
                 }
             }
+            if (request.params.containsKey("userpwd")) {
+                user.addProperty("pwddigest", decrypt(request.param("userpwd")));
+            }
+            if (request.params.containsKey("mobilephone")) {
+                user.addProperty("mobilephone", decrypt(request.param("mobilephone")));
+            }
             if (request.files.containsKey("usericon")) {
                 String icon = "http://img.appserver.example/usericon/" + user.get("userid").getAsString() + ".jpg";
                 user.addProperty("usericon", icon);
@@ -102,6 +143,60 @@ class AccountHandlers {
             }
             return "";
         });
+    }
+
+    private static String decrypt(String text) throws StubServer.Failure {
+        try {
+            return AppHelper.decryptText(text);
+        } catch (LinkageError noNativeCoder) {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "无法解密");
+        }
+    }
+
+    /** The password digest the app sends: kept once set, else made from the seed's password. */
+    private static String digest(JsonObject user) {
+        return user.has("pwddigest") ? user.get("pwddigest").getAsString() : HexUtil.digestHex(text(user, "password"));
+    }
+
+    private static JsonObject registered(StubServer server, String mobile) throws StubServer.Failure {
+        JsonObject user = server.find("users", "mobilephone", mobile);
+        if (user == null) {
+            throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "该手机号未注册");
+        }
+        return user;
+    }
+
+    private static void validated(StubServer server, String mobile, String type) throws StubServer.Failure {
+        JsonObject code = code(server, mobile, type);
+        if (code == null || !code.has("validated")) {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "请先验证手机号");
+        }
+        server.table("validatecodes").remove(code);
+    }
+
+    /** A new session for the user; the app gets the number back encrypted, as it decrypts it. */
+    private static JsonObject logIn(JsonObject user, String publickey) throws StubServer.Failure {
+        JsonObject answer = new JsonParser().parse(user.toString()).getAsJsonObject();
+        try {
+            answer.addProperty("mobilephone", AppHelper.encryptText(text(user, "mobilephone")));
+        } catch (LinkageError noNativeCoder) {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "无法加密");
+        }
+        user.addProperty("publickey", publickey);
+        user.addProperty("sessionkey", UUID.randomUUID().toString());
+        answer.addProperty("publickey", publickey);
+        answer.addProperty("sessionkey", user.get("sessionkey").getAsString());
+        answer.remove("password");
+        answer.remove("pwddigest");
+        return answer;
+    }
+
+    private static String newUserid(StubServer server) {
+        int id = server.table("users").size() + 1;
+        while (server.find("users", "userid", "u" + id) != null) {
+            id++;
+        }
+        return "u" + id;
     }
 
     private static JsonObject code(StubServer server, String mobile, String type) {

@@ -48,6 +48,10 @@ public class LoginTest extends AppTest {
         return view;
     }
 
+    static boolean showing(FragmentActivity activity, Class<? extends Fragment> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type) != null;
+    }
+
     private static View find(List<Fragment> fragments, Class<? extends Fragment> type) {
         for (Fragment fragment : fragments) {
             View view = type.isInstance(fragment) ? fragment.getView() : find(fragment.getChildFragmentManager().getFragments(), type);

@@ -17,6 +17,7 @@ import com.galrania.huhacity.ui.fragment.PersonInfoFragment;
 import com.galrania.huhacity.ui.fragment.PersonInfoModifyNameFragment;
 import com.galrania.huhacity.ui.fragment.TabMineLoginFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,11 @@ public class PersonInfoTest extends AppTest {
     @Before
     public void logInAsA1() {
         logIn("a1");
+    }
+
+    @After
+    public void logOut() {
+        HuhaApp.getmApp().logout();
     }
 
     private static PersonInfoActivity openPersonInfo() {
@@ -158,9 +164,9 @@ public class PersonInfoTest extends AppTest {
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(photo.getPath(), crop.getStringExtra("image_path_name"));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_result", photo.getPath()));
+        waitFor(() -> server.find("users", "userid", "a1").get("usericon").getAsString().endsWith("/a1.jpg"));
         waitFor(() -> "资料更新成功".equals(ShadowToast.getTextOfLatestToast()));
         String icon = server.find("users", "userid", "a1").get("usericon").getAsString();
-        assertTrue(icon.endsWith("/a1.jpg"));
         assertEquals(icon, HuhaApp.getmApp().getUserEntity().getUsericon());
     }
 }

@@ -21,6 +21,7 @@ import static com.galrania.huhacity.ui.activity.LoginTest.click;
 import static com.galrania.huhacity.ui.activity.LoginTest.clickNeedsNativeCoder;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
 import static com.galrania.huhacity.ui.activity.LoginTest.set;
+import static com.galrania.huhacity.ui.activity.LoginTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class RegisterTest extends AppTest {
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
         set(step1, R.id.et_code, server.find("validatecodes", "mobile", "13900000099").get("code").getAsString());
         click(step1.findViewById(R.id.btn_next));
-        waitFor(() -> server.find("validatecodes", "mobile", "13900000099").has("validated"));
+        waitFor(() -> showing(register, RegisterFragmentStep2.class));
         View step2 = page(register, RegisterFragmentStep2.class);
         set(step2, R.id.et_pwd, "abc");
         click(step2.findViewById(R.id.btn_next));
@@ -75,13 +76,7 @@ public class RegisterTest extends AppTest {
         View step1 = page(register, RegisterFragmentStep1.class);
         set(step1, R.id.et_mobile_phone, "13800000001");
         click(step1.findViewById(R.id.tv_get_code));
-        waitFor(() -> {
-            try {
-                return page(register, AlertDialogFragment.class) != null;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        waitFor(() -> showing(register, AlertDialogFragment.class));
         assertEquals("该手机号已注册，是否直接登录？",
                 ((TextView) page(register, AlertDialogFragment.class).findViewById(R.id.tv_message)).getText().toString());
 

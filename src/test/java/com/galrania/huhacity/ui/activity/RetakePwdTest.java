@@ -15,6 +15,7 @@ import static com.galrania.huhacity.ui.activity.LoginTest.clickNeedsNativeCoder;
 import static com.galrania.huhacity.ui.activity.LoginTest.openLogin;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
 import static com.galrania.huhacity.ui.activity.LoginTest.set;
+import static com.galrania.huhacity.ui.activity.LoginTest.showing;
 import static org.junit.Assert.assertEquals;
 
 /** Reset a forgotten password (job 62): a registered number gets a code, then a new password; sending it needs the native coder. */
@@ -55,13 +56,7 @@ public class RetakePwdTest extends AppTest {
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         set(retake.findViewById(R.id.ll_step1), R.id.et_account, "13900000097");
         click(retake.findViewById(R.id.tv_get_code));
-        waitFor(() -> {
-            try {
-                return page(retake, AlertDialogFragment.class) != null;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        waitFor(() -> showing(retake, AlertDialogFragment.class));
         View dialog = page(retake, AlertDialogFragment.class);
         assertEquals("该手机号未注册，是否立即注册？", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         click(dialog.findViewById(R.id.dlg_positive));
