@@ -142,8 +142,8 @@ public class PersonInfoTest extends AppTest {
         waitFor(() -> "验证码校验失败".equals(ShadowToast.getTextOfLatestToast()));
         // The right code leads to sending the new number, which the native coder must encrypt first.
         set(root, R.id.et_ver_code, "4321");
-        clickAgain(modify.findViewById(R.id.bt_next_2));
         try {
+            clickAgain(modify.findViewById(R.id.bt_next_2));
             waitFor(() -> false);
         } catch (LinkageError expected) {
             assertEquals("13900000011", server.find("users", "userid", "a1").get("mobilephone").getAsString());
