@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,25 +91,30 @@ public class LoginTest extends AppTest {
         View page = page(openLogin(), LoginDefaultFragment.class);
         set(page, R.id.et_account, "13800000001");
         set(page, R.id.et_pwd, "123456");
-        assertTrue(page.findViewById(R.id.btn_login).isEnabled());
         clickNeedsNativeCoder(page.findViewById(R.id.btn_login));
     }
 
     @Test
-    public void emptyFieldsAreRefused() throws Exception {
+    public void loginWaitsForBothFields() throws Exception {
         View page = page(openLogin(), LoginDefaultFragment.class);
-        assertTrue(!page.findViewById(R.id.btn_login).isEnabled());
-        click(page.findViewById(R.id.btn_login));
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        View login = page.findViewById(R.id.btn_login);
+        assertFalse(login.isEnabled());
         set(page, R.id.et_account, "13800000001");
-        click(page.findViewById(R.id.btn_login));
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isEnabled());
+        set(page, R.id.et_pwd, "123456");
+        assertTrue(login.isEnabled());
+        set(page, R.id.et_account, "");
+        assertFalse(login.isEnabled());
     }
 
     @Test
     public void logInWithSmsCode() throws Exception {
         LoginActivity login = openLogin();
         View page = page(login, LoginPhoneFragment.class);
+        // The app sends any number; the server refuses a malformed one, and the screen says the request failed.
+        set(page, R.id.et_account, "138");
+        click(page.findViewById(R.id.tv_get_code));
+        waitFor(() -> "请求失败，请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
         set(page, R.id.et_account, "13800000001");
         click(page.findViewById(R.id.tv_get_code));
         waitFor(() -> page.findViewById(R.id.tv_get_code).getVisibility() == View.GONE);
