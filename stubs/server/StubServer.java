@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class StubServer {
     /** The in-memory data: one array of objects per collection name, as the seed file gives them. */
     public final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final java.util.List<Endpoint> checks = new java.util.ArrayList<>();
+    private final List<Endpoint> checks = new ArrayList<>();
     private final HttpServer http;
 
     public StubServer(int port, File seed) throws IOException {
