@@ -85,10 +85,10 @@ public class FeedbackActivity extends ToolBarActivity implements AdapterView.OnI
             // Device details follow a colon, e.g. "hello: DEVICE:x|model:y|sdk:23".
             params.addBodyParameter("content", String.format("%s:%s", content, getDevice()));
             params.addBodyParameter("commenttype", mSelectType);
-            mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+            mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
                 @Override
-                public void onSuccess(Object result) {
-                    onSubmitted((BaseType<String>) result);
+                public void onSuccess(BaseType<String> result) {
+                    onSubmitted(result);
                 }
 
                 public void onSubmitted(BaseType<String> result) {

@@ -170,6 +170,10 @@ public class SettingFragment extends BaseFragment<SettingActivity> implements Vi
     @Override
     public boolean onLongClick(View v) {
         com.orhanobut.logger.Logger.d((Object) ("onLongClick..." + mDoubleTapCount));
+        if (++mDoubleTapCount > MAX_CLICK_COUNT) {
+            mDoubleTapCount = 0;
+            showSwicthDialog();
+        }
         return true;
     }
 

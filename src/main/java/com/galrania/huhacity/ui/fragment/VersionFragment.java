@@ -69,7 +69,7 @@ public class VersionFragment extends BaseFragment {
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/entry/apkversion"));
         // Sends the integer version code, not the version name.
         params.addBodyParameter("version", String.valueOf(VersionUtils.getVersionCode(mContext)));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
             // Errors and cancellations are silent, so the page stays without the update button.
             @Override
@@ -90,8 +90,8 @@ public class VersionFragment extends BaseFragment {
 
 
             @Override
-            public void onSuccess(Object result) {
-                showUpdate((BaseType<String>) result);
+            public void onSuccess(BaseType<String> result) {
+                showUpdate(result);
             }
 
             private void showUpdate(BaseType<String> result) {
