@@ -8,6 +8,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import static server.MerchantHandlers.ads;
+import static server.MerchantHandlers.copy;
+import static server.MerchantHandlers.distance;
 import static server.MerchantHandlers.merchantView;
 import static server.MerchantHandlers.time;
 import static server.MerchantHandlers.num;
@@ -131,13 +133,70 @@ class MineHandlers {
             if (newest == null) {
                 throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "已是最新版本");
             }
-            return str(newest, "url");
+            return "http://127.0.0.1:" + server.port() + "/" + str(newest, "path");
         });
-        // 安装包下载：答以该版本的记录（替身服务器只回 JSON）。
+        // 安装包下载：替身服务器只回 JSON，答以该版本的记录。
         for (com.google.gson.JsonElement apk : server.table("apkversions")) {
-            String url = str(apk.getAsJsonObject(), "url");
-            server.route(url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1), request -> apk);
+            server.route(str(apk.getAsJsonObject(), "path"), request -> apk);
         }
+
+        // 我的收藏（type：0 聚团 1 资讯 2 商品 4 优惠 5 海报 8 拼团），各自一个列表，新收藏的在前。
+        server.route("v3/app/myposters", request -> named("posters", collected(server, request, "posters", 5, "posterid", (p, m) -> {
+            JsonObject poster = copy(p);
+            poster.add("merchantname", m.get("merchantname"));
+            poster.add("merchantlogo", m.get("logo"));
+            poster.add("merchantaddress", m.get("merchantaddress"));
+            poster.addProperty("distance", distance(m, request));
+            return poster;
+        })));
+        server.route("v3/app/mydays", request -> named("days", collected(server, request, "dayinfs", 4, "discountid", (d, m) -> {
+            JsonObject day = new JsonObject();
+            for (String field : new String[]{"discountid", "title", "isticket", "endtime"}) {
+                day.add(field, d.get(field));
+            }
+            day.addProperty("logo", str(d, "pictures").isEmpty() ? str(m, "logo") : str(d, "pictures"));
+            day.addProperty("address", str(m, "merchantaddress"));
+            day.add("begtime", d.get("createtime"));
+            day.addProperty("distance", m == null ? 0 : distance(m, request));
+            return day;
+        })));
+        server.route("v3/app/myproducts", request -> named("products", collected(server, request, "products", 2, "productid", (p, m) -> p)));
+        server.route("v3/app/myinfors", request -> named("infos", collected(server, request, "infors", 1, "infoid", (i, m) -> i)));
+        server.route("v3/app/mycollectionagg", request -> named("aggs", collected(server, request, "aggs", 0, "aggid", (a, m) -> {
+            String userId = request.param("userid");
+            JsonObject agg = new JsonObject();
+            for (String field : new String[]{"aggid", "aggtype", "aggtitle", "aggpicture", "aggfee", "activityfeestatus", "tribeid"}) {
+                agg.add(field, a.get(field));
+            }
+            List<JsonObject> joins = rows(server, "aggjoins", j -> str(j, "aggid").equals(str(a, "aggid")));
+            agg.addProperty("joinnum", joins.size());
+            agg.addProperty("isjoin", joins.stream().anyMatch(j -> str(j, "userid").equals(userId)) ? 1 : 0);
+            agg.addProperty("isheader", str(a, "userid").equals(userId) ? 1 : 0);
+            agg.addProperty("nickname", str(server.find("users", "userid", str(a, "userid")), "nickname"));
+            return agg;
+        })));
+        server.route("v3/app/findMyFavor", request -> collected(server, request, "spellgroups", 8, "spellGroupId", (g, m) -> {
+            JsonObject group = new JsonObject();
+            for (String field : new String[]{"spellGroupId", "coverPicture", "title", "originalPrice", "spellPrice", "merchantId", "isLocal"}) {
+                group.add(field, g.get(field));
+            }
+            group.addProperty("joinNum", rows(server, "spellgroupjoins", j -> str(j, "spellgroupid").equals(str(g, "spellGroupId"))).size());
+            return group;
+        }));
+        // 取消收藏：targetid 可为逗号分隔的多个 id。
+        server.route("v1/app/cancelcollection", request -> {
+            String userId = user(server, request).get("userid").getAsString();
+            List<String> ids = java.util.Arrays.asList(request.param("targetid").split(","));
+            List<JsonObject> found = rows(server, "collections", c -> str(c, "userid").equals(userId)
+                    && (int) num(c, "type") == Integer.parseInt(request.param("type")) && ids.contains(str(c, "targetid")));
+            if (found.isEmpty()) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "未收藏");
+            }
+            for (JsonObject c : found) {
+                server.table("collections").remove(c);
+            }
+            return "";
+        });
     }
 
     /** The user the request names by userid; 303 when there is none. */
@@ -147,6 +206,31 @@ class MineHandlers {
             throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "用户不存在");
         }
         return user;
+    }
+
+    /**
+     * One page of the rows of a table that the user collected under a type, newest collection first, each shown
+     * through the view (given the row and its merchant, or null).
+     */
+    private static JsonArray collected(StubServer server, StubServer.Request request, String table, int type, String idField,
+                                       java.util.function.BiFunction<JsonObject, JsonObject, JsonObject> view) throws StubServer.Failure {
+        String userId = user(server, request).get("userid").getAsString();
+        List<JsonObject> out = new java.util.ArrayList<>();
+        List<JsonObject> collections = rows(server, "collections", c -> str(c, "userid").equals(userId) && (int) num(c, "type") == type);
+        for (int i = collections.size() - 1; i >= 0; i--) {
+            JsonObject row = server.find(table, idField, str(collections.get(i), "targetid"));
+            if (row != null) {
+                String merchantId = row.has("merchantid") ? str(row, "merchantid") : str(row, "merchantId");
+                out.add(view.apply(row, server.find("merchants", "merchantid", merchantId)));
+            }
+        }
+        return StubServer.page(out, Integer.parseInt(request.param("page")), Integer.parseInt(request.param("num")));
+    }
+
+    private static JsonObject named(String name, JsonArray rows) {
+        JsonObject dto = new JsonObject();
+        dto.add(name, rows);
+        return dto;
     }
 
     /** A user's messages of one type (rows without a type are system messages), newest first. */

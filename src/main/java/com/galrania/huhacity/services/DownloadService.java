@@ -132,10 +132,10 @@ public class DownloadService extends IntentService {
             HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(url);
             String file = String.format("%s/%s", AppConfig.getTempPath(getApplicationContext()), NEWSET_APP_APK);
             params.setSaveFilePath(file);
-            x.http().get(params, new Callback.ProgressCallback() {
+            x.http().get(params, new Callback.ProgressCallback<File>() {
                 @Override
-                public void onSuccess(Object o) {
-                    installApk((File) o);
+                public void onSuccess(File o) {
+                    installApk(o);
                 }
 
                 public void installApk(File file) {

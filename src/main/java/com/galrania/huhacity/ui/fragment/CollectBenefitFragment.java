@@ -175,9 +175,9 @@ public class CollectBenefitFragment extends CollectFragment implements
 		}
 		request.addBodyParameter("page", String.valueOf(page));
 		request.addBodyParameter("num", String.valueOf(PAGE_NUM));
-		mPost = HttpHelper.post(request, new Callback.CommonCallback() {
+		mPost = HttpHelper.post(request, new Callback.CommonCallback<BaseType<NewspaperBenefitsDTO>>() {
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(BaseType<NewspaperBenefitsDTO> result) {
 				@SuppressWarnings("unchecked")
 				final BaseType<NewspaperBenefitsDTO> responseDTO = (BaseType<NewspaperBenefitsDTO>) result;
 				// No records: a first page stays silent and relies on the empty view, while later
@@ -259,9 +259,9 @@ public class CollectBenefitFragment extends CollectFragment implements
 		request.addBodyParameter("userid", HuhaApp.getmApp()
 				.getUserEntity().getUserid());
 		request.addBodyParameter("type", "4");
-		mPost = HttpHelper.post(request, new Callback.CommonCallback() {
+		mPost = HttpHelper.post(request, new Callback.CommonCallback<BaseType<String>>() {
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(BaseType<String> result) {
 				@SuppressWarnings("unchecked")
 				final BaseType<String> responseDTO = (BaseType<String>) result;
 				// Local rows are removed only when the response is not "not found".

@@ -313,10 +313,10 @@ public class CollectInformationFragment extends CollectFragment implements
 		params.addBodyParameter("userid", app.getUserEntity().getUserid());
 		params.addBodyParameter("type", String.valueOf(2));
 		// mPost holds only the most recent request, which is the one onDestroyView cancels.
-		mPost = HttpHelper.post(params, new Callback.CommonCallback<Object>() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(BaseType<String> result) {
 				@SuppressWarnings("unchecked")
 				BaseType<String> type = (BaseType<String>) result;
 				onResponse(type);
@@ -359,10 +359,10 @@ public class CollectInformationFragment extends CollectFragment implements
 		params.addBodyParameter("userid", app.getUserEntity().getUserid());
 		params.addBodyParameter("type", "1");
 
-		mPost = HttpHelper.post(params, new Callback.CommonCallback<Object>() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(BaseType<String> result) {
 				@SuppressWarnings("unchecked")
 				BaseType<String> type = (BaseType<String>) result;
 				onResponse(type);
@@ -419,10 +419,10 @@ public class CollectInformationFragment extends CollectFragment implements
 		}
 		params.addBodyParameter("page", String.valueOf(pages));
 		params.addBodyParameter("num", String.valueOf(PAGE_COUNT));
-		mPost = HttpHelper.post(params, new Callback.CommonCallback<Object>() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<NewspaperInformationDTO>>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(BaseType<NewspaperInformationDTO> result) {
 				@SuppressWarnings("unchecked")
 				BaseType<NewspaperInformationDTO> type = (BaseType<NewspaperInformationDTO>) result;
 				onResponse(type);

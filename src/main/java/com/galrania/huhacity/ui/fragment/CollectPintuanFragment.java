@@ -231,10 +231,10 @@ public class CollectPintuanFragment extends CollectFragment implements
 				.getUserid());
 		params.addBodyParameter("type", "8");
 
-		mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(BaseType<String> o) {
 				@SuppressWarnings("unchecked")
 				BaseType<String> result = (BaseType)o;
 				// Rows are removed only when the result is not flagged not-found.

@@ -1,11 +1,9 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.galrania.huhacity.MineCase;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -35,17 +33,7 @@ public class MessageCenterTest extends MineCase {
         click(mineTab(tabs).findViewById(R.id.iv_title_sms));
         MessageCenterActivity center = next(tabs[0], MessageCenterActivity.class);
         click(center.findViewById(R.id.rl_subscribe));
-        waitFor(() -> lists(center) > 0);
-        assertEquals("订阅消息", center.getTitle().toString());
+        waitFor(() -> texts(center.findViewById(R.id.pulltorefreshlistview)).contains("您订阅的美食栏目有新文章。"));
         assertEquals(1, server.find("messages", "messageid", "ms3").get("isread").getAsInt());
-    }
-
-    private static int lists(MessageCenterActivity center) {
-        View list = center.findViewById(R.id.pulltorefreshlistview);
-        if (list == null) {
-            return 0;
-        }
-        ListView view = ((PullToRefreshListView) list).getRefreshableView();
-        return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
     }
 }

@@ -96,7 +96,7 @@ public class SettingTest extends MineCase {
         click(settings.findViewById(R.id.btn_update));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/apk/huhacity-310.apk", download.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:" + server.port() + "/apk/huhacity-310.apk", download.getStringExtra("url"));
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -142,9 +142,9 @@ public class CollectPosterFragment extends CollectFragment
         params.addBodyParameter("page",String.valueOf(page));
         // MAX_PAGE is the number of items asked for per page ("num"), not a page limit.
         params.addBodyParameter("num",String.valueOf(MAX_PAGE));
-        mPost=HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost=HttpHelper.post(params, new Callback.CommonCallback<BaseType<NewspaperPosterDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<NewspaperPosterDTO> o) {
                 handleSuccess((BaseType<NewspaperPosterDTO>) o);
             }
 
@@ -330,9 +330,9 @@ public class CollectPosterFragment extends CollectFragment
         params.addBodyParameter("targetid",posterid);
         params.addBodyParameter("userid",HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("type","5");
-        mPost=HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost=HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<String> o) {
                 handleSuccess((BaseType<String>) o);
             }
 
