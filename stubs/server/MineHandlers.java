@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -15,7 +16,6 @@ import static server.MerchantHandlers.time;
 import static server.MerchantHandlers.num;
 import static server.MerchantHandlers.rows;
 import static server.MerchantHandlers.str;
-import static server.MerchantHandlers.toArray;
 
 class MineHandlers {
 
@@ -197,6 +197,165 @@ class MineHandlers {
             }
             return "";
         });
+        // 待评价：用过的券（status 2）里还没评价（commentstate 0）的，新的在前。
+        server.route("v2/app/waitcomment", request -> {
+            String userId = user(server, request).get("userid").getAsString();
+            List<JsonObject> waiting = waitComments(server, userId);
+            JsonArray items = new JsonArray();
+            for (JsonElement row : StubServer.page(waiting, Integer.parseInt(request.param("page")), Integer.parseInt(request.param("num")))) {
+                JsonObject pocket = row.getAsJsonObject();
+                JsonObject ticket = server.find("tickets", "ticketid", str(pocket, "ticketid"));
+                JsonObject item = new JsonObject();
+                item.add("codeid", pocket.get("pocketid"));
+                item.add("merchantid", ticket.get("merchantid"));
+                item.add("title", ticket.get("title"));
+                item.addProperty("usetime", str(pocket, pocket.has("usetime") ? "usetime" : "createtime"));
+                item.addProperty("merchantname", str(server.find("merchants", "merchantid", str(ticket, "merchantid")), "merchantname"));
+                items.add(item);
+            }
+            JsonObject dto = new JsonObject();
+            dto.addProperty("waitnum", waiting.size());
+            dto.addProperty("finishnum", rows(server, "merchantcomments", c -> str(c, "userid").equals(userId)).size());
+            dto.add("waitcomments", items);
+            return dto;
+        });
+        // 从待评价里删掉（codeid 可为逗号分隔的多个）。
+        server.route("v2/app/delwaitcomment", request -> {
+            String userId = user(server, request).get("userid").getAsString();
+            List<String> ids = java.util.Arrays.asList(request.param("codeid").split(","));
+            List<JsonObject> found = rows(server, "pockets", p -> str(p, "userid").equals(userId) && ids.contains(str(p, "pocketid")));
+            if (found.isEmpty()) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有该待评价记录");
+            }
+            found.forEach(p -> p.addProperty("commentstate", 2));
+            return "";
+        });
+        // 评价商家；带 codeid 时该券不再待评价。
+        server.route("v2/app/sendmerchantcomment", request -> {
+            String userId = user(server, request).get("userid").getAsString();
+            JsonObject merchant = server.find("merchants", "merchantid", request.param("merchantid"));
+            if (merchant == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "商家不存在");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("pmcid", "pmc" + (server.table("merchantcomments").size() + 1) + "_" + System.nanoTime() % 100000);
+            comment.addProperty("userid", userId);
+            comment.add("merchantid", merchant.get("merchantid"));
+            comment.addProperty("content", request.param("content"));
+            comment.addProperty("commentlevel", request.param("commentlevel"));
+            comment.addProperty("isanonymous", request.param("isanonymous"));
+            comment.addProperty("commenttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            comment.addProperty("pictures", request.files.size());
+            server.table("merchantcomments").add(comment);
+            JsonObject pocket = server.find("pockets", "pocketid", request.param("codeid"));
+            if (pocket != null && str(pocket, "userid").equals(userId)) {
+                pocket.addProperty("commentstate", 1);
+            }
+            return "";
+        });
+        // 我的评价，新的在前。
+        server.route("v2/app/mycomments", request -> {
+            String userId = user(server, request).get("userid").getAsString();
+            List<JsonObject> mine = rows(server, "merchantcomments", c -> str(c, "userid").equals(userId));
+            mine.sort(Comparator.comparingLong((JsonObject c) -> time(str(c, "commenttime"))).reversed());
+            JsonArray comments = new JsonArray();
+            for (JsonElement row : StubServer.page(mine, Integer.parseInt(request.param("page")), Integer.parseInt(request.param("num")))) {
+                JsonObject c = row.getAsJsonObject();
+                JsonObject m = server.find("merchants", "merchantid", str(c, "merchantid"));
+                JsonObject item = new JsonObject();
+                for (String field : new String[]{"pmcid", "merchantid", "commenttime", "commentlevel", "content"}) {
+                    item.add(field, c.get(field));
+                }
+                item.add("name", m.get("merchantname"));
+                item.add("logo", m.get("logo"));
+                item.addProperty("hasreply", 0);
+                comments.add(item);
+            }
+            JsonObject dto = new JsonObject();
+            dto.addProperty("commentnum", String.valueOf(mine.size()));
+            dto.add("comments", comments);
+            return dto;
+        });
+        server.route("v2/app/delmycomment", request -> {
+            String userId = user(server, request).get("userid").getAsString();
+            List<String> ids = java.util.Arrays.asList(request.param("pmcid").split(","));
+            List<JsonObject> found = rows(server, "merchantcomments", c -> str(c, "userid").equals(userId) && ids.contains(str(c, "pmcid")));
+            if (found.isEmpty()) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "评价不存在");
+            }
+            found.forEach(c -> server.table("merchantcomments").remove(c));
+            return "";
+        });
+        // 商家入驻/合作/推荐等引导页的广告：type 3 入驻 4 合作 5 推荐，按城市。
+        server.route("v1/entry/recomadv", request -> ads(server, "RECOMADV_" + request.param("type"), request.param("cityid")));
+        // 合作需求：存下需求、公司、联系人和（加密的）电话。
+        server.route("v1/entry/cooperation", request -> {
+            JsonObject cooperation = new JsonObject();
+            for (String field : new String[]{"cityid", "cooperationtext", "companyname", "contacts", "contactphone"}) {
+                cooperation.addProperty(field, request.param(field));
+            }
+            server.table("cooperations").add(cooperation);
+            return "";
+        });
+        // 我所在的邦会（grouptype 1 已有，0 还没有）。
+        server.route("v3/app/bang", request -> {
+            JsonObject user = user(server, request);
+            JsonObject bang = server.find("bangs", "userid", user.get("userid").getAsString());
+            JsonObject dto = new JsonObject();
+            dto.addProperty("grouptype", bang == null ? 0 : 1);
+            if (bang != null) {
+                dto.add("merchantgroupid", bang.get("merchantgroupid"));
+                dto.add("merchantname", bang.get("merchantname"));
+            }
+            return dto;
+        });
+        // 创建邦会，返回其 id；每人一个。
+        server.route("v3/app/createbang", request -> {
+            JsonObject user = user(server, request);
+            if (server.find("bangs", "userid", user.get("userid").getAsString()) != null) {
+                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "您已有邦会");
+            }
+            JsonObject bang = new JsonObject();
+            bang.addProperty("merchantgroupid", "bang" + (server.table("bangs").size() + 1));
+            bang.add("userid", user.get("userid"));
+            bang.addProperty("merchantname", str(user, "nickname") + "的邦会");
+            server.table("bangs").add(bang);
+            return bang.get("merchantgroupid").getAsString();
+        });
+        // 邀请商家加入我的邦会（商家资料，手机与电话为加密文本）。
+        server.route("v3/app/joinbang", request -> {
+            JsonObject user = user(server, request);
+            JsonObject invite = new JsonObject();
+            for (String field : new String[]{"userid", "merchantname", "areaname", "merchantattr", "merchantaddress", "mobilephone",
+                    "telephone", "otherphone", "mainbusiness", "categoryid", "circleid", "salesmancode"}) {
+                invite.addProperty(field, request.param(field));
+            }
+            invite.addProperty("merchantid", "bm" + (server.table("banginvites").size() + 1));
+            invite.addProperty("logo", request.files.containsKey("logo") ? "logo" : "");
+            invite.addProperty("isfinishregister", 0);
+            server.table("banginvites").add(invite);
+            return "";
+        });
+        // 我邀请的商家，新的在前，和邀请奖励的呼哈币（每家 10）。
+        server.route("v3/app/myinvitebang", request -> {
+            JsonObject user = user(server, request);
+            List<JsonObject> invites = rows(server, "banginvites", i -> str(i, "userid").equals(str(user, "userid")));
+            java.util.Collections.reverse(invites);
+            JsonArray page = StubServer.page(invites, Integer.parseInt(request.param("page")), Integer.parseInt(request.param("num")));
+            JsonArray out = new JsonArray();
+            for (JsonElement row : page) {
+                JsonObject invite = copy(row.getAsJsonObject());
+                invite.addProperty("address", str(invite, "merchantaddress"));
+                JsonObject category = MerchantHandlers.category(server, str(invite, "categoryid"));
+                invite.addProperty("categoryname", str(category, "categoryname"));
+                out.add(invite);
+            }
+            JsonObject dto = new JsonObject();
+            dto.addProperty("awardhuhabi", invites.size() * 10);
+            dto.addProperty("myhuhabi", (int) num(user, "huhacurrency"));
+            dto.add("myinvitebangs", out);
+            return dto;
+        });
     }
 
     /** The user the request names by userid; 303 when there is none. */
@@ -231,6 +390,14 @@ class MineHandlers {
         JsonObject dto = new JsonObject();
         dto.add(name, rows);
         return dto;
+    }
+
+    /** A user's used tickets that wait for a review, newest first. */
+    private static List<JsonObject> waitComments(StubServer server, String userId) {
+        List<JsonObject> rows = rows(server, "pockets", p -> str(p, "userid").equals(userId) && num(p, "status") == 2
+                && num(p, "commentstate") == 0);
+        rows.sort(Comparator.comparingLong((JsonObject p) -> time(str(p, p.has("usetime") ? "usetime" : "createtime"))).reversed());
+        return rows;
     }
 
     /** A user's messages of one type (rows without a type are system messages), newest first. */

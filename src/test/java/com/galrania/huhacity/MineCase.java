@@ -36,9 +36,13 @@ public abstract class MineCase extends AppTest {
         enabled.setBoolean(null, true);
     }
 
-    /** Runs what the main looper has queued (as between two taps), then clicks. */
-    protected static void click(View view) {
+    /**
+     * Runs what the main looper has queued (as between two taps), then clicks. xUtils' @Event drops a click
+     * that follows the last one within 300 ms of real time.
+     */
+    protected static void click(View view) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
         view.performClick();
     }
 

@@ -104,9 +104,9 @@ public class BusinessGuideActivity extends ToolBarActivity {
         params.addBodyParameter("cityid", cityid);
         // The type is sent as text, so 3 becomes "3".
         params.addBodyParameter("type", String.valueOf(type));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<AdvertisementEntity>>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<ArrayList<AdvertisementEntity>> result) {
                 handleAdvertisements((BaseType<ArrayList<AdvertisementEntity>>) result);
             }
 
