@@ -356,6 +356,19 @@ class MineHandlers {
             dto.add("myinvitebangs", out);
             return dto;
         });
+        // 商家入驻（单店、连锁）和推荐商家：存下申请（手机、密码等为加密文本，原样保存），待审核。
+        for (String[] form : new String[][]{{"v2/app/merchantjoin", "merchantjoins"}, {"v2/app/chainjoin", "chainjoins"},
+                {"v1/app/recommendmerchant", "recommendmerchants"}}) {
+            server.route(form[0], request -> {
+                user(server, request);
+                JsonObject application = new JsonObject();
+                request.params.forEach(application::addProperty);
+                application.addProperty("pictures", request.files.size());
+                application.addProperty("state", 0);
+                server.table(form[1]).add(application);
+                return "";
+            });
+        }
     }
 
     /** The user the request names by userid; 303 when there is none. */

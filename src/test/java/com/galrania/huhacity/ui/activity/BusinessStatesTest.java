@@ -20,11 +20,13 @@ public class BusinessStatesTest extends MineCase {
         View root = states.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("您还没有邦会，创建或加入邦会即可要邀请"));
         click(states.findViewById(R.id.btn_create_business_states));
+        waitFor(() -> states.findViewById(R.id.btn_submit) != null);
         click(states.findViewById(R.id.btn_submit));
         waitFor(() -> states.findViewById(R.id.btn_create_business_states).getVisibility() == View.GONE);
         assertEquals("小呼的邦会", server.find("bangs", "userid", "u1").get("merchantname").getAsString());
 
         // the invited merchants page: none yet, no award
+        waitFor(() -> states.findViewById(R.id.btn_look_for_invite).isShown());
         click(states.findViewById(R.id.btn_look_for_invite));
         waitFor(() -> texts(root).contains("奖励0元，我的呼哈币20"));
     }

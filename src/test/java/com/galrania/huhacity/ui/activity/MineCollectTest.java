@@ -33,11 +33,7 @@ public class MineCollectTest extends MineCase {
         for (int i = 0; i < shown.length; i++) {
             tabBar.getTabAt(i).select();
             final int page = i;
-            try {
-                waitFor(() -> pages.getCurrentItem() == page && texts(pages).contains(shown[page]));
-            } finally {
-                System.out.println("DBG tab " + page + " cur=" + pages.getCurrentItem() + " " + texts(pages));
-            }
+            waitFor(() -> pages.getCurrentItem() == page && texts(pages).contains(shown[page]));
         }
     }
 
