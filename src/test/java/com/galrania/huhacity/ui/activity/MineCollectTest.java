@@ -2,7 +2,6 @@ package com.galrania.huhacity.ui.activity;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 
 import com.galrania.huhacity.MineCase;
@@ -33,7 +32,11 @@ public class MineCollectTest extends MineCase {
         for (int i = 0; i < shown.length; i++) {
             tabBar.getTabAt(i).select();
             final int page = i;
-            waitFor(() -> pages.getCurrentItem() == page && texts(pages).contains(shown[page]));
+            try {
+                waitFor(() -> pages.getCurrentItem() == page && texts(pages).contains(shown[page]));
+            } catch (AssertionError e) {
+                throw new AssertionError("tab " + page + " shows " + texts(pages));
+            }
         }
     }
 

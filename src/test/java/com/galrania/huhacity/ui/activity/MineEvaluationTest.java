@@ -3,14 +3,13 @@ package com.galrania.huhacity.ui.activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.galrania.huhacity.MineCase;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,13 +42,17 @@ public class MineEvaluationTest extends MineCase {
     }
 
     @Test
-    public void myReviews() throws Exception {
+    public void deleteMyReview() throws Exception {
         login("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_evaluation));
         MineEvaluationActivity evaluation = next(tabs[0], MineEvaluationActivity.class);
         ((TabLayout) evaluation.findViewById(R.id.tl_tabBar)).getTabAt(1).select();
         View root = evaluation.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("锅底很正宗"));
+        waitFor(() -> root.findViewById(R.id.btn_delete_evaluation) != null && root.findViewById(R.id.btn_delete_evaluation).isShown());
+        int before = server.table("merchantcomments").size();
+        click(root.findViewById(R.id.btn_delete_evaluation));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
+        waitFor(() -> server.table("merchantcomments").size() == before - 1);
     }
 }
