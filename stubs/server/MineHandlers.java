@@ -141,7 +141,7 @@ class MineHandlers {
         }
 
         // 我的收藏（type：0 聚团 1 资讯 2 商品 4 优惠 5 海报 8 拼团），各自一个列表，新收藏的在前。
-        server.route("v3/app/myposters", request -> named("posters", collected(server, request, "posters", 5, "posterid", (p, m) -> {
+        server.route("v3/app/myposters", request -> named("posters", collected(server, request, 0, "posters", 5, "posterid", (p, m) -> {
             JsonObject poster = copy(p);
             poster.add("merchantname", m.get("merchantname"));
             poster.add("merchantlogo", m.get("logo"));
@@ -149,7 +149,7 @@ class MineHandlers {
             poster.addProperty("distance", distance(m, request));
             return poster;
         })));
-        server.route("v3/app/mydays", request -> named("days", collected(server, request, "dayinfs", 4, "discountid", (d, m) -> {
+        server.route("v3/app/mydays", request -> named("days", collected(server, request, 0, "dayinfs", 4, "discountid", (d, m) -> {
             JsonObject day = new JsonObject();
             for (String field : new String[]{"discountid", "title", "isticket", "endtime"}) {
                 day.add(field, d.get(field));
@@ -160,9 +160,9 @@ class MineHandlers {
             day.addProperty("distance", m == null ? 0 : distance(m, request));
             return day;
         })));
-        server.route("v3/app/myproducts", request -> named("products", collected(server, request, "products", 2, "productid", (p, m) -> p)));
-        server.route("v3/app/myinfors", request -> named("infos", collected(server, request, "infors", 1, "infoid", (i, m) -> i)));
-        server.route("v3/app/mycollectionagg", request -> named("aggs", collected(server, request, "aggs", 0, "aggid", (a, m) -> {
+        server.route("v3/app/myproducts", request -> named("products", collected(server, request, 0, "products", 2, "productid", (p, m) -> p)));
+        server.route("v3/app/myinfors", request -> named("infos", collected(server, request, 0, "infors", 1, "infoid", (i, m) -> i)));
+        server.route("v3/app/mycollectionagg", request -> named("aggs", collected(server, request, 0, "aggs", 0, "aggid", (a, m) -> {
             String userId = request.param("userid");
             JsonObject agg = new JsonObject();
             for (String field : new String[]{"aggid", "aggtype", "aggtitle", "aggpicture", "aggfee", "activityfeestatus", "tribeid"}) {
@@ -175,7 +175,8 @@ class MineHandlers {
             agg.addProperty("nickname", str(server.find("users", "userid", str(a, "userid")), "nickname"));
             return agg;
         })));
-        server.route("v3/app/findMyFavor", request -> collected(server, request, "spellgroups", 8, "spellGroupId", (g, m) -> {
+        // 拼团列表的页从 1 数起。
+        server.route("v3/app/findMyFavor", request -> collected(server, request, 1, "spellgroups", 8, "spellGroupId", (g, m) -> {
             JsonObject group = new JsonObject();
             for (String field : new String[]{"spellGroupId", "coverPicture", "title", "originalPrice", "spellPrice", "merchantId", "isLocal"}) {
                 group.add(field, g.get(field));
@@ -381,10 +382,10 @@ class MineHandlers {
     }
 
     /**
-     * One page of the rows of a table that the user collected under a type, newest collection first, each shown
-     * through the view (given the row and its merchant, or null).
+     * One page (pages counted from firstPage) of the rows of a table that the user collected under a type, newest
+     * collection first, each shown through the view (given the row and its merchant, or null).
      */
-    private static JsonArray collected(StubServer server, StubServer.Request request, String table, int type, String idField,
+    private static JsonArray collected(StubServer server, StubServer.Request request, int firstPage, String table, int type, String idField,
                                        java.util.function.BiFunction<JsonObject, JsonObject, JsonObject> view) throws StubServer.Failure {
         String userId = user(server, request).get("userid").getAsString();
         List<JsonObject> out = new java.util.ArrayList<>();
@@ -396,7 +397,7 @@ class MineHandlers {
                 out.add(view.apply(row, server.find("merchants", "merchantid", merchantId)));
             }
         }
-        return StubServer.page(out, Integer.parseInt(request.param("page")), Integer.parseInt(request.param("num")));
+        return StubServer.page(out, Integer.parseInt(request.param("page")) - firstPage, Integer.parseInt(request.param("num")));
     }
 
     private static JsonObject named(String name, JsonArray rows) {

@@ -143,7 +143,7 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
 
     @Override
     public Observable<List<PintuanTabTeamListEntity>> findMyFavor(String userid, String page, String size) {
-        return apiService.findMyFavor(userid, page, size).compose(ResultTransformer.applyResultHandling());
+        return apiService.findMyFavor(userid, size, page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override

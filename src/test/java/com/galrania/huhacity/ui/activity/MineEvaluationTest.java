@@ -52,6 +52,7 @@ public class MineEvaluationTest extends MineCase {
         waitFor(() -> root.findViewById(R.id.btn_delete_evaluation) != null && root.findViewById(R.id.btn_delete_evaluation).isShown());
         int before = server.table("merchantcomments").size();
         click(root.findViewById(R.id.btn_delete_evaluation));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         waitFor(() -> server.table("merchantcomments").size() == before - 1);
     }
