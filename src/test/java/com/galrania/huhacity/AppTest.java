@@ -13,6 +13,7 @@ import com.galrania.huhacity.tools.xutils.DBHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.x;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -51,6 +52,18 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * ButterKnife's click listeners share one static "enabled" flag that a click clears and a posted
+     * runnable sets again; a test that ends before the main looper runs it would leave every later
+     * test's clicks ignored.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**

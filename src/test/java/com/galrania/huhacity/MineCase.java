@@ -12,10 +12,8 @@ import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.ui.activity.TabContainerActivity;
 import com.galrania.huhacity.ui.fragment.TabMineFragment;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import server.StubServer;
 
@@ -23,18 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Tests of the Mine tab's screens: a logged-in user, and the Mine tab opened as the user opens it. */
 public abstract class MineCase extends AppTest {
-
-    /**
-     * ButterKnife's click listeners share one static "enabled" flag that a click clears and a posted
-     * runnable sets again; a test that ends before the main looper runs it would leave every later
-     * test's clicks ignored.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /**
      * Runs what the main looper has queued (as between two taps), then clicks. xUtils' @Event drops a click
