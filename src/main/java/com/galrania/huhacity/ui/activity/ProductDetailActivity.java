@@ -455,12 +455,12 @@ public class ProductDetailActivity extends BaseActivity
             params.addBodyParameter("longitude", String.valueOf(locationEntity.getLongitude()));
             params.addBodyParameter("latitude", String.valueOf(locationEntity.getLatitude()));
         }
-        mPost = HttpHelper.post(params, new Callback.CommonCallback()
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ProductDetailDTO>>()
         {
             @Override
-            public void onSuccess(Object result)
+            public void onSuccess(BaseType<ProductDetailDTO> result)
             {
-                handleDetail((BaseType) result);
+                handleDetail(result);
             }
 
             public void handleDetail(BaseType<ProductDetailDTO> entity)
@@ -671,12 +671,12 @@ public class ProductDetailActivity extends BaseActivity
         params.addBodyParameter("targetid", productId);
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("type", "2");
-        mPost = HttpHelper.post(params, new Callback.CommonCallback()
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>()
         {
             @Override
-            public void onSuccess(Object result)
+            public void onSuccess(BaseType<String> result)
             {
-                handleCollectResult((BaseType) result);
+                handleCollectResult(result);
             }
 
             public void handleCollectResult(BaseType<String> string)

@@ -95,9 +95,9 @@ public class TicketHelperActivity extends ToolBarActivity implements PullToRefre
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v3/entry/tickethelp"));
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(MAX_COUNT));
-        mPost = HttpHelper.post(params, new CommonCallback() {
+        mPost = HttpHelper.post(params, new CommonCallback<BaseType<TicketHelperDTO>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<TicketHelperDTO> result) {
                 showTickets((BaseType<TicketHelperDTO>) result);
             }
 

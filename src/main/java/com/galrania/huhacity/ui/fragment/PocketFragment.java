@@ -138,9 +138,9 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 		params.addBodyParameter("deleteid", idStr);
 		params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
 		params.addBodyParameter("type", "0");
-		mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(BaseType<String> o) {
 				handleDeleteResult((BaseType)o);
 			}
 
@@ -217,9 +217,9 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 			params.addBodyParameter("latitude", String.valueOf(mLocation.getLatitude()));
 		}
 
-		mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PocketTicketDTO>>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(BaseType<PocketTicketDTO> o) {
 				handleListResult((BaseType<PocketTicketDTO>)o);
 			}
 

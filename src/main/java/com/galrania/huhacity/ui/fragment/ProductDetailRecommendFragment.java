@@ -153,7 +153,7 @@ public class ProductDetailRecommendFragment extends ProductViewPagerFragment imp
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<List<ProductEntity>>>() {
 
             public void handleProducts(final BaseType<List<ProductEntity>> baseType) {
                 if (baseType == null) {
@@ -182,9 +182,9 @@ public class ProductDetailRecommendFragment extends ProductViewPagerFragment imp
 
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<List<ProductEntity>> result) {
 
-                handleProducts((BaseType<List<ProductEntity>>) result);
+                handleProducts(result);
             }
 
             @Override

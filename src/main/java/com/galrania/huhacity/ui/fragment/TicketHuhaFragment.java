@@ -306,10 +306,10 @@ public class TicketHuhaFragment extends ViewPagerFragment<TicketActivity> implem
         // Pages are zero-based, so the first request sends page 0.
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(PAGE_NUM));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<TicketDTO>>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<TicketDTO> o) {
                 handleTicketResult((BaseType<TicketDTO>) o);
             }
 

@@ -135,10 +135,10 @@ public class TicketInsuranceJoinFragment extends BaseFragment {
         params.addBodyParameter("protectnickname", mEtNick.getText().toString());
 
         mPost = HttpHelper.post(params,
-                new Callback.CommonCallback() {
+                new Callback.CommonCallback<BaseType<TicketInsuranceEntity>>() {
 
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(BaseType<TicketInsuranceEntity> obj) {
                         // The cast relies on HttpHelper delivering a
                         // BaseType<TicketInsuranceEntity> for this endpoint.
                         showSuccess((BaseType<TicketInsuranceEntity>) obj);

@@ -649,7 +649,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 		params.addBodyParameter("userid", HuhaApp.get(getContext()).getUserEntity().getUserid());
 		params.addBodyParameter("ticketid", ticketid);
 		params.addBodyParameter("tickettype", type);
-		HttpHelper.post(params, new Callback.CommonCallback() {
+		HttpHelper.post(params, new Callback.CommonCallback<BaseType<TakeTicketDTO>>() {
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
 			}
@@ -664,7 +664,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(BaseType<TakeTicketDTO> obj) {
 				// The cast is unchecked, and its type argument is not verified at runtime.
 				handleTakeTicketResult(((BaseType<TakeTicketDTO>) obj));
 			}
@@ -726,7 +726,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 		params.addBodyParameter("userid", HuhaApp.get(getContext()).getUserEntity().getUserid());
 		params.addBodyParameter("ticketid", ticketid);
 		params.addBodyParameter("tickettype", type);
-		HttpHelper.post(params, new Callback.CommonCallback() {
+		HttpHelper.post(params, new Callback.CommonCallback<BaseType<TakeTicketDTO>>() {
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
 			}
@@ -741,7 +741,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(BaseType<TakeTicketDTO> obj) {
 				handleTakeTicketResult(((BaseType<TakeTicketDTO>) obj));
 			}
 
