@@ -118,12 +118,9 @@ class ProductHandlers {
             if (request.param("isdistinctrank").equals("1")) {
                 found.sort(Comparator.comparingDouble(t -> num(t, "distance")));
             }
-            List<JsonObject> page = paged(found, request);
-            if (page.isEmpty()) {
-                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有更多的券");
-            }
+            // 没有更多时也回一个空列表：列表页在“未找到”时同样读取 tickets。
             JsonObject dto = new JsonObject();
-            dto.add("tickets", toArray(page));
+            dto.add("tickets", toArray(paged(found, request)));
             if (request.intParam("page", 0) == 0) {
                 dto.add("advs", ads(server, "TICKET", request.param("cityid")));
             }
@@ -216,14 +213,14 @@ class ProductHandlers {
             return dto;
         });
 
-        // 我的券包：ticktype "0" 为全部，否则按券的分类；未使用的在前，新领的在前。
+        // 我的券包：ticktype "0" 为全部，否则按券的类型；未使用的在前，新领的在前。
         server.route("v3/app/mypockets", request -> {
             String userId = request.param("userid");
             String type = request.param("ticktype");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject pocket : rows(server, "pockets", p -> str(p, "userid").equals(userId))) {
                 JsonObject ticket = server.find("tickets", "ticketid", str(pocket, "ticketid"));
-                if (ticket != null && (type.isEmpty() || type.equals("0") || str(ticket, "ticktype").equals(type))) {
+                if (ticket != null && (type.isEmpty() || type.equals("0") || str(ticket, "tickettype").equals(type))) {
                     found.add(pocketView(server, pocket, ticket, request));
                 }
             }
@@ -425,6 +422,9 @@ class ProductHandlers {
         view.add("logo", merchant.get("logo"));
         view.addProperty("distance", distance(merchant, request));
         view.add("orgtickettype", ticket.get("tickettype"));
+        if (time(str(ticket, "endtime")) + 86400000L < System.currentTimeMillis()) {
+            view.addProperty("jointype", 3);
+        }
         for (JsonObject pocket : rows(server, "pockets", p -> str(p, "userid").equals(userId)
                 && str(p, "ticketid").equals(str(ticket, "ticketid")))) {
             view.addProperty("codeid", str(pocket, "pocketid"));
