@@ -172,12 +172,9 @@ class ProductHandlers {
             } else if (request.param("sort").equals("1")) {
                 found.sort(Comparator.comparingDouble((JsonObject v) -> num(merchant(server, v), "attentionnum")).reversed());
             }
-            List<JsonObject> page = paged(found, request);
-            if (page.isEmpty()) {
-                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有更多商家");
-            }
+            // 没有更多时也回一个空列表：列表页在“未找到”时同样读取 merchants。
             JsonObject dto = new JsonObject();
-            dto.add("merchants", toArray(page));
+            dto.add("merchants", toArray(paged(found, request)));
             if (request.intParam("page", 0) == 0) {
                 dto.add("advs", ads(server, "TICKET", request.param("cityid")));
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
@@ -11,9 +12,9 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.CityEntity;
 import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.datas.entities_v3.MerchantEntity;
 import com.galrania.huhacity.datas.entities_v3.PocketEntity;
 import com.galrania.huhacity.tools.xutils.DBHelper;
-import com.galrania.huhacity.widgets.component.MerchantTicketComponent;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -21,10 +22,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Predicate;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: Huha tickets of the city, taking one, and the take rules. */
+/** Jobs 23 and 24: Huha tickets of the city, taking one, and the take rules; following merchants for their tickets. */
 public class TicketTest extends AppTest {
 
     @Before
@@ -38,26 +43,21 @@ public class TicketTest extends AppTest {
         app.setCurrentCity(city);
     }
 
-    /** The ticket row of that title, scrolled into view, or null. */
-    static MerchantTicketComponent find(View view, String title) {
+    /** The shown list's row of the first item that matches, scrolled into view, or null. */
+    static View row(View view, Predicate<Object> item) {
         if (view instanceof ListView && view.isShown()) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof PocketEntity && title.equals(((PocketEntity) item).getTitle())) {
+                if (item.test(list.getItemAtPosition(i))) {
                     list.setSelection(i);
                     shadowOf(Looper.getMainLooper()).idle();
-                    for (int c = 0; c < list.getChildCount(); c++) {
-                        if (list.getChildAt(c) instanceof MerchantTicketComponent && texts(list.getChildAt(c)).contains(title)) {
-                            return (MerchantTicketComponent) list.getChildAt(c);
-                        }
-                    }
+                    return list.getChildAt(i - list.getFirstVisiblePosition());
                 }
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MerchantTicketComponent found = find(((ViewGroup) view).getChildAt(i), title);
+                View found = row(((ViewGroup) view).getChildAt(i), item);
                 if (found != null) {
                     return found;
                 }
@@ -66,12 +66,16 @@ public class TicketTest extends AppTest {
         return null;
     }
 
+    static View ticket(View root, String title) {
+        return row(root, item -> item instanceof PocketEntity && title.equals(((PocketEntity) item).getTitle()));
+    }
+
     @Test
     public void takeHuhaTicket() throws Exception {
         TicketActivity tickets = start(TicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class));
         View root = tickets.getWindow().getDecorView();
-        waitFor(() -> find(root, "锅底8折券") != null);
-        MerchantTicketComponent row = find(root, "锅底8折券");
+        waitFor(() -> ticket(root, "锅底8折券") != null);
+        View row = ticket(root, "锅底8折券");
         row.findViewById(R.id.btn_use).performClick();
         // taken: stored in the user's pocket, and the row's take button gives way to the obtained stamp
         waitFor(() -> row.findViewById(R.id.btn_use).getVisibility() == View.GONE);
@@ -82,10 +86,26 @@ public class TicketTest extends AppTest {
     public void takeRules() throws Exception {
         TicketActivity tickets = start(TicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class));
         View root = tickets.getWindow().getDecorView();
-        waitFor(() -> find(root, "新客关注礼15元") != null);
-        find(root, "新客关注礼15元").findViewById(R.id.btn_use).performClick();
+        waitFor(() -> ticket(root, "新客关注礼15元") != null);
+        ticket(root, "新客关注礼15元").findViewById(R.id.btn_use).performClick();
         waitFor(() -> "未关注商家,领取失败".equals(ShadowToast.getTextOfLatestToast()));
-        find(root, "欢唱5元券").findViewById(R.id.btn_use).performClick();
+        ticket(root, "欢唱5元券").findViewById(R.id.btn_use).performClick();
         waitFor(() -> "劵已过期~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void followMerchantForItsTicket() throws Exception {
+        TicketActivity tickets = start(TicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class));
+        View root = tickets.getWindow().getDecorView();
+        tickets.findViewById(R.id.rb_option_02).performClick();
+        Predicate<Object> shuxiang = item -> item instanceof MerchantEntity && "m2".equals(((MerchantEntity) item).getMerchantid());
+        waitFor(() -> row(root, shuxiang) != null);
+        CheckedTextView follow = (CheckedTextView) row(root, shuxiang).findViewById(R.id.tv_ticket_attention);
+        assertFalse(follow.isChecked());
+        follow.performClick();
+        waitFor(() -> follow.isChecked());
+        assertNotNull(server.find("attentions", "merchantid", "m2"));
+        // following gave the merchant's followers' ticket
+        assertEquals("u1", server.find("pockets", "ticketid", "t4").get("userid").getAsString());
     }
 }
