@@ -1,0 +1,63 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.datas.entities_v3.PocketEntity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 25: my pocket of claimed tickets: the list, and deleting the checked ones. */
+public class PocketTest extends AppTest {
+
+    @Before
+    public void login() {
+        HuhaApp.get(RuntimeEnvironment.getApplication())
+                .login(new Gson().fromJson(server.find("users", "userid", "u1"), UserEntity.class));
+    }
+
+    @Test
+    public void listAndDelete() throws Exception {
+        MinePocketActivity pocket = start(MinePocketActivity.class, new Intent(RuntimeEnvironment.getApplication(), MinePocketActivity.class));
+        View root = pocket.getWindow().getDecorView();
+        waitFor(() -> TicketTest.ticket(root, "10元代金券") != null);
+        ListView list = (ListView) TicketTest.ticket(root, "10元代金券").getParent();
+        // unused tickets first
+        assertEquals("满100减20", ((PocketEntity) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
+
+        MenuItem edit = shadowOf(pocket).getOptionsMenu().findItem(R.id.edit);
+        pocket.onOptionsItemSelected(edit);
+        pocket.findViewById(R.id.btn_del).performClick();
+        assertEquals(pocket.getString(R.string.toast_delete_item_check), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int used = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getChildAt(used - list.getFirstVisiblePosition()), used, 0);
+        pocket.findViewById(R.id.btn_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment pocketTab = pocket.getSupportFragmentManager().getFragments().get(0);
+        DialogFragment confirm = (DialogFragment) pocketTab.getChildFragmentManager().findFragmentByTag("alertdialog");
+        assertNotNull(confirm);
+        confirm.getDialog().findViewById(R.id.dlg_positive).performClick();
+        waitFor(() -> server.find("pockets", "pocketid", "p2") == null);
+        waitFor(() -> TicketTest.ticket(root, "10元代金券") == null);
+        assertNotNull(server.find("pockets", "pocketid", "p1"));
+    }
+}
