@@ -254,13 +254,14 @@ class ProductHandlers {
             pocket.addProperty("isread", 1);
             JsonObject dto = ticketView(server, ticket, merchant, str(pocket, "userid"), request);
             dto.add("cddeid", dto.get("codeid"));
-            dto.addProperty("qrcodenum", str(pocket, "qrcodenum").isEmpty() ? str(pocket, "pocketid") : str(pocket, "qrcodenum"));
+            dto.addProperty("qrcodenum", code(pocket));
             for (String field : new String[]{"address", "telephone", "mobilephone", "otherphone", "longitude", "latitude"}) {
                 dto.add(field, merchant.get(field.equals("address") ? "merchantaddress" : field));
             }
-            for (String field : new String[]{"coderule", "providefield", "recentnews", "usenotice"}) {
+            for (String field : new String[]{"providefield", "recentnews", "usenotice"}) {
                 dto.addProperty(field, str(ticket, field));
             }
+            dto.addProperty("coderule", code(pocket));
             dto.add("tickets", sameType(server, ticket, str(pocket, "userid"), request, 0));
             return dto;
         });
@@ -276,11 +277,12 @@ class ProductHandlers {
             JsonObject ticket = server.find("tickets", "ticketid", str(pocket, "ticketid"));
             JsonObject merchant = merchant(server, ticket);
             JsonObject dto = new JsonObject();
-            for (String field : new String[]{"title", "ticketid", "tickettype", "coderule", "providefield", "usenotice", "recentnews"}) {
+            for (String field : new String[]{"title", "ticketid", "tickettype", "providefield", "usenotice", "recentnews"}) {
                 dto.addProperty(field, str(ticket, field));
             }
             dto.addProperty("usecondition", str(ticket, "limitcontent"));
-            dto.addProperty("qrcodenum", str(pocket, "qrcodenum").isEmpty() ? str(pocket, "pocketid") : str(pocket, "qrcodenum"));
+            dto.addProperty("qrcodenum", code(pocket));
+            dto.addProperty("coderule", code(pocket));
             dto.add("merchantid", merchant.get("merchantid"));
             dto.add("merchantname", merchant.get("merchantname"));
             dto.add("logo", merchant.get("logo"));
@@ -396,6 +398,11 @@ class ProductHandlers {
         return pocket;
     }
 
+    /** The number the merchant scans or types to check a claimed ticket (its QR code holds it too). */
+    private static String code(JsonObject pocket) {
+        return str(pocket, "qrcodenum").isEmpty() ? str(pocket, "pocketid") : str(pocket, "qrcodenum");
+    }
+
     /** Puts the ticket into the user's pocket, unused and unread; answers its code. */
     private static String take(StubServer server, String userId, JsonObject ticket) {
         JsonObject pocket = new JsonObject();
@@ -445,8 +452,9 @@ class ProductHandlers {
         String type = ticket != null ? str(ticket, "tickettype") : request.param("tickettype");
         List<JsonObject> same = rows(server, "tickets", t -> str(t, "tickettype").equals(type) && t != ticket);
         JsonArray out = new JsonArray();
-        for (int i = 0; i < Math.min(3, same.size()); i++) {
-            JsonObject t = same.get((batch * 3 + i) % same.size());
+        int count = Math.min(3, same.size());
+        for (int i = 0; i < count; i++) {
+            JsonObject t = same.get((batch * count + i) % same.size());
             out.add(ticketView(server, t, merchant(server, t), userId, request));
         }
         return out;

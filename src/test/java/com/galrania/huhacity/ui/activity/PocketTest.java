@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: my pocket of claimed tickets: the list, and deleting the checked ones. */
+/** Jobs 25 and 26: my pocket of claimed tickets (the list, deleting the checked ones); a claimed ticket's detail, QR code and help. */
 public class PocketTest extends AppTest {
 
     @Before
@@ -59,5 +60,33 @@ public class PocketTest extends AppTest {
         waitFor(() -> server.find("pockets", "pocketid", "p2") == null);
         waitFor(() -> TicketTest.ticket(root, "10元代金券") == null);
         assertNotNull(server.find("pockets", "pocketid", "p1"));
+    }
+
+    @Test
+    public void detailChangeHelpAndQrCode() throws Exception {
+        MinePocketActivity pocket = start(MinePocketActivity.class, new Intent(RuntimeEnvironment.getApplication(), MinePocketActivity.class));
+        View root = pocket.getWindow().getDecorView();
+        waitFor(() -> TicketTest.ticket(root, "满100减20") != null);
+        View row = TicketTest.ticket(root, "满100减20");
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        PocketDetailActivity detail = next(pocket, PocketDetailActivity.class);
+        waitFor(() -> texts(detail.findViewById(R.id.tv_merchant_name)).contains("老码头火锅"));
+        assertEquals("20.0元", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(1, server.find("pockets", "pocketid", "p1").get("isread").getAsInt());
+        // tickets of the same type, then another batch of them
+        ListView like = (ListView) detail.findViewById(R.id.ticket_list);
+        waitFor(() -> like.getCount() > 0);
+        Object first = ((PocketEntity) like.getItemAtPosition(0)).getTicketid();
+        detail.findViewById(R.id.tv_change).performClick();
+        waitFor(() -> !first.equals(((PocketEntity) like.getItemAtPosition(0)).getTicketid()));
+
+        detail.findViewById(R.id.iv_ticket_helper).performClick();
+        TicketHelperActivity help = next(detail, TicketHelperActivity.class);
+        waitFor(() -> texts(help.getWindow().getDecorView()).contains("怎样用券？"));
+
+        TicketTest.ticket(root, "满100减20").findViewById(R.id.btn_use).performClick();
+        TicketUseQrcodeDetailActivity qr = next(pocket, TicketUseQrcodeDetailActivity.class);
+        waitFor(() -> texts(qr.getWindow().getDecorView()).contains("老码头火锅"));
     }
 }
