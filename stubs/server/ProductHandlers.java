@@ -308,9 +308,6 @@ class ProductHandlers {
                 }
             }
             int count = rows(server, "pockets", p -> str(p, "userid").equals(userId) && num(p, "status") == 1).size();
-            if (count == 0) {
-                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "券包里没有可投保的券");
-            }
             JsonObject row = new JsonObject();
             row.addProperty("protectid", "tp" + (++sequence));
             row.addProperty("userid", userId);

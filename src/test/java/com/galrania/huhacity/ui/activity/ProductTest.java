@@ -1,12 +1,16 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.adapters.RecommendAdapter;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.CityEntity;
 import com.galrania.huhacity.datas.entities.UserEntity;
@@ -52,6 +56,12 @@ public class ProductTest extends AppTest {
 
         ProductDetailActivity detail = next(list, ProductDetailActivity.class);
         waitFor(() -> texts(detail.findViewById(R.id.slide_details)).contains("老码头火锅"));
+        // recommendations: the city's products on the second tab of the details below
+        ((TabLayout) detail.findViewById(R.id.tl_tabBar)).getTabAt(1).select();
+        RecommendAdapter recommend = (RecommendAdapter) ((HeaderViewListAdapter) ((ListView) detail
+                .findViewById(R.id.vp_container).findViewById(R.id.refresh_view)).getAdapter()).getWrappedAdapter();
+        waitFor(() -> recommend.getProductList().size() > 0);
+        assertEquals("鸳鸯锅双人套餐", recommend.getProductList().get(0).getProductname());
         MenuItem collect = ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.collect);
         assertTrue(!collect.isChecked());
         detail.onOptionsItemSelected(collect);
