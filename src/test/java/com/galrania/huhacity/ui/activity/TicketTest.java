@@ -84,6 +84,9 @@ public class TicketTest extends AppTest {
 
     @Test
     public void takeRules() throws Exception {
+        // u2 follows no merchant
+        HuhaApp.get(RuntimeEnvironment.getApplication())
+                .login(new Gson().fromJson(server.find("users", "userid", "u2"), UserEntity.class));
         TicketActivity tickets = start(TicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class));
         View root = tickets.getWindow().getDecorView();
         waitFor(() -> ticket(root, "新客关注礼15元") != null);
