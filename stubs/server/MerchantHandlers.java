@@ -73,6 +73,7 @@ class MerchantHandlers {
             return out;
         });
         // 商圈：cityid 可以是城市id或区县id。
+        registerDetail(server);
         server.route("v1/app/circles", request -> {
             JsonArray out = new JsonArray();
             for (JsonObject circle : rows(server, "circles", c -> str(c, "cityid").equals(request.param("cityid"))
@@ -87,11 +88,382 @@ class MerchantHandlers {
         });
     }
 
+    /** The merchant's page, its lists, following, collecting and error reports (jobs 12-16, 19). */
+    static void registerDetail(final StubServer server) {
+        // 商家详情：attr01 底部导航样式，attr02 商家信息，attr03 券分类（第0项为全部），attr04 券，attr05 最新资讯，
+        // attr06 最新点评，attr07 精英团队，attr08 附近商家，attr09 最新活动。
+        server.route("v3/app/getmerchantdetail", request -> {
+            JsonObject m = merchant(server, request.param("merchantid"));
+            m.addProperty("looknum", String.valueOf((int) num(m, "looknum") + 1));
+            String userId = request.param("userid");
+            JsonObject dto = new JsonObject();
+            dto.add("attr01", toArray(java.util.Collections.singletonList(server.data.getAsJsonObject("merchantstyle"))));
+            dto.add("attr02", toArray(java.util.Collections.singletonList(info(server, m, userId, request))));
+            JsonArray types = new JsonArray();
+            types.add(ticketType("all"));
+            JsonArray tickets = new JsonArray();
+            for (JsonObject t : rows(server, "tickets", t -> str(t, "merchantid").equals(str(m, "merchantid")))) {
+                String type = str(t, "ticktype").isEmpty() ? "money" : str(t, "ticktype");
+                if (!types.contains(ticketType(type))) {
+                    types.add(ticketType(type));
+                }
+                JsonObject pocket = null;
+                for (JsonObject p : rows(server, "pockets", p -> str(p, "userid").equals(userId) && str(p, "ticketid").equals(str(t, "ticketid")))) {
+                    pocket = p;
+                }
+                JsonObject ticket = new JsonObject();
+                ticket.add("tid", t.get("ticketid"));
+                ticket.add("title", t.get("title"));
+                ticket.add("amt", t.get("amt"));
+                ticket.add("endtime", t.get("endtime"));
+                ticket.add("limitamt", t.get("limitcontent"));
+                ticket.add("ticdesc", t.get("limitcontent"));
+                ticket.add("orgtickettype", t.get("tickettype"));
+                ticket.addProperty("typeid", type);
+                ticket.addProperty("codeid", str(pocket, "pocketid"));
+                ticket.addProperty("status", pocket == null ? 0 : (int) num(pocket, "status"));
+                ticket.addProperty("hasget", pocket == null ? 0 : 1);
+                tickets.add(ticket);
+            }
+            dto.add("attr03", types);
+            dto.add("attr04", tickets);
+            JsonArray infos = new JsonArray();
+            for (JsonObject info : newest(ofMerchant(server, "infors", m), "createtime")) {
+                JsonObject newest = new JsonObject();
+                newest.add("infoid", info.get("infoid"));
+                newest.add("titlepic", info.get("titlepic"));
+                infos.add(newest);
+            }
+            dto.add("attr05", infos);
+            List<JsonObject> comments = newest(ofMerchant(server, "merchantcomments", m), "commenttime");
+            JsonArray newestComment = new JsonArray();
+            if (!comments.isEmpty()) {
+                JsonObject c = comments.get(0);
+                JsonObject comment = new JsonObject();
+                JsonObject user = server.find("users", "userid", str(c, "userid"));
+                for (String field : new String[]{"commentid", "commentlevel", "commenttime", "content", "replycontent",
+                        "smallpictures", "pictures", "isanonymous"}) {
+                    comment.add(field, c.get(field));
+                }
+                comment.addProperty("nickname", str(user, "nickname"));
+                comment.addProperty("usericon", str(user, "usericon"));
+                comment.add("logo", m.get("logo"));
+                int good = 0;
+                for (JsonObject each : comments) {
+                    good += num(each, "commentlevel") >= 4 ? 1 : 0;
+                }
+                comment.addProperty("commentrate", (float) good / comments.size());
+                newestComment.add(comment);
+            }
+            dto.add("attr06", newestComment);
+            dto.add("attr07", toArray(ofMerchant(server, "groupmembers", m)));
+            List<JsonObject> closed = rows(server, "merchants", o -> str(o, "cityid").equals(str(m, "cityid")) && o != m);
+            closed.sort(Comparator.comparingDouble(o -> Math.hypot(num(o, "latitude") - num(m, "latitude"), num(o, "longitude") - num(m, "longitude"))));
+            JsonArray closedInfos = new JsonArray();
+            for (JsonObject o : closed.subList(0, Math.min(3, closed.size()))) {
+                closedInfos.add(info(server, o, userId, request));
+            }
+            dto.add("attr08", closedInfos);
+            JsonArray activities = new JsonArray();
+            for (JsonObject a : newest(ofMerchant(server, "merchantactivitys", m), "begtime")) {
+                activities.add(a);
+            }
+            dto.add("attr09", activities);
+            return dto;
+        });
+        // 收藏 / 取消收藏（type 6 商户：商家的收藏数随之变化）。
+        server.route("v3/app/collection", request -> {
+            JsonObject user = user(server, request);
+            if (collection(server, str(user, "userid"), request.param("targetid"), request.param("type")) != null) {
+                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已经收藏过了");
+            }
+            JsonObject row = new JsonObject();
+            row.add("userid", user.get("userid"));
+            row.addProperty("targetid", request.param("targetid"));
+            row.addProperty("type", request.param("type"));
+            server.table("collections").add(row);
+            countCollection(server, request, 1);
+            return "";
+        });
+        server.route("v3/app/cancelcollection", request -> {
+            JsonObject row = collection(server, str(user(server, request), "userid"), request.param("targetid"), request.param("type"));
+            if (row == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "还没有收藏");
+            }
+            server.table("collections").remove(row);
+            countCollection(server, request, -1);
+            return "";
+        });
+        // 关注商家；isreceiveticket=1 时领取该商家关注即得的券（needattention），tics 为领到的券码。
+        server.route("v1/app/attention", request -> {
+            String userId = str(user(server, request), "userid");
+            JsonObject m = merchant(server, request.param("merchantid"));
+            if (attention(server, userId, str(m, "merchantid")) != null) {
+                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已经关注过该商家");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userid", userId);
+            row.add("merchantid", m.get("merchantid"));
+            server.table("attentions").add(row);
+            m.addProperty("attentionnum", String.valueOf((int) num(m, "attentionnum") + 1));
+            JsonArray tics = new JsonArray();
+            if (request.param("isreceiveticket").equals("1")) {
+                for (JsonObject t : rows(server, "tickets", t -> str(t, "merchantid").equals(str(m, "merchantid"))
+                        && num(t, "needattention") == 1)) {
+                    JsonObject pocket = new JsonObject();
+                    pocket.addProperty("pocketid", "p" + (server.table("pockets").size() + 1) + "-" + userId);
+                    pocket.addProperty("userid", userId);
+                    pocket.add("ticketid", t.get("ticketid"));
+                    pocket.addProperty("status", 1);
+                    pocket.addProperty("isread", 0);
+                    pocket.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                    server.table("pockets").add(pocket);
+                    JsonObject tic = new JsonObject();
+                    tic.add("ticketid", t.get("ticketid"));
+                    tic.add("codeid", pocket.get("pocketid"));
+                    tics.add(tic);
+                }
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("tics", tics);
+            return dto;
+        });
+        // 我关注的商家（当前城市），分页。
+        server.route("v1/app/attentionmerchants", request -> {
+            String userId = str(user(server, request), "userid");
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject m : rows(server, "merchants", m -> str(m, "cityid").equals(request.param("cityid"))
+                    && attention(server, userId, str(m, "merchantid")) != null)) {
+                views.add(listed(server, m, request));
+            }
+            return StubServer.page(views, request.intParam("page", 0), request.intParam("num", 10));
+        });
+        // 商家的产品，分页。
+        server.route("v3/app/merchantdetailproducts", request -> {
+            JsonObject m = merchant(server, request.param("merchantid"));
+            JsonObject dto = new JsonObject();
+            dto.add("productslist", StubServer.page(ofMerchant(server, "products", m), request.intParam("page", 0), request.intParam("num", 10)));
+            return dto;
+        });
+        // 商家的聚团：type 1 进行中，2 已结束（按截止时间）；各团带参团人数、我是否已参团、是否是发起人。
+        // 应用里没有按商家列聚团的接口，此路径是 MerchantJutuanView 所用的。
+        server.route("v3/app/merchantdetailaggs", request -> {
+            JsonObject m = merchant(server, request.param("merchantid"));
+            long now = System.currentTimeMillis();
+            boolean ongoing = !request.param("type").equals("2");
+            List<JsonObject> aggs = new ArrayList<>();
+            for (JsonObject agg : newest(ofMerchant(server, "aggs", m), "createtime")) {
+                long rest = time(str(agg, "endtime")) - now;
+                if (rest > 0 != ongoing) {
+                    continue;
+                }
+                JsonObject view = new JsonObject();
+                for (String field : new String[]{"aggid", "aggtype", "aggtitle", "aggpicture", "activityfeestatus", "productid", "tribeid"}) {
+                    view.add(field, agg.get(field));
+                }
+                view.add("activityfee", agg.get("aggfee"));
+                view.addProperty("resttime", Math.max(0, rest));
+                List<JsonObject> joins = rows(server, "aggjoins", j -> str(j, "aggid").equals(str(agg, "aggid")));
+                view.addProperty("joinnum", joins.size());
+                view.addProperty("isjoin", joins.stream().anyMatch(j -> str(j, "userid").equals(request.param("userid"))) ? "1" : "0");
+                view.addProperty("nickname", str(server.find("users", "userid", str(agg, "userid")), "nickname"));
+                view.addProperty("isheader", str(agg, "userid").equals(request.param("userid")) ? "1" : "0");
+                aggs.add(view);
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("agglist", StubServer.page(aggs, request.intParam("page", 0), request.intParam("num", 10)));
+            return dto;
+        });
+        // 全部活动、精英团队、热门资讯：分页。
+        server.route("v3/app/merchantdetailactivity", request -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject a : newest(ofMerchant(server, "merchantactivitys", merchant(server, request.param("merchantid"))), "begtime")) {
+                JsonObject activity = new JsonObject();
+                activity.add("title", a.get("atitle"));
+                activity.add("activitytype", a.get("atype"));
+                activity.add("introduction", a.get("content"));
+                activity.add("begtime", a.get("begtime"));
+                activity.add("endtime", a.get("endtime"));
+                out.add(activity);
+            }
+            return paged("activitylist", out, request);
+        });
+        server.route("v3/app/merchantdetailgroupmembers", request -> paged("groupchatlist",
+                toArray(ofMerchant(server, "groupmembers", merchant(server, request.param("merchantid")))), request));
+        server.route("v3/app/merchantdetailinfors", request -> paged("infoslist",
+                toArray(newest(ofMerchant(server, "infors", merchant(server, request.param("merchantid"))), "createtime")), request));
+        // 商家动态：商家的活动（1）、公告（2）、推荐（3），最新在前，不分页。
+        server.route("v3/entry/merchantdynamics", request -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject a : newest(ofMerchant(server, "merchantactivitys", merchant(server, request.param("merchantid"))), "begtime")) {
+                JsonObject dynamic = new JsonObject();
+                dynamic.add("activitytype", a.get("atype"));
+                dynamic.addProperty("activitycount", str(a, "atitle") + "：" + str(a, "content"));
+                out.add(dynamic);
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("dynamics", out);
+            return dto;
+        });
+        // 纠错：记下纠错内容（游客也可以提交）。
+        server.route("v1/app/merchanterror", request -> {
+            JsonObject m = merchant(server, request.param("merchantid"));
+            if (request.param("errorcontent").trim().isEmpty()) {
+                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "纠错内容不能为空");
+            }
+            JsonObject row = new JsonObject();
+            row.add("merchantid", m.get("merchantid"));
+            row.addProperty("userid", request.param("userid"));
+            row.addProperty("errorcontent", request.param("errorcontent"));
+            server.table("merchanterrors").add(row);
+            return "";
+        });
+        // 连锁商家：同一连锁的各门店，按距离。
+        server.route("v1/app/chainmerchants", request -> {
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject profile : rows(server, "merchantprofiles", p -> !request.param("chainid").isEmpty()
+                    && str(p, "chainid").equals(request.param("chainid")))) {
+                JsonObject m = server.find("merchants", "merchantid", str(profile, "merchantid"));
+                if (m != null) {
+                    views.add(listed(server, m, request));
+                }
+            }
+            if (hasPosition(request)) {
+                views.sort(Comparator.comparingDouble(v -> num(v, "distance")));
+            }
+            return toArray(views);
+        });
+        // 商家的全部点评，最新在前，分页。
+        server.route("v2/app/merchantcomments", request -> {
+            JsonObject m = merchant(server, request.param("merchantid"));
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject c : newest(ofMerchant(server, "merchantcomments", m), "commenttime")) {
+                JsonObject comment = new JsonObject();
+                JsonObject user = server.find("users", "userid", str(c, "userid"));
+                for (String field : new String[]{"commentlevel", "commenttime", "content", "smallpictures", "pictures",
+                        "replycontent", "isanonymous", "merchantid"}) {
+                    comment.add(field, c.get(field));
+                }
+                comment.add("pmcid", c.get("commentid"));
+                comment.addProperty("hasreply", str(c, "replycontent").isEmpty() ? "0" : "1");
+                comment.addProperty("name", str(user, "nickname"));
+                comment.addProperty("logo", str(user, "usericon"));
+                comment.add("merchantlogo", m.get("logo"));
+                comments.add(comment);
+            }
+            JsonObject dto = new JsonObject();
+            dto.addProperty("commentnum", String.valueOf(comments.size()));
+            dto.add("comments", StubServer.page(comments, request.intParam("page", 0), request.intParam("num", 10)));
+            return dto;
+        });
+    }
+
+    /** The merchant of that id, or the not-found failure. */
+    static JsonObject merchant(StubServer server, String id) throws StubServer.Failure {
+        JsonObject m = server.find("merchants", "merchantid", id);
+        if (m == null) {
+            throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "商家不存在");
+        }
+        return m;
+    }
+
+    /** The requesting user, or the failure that asks to log in. */
+    static JsonObject user(StubServer server, StubServer.Request request) throws StubServer.Failure {
+        JsonObject user = server.find("users", "userid", request.param("userid"));
+        if (user == null) {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "请先登录");
+        }
+        return user;
+    }
+
+    static JsonObject attention(StubServer server, String userId, String merchantId) {
+        List<JsonObject> found = rows(server, "attentions", a -> str(a, "userid").equals(userId) && str(a, "merchantid").equals(merchantId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static JsonObject collection(StubServer server, String userId, String targetId, String type) {
+        List<JsonObject> found = rows(server, "collections", c -> str(c, "userid").equals(userId)
+                && str(c, "targetid").equals(targetId) && str(c, "type").equals(type));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void countCollection(StubServer server, StubServer.Request request, int change) {
+        JsonObject m = request.param("type").equals("6") ? server.find("merchants", "merchantid", request.param("targetid")) : null;
+        if (m != null) {
+            m.addProperty("collectionnum", (int) num(m, "collectionnum") + change);
+        }
+    }
+
+    /** The merchant's page header (MerchantDetail_MerchantInfoEntity) as the user sees it. */
+    private static JsonObject info(StubServer server, JsonObject m, String userId, StubServer.Request request) {
+        JsonObject profile = server.find("merchantprofiles", "merchantid", str(m, "merchantid"));
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"merchantid", "merchantname", "logo", "merchantaddress", "telephone", "mobilephone",
+                "longitude", "latitude", "areaname", "circlename", "attentionnum"}) {
+            info.add(field, m.get(field));
+        }
+        for (String field : new String[]{"pictures", "qqnumber", "wechatnumber", "otherphone", "pendantpic", "figurelogo", "haslicense"}) {
+            info.addProperty(field, str(profile, field));
+        }
+        info.add("attentioncount", m.get("attentionnum"));
+        info.addProperty("viewcount", (int) num(m, "looknum"));
+        info.addProperty("collectcount", (int) num(m, "collectionnum"));
+        info.addProperty("starcount", num(m, "reputation"));
+        List<JsonObject> comments = ofMerchant(server, "merchantcomments", m);
+        double sum = 0;
+        for (JsonObject c : comments) {
+            sum += num(c, "commentlevel");
+        }
+        info.addProperty("avglevel", comments.isEmpty() ? 0 : sum / comments.size());
+        info.addProperty("hascomment", comments.isEmpty() ? "0" : "1");
+        info.addProperty("distance", distance(m, request));
+        info.addProperty("hasattention", attention(server, userId, str(m, "merchantid")) == null ? "0" : "1");
+        info.addProperty("hascollection", collection(server, userId, str(m, "merchantid"), "6") == null ? "0" : "1");
+        return info;
+    }
+
+    /** A merchant of the older lists (datas.entities.MerchantEntity): the list view plus its counts. */
+    private static JsonObject listed(StubServer server, JsonObject m, StubServer.Request request) {
+        JsonObject view = merchantView(server, m, request);
+        view.add("looknum", m.get("looknum"));
+        view.add("attentionnum", m.get("attentionnum"));
+        view.addProperty("subscriptionnum", String.valueOf(rows(server, "attentions", a -> str(a, "merchantid").equals(str(m, "merchantid"))).size()));
+        return view;
+    }
+
+    private static JsonObject ticketType(String type) {
+        JsonObject out = new JsonObject();
+        out.addProperty("typeid", type);
+        out.addProperty("typename", type.equals("all") ? "全部" : type.equals("new") ? "关注礼" : "代金券");
+        return out;
+    }
+
+    private static List<JsonObject> ofMerchant(StubServer server, String table, JsonObject m) {
+        return rows(server, table, r -> str(r, "merchantid").equals(str(m, "merchantid")));
+    }
+
+    /** The rows, latest first by the given time field. */
+    private static List<JsonObject> newest(List<JsonObject> rows, String field) {
+        rows.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, field))).reversed());
+        return rows;
+    }
+
+    /** One page of a list, in an object under the given name. */
+    private static JsonObject paged(String name, JsonArray rows, StubServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement row : rows) {
+            list.add(row.getAsJsonObject());
+        }
+        JsonObject dto = new JsonObject();
+        dto.add(name, StubServer.page(list, request.intParam("page", 0), request.intParam("num", 10)));
+        return dto;
+    }
+
     /** A merchant as the lists show it (MerchantEntity of entities_v3), with its distance from the request's position. */
     static JsonObject merchantView(StubServer server, JsonObject m, StubServer.Request request) {
         JsonObject view = new JsonObject();
         for (String field : new String[]{"merchantid", "merchantname", "logo", "categoryname", "areaname", "circlename",
-                "telephone", "mobilephone", "longitude", "latitude", "reputation", "collectionnum", "topnum"}) {
+                "telephone", "mobilephone", "longitude", "latitude", "reputation", "collectionnum", "topnum", "isour"}) {
             view.add(field, m.get(field));
         }
         view.add("address", m.get("merchantaddress"));

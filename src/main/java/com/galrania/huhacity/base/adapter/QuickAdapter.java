@@ -116,7 +116,9 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 
     public void replaceAll(List<T> elem) {
         data.clear();
-        data.addAll(elem);
+        if (elem != null) {
+            data.addAll(elem);
+        }
         notifyDataSetChanged();
     }
 

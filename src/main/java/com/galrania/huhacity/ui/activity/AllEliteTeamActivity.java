@@ -75,7 +75,7 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
         params.addBodyParameter("merchantid", mMerchantId);
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetail_EliteDTO>>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
 
@@ -109,7 +109,7 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void onSuccess(Object arg0) {
+            public void onSuccess(BaseType<MerchantDetail_EliteDTO> arg0) {
                 handleResponse((BaseType<MerchantDetail_EliteDTO>) arg0);
             }
 

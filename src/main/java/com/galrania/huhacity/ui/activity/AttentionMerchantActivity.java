@@ -115,7 +115,7 @@ public class AttentionMerchantActivity extends ToolBarActivity
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(PAGE_COUNT));
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<MerchantEntity>>>() {
             /**
              *请求被取消
              */
@@ -158,7 +158,7 @@ public class AttentionMerchantActivity extends ToolBarActivity
              */
             @Override
             @SuppressWarnings("unchecked")
-            public void onSuccess(Object res) {
+            public void onSuccess(BaseType<ArrayList<MerchantEntity>> res) {
                 handleResponse((BaseType<ArrayList<MerchantEntity>>) res);
             }
 

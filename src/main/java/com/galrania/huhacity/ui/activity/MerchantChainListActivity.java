@@ -104,12 +104,12 @@ public class MerchantChainListActivity extends ToolBarActivity {
         }
         params.addBodyParameter("typeid",typeId);
         params.addBodyParameter("type",type);
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<MerchantEntity>>>() {
             // Set in onError and read in onFinished, which runs after either outcome. A failed
             // load dismisses the dialog and then closes the screen.
             boolean failed = false;
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<ArrayList<MerchantEntity>> o) {
                 addMerchants((BaseType<ArrayList<MerchantEntity>>) o);
             }
 

@@ -66,9 +66,9 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
         params.addBodyParameter("merchantid", mMerchantId);
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetailHotInfoDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<MerchantDetailHotInfoDTO> o) {
                 showHotInfos((BaseType<MerchantDetailHotInfoDTO>) o);
             }
 

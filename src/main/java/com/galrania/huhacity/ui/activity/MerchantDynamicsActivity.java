@@ -75,9 +75,9 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
         cancelRequest();
         HttpHelper.MyRequestParams paramsDynamics = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v3/entry/merchantdynamics"));
         paramsDynamics.addBodyParameter("merchantid", id);
-        mPost = HttpHelper.post(paramsDynamics, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(paramsDynamics, new Callback.CommonCallback<BaseType<MerchantDynamicsDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<MerchantDynamicsDTO> o) {
                 showDynamics((BaseType<MerchantDynamicsDTO>) o);
             }
 

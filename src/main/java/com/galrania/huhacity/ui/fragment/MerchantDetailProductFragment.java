@@ -121,11 +121,11 @@ public class MerchantDetailProductFragment extends BaseFragment<MerchantDetailAc
         params.addBodyParameter("merchantid", mMerchantId);
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ProductEntityDTO>>() {
 
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<ProductEntityDTO> result) {
 
 
                 handleProductList((BaseType) result);

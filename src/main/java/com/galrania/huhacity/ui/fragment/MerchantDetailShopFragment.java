@@ -896,7 +896,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
         params.addBodyParameter("userid", userId);
         params.addBodyParameter("type", "6"); // * 收藏类型：6商户
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             private void handleResponse(BaseType<String> dto) {
                 // The count is adjusted locally instead of refetched. Example: 12 becomes 13 after
                 // collecting and 11 after cancelling.
@@ -913,7 +913,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 BaseType<String> dto = (BaseType<String>) result;
                 handleResponse(dto);
             }
@@ -946,7 +946,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
         params.addBodyParameter("userid", userId);
         params.addBodyParameter("isreceiveticket", isReceiveTicket ? "1" : "0");
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetailNewTicketDTO>>() {
 
             private void handleResponse(BaseType<MerchantDetailNewTicketDTO> dto) {
                 if (dto != null) {
@@ -1029,7 +1029,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<MerchantDetailNewTicketDTO> result) {
                 BaseType<MerchantDetailNewTicketDTO> dto = (BaseType<MerchantDetailNewTicketDTO>) result;
                 handleResponse(dto);
             }
@@ -1089,7 +1089,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
         }
 
         if (showProgress) showProgressDialog();
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetailDTO>>() {
             private void handleResponse(BaseType<MerchantDetailDTO> dto) {
                 if (dto != null) {
                     MerchantDetailDTO dto1 = dto.getObject();
@@ -1124,7 +1124,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<MerchantDetailDTO> result) {
                 BaseType<MerchantDetailDTO> dto = (BaseType<MerchantDetailDTO>) result;
                 handleResponse(dto);
             }

@@ -656,10 +656,10 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
             requestParams.addBodyParameter("sort", String.valueOf(typeView.getSelectedIndex()));
             requestParams.addBodyParameter("page", String.valueOf(page));
             requestParams.addBodyParameter("num", String.valueOf(MAX_PAGE_COUNT));
-            mPost = HttpHelper.post(requestParams, new Callback.CommonCallback() {
+            mPost = HttpHelper.post(requestParams, new Callback.CommonCallback<BaseType<MerchantListDTO>>() {
                 @Override
-                public void onSuccess(Object param) {
-                    handleMerchantList((BaseType<MerchantListDTO>) param);
+                public void onSuccess(BaseType<MerchantListDTO> param) {
+                    handleMerchantList(param);
                 }
 
                 @Override

@@ -256,9 +256,9 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
     private void requestCircleDatas(final CountyEntity countyEntity, final String circularId, final int position){
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/circles"));
         params.addBodyParameter("cityid",countyEntity.getCountyid());
-        HttpHelper.post(params, new Callback.CommonCallback() {
+        HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<CirclesEntity>>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<ArrayList<CirclesEntity>> result) {
                 handleResponse((BaseType<ArrayList<CirclesEntity>>) result);
             }
 

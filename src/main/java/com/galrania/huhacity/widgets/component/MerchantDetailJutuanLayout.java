@@ -197,9 +197,9 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
         p.addBodyParameter("aggid", mEntity.getAggid());
         p.addBodyParameter("tribeid", mEntity == null ? "" : String.valueOf(mEntity.getTribeid()));
 
-        mPost = HttpHelper.post(p, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(p, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 // The response is cast to BaseType without a check.
                 handleJoinResult((BaseType) result);
             }

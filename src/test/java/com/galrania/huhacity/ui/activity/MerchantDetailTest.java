@@ -1,0 +1,65 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.content.Intent;
+
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 12-14: a merchant's page (opened from the merchant tab's row with key_merchant_id), collect and follow. */
+@Config(qualifiers = "w400dp-h2400dp")
+public class MerchantDetailTest extends AppTest {
+
+    @Before
+    public void logIn() {
+        UserEntity user = new Gson().fromJson(server.find("users", "userid", "u1"), UserEntity.class);
+        HuhaApp.get(RuntimeEnvironment.getApplication()).login(user);
+    }
+
+    private MerchantDetailActivity open(String merchantId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class);
+        intent.putExtra(MerchantDetailActivity.KEY_MERCHANT_ID, merchantId);
+        MerchantDetailActivity page = start(MerchantDetailActivity.class, intent);
+        waitFor(() -> page.getMerchantEntity() != null && texts(page.findViewById(R.id.container_layout)).contains("满100减20"));
+        return page;
+    }
+
+    @Test
+    public void shopPageShowsTheMerchantAndCollects() throws Exception {
+        MerchantDetailActivity page = open("m1");
+        assertTrue(texts(page.findViewById(R.id.merchant_title_bar)).contains("老码头火锅"));
+        assertTrue(texts(page.findViewById(R.id.container_layout)).contains("锅底正宗，毛肚新鲜"));
+        page.findViewById(R.id.tv_fav_merchant).performClick();
+        waitFor(() -> server.find("collections", "targetid", "m1") != null);
+        assertEquals(29, server.find("merchants", "merchantid", "m1").get("collectionnum").getAsInt());
+        waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains(page.getString(R.string.merchant_detail_favorited)));
+    }
+
+    @Test
+    public void productAndGatheringTabs() throws Exception {
+        MerchantDetailActivity page = open("m1");
+        page.findViewById(R.id.layout_tab_product).performClick();
+        waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("招牌鲜毛肚"));
+        page.findViewById(R.id.layout_tab_jutuan).performClick();
+        waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("老码头火锅 满10人享7折"));
+        // the second page lists the ended ones
+        assertTrue(texts(page.findViewById(R.id.container_layout)).contains("老码头火锅 圣诞聚餐"));
+    }
+
+    @Test
+    public void unknownMerchantClosesThePage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class);
+        MerchantDetailActivity page = start(MerchantDetailActivity.class, intent);
+        assertTrue(page.isFinishing());
+    }
+}
