@@ -231,10 +231,12 @@ class MerchantHandlers {
         // 我关注的商家（当前城市），分页。
         server.route("v1/app/attentionmerchants", request -> {
             String userId = str(user(server, request), "userid");
+            // 带 productid 时（聚团团长查看），该产品的商家排在第一个
+            JsonObject product = server.find("products", "productid", request.param("productid"));
             List<JsonObject> views = new ArrayList<>();
-            for (JsonObject m : rows(server, "merchants", m -> str(m, "cityid").equals(request.param("cityid"))
-                    && attention(server, userId, str(m, "merchantid")) != null)) {
-                views.add(listed(server, m, request));
+            for (JsonObject m : rows(server, "merchants", m -> str(m, "merchantid").equals(str(product, "merchantid"))
+                    || str(m, "cityid").equals(request.param("cityid")) && attention(server, userId, str(m, "merchantid")) != null)) {
+                views.add(str(m, "merchantid").equals(str(product, "merchantid")) ? 0 : views.size(), listed(server, m, request));
             }
             return StubServer.page(views, request.intParam("page", 0), request.intParam("num", 10));
         });
@@ -305,12 +307,9 @@ class MerchantHandlers {
             dto.add("dynamics", out);
             return dto;
         });
-        // 纠错：记下纠错内容（游客也可以提交）。
+        // 纠错：记下纠错内容（游客也可以提交，不带 userid）。
         server.route("v1/app/merchanterror", request -> {
             JsonObject m = merchant(server, request.param("merchantid"));
-            if (request.param("errorcontent").trim().isEmpty()) {
-                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "纠错内容不能为空");
-            }
             JsonObject row = new JsonObject();
             row.add("merchantid", m.get("merchantid"));
             row.addProperty("userid", request.param("userid"));
