@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +46,7 @@ public class MerchantMapAndContactTest extends AppTest {
         MapActivity map = next(page, MapActivity.class);
         assertEquals("深圳市福田区华强北路1号", ((android.widget.TextView) map.findViewById(R.id.txt_company_detail_address)).getText().toString());
         map.onOptionsItemSelected(new RoboMenuItem(R.id.message));
-        View route = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View route = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         route.findViewById(R.id.tv_confirm).performClick();
         // the search stand-in has no network: the page says so
         waitFor(() -> map.getString(R.string.net_disable).equals(ShadowToast.getTextOfLatestToast()));
@@ -56,11 +55,11 @@ public class MerchantMapAndContactTest extends AppTest {
     @Test
     public void qqAndWechat() throws Exception {
         page.findViewById(R.id.layout_tab_question).performClick();
-        View help = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         help.findViewById(R.id.img_question_qq).performClick();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewById(R.id.layout_tab_question).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.img_question_wechat).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_question_wechat).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("laomatou", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(page.getString(R.string.tips_without_wechat_app), ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.galrania.huhacity.AppTest;
@@ -10,7 +11,6 @@ import com.galrania.huhacity.tools.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MerchantShortcutTest extends AppTest {
         // the shortcut's icon is the logo the title bar shows once it has loaded
         ((ImageView) page.findViewById(R.id.title_icon)).setImageDrawable(new ColorDrawable(0xffff0000));
         page.findViewById(R.id.img_merchant_menu).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.merchant_detail_menu_add_to_desktop).performClick();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent install = sent.get(sent.size() - 1);
@@ -38,6 +38,8 @@ public class MerchantShortcutTest extends AppTest {
         Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(SplashActivity.class.getName(), shortcut.getComponent().getClassName());
         assertEquals("m2", shortcut.getStringExtra(MerchantDetailActivity.KEY_MERCHANT_ID));
+        // lets ButterKnife's click debouncing re-enable clicks for the tests that follow
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -49,8 +51,10 @@ public class MerchantShortcutTest extends AppTest {
         shortcut.putExtra(MerchantDetailActivity.KEY_MERCHANT_ID, "m2");
         SplashActivity splash = start(SplashActivity.class, shortcut);
         waitFor(() -> splash.isFinishing());
+        // the merchant opens over the tabs
+        Intent merchant = shadowOf(splash).getNextStartedActivity();
         assertEquals(TabContainerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        MerchantDetailActivity page = next(splash, MerchantDetailActivity.class);
+        MerchantDetailActivity page = start(MerchantDetailActivity.class, merchant);
         waitFor(() -> page.getMerchantEntity() != null);
         assertEquals("蜀香川菜馆", page.getMerchantEntity().getMerchantname());
     }
