@@ -74,6 +74,7 @@ class MerchantHandlers {
         });
         // 商圈：cityid 可以是城市id或区县id。
         registerDetail(server);
+        registerIm(server);
         server.route("v1/app/circles", request -> {
             JsonArray out = new JsonArray();
             for (JsonObject circle : rows(server, "circles", c -> str(c, "cityid").equals(request.param("cityid"))
@@ -353,6 +354,33 @@ class MerchantHandlers {
             JsonObject dto = new JsonObject();
             dto.addProperty("commentnum", String.valueOf(comments.size()));
             dto.add("comments", StubServer.page(comments, request.intParam("page", 0), request.intParam("num", 10)));
+            return dto;
+        });
+    }
+
+    /** The IM side of a merchant's elite team (job 20). */
+    static void registerIm(final StubServer server) {
+        // 用户的 OpenIM 账号（登录呼哈后据此登录 IM）；没有账号时为 303。
+        server.route("v3/app/findimuser", request -> {
+            JsonObject account = server.find("imusers", "userid", request.param("userid"));
+            if (account == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有IM账号");
+            }
+            return account;
+        });
+        // 精英成员及其商家（聊天页的标题栏）。
+        server.route("v3/app/findgroupmembersbyuserid", request -> {
+            JsonObject member = server.find("groupmembers", "groupmemberid", request.param("groupmemberid"));
+            if (member == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "精英成员不存在");
+            }
+            JsonObject m = merchant(server, str(member, "merchantid"));
+            JsonObject groupchat = copy(member);
+            groupchat.add("merchantname", m.get("merchantname"));
+            groupchat.add("merchantlogo", m.get("logo"));
+            groupchat.addProperty("hasattention", attention(server, request.param("userid"), str(m, "merchantid")) == null ? "0" : "1");
+            JsonObject dto = new JsonObject();
+            dto.add("groupchat", groupchat);
             return dto;
         });
     }
