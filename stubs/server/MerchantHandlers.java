@@ -142,16 +142,17 @@ class MerchantHandlers {
                 JsonObject c = comments.get(0);
                 JsonObject comment = new JsonObject();
                 JsonObject user = server.find("users", "userid", str(c, "userid"));
-                for (String field : new String[]{"commentid", "commentlevel", "commenttime", "content", "replycontent",
+                for (String field : new String[]{"commentlevel", "commenttime", "content", "replycontent",
                         "smallpictures", "pictures", "isanonymous"}) {
                     comment.add(field, c.get(field));
                 }
+                comment.add("commentid", c.get("pmcid"));
                 comment.addProperty("nickname", str(user, "nickname"));
                 comment.addProperty("usericon", str(user, "usericon"));
                 comment.add("logo", m.get("logo"));
                 int good = 0;
                 for (JsonObject each : comments) {
-                    good += num(each, "commentlevel") >= 4 ? 1 : 0;
+                    good += num(each, "commentlevel") >= 0.8 ? 1 : 0;
                 }
                 comment.addProperty("commentrate", (float) good / comments.size());
                 newestComment.add(comment);
@@ -333,7 +334,7 @@ class MerchantHandlers {
             }
             return toArray(views);
         });
-        // 商家的全部点评，最新在前，分页。
+        // 商家的全部点评（commentlevel 为 0~1 的评分），最新在前，分页。
         server.route("v2/app/merchantcomments", request -> {
             JsonObject m = merchant(server, request.param("merchantid"));
             List<JsonObject> comments = new ArrayList<>();
@@ -344,7 +345,7 @@ class MerchantHandlers {
                         "replycontent", "isanonymous", "merchantid"}) {
                     comment.add(field, c.get(field));
                 }
-                comment.add("pmcid", c.get("commentid"));
+                comment.add("pmcid", c.get("pmcid"));
                 comment.addProperty("hasreply", str(c, "replycontent").isEmpty() ? "0" : "1");
                 comment.addProperty("name", str(user, "nickname"));
                 comment.addProperty("logo", str(user, "usericon"));

@@ -57,6 +57,15 @@ public class MerchantDetailTest extends AppTest {
     }
 
     @Test
+    public void allCommentsOfTheMerchant() throws Exception {
+        MerchantDetailActivity page = open("m1");
+        page.findViewById(R.id.layout_newest_comment).performClick();
+        MerchantAllCommentActivity comments = next(page, MerchantAllCommentActivity.class);
+        waitFor(() -> texts(comments.findViewById(R.id.pull_refresh_list)).contains("排队太久"));
+        assertTrue(texts(comments.findViewById(R.id.pull_refresh_list)).contains("锅底正宗，毛肚新鲜"));
+    }
+
+    @Test
     public void unknownMerchantClosesThePage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class);
         MerchantDetailActivity page = start(MerchantDetailActivity.class, intent);
