@@ -2,7 +2,6 @@ package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.galrania.huhacity.AppTest;
@@ -38,8 +37,6 @@ public class MerchantShortcutTest extends AppTest {
         Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(SplashActivity.class.getName(), shortcut.getComponent().getClassName());
         assertEquals("m2", shortcut.getStringExtra(MerchantDetailActivity.KEY_MERCHANT_ID));
-        // lets ButterKnife's click debouncing re-enable clicks for the tests that follow
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
