@@ -6,9 +6,9 @@ import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,8 +20,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w400dp-h2400dp")
 public class MerchantDetailTest extends AppTest {
 
-    @Before
-    public void logIn() {
+    private static void logIn() {
         UserEntity user = new Gson().fromJson(server.find("users", "userid", "u1"), UserEntity.class);
         HuhaApp.get(RuntimeEnvironment.getApplication()).login(user);
     }
@@ -30,14 +29,16 @@ public class MerchantDetailTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class);
         intent.putExtra(MerchantDetailActivity.KEY_MERCHANT_ID, merchantId);
         MerchantDetailActivity page = start(MerchantDetailActivity.class, intent);
-        waitFor(() -> page.getMerchantEntity() != null && texts(page.findViewById(R.id.container_layout)).contains("满100减20"));
+        waitFor(() -> page.getMerchantEntity() != null && texts(page.findViewById(R.id.merchant_title_bar)).size() > 0);
         return page;
     }
 
     @Test
     public void shopPageShowsTheMerchantAndCollects() throws Exception {
+        logIn();
         MerchantDetailActivity page = open("m1");
         assertTrue(texts(page.findViewById(R.id.merchant_title_bar)).contains("老码头火锅"));
+        waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("满100减20"));
         assertTrue(texts(page.findViewById(R.id.container_layout)).contains("锅底正宗，毛肚新鲜"));
         page.findViewById(R.id.tv_fav_merchant).performClick();
         waitFor(() -> server.find("collections", "targetid", "m1") != null);
@@ -53,7 +54,7 @@ public class MerchantDetailTest extends AppTest {
         page.findViewById(R.id.layout_tab_jutuan).performClick();
         waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("老码头火锅 满10人享7折"));
         // the second page lists the ended ones
-        assertTrue(texts(page.findViewById(R.id.container_layout)).contains("老码头火锅 圣诞聚餐"));
+        waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("老码头火锅 圣诞聚餐"));
     }
 
     @Test
@@ -63,6 +64,21 @@ public class MerchantDetailTest extends AppTest {
         MerchantAllCommentActivity comments = next(page, MerchantAllCommentActivity.class);
         waitFor(() -> texts(comments.findViewById(R.id.pull_refresh_list)).contains("排队太久"));
         assertTrue(texts(comments.findViewById(R.id.pull_refresh_list)).contains("锅底正宗，毛肚新鲜"));
+    }
+
+    @Test
+    public void guestIsAskedToLogInToCollectOrFollow() throws Exception {
+        // a user an earlier test logged in is kept in the app's database: log out once the app has settled
+        waitFor(() -> true);
+        HuhaApp.get(RuntimeEnvironment.getApplication()).logout();
+        MerchantDetailActivity page = open("m2");
+        page.findViewById(R.id.tv_fav_merchant).performClick();
+        page.findViewById(R.id.tv_attention_merchant).performClick();
+        waitFor(() -> true);
+        android.support.v4.app.Fragment shop = page.getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        assertTrue(shop.getChildFragmentManager().getFragments().get(0) instanceof AlertDialogFragment);
+        assertEquals(null, server.find("collections", "targetid", "m2"));
+        assertEquals(null, server.find("attentions", "merchantid", "m2"));
     }
 
     @Test
