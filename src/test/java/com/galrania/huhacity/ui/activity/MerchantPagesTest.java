@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13-16 and 19: follow a merchant, its lists, error reports, a chain's merchants, the merchants I follow. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -50,6 +51,23 @@ public class MerchantPagesTest extends AppTest {
         waitFor(() -> server.find("pockets", "ticketid", "tm1") != null);
         assertEquals("u1", server.find("attentions", "merchantid", "m3").get("userid").getAsString());
         waitFor(() -> !page.findViewById(R.id.tv_attention_merchant).isEnabled());
+    }
+
+    @Test
+    public void followFromTheIntroducePage() throws Exception {
+        logIn("u1");
+        MerchantDetailActivity page = start(MerchantDetailActivity.class, merchant(MerchantDetailActivity.class, "m5"));
+        waitFor(() -> page.getMerchantEntity() != null);
+        page.findViewById(R.id.img_merchant_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.merchant_detail_menu_introduce).performClick();
+        MerchantIntroduceActivity introduce = next(page, MerchantIntroduceActivity.class);
+        introduce.findViewById(R.id.txt_attention).performClick();
+        waitFor(() -> introduce.getSupportFragmentManager().findFragmentByTag("AttentionMerchantDialogFragment") != null);
+        ((AttentionMerchantDialogFragment) introduce.getSupportFragmentManager().findFragmentByTag("AttentionMerchantDialogFragment"))
+                .getView().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> server.table("attentions").toString().contains("{\"userid\":\"u1\",\"merchantid\":\"m5\"}"));
+        waitFor(() -> !introduce.findViewById(R.id.txt_attention).isEnabled());
     }
 
     @Test
