@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,8 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** Headers to send with the reply (e.g. set by a check). */
+        public final Map<String, String> replyHeaders = new HashMap<>();
 
         Request(String path) {
             this.path = path;
@@ -83,9 +86,13 @@ public class StubServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    /** The last request served on each path (tests read what the app sent). */
+    public final Map<String, Request> lastRequests = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** The in-memory data: one array of objects per collection name, as the seed file gives them. */
     public final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final List<Endpoint> checks = new ArrayList<>();
     private final HttpServer http;
 
     public StubServer(int port, File seed) throws IOException {
@@ -146,6 +153,11 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** Runs before every endpoint (e.g. the caller's session): it may set reply headers or fail the request. */
+    public void check(Endpoint check) {
+        checks.add(check);
+    }
+
     public void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -198,6 +210,7 @@ public class StubServer {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
         }
 
+        lastRequests.put(path, request);
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status", 200);
         envelope.addProperty("isgzip", 0);
@@ -212,6 +225,9 @@ public class StubServer {
             try {
                 Object object;
                 synchronized (this) {
+                    for (Endpoint check : checks) {
+                        check.handle(request);
+                    }
                     object = endpoint.handle(request);
                 }
                 envelope.addProperty("result", RESULT_OK);
@@ -225,6 +241,7 @@ public class StubServer {
         }
         byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        request.replyHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

@@ -116,6 +116,7 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 
     public void replaceAll(List<T> elem) {
         data.clear();
+        // Screens replace with a list that may not be loaded yet (null): the adapter is then empty.
         if (elem != null) {
             data.addAll(elem);
         }

@@ -68,9 +68,6 @@ public class MerchantDetailTest extends AppTest {
 
     @Test
     public void guestIsAskedToLogInToCollectOrFollow() throws Exception {
-        // a user an earlier test logged in is kept in the app's database: log out once the app has settled
-        waitFor(() -> true);
-        HuhaApp.get(RuntimeEnvironment.getApplication()).logout();
         MerchantDetailActivity page = open("m2");
         page.findViewById(R.id.tv_fav_merchant).performClick();
         page.findViewById(R.id.tv_attention_merchant).performClick();
