@@ -15,6 +15,7 @@ import org.xutils.x;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,18 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         server = StubServer.start();
         server.useAsProxy();
+    }
+
+    /**
+     * ButterKnife's click listeners let one click through, then wait for a task on the main looper (or, on a
+     * detached view, for its attach) to take clicks again; a test that ends before that must not leave the
+     * next one's clicks ignored.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @AfterClass
