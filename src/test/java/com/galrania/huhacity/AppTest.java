@@ -68,18 +68,6 @@ public abstract class AppTest {
     }
 
     /**
-     * ButterKnife's click listeners share one static "enabled" flag that a click clears and a posted
-     * runnable sets again; a test that ends before the main looper runs it would leave every later
-     * test's clicks ignored.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /**
      * The app keeps its database, its event bus and its local broadcasts in static fields, which outlive a
      * test in Robolectric's shared sandbox: each test starts like a fresh install.
      */
