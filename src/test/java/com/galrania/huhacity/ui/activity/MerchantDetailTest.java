@@ -68,14 +68,14 @@ public class MerchantDetailTest extends AppTest {
 
     @Test
     public void guestIsAskedToLogInToCollectOrFollow() throws Exception {
-        MerchantDetailActivity page = open("m2");
+        MerchantDetailActivity page = open("m3");
         page.findViewById(R.id.tv_fav_merchant).performClick();
         page.findViewById(R.id.tv_attention_merchant).performClick();
         waitFor(() -> true);
         android.support.v4.app.Fragment shop = page.getSupportFragmentManager().findFragmentById(R.id.container_layout);
         assertTrue(shop.getChildFragmentManager().getFragments().get(0) instanceof AlertDialogFragment);
-        assertEquals(null, server.find("collections", "targetid", "m2"));
-        assertEquals(null, server.find("attentions", "merchantid", "m2"));
+        assertEquals(null, server.find("collections", "targetid", "m3"));
+        assertEquals(null, server.find("attentions", "merchantid", "m3"));
     }
 
     @Test
