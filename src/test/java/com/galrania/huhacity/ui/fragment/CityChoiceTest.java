@@ -1,0 +1,63 @@
+package com.galrania.huhacity.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.ui.activity.CityActivity;
+import com.galrania.huhacity.ui.activity.TabContainerActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CityChoiceTest extends AppTest {
+
+    /** First start has no city: the home title bar's city button opens the city list; 深圳 brings its home page. */
+    @Test
+    public void chooseCityFromHomeTitleBar() throws Exception {
+        TabContainerActivity tabs = start(TabContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabContainerActivity.class));
+        assertNull(HuhaApp.getmApp().getCurrentCity());
+        View titleBar = tabs.findViewById(R.id.component_home_title_bar);
+        assertFalse(texts(titleBar).contains("搜索商家、优惠、便民信息"));
+        tabs.findViewById(R.id.tv_choice_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(tabs).peekNextStartedActivityForResult();
+        CityActivity cities = next(tabs, CityActivity.class);
+        ListView list = (ListView) cities.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        cityTag(list, "深圳市").performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(tabs).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("440300", HuhaApp.getmApp().getCurrentCity().getCityid());
+        // the city's search hint comes with its home page
+        waitFor(() -> texts(titleBar).contains("搜索商家、优惠、便民信息"));
+        assertEquals("深圳市", texts(titleBar).get(0));
+    }
+
+    /** The clickable city tag of the laid-out list that shows the given name. */
+    static View cityTag(ListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(name + " not shown", found.isEmpty());
+        View tag = found.get(0);
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        return tag;
+    }
+}
