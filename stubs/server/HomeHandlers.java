@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -59,6 +60,31 @@ class HomeHandlers {
             dto.add("city", city);
             dto.addProperty("page", page);
             return dto;
+        });
+        // 城市公告，新的在前，分页；读过的标记 isread
+        server.route("v1/app/notics", request -> {
+            JsonArray found = StubServer.page(toList(notices(server, request.param("cityid"), request.param("userid"))),
+                    request.intParam("page", 0), request.intParam("num", 10));
+            if (found.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有公告");
+            }
+            return found;
+        });
+        // 打开公告：记下这个用户读过它
+        server.route("v1/app/noticeclick", request -> {
+            JsonObject notice = server.find("notices", "noticeid", request.param("targetid"));
+            if (notice == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "公告不存在");
+            }
+            String userId = request.param("userid");
+            if (!userId.isEmpty() && rows(server, "noticeclicks", r -> str(r, "userid").equals(userId)
+                    && str(r, "noticeid").equals(str(notice, "noticeid"))).isEmpty()) {
+                JsonObject click = new JsonObject();
+                click.addProperty("userid", userId);
+                click.addProperty("noticeid", str(notice, "noticeid"));
+                server.table("noticeclicks").add(click);
+            }
+            return null;
         });
         // 全部省份、城市、区县；version 与服务器的相同时回答 304（未修改），app 就用它存下的。
         server.route("v1/entry/areas", request -> {
@@ -145,6 +171,14 @@ class HomeHandlers {
                     && str(r, "noticeid").equals(str(notice, "noticeid"))).isEmpty();
             view.addProperty("isread", read ? 1 : 0);
             out.add(view);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> toList(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
         }
         return out;
     }

@@ -90,7 +90,7 @@ public class NoticeListActivity extends ToolBarActivity implements PullToRefresh
 
     }
 
-    @Event(value = R.id.listview, type = AdapterView.OnItemClickListener.class)
+    @Event(value = R.id.refresh_view, type = AdapterView.OnItemClickListener.class)
     private void onListViewItemClick(AdapterView<?> parent, View view, int position, long id) {
         NoticeEntity item = mAdapter.getItem(position);
         // Marks the notice read locally and recolors the tapped row at once, without rebinding the
@@ -144,10 +144,10 @@ public class NoticeListActivity extends ToolBarActivity implements PullToRefresh
             params.addBodyParameter("page", String.valueOf(mPage));
             params.addBodyParameter("num", String.valueOf(PAGE_NUM));
 
-            this.mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+            this.mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<NoticeEntity>>>() {
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(BaseType<ArrayList<NoticeEntity>> result) {
                     BaseType<ArrayList<NoticeEntity>> o = (BaseType<ArrayList<NoticeEntity>>) result;
                     final ArrayList<NoticeEntity> list = o.getObject();
                     // Page 0 replaces the list; later pages append to it.
