@@ -61,6 +61,17 @@ class HomeHandlers {
             dto.addProperty("page", page);
             return dto;
         });
+        // 一个一级分类的子分类，及该城市赞助这个分类的商家
+        server.route("v3/entry/childCategory", request -> {
+            JsonObject parent = MerchantHandlers.category(server, request.param("categoryid"));
+            if (parent == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有该分类");
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("categorys", parent.has("childcategorys") ? parent.get("childcategorys") : new JsonArray());
+            dto.add("sponsorships", MerchantHandlers.sponsorships(server, request.param("cityid"), str(parent, "categoryid")));
+            return dto;
+        });
         // 城市公告，新的在前，分页；读过的标记 isread
         server.route("v1/app/notics", request -> {
             JsonArray found = StubServer.page(toList(notices(server, request.param("cityid"), request.param("userid"))),
