@@ -72,6 +72,36 @@ class HomeHandlers {
             dto.add("sponsorships", MerchantHandlers.sponsorships(server, request.param("cityid"), str(parent, "categoryid")));
             return dto;
         });
+        // 搜索页的热搜词：该城市的 SEARCH_HOT 广告
+        server.route("v1/entry/hotsearch", request -> {
+            JsonArray hot = ads(server, "SEARCH_HOT", request.param("cityid"));
+            if (hot.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有热搜");
+            }
+            return hot;
+        });
+        // 搜资讯：城市的资讯，标题或标签含关键词，新的在前，分页
+        server.route("v3/app/infors", request -> {
+            String key = request.param("searchtext");
+            List<JsonObject> found = rows(server, "informations", r -> str(r, "cityid").equals(request.param("cityid"))
+                    && (str(r, "infotitle").contains(key) || str(r, "tag01").contains(key) || str(r, "tag02").contains(key)
+                    || str(r, "tag03").contains(key)));
+            found.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, "createtime"))).reversed());
+            JsonArray infos = new JsonArray();
+            for (JsonElement row : StubServer.page(found, request.intParam("page", 0), request.intParam("num", 10))) {
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"infoid", "infotitle", "createtime", "looknum", "tag01", "tag02", "tag03", "titlepic"}) {
+                    info.add(field, row.getAsJsonObject().get(field));
+                }
+                infos.add(info);
+            }
+            if (infos.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有相关资讯");
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("infoslist", infos);
+            return dto;
+        });
         // 城市公告，新的在前，分页；读过的标记 isread
         server.route("v1/app/notics", request -> {
             JsonArray found = StubServer.page(toList(notices(server, request.param("cityid"), request.param("userid"))),

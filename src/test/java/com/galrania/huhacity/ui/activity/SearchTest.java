@@ -1,0 +1,63 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.CityEntity;
+import com.galrania.huhacity.datas.entities.SearchKeyEntity;
+import com.galrania.huhacity.tools.xutils.DBHelper;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshGridView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchTest extends AppTest {
+
+    /** From the home title bar: search information for 火锅; the keyword is kept in the history and the city's matching articles are listed. */
+    @Test
+    public void searchInformationFromHome() throws Exception {
+        HuhaApp.getmApp().setCurrentCity(new CityEntity("440300", "深圳市"));
+        TabContainerActivity tabs = start(TabContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabContainerActivity.class));
+        waitFor(() -> texts(tabs.findViewById(R.id.component_home_title_bar)).contains("搜索商家、优惠、便民信息"));
+        tabs.findViewById(R.id.tv_search).performClick();
+
+        SearchNaviActivity navi = next(tabs, SearchNaviActivity.class);
+        EditText input = (EditText) navi.findViewById(R.id.et_input);
+        assertEquals("搜索商家、优惠、便民信息", input.getHint().toString());
+        waitFor(() -> navi.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        navi.findViewById(R.id.tv_condition).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ArrayList<View> info = new ArrayList<>();
+        types.getContentView().findViewsWithText(info, navi.getString(R.string.search_infomation), View.FIND_VIEWS_WITH_TEXT);
+        info.get(0).performClick();
+        input.setText("火锅");
+        shadowOf(navi).clickMenuItem(R.id.search);
+
+        List<SearchKeyEntity> history = SearchKeyEntity.queryAll(DBHelper.getInstance());
+        assertEquals("火锅", history.get(0).getKey());
+        assertEquals(4, history.get(0).getType());
+        SearchDetailActivity detail = next(navi, SearchDetailActivity.class);
+        GridView list = ((PullToRefreshGridView) detail.findViewById(R.id.refreshview_gridview)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(shown.toString(), shown.contains("冬天吃火锅的五家好店"));
+        assertTrue(!shown.contains("周末K歌去哪儿"));
+    }
+}
