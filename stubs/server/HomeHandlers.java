@@ -102,6 +102,57 @@ class HomeHandlers {
             dto.add("infoslist", infos);
             return dto;
         });
+        // 我订阅的频道（分类），在这个城市
+        server.route("v3/app/mycategory", request -> channels(server, request));
+        // 改我的频道：categoryid 是要加的分类（逗号分隔），channelid 是要删的频道
+        server.route("v3/app/overmycategory", request -> {
+            String userId = request.param("userid");
+            for (String channelId : request.param("channelid").split(",")) {
+                for (JsonObject mine : rows(server, "channels", r -> str(r, "channelid").equals(channelId)
+                        && str(r, "userid").equals(userId))) {
+                    server.table("channels").remove(mine);
+                }
+            }
+            for (String categoryId : request.param("categoryid").split(",")) {
+                if (!categoryId.isEmpty() && MerchantHandlers.category(server, categoryId) != null
+                        && rows(server, "channels", r -> str(r, "userid").equals(userId)
+                        && str(r, "cityid").equals(request.param("cityid")) && str(r, "categoryid").equals(categoryId)).isEmpty()) {
+                    JsonObject channel = new JsonObject();
+                    channel.addProperty("channelid", "ch" + System.nanoTime());
+                    channel.addProperty("userid", userId);
+                    channel.addProperty("cityid", request.param("cityid"));
+                    channel.addProperty("categoryid", categoryId);
+                    server.table("channels").add(channel);
+                }
+            }
+            return channels(server, request);
+        });
+        // 一个频道的资讯：城市里属于这个分类（或其子分类）的资讯，没有分类（推荐）时是城市的全部资讯，新的在前，分页；createtime 是发布了多少分钟
+        server.route("v3/app/myorderinfor", request -> {
+            String categoryId = request.param("categoryid");
+            List<JsonObject> found = rows(server, "informations", r -> str(r, "cityid").equals(request.param("cityid"))
+                    && (categoryId.isEmpty() || str(r, "categoryid").equals(categoryId) || MerchantHandlers.category(server, str(r, "categoryid")) != null
+                    && str(MerchantHandlers.category(server, str(r, "categoryid")), "parentId").equals(categoryId)));
+            found.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, "createtime"))).reversed());
+            JsonArray infos = new JsonArray();
+            for (JsonElement element : StubServer.page(found, request.intParam("page", 0), request.intParam("num", 10))) {
+                JsonObject row = element.getAsJsonObject();
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"infoid", "introduction", "tag01", "tag02", "tag03", "titlepic"}) {
+                    info.add(field, row.get(field));
+                }
+                info.addProperty("createtime", (System.currentTimeMillis() - time(str(row, "createtime"))) / 60000L);
+                info.addProperty("commentnum", rows(server, "infocomments", c -> str(c, "infoid").equals(str(row, "infoid"))).size());
+                info.add("merchant", server.find("merchants", "merchantid", str(row, "merchantid")));
+                infos.add(info);
+            }
+            if (infos.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "暂无资讯");
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("infoslist", infos);
+            return dto;
+        });
         // 城市公告，新的在前，分页；读过的标记 isread
         server.route("v1/app/notics", request -> {
             JsonArray found = StubServer.page(toList(notices(server, request.param("cityid"), request.param("userid"))),
@@ -214,6 +265,22 @@ class HomeHandlers {
             out.add(view);
         }
         return out;
+    }
+
+    /** The user's channels in the request's city, as MineChannelDTO. */
+    private static JsonObject channels(StubServer server, StubServer.Request request) {
+        JsonArray out = new JsonArray();
+        for (JsonObject channel : rows(server, "channels", r -> str(r, "userid").equals(request.param("userid"))
+                && str(r, "cityid").equals(request.param("cityid")))) {
+            JsonObject view = new JsonObject();
+            view.add("categoryid", channel.get("categoryid"));
+            view.add("categoryname", MerchantHandlers.category(server, str(channel, "categoryid")).get("categoryname"));
+            view.add("channelid", channel.get("channelid"));
+            out.add(view);
+        }
+        JsonObject dto = new JsonObject();
+        dto.add("categorys", out);
+        return dto;
     }
 
     private static List<JsonObject> toList(JsonArray array) {
