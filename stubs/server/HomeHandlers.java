@@ -153,6 +153,23 @@ class HomeHandlers {
             dto.add("infoslist", infos);
             return dto;
         });
+        // 按地址查位置（地理编码）：该城市里地址含关键词的地点（商家的地址），回答 LocationEntity
+        server.route("v1/entry/addressgeocoder", request -> {
+            List<JsonObject> places = rows(server, "merchants", m -> str(m, "merchantaddress").startsWith(request.param("cityname"))
+                    && str(m, "merchantaddress").contains(request.param("address")));
+            JsonArray found = new JsonArray();
+            for (JsonElement row : StubServer.page(places, request.intParam("page", 0), request.intParam("num", 10))) {
+                JsonObject place = new JsonObject();
+                place.add("address", row.getAsJsonObject().get("merchantaddress"));
+                place.addProperty("latitude", num(row.getAsJsonObject(), "latitude"));
+                place.addProperty("longitude", num(row.getAsJsonObject(), "longitude"));
+                found.add(place);
+            }
+            if (found.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有查找到相关位置信息");
+            }
+            return found;
+        });
         // 城市公告，新的在前，分页；读过的标记 isread
         server.route("v1/app/notics", request -> {
             JsonArray found = StubServer.page(toList(notices(server, request.param("cityid"), request.param("userid"))),

@@ -116,7 +116,10 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 
     public void replaceAll(List<T> elem) {
         data.clear();
-        data.addAll(elem);
+        // Screens replace with a list that may not be loaded yet (null): the adapter is then empty.
+        if (elem != null) {
+            data.addAll(elem);
+        }
         notifyDataSetChanged();
     }
 

@@ -238,9 +238,9 @@ public class LocationActivity extends ToolBarActivity {
         // Only the first page is requested, holding at most PAGE_NUM results.
         params.addBodyParameter("page", String.valueOf(0));
         params.addBodyParameter("num", String.valueOf(PAGE_NUM));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<LocationEntity>>>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(BaseType<ArrayList<LocationEntity>> obj) {
                 handleSearchResult((BaseType<ArrayList<LocationEntity>>) obj);
             }
 
@@ -467,9 +467,9 @@ public class LocationActivity extends ToolBarActivity {
      * geocoder failure nothing happens, and mPost is reset in onFinished either way.
      */
     private Callback.Cancelable requestAddress() {
-        return HttpHelper.post(new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/entry/location")), new Callback.CommonCallback() {
+        return HttpHelper.post(new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/entry/location")), new Callback.CommonCallback<BaseType<LocationEntity>>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(BaseType<LocationEntity> obj) {
                 handleAddressResult((BaseType<LocationEntity>) obj);
             }
 
