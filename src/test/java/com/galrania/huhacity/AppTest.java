@@ -3,10 +3,17 @@ package com.galrania.huhacity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrania.huhacity.tools.xutils.DBHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.x;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -15,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +52,41 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * ButterKnife's click listeners share one static "enabled" flag that a click clears and a posted
+     * runnable sets again; a test that ends before the main looper runs it would leave every later
+     * test's clicks ignored.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The app keeps its database, its event bus and its local broadcasts in static fields, which outlive a
+     * test in Robolectric's shared sandbox: each test starts like a fresh install.
+     */
+    @After
+    public void forgetStaticState() throws Exception {
+        Field db = DBHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            DBHelper.getInstance().close();
+            db.set(null, null);
+        }
+        Field xApp = x.Ext.class.getDeclaredField("app");
+        xApp.setAccessible(true);
+        xApp.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
