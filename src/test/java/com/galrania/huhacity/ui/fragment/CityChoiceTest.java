@@ -2,11 +2,13 @@ package com.galrania.huhacity.ui.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.tools.PreferenceUtil;
 import com.galrania.huhacity.ui.activity.CityActivity;
 import com.galrania.huhacity.ui.activity.TabContainerActivity;
 
@@ -44,6 +46,28 @@ public class CityChoiceTest extends AppTest {
         // the city's search hint comes with its home page
         waitFor(() -> texts(titleBar).contains("搜索商家、优惠、便民信息"));
         assertEquals("深圳市", texts(titleBar).get(0));
+    }
+
+    /** The second open reads the stored areas (the server answers "not updated"); typing pinyin finds the city. */
+    @Test
+    public void storedAreasAndPinyinSearch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class);
+        CityActivity first = start(CityActivity.class, intent);
+        ListView firstList = (ListView) first.findViewById(R.id.listview);
+        waitFor(() -> firstList.getAdapter() != null && firstList.getAdapter().getCount() > 1);
+        first.finish();
+        // the areas are stored with the server's version, which the next open sends
+        assertFalse("0".equals(PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "area_version", "0")));
+
+        CityActivity cities = start(CityActivity.class, intent);
+        ListView list = (ListView) cities.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        ((EditText) cities.findViewById(R.id.search_city)).setText("shen");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("[深圳市, Shenzhen]", texts(list.getAdapter().getView(0, null, list)).toString());
+        list.performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing());
+        assertEquals("440300", shadowOf(cities).getResultIntent().getStringExtra("city_id"));
     }
 
     /** The clickable city tag of the laid-out list that shows the given name. */
