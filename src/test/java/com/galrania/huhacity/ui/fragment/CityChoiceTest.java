@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.dialogs.NoCityIdDialog;
 import com.galrania.huhacity.tools.PreferenceUtil;
 import com.galrania.huhacity.ui.activity.CityActivity;
 import com.galrania.huhacity.ui.activity.TabContainerActivity;
@@ -46,6 +47,22 @@ public class CityChoiceTest extends AppTest {
         // the city's search hint comes with its home page
         waitFor(() -> texts(titleBar).contains("搜索商家、优惠、便民信息"));
         assertEquals("深圳市", texts(titleBar).get(0));
+    }
+
+    /** A screen that needs a city and has none opens the no-city prompt; its button leads to the city list. */
+    @Test
+    public void noCityPromptChoosesCity() throws Exception {
+        NoCityIdDialog prompt = start(NoCityIdDialog.class, new Intent(RuntimeEnvironment.getApplication(), NoCityIdDialog.class));
+        prompt.findViewById(R.id.btn_choice_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(prompt).peekNextStartedActivityForResult();
+        CityActivity cities = next(prompt, CityActivity.class);
+        ListView list = (ListView) cities.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        cityTag(list, "广州市").performClick();
+        shadowOf(prompt).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("440100", HuhaApp.getmApp().getCurrentCity().getCityid());
+        assertEquals("440100", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "recent_city", ""));
+        assertTrue(prompt.isFinishing());
     }
 
     /** The second open reads the stored areas (the server answers "not updated"); typing pinyin finds the city. */
