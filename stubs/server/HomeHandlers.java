@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -59,6 +60,140 @@ class HomeHandlers {
             dto.add("city", city);
             dto.addProperty("page", page);
             return dto;
+        });
+        // 一个一级分类的子分类，及该城市赞助这个分类的商家
+        server.route("v3/entry/childCategory", request -> {
+            JsonObject parent = MerchantHandlers.category(server, request.param("categoryid"));
+            if (parent == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有该分类");
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("categorys", parent.has("childcategorys") ? parent.get("childcategorys") : new JsonArray());
+            dto.add("sponsorships", MerchantHandlers.sponsorships(server, request.param("cityid"), str(parent, "categoryid")));
+            return dto;
+        });
+        // 搜索页的热搜词：该城市的 SEARCH_HOT 广告
+        server.route("v1/entry/hotsearch", request -> {
+            JsonArray hot = ads(server, "SEARCH_HOT", request.param("cityid"));
+            if (hot.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有热搜");
+            }
+            return hot;
+        });
+        // 搜资讯：城市的资讯，标题或标签含关键词，新的在前，分页
+        server.route("v3/app/infors", request -> {
+            String key = request.param("searchtext");
+            List<JsonObject> found = rows(server, "informations", r -> str(r, "cityid").equals(request.param("cityid"))
+                    && (str(r, "infotitle").contains(key) || str(r, "tag01").contains(key) || str(r, "tag02").contains(key)
+                    || str(r, "tag03").contains(key)));
+            found.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, "createtime"))).reversed());
+            JsonArray infos = new JsonArray();
+            for (JsonElement row : StubServer.page(found, request.intParam("page", 0), request.intParam("num", 10))) {
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"infoid", "infotitle", "createtime", "looknum", "tag01", "tag02", "tag03", "titlepic"}) {
+                    info.add(field, row.getAsJsonObject().get(field));
+                }
+                infos.add(info);
+            }
+            if (infos.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有相关资讯");
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("infoslist", infos);
+            return dto;
+        });
+        // 我订阅的频道（分类），在这个城市
+        server.route("v3/app/mycategory", request -> channels(server, request));
+        // 改我的频道：categoryid 是要加的分类（逗号分隔），channelid 是要删的频道
+        server.route("v3/app/overmycategory", request -> {
+            String userId = request.param("userid");
+            for (String channelId : request.param("channelid").split(",")) {
+                for (JsonObject mine : rows(server, "channels", r -> str(r, "channelid").equals(channelId)
+                        && str(r, "userid").equals(userId))) {
+                    server.table("channels").remove(mine);
+                }
+            }
+            for (String categoryId : request.param("categoryid").split(",")) {
+                if (!categoryId.isEmpty() && MerchantHandlers.category(server, categoryId) != null
+                        && rows(server, "channels", r -> str(r, "userid").equals(userId)
+                        && str(r, "cityid").equals(request.param("cityid")) && str(r, "categoryid").equals(categoryId)).isEmpty()) {
+                    JsonObject channel = new JsonObject();
+                    channel.addProperty("channelid", "ch" + System.nanoTime());
+                    channel.addProperty("userid", userId);
+                    channel.addProperty("cityid", request.param("cityid"));
+                    channel.addProperty("categoryid", categoryId);
+                    server.table("channels").add(channel);
+                }
+            }
+            return channels(server, request);
+        });
+        // 一个频道的资讯：城市里属于这个分类（或其子分类）的资讯，没有分类（推荐）时是城市的全部资讯，新的在前，分页；createtime 是发布了多少分钟
+        server.route("v3/app/myorderinfor", request -> {
+            String categoryId = request.param("categoryid");
+            List<JsonObject> found = rows(server, "informations", r -> str(r, "cityid").equals(request.param("cityid"))
+                    && (categoryId.isEmpty() || str(r, "categoryid").equals(categoryId) || MerchantHandlers.category(server, str(r, "categoryid")) != null
+                    && str(MerchantHandlers.category(server, str(r, "categoryid")), "parentId").equals(categoryId)));
+            found.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, "createtime"))).reversed());
+            JsonArray infos = new JsonArray();
+            for (JsonElement element : StubServer.page(found, request.intParam("page", 0), request.intParam("num", 10))) {
+                JsonObject row = element.getAsJsonObject();
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"infoid", "introduction", "tag01", "tag02", "tag03", "titlepic"}) {
+                    info.add(field, row.get(field));
+                }
+                info.addProperty("createtime", (System.currentTimeMillis() - time(str(row, "createtime"))) / 60000L);
+                info.addProperty("commentnum", rows(server, "infocomments", c -> str(c, "infoid").equals(str(row, "infoid"))).size());
+                info.add("merchant", server.find("merchants", "merchantid", str(row, "merchantid")));
+                infos.add(info);
+            }
+            if (infos.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "暂无资讯");
+            }
+            JsonObject dto = new JsonObject();
+            dto.add("infoslist", infos);
+            return dto;
+        });
+        // 按地址查位置（地理编码）：该城市里地址含关键词的地点（商家的地址），回答 LocationEntity
+        server.route("v1/entry/addressgeocoder", request -> {
+            List<JsonObject> places = rows(server, "merchants", m -> str(m, "merchantaddress").startsWith(request.param("cityname"))
+                    && str(m, "merchantaddress").contains(request.param("address")));
+            JsonArray found = new JsonArray();
+            for (JsonElement row : StubServer.page(places, request.intParam("page", 0), request.intParam("num", 10))) {
+                JsonObject place = new JsonObject();
+                place.add("address", row.getAsJsonObject().get("merchantaddress"));
+                place.addProperty("latitude", num(row.getAsJsonObject(), "latitude"));
+                place.addProperty("longitude", num(row.getAsJsonObject(), "longitude"));
+                found.add(place);
+            }
+            if (found.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有查找到相关位置信息");
+            }
+            return found;
+        });
+        // 城市公告，新的在前，分页；读过的标记 isread
+        server.route("v1/app/notics", request -> {
+            JsonArray found = StubServer.page(toList(notices(server, request.param("cityid"), request.param("userid"))),
+                    request.intParam("page", 0), request.intParam("num", 10));
+            if (found.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有公告");
+            }
+            return found;
+        });
+        // 打开公告：记下这个用户读过它
+        server.route("v1/app/noticeclick", request -> {
+            JsonObject notice = server.find("notices", "noticeid", request.param("targetid"));
+            if (notice == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "公告不存在");
+            }
+            String userId = request.param("userid");
+            if (!userId.isEmpty() && rows(server, "noticeclicks", r -> str(r, "userid").equals(userId)
+                    && str(r, "noticeid").equals(str(notice, "noticeid"))).isEmpty()) {
+                JsonObject click = new JsonObject();
+                click.addProperty("userid", userId);
+                click.addProperty("noticeid", str(notice, "noticeid"));
+                server.table("noticeclicks").add(click);
+            }
+            return null;
         });
         // 全部省份、城市、区县；version 与服务器的相同时回答 304（未修改），app 就用它存下的。
         server.route("v1/entry/areas", request -> {
@@ -145,6 +280,30 @@ class HomeHandlers {
                     && str(r, "noticeid").equals(str(notice, "noticeid"))).isEmpty();
             view.addProperty("isread", read ? 1 : 0);
             out.add(view);
+        }
+        return out;
+    }
+
+    /** The user's channels in the request's city, as MineChannelDTO. */
+    private static JsonObject channels(StubServer server, StubServer.Request request) {
+        JsonArray out = new JsonArray();
+        for (JsonObject channel : rows(server, "channels", r -> str(r, "userid").equals(request.param("userid"))
+                && str(r, "cityid").equals(request.param("cityid")))) {
+            JsonObject view = new JsonObject();
+            view.add("categoryid", channel.get("categoryid"));
+            view.add("categoryname", MerchantHandlers.category(server, str(channel, "categoryid")).get("categoryname"));
+            view.add("channelid", channel.get("channelid"));
+            out.add(view);
+        }
+        JsonObject dto = new JsonObject();
+        dto.add("categorys", out);
+        return dto;
+    }
+
+    private static List<JsonObject> toList(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
         }
         return out;
     }
