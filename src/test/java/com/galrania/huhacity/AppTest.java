@@ -118,6 +118,11 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
+    /** Prints a screen's name and the texts it shows (the start command's output). */
+    protected static void show(String name, View view) {
+        System.out.println("== " + name + ": " + texts(view));
+    }
+
     /** The texts of the shown TextViews under a view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -5,9 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.ui.fragment.CityChoiceTest;
 import com.galrania.huhacity.ui.fragment.TabHomeFragment;
 import com.galrania.huhacity.ui.fragment.TabMerchantFragment;
 import com.galrania.huhacity.ui.fragment.TabMineFragment;
@@ -15,10 +17,12 @@ import com.galrania.huhacity.ui.fragment.TabTeamFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The program's start: launcher, splash, guide on the first run, the four tabs. */
 public class StartTest extends AppTest {
@@ -30,10 +34,14 @@ public class StartTest extends AppTest {
         return intent;
     }
 
-    /** First run: splash, the four guide pages (finish shows on the last), then the tabs on the home tab. */
+    /**
+     * First run: splash, the four guide pages (finish shows on the last), then the tabs on the home tab, which
+     * has no city yet; the city chosen from its title bar brings the city's home page from the server.
+     */
     @Test
     public void firstStartShowsTheGuideThenTheTabs() throws Exception {
         SplashActivity splash = start(SplashActivity.class, launcher());
+        show("SplashActivity", splash.getWindow().getDecorView());
         waitFor(splash::isFinishing);
         GuideActivity guide = next(splash, GuideActivity.class);
         ViewPager pages = (ViewPager) guide.findViewById(R.id.banner_view);
@@ -44,9 +52,25 @@ public class StartTest extends AppTest {
             pages.setCurrentItem(i);
         }
         assertEquals(View.VISIBLE, complete.getVisibility());
+        show("GuideActivity (last page)", guide.getWindow().getDecorView());
         complete.performClick();
         TabContainerActivity tabs = next(guide, TabContainerActivity.class);
         assertTrue(shown(tabs) instanceof TabHomeFragment);
+        show("TabContainerActivity, home tab", tabs.getWindow().getDecorView());
+
+        tabs.findViewById(R.id.tv_choice_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(tabs).peekNextStartedActivityForResult();
+        CityActivity cities = next(tabs, CityActivity.class);
+        ListView list = (ListView) cities.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        show("CityActivity", cities.getWindow().getDecorView());
+        CityChoiceTest.cityTag(list, "深圳市").performClick();
+        shadowOf(tabs).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        View titleBar = tabs.findViewById(R.id.component_home_title_bar);
+        // the city's home page from the server: its search hint, and its sections
+        waitFor(() -> texts(titleBar).contains("搜索商家、优惠、便民信息"));
+        waitFor(() -> true);
+        show("TabContainerActivity, home tab of 深圳市", tabs.getWindow().getDecorView());
     }
 
     /** A later start goes from the splash straight to the tabs; each tab of the bar shows its page. */

@@ -88,7 +88,7 @@ public class CityChoiceTest extends AppTest {
     }
 
     /** The clickable city tag of the laid-out list that shows the given name. */
-    static View cityTag(ListView list, String name) {
+    public static View cityTag(ListView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
