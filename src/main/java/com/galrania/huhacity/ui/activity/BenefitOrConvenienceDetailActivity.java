@@ -429,11 +429,11 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
             params.addBodyParameter("longitude", String.valueOf(location.getLongitude()));
             params.addBodyParameter("latitude", String.valueOf(location.getLatitude()));
         }
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<YouHuiDetailDTO>>() {
             boolean failed = false;
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<YouHuiDetailDTO> result) {
                 handleResult((BaseType<YouHuiDetailDTO>) result);
             }
 

@@ -314,9 +314,9 @@ public class ModifyPublishActivity extends ToolBarActivity {
         params.addBodyParameter("dayinfid", infoId);
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("type", String.valueOf(publishType));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PublishModifyBenefitOrConvenienceDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<PublishModifyBenefitOrConvenienceDTO> o) {
                 BaseType<PublishModifyBenefitOrConvenienceDTO> result = (BaseType<PublishModifyBenefitOrConvenienceDTO>) o;
                 handleRequireInfoResponse(result);
             }
@@ -621,9 +621,9 @@ public class ModifyPublishActivity extends ToolBarActivity {
         params.addBodyParameter("cityid", cityId);
         // Sends the text as typed, for example "07", rather than the parsed number.
         params.addBodyParameter("days", String.valueOf(days));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<String> o) {
                 BaseType<String> object = (BaseType<String>) o;
                 handlePriceResponse(object);
             }
@@ -886,10 +886,10 @@ public class ModifyPublishActivity extends ToolBarActivity {
             public void run() {
                 // Photos are attached after all text fields have been set.
                 AppHelper.addPhotos(pictures, params);
-                mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+                mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
                     
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(BaseType<String> result) {
                         
                         BaseType<String> baseEntity = (BaseType<String>) result;
                         handleModifyResponse(baseEntity);
@@ -963,10 +963,10 @@ public class ModifyPublishActivity extends ToolBarActivity {
             @Override
             public void run() {
                 AppHelper.addPhotos(pictures, params);
-                mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+                mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
                     
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(BaseType<String> result) {
                         
                         BaseType<String> baseEntity = (BaseType<String>) result;
                         handlePublishResponse(baseEntity);

@@ -187,14 +187,14 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/orderprice"));
             params.addBodyParameter("orderid", id);
             params.addBodyParameter("type", String.valueOf(type));
-            mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+            mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<OrderPriceDTO>>() {
 
                 // Defers finish() to onFinished, so the progress dialog is dismissed before the
                 // activity closes. A cancelled request leaves this false and the page stays open.
                 private boolean shouldFinish = false;
 
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(BaseType<OrderPriceDTO> o) {
                     // Assumes HttpHelper delivers a BaseType; any other object throws
                     // ClassCastException here.
                     handleOrderPrice((BaseType<OrderPriceDTO>) o);
@@ -481,9 +481,9 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         params.addBodyParameter("userid", userid);
         params.addBodyParameter("orderid", orderid);
         params.addBodyParameter("type", String.valueOf(type));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<HuhaPayDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<HuhaPayDTO> o) {
                 handleWechatPayInfo((BaseType<HuhaPayDTO>) o);
             }
 
@@ -600,9 +600,9 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         params.addBodyParameter("userid", userid);
         params.addBodyParameter("orderid", orderid);
         params.addBodyParameter("type", String.valueOf(type));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<HuhaPayDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<HuhaPayDTO> o) {
                 handleMobilePayInfo((BaseType<HuhaPayDTO>) o);
             }
 

@@ -422,9 +422,9 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
         params.addBodyParameter("type", "1");
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(PAGE_NUM));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<YouhuiBianminEntity>>>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseType<ArrayList<YouhuiBianminEntity>> response) {
                 handleResult((BaseType) response);
             }
 
@@ -673,9 +673,9 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
         }
         params.addBodyParameter("cityid", currentCity.getCityid());
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<CategoryEntity>>>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseType<ArrayList<CategoryEntity>> response) {
                 handleResult((BaseType) response);
             }
 
@@ -718,9 +718,9 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
         // Tags are requested without a city id.
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/daytages"));
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<TagEntity>>>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseType<ArrayList<TagEntity>> response) {
                 handleResult((BaseType) response);
             }
 

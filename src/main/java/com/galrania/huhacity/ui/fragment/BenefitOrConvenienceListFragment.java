@@ -168,9 +168,9 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
         CityEntity city = HuhaApp.get(mContext).getCurrentCity();
         params.addBodyParameter("cityid", city.getCityid());
         params.addBodyParameter("versionnum", "-1");
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PublishCategoryDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<PublishCategoryDTO> o) {
                 handleCategoryResponse((BaseType<PublishCategoryDTO>) o);
             }
 
@@ -329,9 +329,9 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
 
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(PAGE_NUM));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<YouhuiBianminEntity>>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<ArrayList<YouhuiBianminEntity>> o) {
                 handleDataResponse((BaseType<ArrayList<YouhuiBianminEntity>>) o);
             }
 

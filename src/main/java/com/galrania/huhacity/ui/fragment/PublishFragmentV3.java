@@ -189,10 +189,10 @@ public class PublishFragmentV3 extends BaseFragment<PublishActivityV3>
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.getApiUrl("v3/entry/getdayinfcategorys"));
         params.addBodyParameter("cityid", cityId);
         params.addBodyParameter("versionnum", "-1");
-        mPost = HttpHelper.post(params, new Callback.CommonCallback()
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PublishCategoryDTO>>()
         {
             @Override
-            public void onSuccess(Object result)
+            public void onSuccess(BaseType<PublishCategoryDTO> result)
             {
                 // This is an unchecked cast, so the response must be a BaseType of
                 // PublishCategoryDTO.

@@ -238,8 +238,8 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
     params.addBodyParameter("cityid", cityId);
     params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
     params.addBodyParameter("type", String.valueOf(categoryType));
-    mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType>() {
-      @Override public void onSuccess(final BaseType baseType) {
+    mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PublishGenerateCategoryDTO>>() {
+      @Override public void onSuccess(final BaseType<PublishGenerateCategoryDTO> baseType) {
         handleResult(baseType);
       }
 
@@ -428,8 +428,8 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
       params.addBodyParameter("cityid", cityId);
       // The raw text is sent, not the parsed value; for example "007" is sent as "007".
       params.addBodyParameter("days", String.valueOf(days));
-      mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType>() {
-        @Override public void onSuccess(final BaseType baseType) {
+      mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
+        @Override public void onSuccess(final BaseType<String> baseType) {
           handleResult((BaseType<String>) baseType);
         }
 
@@ -594,8 +594,8 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
         @Override public void run() {
           AppHelper.addPhotos(pictures, params);
 
-          mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType>() {
-            @Override public void onSuccess(final BaseType baseType) {
+          mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
+            @Override public void onSuccess(final BaseType<String> baseType) {
               handleResult((BaseType<String>) baseType);
             }
 
