@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 27-30: the discount, convenience and wash lists the home page opens. */
 public class BenefitListTest extends AppTest {
@@ -56,5 +58,49 @@ public class BenefitListTest extends AppTest {
         YouHuiListActivity activity = open(YouHuiListActivity.class);
         waitFor(() -> !titles(activity).isEmpty());
         assertEquals(Arrays.asList("KTV下午场买一送一", "火锅全场8.8折", "周三会员日火锅半价"), titles(activity));
+    }
+
+    @Test
+    public void browsesConveniencePosts() throws Exception {
+        setUser(null);
+        ConvenienceListActivity activity = open(ConvenienceListActivity.class);
+        waitFor(() -> !titles(activity).isEmpty());
+        assertEquals(Arrays.asList("川菜馆招聘厨师两名", "景田两房出租 拎包入住"), titles(activity));
+    }
+
+    @Test
+    public void browsesModuleByCategory() throws Exception {
+        setUser("u1");
+        // 首页的优惠便民分类：带分类 id 打开只列该分类；不带 id 先列出分类，再列该类型全部。
+        Bundle args = new Bundle();
+        args.putString("category_id", "i1");
+        args.putString("category_name", "房屋租售");
+        args.putInt("category_type", 2);
+        BenefitModuleActivity one = start(BenefitModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BenefitModuleActivity.class).putExtra("key_args", args));
+        waitFor(() -> !titles(one).isEmpty());
+        assertEquals(Arrays.asList("景田两房出租 拎包入住"), titles(one));
+        assertTrue(texts(one.getWindow().getDecorView()).contains("房屋租售"));
+
+        Bundle all = new Bundle();
+        all.putInt("category_type", 1);
+        BenefitModuleActivity module = start(BenefitModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BenefitModuleActivity.class).putExtra("key_args", all));
+        waitFor(() -> !titles(module).isEmpty());
+        assertEquals(Arrays.asList("KTV下午场买一送一", "火锅全场8.8折", "周三会员日火锅半价"), titles(module));
+        assertTrue(texts(module.getWindow().getDecorView()).contains("生活服务"));
+    }
+
+    @Test
+    public void browsesWashOffers() throws Exception {
+        setUser(null);
+        HuhaxiListActivity car = start(HuhaxiListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HuhaxiListActivity.class).putExtra("huhatype", 4));
+        waitFor(() -> !titles(car).isEmpty());
+        assertEquals(Arrays.asList("精致洗车仅需19元"), titles(car));
+        HuhaxiListActivity cloth = start(HuhaxiListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HuhaxiListActivity.class).putExtra("huhatype", 3));
+        waitFor(() -> !titles(cloth).isEmpty());
+        assertEquals(Arrays.asList("羽绒服干洗五折"), titles(cloth));
     }
 }
