@@ -83,6 +83,9 @@ class PublishHandlers {
                     dto.add(field, merchant.get(field));
                 }
             }
+            for (String field : new String[]{"productintroduction", "usecondition", "otherphone"}) {
+                dto.addProperty(field, str(row, field));
+            }
             dto.add("merchantaddress", dto.get("address"));
             dto.add("begtime", row.has("begtime") ? row.get("begtime") : row.get("createtime"));
             JsonObject category = server.find("dayinfcategorys", "categoryid", str(row, "categoryid"));
