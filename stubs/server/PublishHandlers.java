@@ -336,7 +336,7 @@ class PublishHandlers {
         if (!request.param("obj").isEmpty()) {
             for (JsonElement pair : new JsonParser().parse(request.param("obj")).getAsJsonArray()) {
                 JsonObject kv = pair.getAsJsonObject();
-                row.addProperty(str(kv, "key"), str(kv, "keyvalue"));
+                row.addProperty(str(kv, "key"), str(kv, "value"));
             }
         }
         int days = request.intParam("days", 0);

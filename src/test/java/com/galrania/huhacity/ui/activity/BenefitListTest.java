@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 27-30: the discount, convenience and wash lists the home page opens. */
 public class BenefitListTest extends AppTest {
 
-    static void setUser(String userId) {
+    public static void setUser(String userId) {
         HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
         app.setCurrentCity(new CityEntity("440300", "深圳市"));
         if (userId != null) {
@@ -36,7 +36,7 @@ public class BenefitListTest extends AppTest {
     }
 
     /** The titles of the posts the screen's list holds, in order. */
-    static List<String> titles(Activity activity) {
+    public static List<String> titles(Activity activity) {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_listview)).getRefreshableView();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -48,7 +48,7 @@ public class BenefitListTest extends AppTest {
         return out;
     }
 
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 

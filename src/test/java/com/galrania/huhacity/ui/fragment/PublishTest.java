@@ -1,0 +1,161 @@
+package com.galrania.huhacity.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.datas.entities.PickerEntity;
+import com.galrania.huhacity.ui.activity.BenefitListTest;
+import com.galrania.huhacity.ui.activity.CityPickerActivity;
+import com.galrania.huhacity.ui.activity.EditPhoneActivity;
+import com.galrania.huhacity.ui.activity.PayForActivity;
+import com.galrania.huhacity.ui.activity.PublishActivityV3;
+import com.galrania.huhacity.ui.activity.YouHuiListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 32: choose a category, fill the form in (other phones, area, price), publish, and go to pay. */
+@Config(shadows = PublishTest.ShadowCoder.class, instrumentedPackages = "com.galrania.sec")
+public class PublishTest extends AppTest {
+
+    /** The app's native text coder (com.galrania.sec.SFSECCoder) can't load in the JVM: here it leaves the text as it is. */
+    @Implements(className = "com.galrania.sec.SFSECCoder")
+    public static class ShadowCoder {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected static String encrypt(String text, String key) {
+            return text;
+        }
+    }
+
+    /** Clicks the nearest clickable parent of the shown text, as a finger on it would. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A click, then the main looper idles: ButterKnife takes no second click before that. */
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void publishesConveniencePost() throws Exception {
+        BenefitListTest.setUser("u1");
+        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
+        list.findViewById(R.id.tv_publish).performClick();
+        PublishActivityV3 publish = next(list, PublishActivityV3.class);
+        View root = publish.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("生活服务"));
+        click(root, "生活服务");
+        waitFor(() -> texts(root).contains("家政保洁"));
+        click(root, "家政保洁");
+        waitFor(() -> publish.findViewById(R.id.tv_display_tip) != null
+                && ((TextView) publish.findViewById(R.id.tv_display_tip)).getText().length() > 0);
+        TextView tip = (TextView) publish.findViewById(R.id.tv_display_tip);
+        assertEquals(publish.getString(R.string.publish_display_and_rest_days, "便民", "便民", 2, 1), tip.getText().toString());
+
+        tap(publish, R.id.cb_protocol);
+        tap(publish, R.id.btn_submit);
+        assertEquals(publish.getString(R.string.publish_error_message12), toast());
+        type(publish, R.id.et_publish_name, "王阿姨");
+        tap(publish, R.id.btn_submit);
+        assertEquals(publish.getString(R.string.publish_error_message13), toast());
+
+        // 区域：省市区选择器答回所选区县
+        ShadowActivity shadow = shadowOf(publish);
+        tap(publish, R.id.layout_merchant_address);
+        Intent picker = shadow.peekNextStartedActivityForResult().intent;
+        assertEquals(CityPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("entity_picker", new PickerEntity("440304", "福田区", "440300")));
+        // 其他电话：EditPhoneActivity 里逐条添加
+        tap(publish, R.id.layout_other_phone);
+        Intent phones = shadow.peekNextStartedActivityForResult().intent;
+        EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class, phones).setup().get();
+        type(edit, R.id.et_name, "座机");
+        type(edit, R.id.et_phone, "0755-8888");
+        tap(edit, R.id.btn_add_contact);
+        shadowOf(edit).clickMenuItem(R.id.finish);
+        shadow.receiveResult(phones, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("0755-8888", ((TextView) publish.findViewById(R.id.tv_other_phone)).getText().toString());
+
+        type(publish, R.id.et_address_detail, "景田路1号");
+        type(publish, R.id.et_mobile_phone, "13800000001");
+        type(publish, R.id.et_days, "0");
+        tap(publish, R.id.tv_calculate);
+        assertEquals(publish.getString(R.string.publish_error_message9), toast());
+        type(publish, R.id.et_days, "5");
+        tap(publish, R.id.tv_calculate);
+        TextView price = (TextView) publish.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().length() > 0);
+        assertEquals("25.00", price.getText().toString());
+
+        tap(publish, R.id.btn_submit);
+        assertEquals(publish.getString(R.string.publish_error_message1), toast());
+        type(publish, R.id.et_activity_name, "专业家政保洁");
+        type(publish, R.id.et_activity_detail, "日常保洁、开荒保洁");
+        type(publish, R.id.et_price_with_unit, "50元/小时");
+        while (shadow.getNextStartedActivity() != null) {
+            // the picker and the phone editor were started before
+        }
+        tap(publish, R.id.btn_submit);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        PayForActivity pay = next(publish, PayForActivity.class);
+        JsonObject row = server.find("dayinfs", "discountid", pay.getIntent().getStringExtra("pay_id"));
+        assertEquals("专业家政保洁", row.get("title").getAsString());
+        assertEquals("i31", row.get("categoryid").getAsString());
+        assertEquals("440304", row.get("areaid").getAsString());
+        assertEquals(0, row.get("haspay").getAsInt());
+        assertEquals(25.0, row.get("orderprice").getAsDouble(), 0);
+        assertEquals(2, pay.getIntent().getIntExtra("pay_type", 0));
+    }
+}
