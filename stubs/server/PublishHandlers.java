@@ -372,7 +372,7 @@ class PublishHandlers {
         return row;
     }
 
-    /** The user's posts of a type, newest first, with their status (1 未开始、2 进行中、3 已结束). */
+    /** The user's posts of a type, newest first, with their status. */
     private static JsonArray mine(StubServer server, StubServer.Request request, int type) {
         long now = System.currentTimeMillis();
         List<JsonObject> views = new ArrayList<>();
@@ -383,7 +383,8 @@ class PublishHandlers {
             JsonObject city = HomeHandlers.city(server, str(row, "cityid"));
             view.addProperty("cityname", str(city, "cityname"));
             view.addProperty("haspay", str(row, "haspay").equals("0") ? 0 : 1);
-            view.addProperty("status", time(str(row, "begtime")) > now ? 1 : time(str(row, "endtime")) > now && num(row, "closed") != 1 ? 2 : 3);
+            // 2 审核通过、4 失效、6 已关闭（这里不审核）
+            view.addProperty("status", num(row, "closed") == 1 ? 6 : time(str(row, "endtime")) > now ? 2 : 4);
             views.add(view);
         }
         views.sort(Comparator.comparingLong((JsonObject v) -> time(str(v, "createtime"))).reversed());

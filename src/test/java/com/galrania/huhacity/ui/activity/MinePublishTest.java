@@ -1,0 +1,87 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.CityEntity;
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.tools.KeyHelper;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 34-35: my published posts, and paying for one that is still unpaid. */
+public class MinePublishTest extends AppTest {
+
+    /** Logs u1 in as the login screen does: its new public key goes to the server, the private key stays with the user. */
+    static void login() throws Exception {
+        Map<String, String> keys = KeyHelper.generateKeyPair();
+        JsonObject row = server.find("users", "userid", "u1");
+        row.addProperty("publickey", keys.get("public"));
+        UserEntity user = new Gson().fromJson(row, UserEntity.class);
+        user.setPrivatekey(keys.get("private"));
+        HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
+        app.setCurrentCity(new CityEntity("440300", "深圳市"));
+        app.login(user);
+    }
+
+    /** The list row (built as the list builds it) whose texts hold the title. */
+    static View row(MinePublishActivity mine, String title) {
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.refresh_listview)).getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(title)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static MinePublishActivity openMine() throws Exception {
+        MinePublishActivity mine = start(MinePublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MinePublishActivity.class));
+        waitFor(() -> row(mine, "KTV周末包厢八折") != null);
+        return mine;
+    }
+
+    private static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void paysUnpaidPost() throws Exception {
+        login();
+        MinePublishActivity mine = openMine();
+        row(mine, "KTV周末包厢八折").findViewById(R.id.iv_state).performClick();
+        PayForActivity pay = next(mine, PayForActivity.class);
+        waitFor(() -> texts(pay.findViewById(android.R.id.content)).contains("35.00元"));
+
+        // 支付宝（默认）：替身答未付款，页面显示支付未完成
+        pay.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> dialogTexts().contains("支付未完成"));
+        assertTrue(dialogTexts().contains("订单：KTV周末包厢八折"));
+        assertEquals(0, server.find("dayinfs", "discountid", "dy8").get("haspay").getAsInt());
+
+        // 微信：测试设备上没有装微信
+        ListView ways = (ListView) pay.findViewById(R.id.listview_pay_way);
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        pay.findViewById(R.id.btn_submit).performClick();
+        assertEquals(pay.getString(R.string.toast_pay_no_weichat_install), ShadowToast.getTextOfLatestToast());
+    }
+}
