@@ -140,6 +140,8 @@ class PublishHandlers {
             JsonObject dto = requireInfo(server, str(row, "cityid"), request.param("userid"), (int) num(row, "type"));
             JsonObject dayinf = copy(row);
             dayinf.addProperty("applyuserareaid", str(row, "areaid"));
+            dayinf.addProperty("areaid", str(row, "cityid"));
+            dayinf.addProperty("cityname", str(HomeHandlers.city(server, str(row, "cityid")), "cityname"));
             dto.add("dayinf", dayinf);
             JsonArray objs = new JsonArray();
             for (String key : new String[]{"title", "productintroduction", "priceinfo", "usecondition", "limitcount",

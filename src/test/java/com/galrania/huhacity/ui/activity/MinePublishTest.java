@@ -2,11 +2,15 @@ package com.galrania.huhacity.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.ShadowSFSECCoder;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.CityEntity;
 import com.galrania.huhacity.datas.entities.UserEntity;
@@ -17,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +29,10 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 34-35: my published posts, and paying for one that is still unpaid. */
+@Config(shadows = ShadowSFSECCoder.class, instrumentedPackages = "com.galrania.sec")
 public class MinePublishTest extends AppTest {
 
     /** Logs u1 in as the login screen does: its new public key goes to the server, the private key stays with the user. */
@@ -81,7 +88,50 @@ public class MinePublishTest extends AppTest {
         // 微信：测试设备上没有装微信
         ListView ways = (ListView) pay.findViewById(R.id.listview_pay_way);
         ways.performItemClick(ways.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         pay.findViewById(R.id.btn_submit).performClick();
         assertEquals(pay.getString(R.string.toast_pay_no_weichat_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void modifiesUnpaidPost() throws Exception {
+        login();
+        MinePublishActivity mine = openMine();
+        row(mine, "KTV周末包厢八折").findViewById(R.id.btn_modify).performClick();
+        ModifyPublishActivity modify = next(mine, ModifyPublishActivity.class);
+        EditText name = (EditText) modify.findViewById(R.id.et_activity_name);
+        waitFor(() -> "KTV周末包厢八折".equals(name.getText().toString()));
+        assertEquals("小呼", ((EditText) modify.findViewById(R.id.et_publish_name)).getText().toString());
+        ((EditText) modify.findViewById(R.id.et_mobile_phone)).setText("13800000001");
+        name.setText("KTV周末包厢七折");
+        ((EditText) modify.findViewById(R.id.et_days)).setText("10");
+        modify.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> modify.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        JsonObject row = server.find("dayinfs", "discountid", "dy8");
+        assertEquals("KTV周末包厢七折", row.get("title").getAsString());
+        assertEquals(10, row.get("days").getAsInt());
+        assertEquals(50.0, row.get("orderprice").getAsDouble(), 0);
+    }
+
+    @Test
+    public void deletesEndedPost() throws Exception {
+        login();
+        MinePublishActivity mine = openMine();
+        shadowOf(mine).clickMenuItem(R.id.edit);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.refresh_listview)).getRefreshableView();
+        waitFor(() -> row(mine, "KTV周末包厢八折") == null);
+        // 编辑时只列出可删的（已失效）
+        assertTrue(row(mine, "双十一火锅套餐") != null);
+        mine.findViewById(R.id.btn_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mine.getString(R.string.toast_delete_item_check), ShadowToast.getTextOfLatestToast());
+        ((CompoundButton) mine.findViewById(R.id.share_or_del).findViewById(R.id.checkBox)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        mine.findViewById(R.id.btn_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        waitFor(() -> server.find("dayinfs", "discountid", "dy7") == null);
+        waitFor(() -> row(mine, "双十一火锅套餐") == null);
     }
 }

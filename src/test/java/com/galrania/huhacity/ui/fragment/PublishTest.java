@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.ShadowSFSECCoder;
 import com.galrania.huhacity.datas.entities.PickerEntity;
 import com.galrania.huhacity.ui.activity.BenefitListTest;
 import com.galrania.huhacity.ui.activity.CityPickerActivity;
@@ -22,8 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,21 +31,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 32: choose a category, fill the form in (other phones, area, price), publish, and go to pay. */
-@Config(shadows = PublishTest.ShadowCoder.class, instrumentedPackages = "com.galrania.sec")
+@Config(shadows = ShadowSFSECCoder.class, instrumentedPackages = "com.galrania.sec")
 public class PublishTest extends AppTest {
-
-    /** The app's native text coder (com.galrania.sec.SFSECCoder) can't load in the JVM: here it leaves the text as it is. */
-    @Implements(className = "com.galrania.sec.SFSECCoder")
-    public static class ShadowCoder {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected static String encrypt(String text, String key) {
-            return text;
-        }
-    }
 
     /** Clicks the nearest clickable parent of the shown text, as a finger on it would. */
     static void click(View root, String text) {
