@@ -115,6 +115,34 @@ public class MinePublishTest extends AppTest {
     }
 
     @Test
+    public void republishesPost() throws Exception {
+        login();
+        MinePublishActivity mine = openMine();
+        row(mine, "周三会员日火锅半价").findViewById(R.id.btn_choose_city).performClick();
+        ModifyPublishActivity again = next(mine, ModifyPublishActivity.class);
+        EditText name = (EditText) again.findViewById(R.id.et_activity_name);
+        waitFor(() -> "周三会员日火锅半价".equals(name.getText().toString()));
+        ((EditText) again.findViewById(R.id.et_mobile_phone)).setText("13800000001");
+        ((EditText) again.findViewById(R.id.et_days)).setText("3");
+        again.findViewById(R.id.btn_submit).performClick();
+        waitFor(again::isFinishing);
+        PayForActivity pay = next(again, PayForActivity.class);
+        JsonObject row = server.find("dayinfs", "discountid", pay.getIntent().getStringExtra("pay_id"));
+        assertEquals("周三会员日火锅半价", row.get("title").getAsString());
+        assertEquals(0, row.get("haspay").getAsInt());
+        assertEquals(1, server.find("dayinfs", "discountid", "dy9").get("haspay").getAsInt());
+    }
+
+    @Test
+    public void listsMyConveniencePosts() throws Exception {
+        login();
+        // 付款成功后回到“我的发布”的便民页
+        MinePublishActivity mine = start(MinePublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MinePublishActivity.class).putExtra("key_tab_index", 2));
+        waitFor(() -> row(mine, "华强北单间转租") != null);
+    }
+
+    @Test
     public void deletesEndedPost() throws Exception {
         login();
         MinePublishActivity mine = openMine();
