@@ -1,7 +1,14 @@
 package com.galrania.huhacity.ui.fragment;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,18 +23,27 @@ import com.galrania.huhacity.ui.activity.BenefitListTest;
 import com.galrania.huhacity.ui.activity.CityPickerActivity;
 import com.galrania.huhacity.ui.activity.EditPhoneActivity;
 import com.galrania.huhacity.ui.activity.PayForActivity;
+import com.galrania.huhacity.ui.activity.PhotoAlbumActivity;
+import com.galrania.huhacity.ui.activity.PhotoEditActivity;
 import com.galrania.huhacity.ui.activity.PublishActivityV3;
 import com.galrania.huhacity.ui.activity.YouHuiListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 32: choose a category, fill the form in (other phones, area, price), publish, and go to pay. */
@@ -69,6 +85,12 @@ public class PublishTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A click on a view bound by xUtils' @Event, which drops a click that comes within 300 ms of the last one. */
+    static void xClick(View view) throws InterruptedException {
+        Thread.sleep(350);
+        view.performClick();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -99,13 +121,13 @@ public class PublishTest extends AppTest {
         // 区域：省市区选择器答回所选区县
         ShadowActivity shadow = shadowOf(publish);
         tap(publish, R.id.layout_merchant_address);
-        Intent picker = shadow.peekNextStartedActivityForResult().intent;
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CityPickerActivity.class.getName(), picker.getComponent().getClassName());
         shadow.receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("entity_picker", new PickerEntity("440304", "福田区", "440300")));
         // 其他电话：EditPhoneActivity 里逐条添加
         tap(publish, R.id.layout_other_phone);
-        Intent phones = shadow.peekNextStartedActivityForResult().intent;
+        Intent phones = shadow.getNextStartedActivityForResult().intent;
         EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class, phones).setup().get();
         type(edit, R.id.et_name, "座机");
         type(edit, R.id.et_phone, "0755-8888");
@@ -143,5 +165,77 @@ public class PublishTest extends AppTest {
         assertEquals(0, row.get("haspay").getAsInt());
         assertEquals(25.0, row.get("orderprice").getAsDouble(), 0);
         assertEquals(2, pay.getIntent().getIntExtra("pay_type", 0));
+    }
+
+    @Test
+    public void publishesWithPhotoFromAlbum() throws Exception {
+        // the device's media store holds one photo
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "flat.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor stored = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        stored.moveToFirst();
+        File photo = new File(stored.getString(0));
+        stored.close();
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BenefitListTest.setUser("u1");
+        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
+        list.findViewById(R.id.tv_publish).performClick();
+        PublishActivityV3 publish = next(list, PublishActivityV3.class);
+        View root = publish.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("房屋租售"));
+        click(root, "房屋租售");
+        waitFor(() -> publish.findViewById(R.id.tv_display_tip) != null
+                && ((TextView) publish.findViewById(R.id.tv_display_tip)).getText().length() > 0);
+
+        // 照片：从相册选一张，再在编辑页完成
+        ShadowActivity shadow = shadowOf(publish);
+        tap(publish, R.id.layout_take_photo);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent albumRequest = shadow.getNextStartedActivityForResult().intent;
+        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, albumRequest).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        xClick(album.findViewById(R.id.btn_complete));
+        shadow.receiveResult(albumRequest, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Intent editRequest = shadow.getNextStartedActivityForResult().intent;
+        PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, editRequest).setup().get();
+        xClick(edit.findViewById(R.id.btn_complete));
+        shadow.receiveResult(editRequest, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals(publish.getString(R.string.publish_submit_count_picture, 1),
+                ((TextView) publish.findViewById(R.id.tv_picture_count)).getText().toString());
+
+        shadow.receiveResult(pickArea(publish), Activity.RESULT_OK,
+                new Intent().putExtra("entity_picker", new PickerEntity("440305", "南山区", "440300")));
+        type(publish, R.id.et_publish_name, "李先生");
+        type(publish, R.id.et_address_detail, "科技园1栋");
+        type(publish, R.id.et_mobile_phone, "13800000009");
+        type(publish, R.id.et_days, "2");
+        type(publish, R.id.et_activity_name, "科技园单间出租");
+        type(publish, R.id.et_activity_detail, "近地铁");
+        type(publish, R.id.et_price_with_unit, "2000元/月");
+        tap(publish, R.id.cb_protocol);
+        tap(publish, R.id.tv_calculate);
+        waitFor(() -> ((TextView) publish.findViewById(R.id.tv_price)).getText().length() > 0);
+        while (shadow.getNextStartedActivity() != null) {
+            // the album and the editor were started before
+        }
+        tap(publish, R.id.btn_submit);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        PayForActivity pay = next(publish, PayForActivity.class);
+        JsonObject row = server.find("dayinfs", "discountid", pay.getIntent().getStringExtra("pay_id"));
+        assertEquals("科技园单间出租", row.get("title").getAsString());
+        assertTrue(row.get("pictures").getAsString().startsWith("upload/"));
+    }
+
+    private static Intent pickArea(Activity publish) {
+        tap(publish, R.id.layout_merchant_address);
+        return shadowOf(publish).getNextStartedActivityForResult().intent;
     }
 }
