@@ -1,12 +1,19 @@
 package com.galrania.huhacity.ui.activity;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.widgets.component.BenefitOrConvenienceComponent;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,5 +45,36 @@ public class BenefitDetailTest extends AppTest {
         shadowOf(detail).clickMenuItem(R.id.collect);
         waitFor(() -> "已取消收藏~".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.find("collections", "targetid", "dy1"));
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    public void viewsPhotosOfPost() throws Exception {
+        BenefitListTest.setUser(null);
+        HuhaxiListActivity car = start(HuhaxiListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HuhaxiListActivity.class).putExtra("huhatype", 4));
+        waitFor(() -> {
+            BenefitOrConvenienceComponent row = first(car.findViewById(R.id.refresh_listview), BenefitOrConvenienceComponent.class);
+            return row != null && row.getList().getChildCount() == 2;
+        });
+        first(car.findViewById(R.id.refresh_listview), BenefitOrConvenienceComponent.class).getList().getChildAt(1).performClick();
+        MultiPhotoViewActivity photos = next(car, MultiPhotoViewActivity.class);
+        ViewPager pager = first(photos.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }
