@@ -3,7 +3,6 @@ package com.galrania.huhacity.ui.activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
@@ -47,21 +46,6 @@ public class BenefitDetailTest extends AppTest {
         assertNull(server.find("collections", "targetid", "dy1"));
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     @Config(qualifiers = "w400dp-h2400dp")
     public void viewsPhotosOfPost() throws Exception {
@@ -69,12 +53,12 @@ public class BenefitDetailTest extends AppTest {
         HuhaxiListActivity car = start(HuhaxiListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HuhaxiListActivity.class).putExtra("huhatype", 4));
         waitFor(() -> {
-            BenefitOrConvenienceComponent row = first(car.findViewById(R.id.refresh_listview), BenefitOrConvenienceComponent.class);
+            BenefitOrConvenienceComponent row = BenefitListTest.first(car.findViewById(R.id.refresh_listview), BenefitOrConvenienceComponent.class);
             return row != null && row.getList().getChildCount() == 2;
         });
-        first(car.findViewById(R.id.refresh_listview), BenefitOrConvenienceComponent.class).getList().getChildAt(1).performClick();
+        BenefitListTest.first(car.findViewById(R.id.refresh_listview), BenefitOrConvenienceComponent.class).getList().getChildAt(1).performClick();
         MultiPhotoViewActivity photos = next(car, MultiPhotoViewActivity.class);
-        ViewPager pager = first(photos.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = BenefitListTest.first(photos.getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
     }
 }

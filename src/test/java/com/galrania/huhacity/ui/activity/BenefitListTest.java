@@ -3,12 +3,17 @@ package com.galrania.huhacity.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.CityEntity;
+import com.galrania.huhacity.datas.entities.TagEntity;
 import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.datas.entities_v3.YouhuiBianminEntity;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
@@ -16,6 +21,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +65,42 @@ public class BenefitListTest extends AppTest {
         YouHuiListActivity activity = open(YouHuiListActivity.class);
         waitFor(() -> !titles(activity).isEmpty());
         assertEquals(Arrays.asList("KTV下午场买一送一", "火锅全场8.8折", "周三会员日火锅半价"), titles(activity));
+    }
+
+    /** The shown pop-up grid of a filter button (the last window the activity opened). */
+    static GridView popupGrid(Activity activity) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        return first(windows.get(windows.size() - 1), GridView.class);
+    }
+
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void filtersDiscountsByTag() throws Exception {
+        setUser(null);
+        YouHuiListActivity activity = open(YouHuiListActivity.class);
+        waitFor(() -> titles(activity).size() == 3);
+        activity.findViewById(R.id.tv_option1).performClick();
+        waitFor(() -> popupGrid(activity) != null && popupGrid(activity).getAdapter().getCount() == 3);
+        GridView tags = popupGrid(activity);
+        assertEquals("限时", ((TagEntity) tags.getAdapter().getItem(1)).getTagname());
+        tags.performItemClick(null, 1, 1);
+        waitFor(() -> titles(activity).size() == 2);
+        assertEquals(Arrays.asList("火锅全场8.8折", "周三会员日火锅半价"), titles(activity));
+        assertEquals("限时", ((TextView) activity.findViewById(R.id.tv_option1)).getText().toString());
     }
 
     @Test
