@@ -234,7 +234,7 @@ class PublishHandlers {
     }
 
     /** Paid (seed rows without the field count as paid), not closed, begun and not yet ended. */
-    private static boolean shown(JsonObject row, long now) {
+    static boolean shown(JsonObject row, long now) {
         return !str(row, "haspay").equals("0") && num(row, "closed") != 1 && time(str(row, "endtime")) > now
                 && time(str(row, "begtime")) <= now;
     }

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MinePublishTest extends AppTest {
 
     /** Logs u1 in as the login screen does: its new public key goes to the server, the private key stays with the user. */
-    static void login() throws Exception {
+    public static void login() throws Exception {
         Map<String, String> keys = KeyHelper.generateKeyPair();
         JsonObject row = server.find("users", "userid", "u1");
         row.addProperty("publickey", keys.get("public"));

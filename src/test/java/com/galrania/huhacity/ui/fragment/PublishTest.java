@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishTest extends AppTest {
 
     /** Clicks the nearest clickable parent of the shown text, as a finger on it would. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
