@@ -15,7 +15,6 @@ import org.xutils.x;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
