@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * through the JVM's proxy setting; helpers wait for the app's background requests and read what a screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public abstract class AppTest {
 
     protected static StubServer server;

@@ -369,12 +369,12 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
 
         // mPost is kept only so cancelRequest() can stop it. Cancelling an earlier call first
         // means only the latest request can flip the join state and bump the count.
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<String> o) {
                 // The response is assumed to be a BaseType<String>; any other type makes this cast
                 // throw.
-                handleJoinResult((BaseType<String>) o);
+                handleJoinResult(o);
             }
 
             public void handleJoinResult(BaseType<String> baseTypes) {
