@@ -44,6 +44,23 @@ public final class TeamFixtures {
         return out;
     }
 
+    /** The first list view under a view (a screen's list), or null. */
+    public static android.widget.ListView list(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = list(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The view the list's adapter makes for data item `index`, as the user would see it. */
     public static View itemView(AdapterView<?> list, int index) {
         Adapter adapter = list.getAdapter();

@@ -138,7 +138,7 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     public Observable<List<PintuanMineEntity>> findMySpellGroup(String userid, String page, String size) {
         // These three calls get their list straight from ResultTransformer, with no extra
         // unwrapping step.
-        return apiService.findMySpellGroup(userid, page, size).compose(ResultTransformer.applyResultHandling());
+        return apiService.findMySpellGroup(userid, size, page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override

@@ -108,7 +108,7 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
     public Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String userid, @NonNull
             String page, @NonNull String size) {
 
-        return apiService.getPintuanJoinedPeopleList(userid,page,size).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanJoinedPeopleList(userid,size,page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
@@ -367,6 +367,6 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
     @Override
     public Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String s1, @NonNull String s2, @NonNull
             String s3, @NonNull String s4) {
-        return apiService.getPintuanCommentList(s1, s2, s3, s4).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanCommentList(s1, s2, s4, s3).compose(ResultTransformer.applyResultHandling());
     }
 }

@@ -121,10 +121,10 @@ public class ExistTeamListActivity extends ToolBarActivity implements AdapterVie
         params.addBodyParameter("iscollection", "0");
         params.addBodyParameter("productid", productid);
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<TeamDTO>>() {
             @Override
-            public void onSuccess(Object result) {
-                onTeamsLoaded((BaseType<TeamDTO>) result);
+            public void onSuccess(BaseType<TeamDTO> result) {
+                onTeamsLoaded(result);
             }
 
             public void onTeamsLoaded(BaseType<TeamDTO> result) {

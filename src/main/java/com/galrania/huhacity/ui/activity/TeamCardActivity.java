@@ -229,14 +229,14 @@ public class TeamCardActivity extends ToolBarActivity implements SubmitTeamCardL
             }
         }
 
-        mPost = HttpHelper.post(entity, new Callback.CommonCallback()
+        mPost = HttpHelper.post(entity, new Callback.CommonCallback<BaseType<String>>()
         {
             @Override
-            public void onSuccess(Object result)
+            public void onSuccess(BaseType<String> result)
             {
                 // Unchecked cast: this request's success result is treated as BaseType<String> and
                 // is only logged.
-                showGenerateSuccessDialog((BaseType<String>) result);
+                showGenerateSuccessDialog(result);
             }
 
             @Override

@@ -145,12 +145,12 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
             HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(String.format(AppConfig.baseUrl, "v1/app/somechats"));
             params.addBodyParameter("chatids", userids);
 
-            mPost = HttpHelper.post(params, new CommonCallback() {
+            mPost = HttpHelper.post(params, new CommonCallback<BaseType<List<ChatEntity>>>() {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onSuccess(Object obj) {
-                    handleChatResult((BaseType) obj);
+                public void onSuccess(BaseType<List<ChatEntity>> obj) {
+                    handleChatResult(obj);
                 }
 
                 public void handleChatResult(BaseType<List<ChatEntity>> chatBaseType) {
@@ -352,11 +352,11 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
         params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
         params.addBodyParameter("aggid", aggid);
 
-        mPost = HttpHelper.post(params, new CommonCallback() {
+        mPost = HttpHelper.post(params, new CommonCallback<BaseType<TeamEntity>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(Object obj) {
-                handleLoadResult((BaseType<TeamEntity>) obj);
+            public void onSuccess(BaseType<TeamEntity> obj) {
+                handleLoadResult(obj);
             }
 
             public void handleLoadResult(BaseType<TeamEntity> entityBaseType) {
@@ -511,12 +511,12 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
         params.addBodyParameter("type", "0");
         params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
 
-        mPost = HttpHelper.post(params, new CommonCallback() {
+        mPost = HttpHelper.post(params, new CommonCallback<BaseType<String>>() {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(Object obj) {
-                handleCollectResult((BaseType<String>) obj);
+            public void onSuccess(BaseType<String> obj) {
+                handleCollectResult(obj);
             }
 
             // Any parsed response counts as success here. Only onError reports failure.
@@ -564,11 +564,11 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
         // tribeid is sent as an empty string when no team data has loaded yet.
         params.addBodyParameter("tribeid", entity == null ? "" : String.valueOf(entity.getTribeid()));
 
-        mPost = HttpHelper.post(params, new CommonCallback() {
+        mPost = HttpHelper.post(params, new CommonCallback<BaseType<String>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(Object obj) {
-                handleQuitResult((BaseType<String>) obj);
+            public void onSuccess(BaseType<String> obj) {
+                handleQuitResult(obj);
             }
 
             public void handleQuitResult(BaseType<String> entityBaseType) {
@@ -616,12 +616,12 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
         params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
         params.addBodyParameter("aggid", aggid);
         params.addBodyParameter("tribeid", entity == null ? "" : String.valueOf(entity.getTribeid()));
-        mPost = HttpHelper.post(params, new CommonCallback() {
+        mPost = HttpHelper.post(params, new CommonCallback<BaseType<String>>() {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onSuccess(Object obj) {
-                handleJoinResult((BaseType<String>) obj);
+            public void onSuccess(BaseType<String> obj) {
+                handleJoinResult(obj);
             }
 
             public void handleJoinResult(BaseType<String> entityBaseType) {

@@ -106,7 +106,7 @@ public class TeamDynamicActivity extends ToolBarActivity implements PullToRefres
         params.addBodyParameter("aggid", mAggid);
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(PAGE_SIZE));
-        mPost = HttpHelper.post(params, new CommonCallback() {
+        mPost = HttpHelper.post(params, new CommonCallback<BaseType<List<TeamDynamicEntity>>>() {
             @Override
             public void onCancelled(CancelledException arg0) {
             }
@@ -130,10 +130,10 @@ public class TeamDynamicActivity extends ToolBarActivity implements PullToRefres
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(BaseType<List<TeamDynamicEntity>> arg0) {
                 // The callback assumes the response is a BaseType holding a list of entities. Any
                 // other type throws ClassCastException here.
-                showDynamics((BaseType<List<TeamDynamicEntity>>) arg0);
+                showDynamics(arg0);
             }
 
             public void showDynamics(BaseType<List<TeamDynamicEntity>> btype) {

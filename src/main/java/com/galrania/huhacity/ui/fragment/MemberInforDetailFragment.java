@@ -133,14 +133,14 @@ public class MemberInforDetailFragment extends BaseFragment {
         // AppConfig.baseUrl is a format pattern whose %s receives the endpoint path.
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(String.format(AppConfig.baseUrl, "v1/app/memberinfor"));
         params.addBodyParameter("userid", userid);
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MemberInfoEntity>>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<MemberInfoEntity> result) {
 
                 // Unchecked cast. The response is expected to be a BaseType wrapping a
                 // MemberInfoEntity.
-                handleMemberInfo((BaseType) result);
+                handleMemberInfo(result);
             }
 
             /**
