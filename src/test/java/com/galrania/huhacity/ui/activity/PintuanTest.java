@@ -1,21 +1,31 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.dialogs.AlertDialogFragment;
+import com.galrania.huhacity.tools.KeyHelper;
+import com.google.gson.JsonObject;
 import com.galrania.huhacity.datas.entities_v3.PintuanCommentEntity;
 import com.galrania.huhacity.datas.entities_v3.PintuanJoinedPeopleEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.galrania.huhacity.TeamFixtures.cityAndUser;
 import static com.galrania.huhacity.TeamFixtures.items;
 import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 public class PintuanTest extends AppTest {
@@ -50,5 +60,53 @@ public class PintuanTest extends AppTest {
         ListView commentList = list(comments.getWindow().getDecorView());
         waitFor(() -> items(commentList).size() == 2);
         assertEquals("排队有点久", ((PintuanCommentEntity) items(commentList).get(0)).getCommentText());
+    }
+
+    @Test
+    public void joinsGroupBuyWithSpecAndQuantityThenPays() throws Exception {
+        cityAndUser("u1");
+        java.util.Map<String, String> keys = KeyHelper.generateKeyPair();
+        server.find("users", "userid", "u1").addProperty("publickey", keys.get("public"));
+        UserEntity user = HuhaApp.get(RuntimeEnvironment.getApplication()).getUserEntity();
+        user.setPrivatekey(keys.get("private"));
+        HuhaApp.get(RuntimeEnvironment.getApplication()).login(user);
+
+        PintuanDetailActivity detail = detail("sg1", "m1");
+        detail.findViewById(R.id.btn_go_pintuan).performClick();
+        PintuanBuyParamsActivity buy = next(detail, PintuanBuyParamsActivity.class);
+        ListView specs = (ListView) buy.findViewById(R.id.list_params);
+        waitFor(() -> items(specs).size() == 2);
+        View pay = buy.findViewById(R.id.btn_pintuan_pay);
+        assertFalse(pay.isEnabled());
+        for (int i = 0; i < 2; i++) {
+            // 列表限高：滚到该规格再选第一个参数
+            specs.setSelection(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ViewGroup grid = (ViewGroup) specs.getChildAt(i - specs.getFirstVisiblePosition()).findViewById(R.id.grid_view);
+            grid.getChildAt(0).performClick();
+        }
+        assertTrue(pay.isEnabled());
+        View plus = buy.findViewById(R.id.img_plus);
+        plus.performClick();
+        plus.performClick();
+        plus.performClick();
+        // 限购3份
+        assertEquals(buy.getString(R.string.pintuan_param_buy_max_count), ShadowToast.getTextOfLatestToast());
+        assertEquals("3", ((TextView) buy.findViewById(R.id.tv_count)).getText().toString());
+        pay.performClick();
+        waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        JsonObject join = server.table("spellgroupjoins").get(server.table("spellgroupjoins").size() - 1).getAsJsonObject();
+        assertEquals("u1", join.get("userid").getAsString());
+        assertEquals(3, join.get("buynum").getAsInt());
+        assertTrue(join.get("specificationgroup").getAsString().contains("鸳鸯锅"));
+
+        PayForActivity payFor = next(buy, PayForActivity.class);
+        TextView cost = (TextView) payFor.findViewById(R.id.tv_cost);
+        waitFor(() -> cost.getText().length() > 0);
+        assertEquals("384.0", cost.getText().toString());
+        payFor.findViewById(R.id.btn_submit).performClick();
+        // 支付宝的替身回答未支付：订单仍待付款，页面显示失败
+        waitFor(() -> payFor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlertDialogFragment));
+        assertEquals("0", join.get("paystatus").getAsString());
     }
 }
