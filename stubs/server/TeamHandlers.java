@@ -149,7 +149,7 @@ class TeamHandlers {
     }
 
     private static void registerPintuan(final StubServer server) {
-        // 拼团详情：拼团、服务列表、已付款的参团人、好评率（4分及以上）、最新评论、是否收藏（收藏类型 8）。
+        // 拼团详情：拼团、服务列表、已付款的参团人、好评率（评分0.8及以上，满分1）、最新评论、是否收藏（收藏类型 8）。
         server.route("v3/app/spegroupmsgdetails", request -> {
             JsonObject group = spellGroup(server, request.param("spellgroupid"));
             String groupId = str(group, "spellGroupId");
@@ -162,7 +162,7 @@ class TeamHandlers {
             }
             dto.add("buyList", buyList);
             List<JsonObject> all = comments(server, groupId);
-            long good = all.stream().filter(c -> num(c, "commentLevel") >= 4).count();
+            long good = all.stream().filter(c -> num(c, "commentLevel") >= 0.8).count();
             dto.addProperty("feedbackRate", all.isEmpty() ? 100 : (int) (good * 100 / all.size()));
             JsonArray newest = new JsonArray();
             for (JsonElement row : StubServer.page(all, 0, 1)) {

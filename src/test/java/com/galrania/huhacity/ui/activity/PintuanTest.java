@@ -3,7 +3,9 @@ package com.galrania.huhacity.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
@@ -108,5 +110,25 @@ public class PintuanTest extends AppTest {
         // 支付宝的替身回答未支付：订单仍待付款，页面显示失败
         waitFor(() -> payFor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlertDialogFragment));
         assertEquals("0", join.get("paystatus").getAsString());
+    }
+
+    @Test
+    public void commentsOnGroupBuy() throws Exception {
+        cityAndUser("u2");
+        PintuanDetailActivity detail = detail("sg2", "m2");
+        detail.findViewById(R.id.layout_newest_comment).performClick();
+        PintuanAllCommentActivity comments = next(detail, PintuanAllCommentActivity.class);
+        comments.findViewById(R.id.img_add_comment).performClick();
+        EvaluationPublishActivity publish = next(comments, EvaluationPublishActivity.class);
+        ((RatingBar) publish.findViewById(R.id.rate_evaluation)).setProgress(5);
+        publish.findViewById(R.id.btn_evaluation).performClick();
+        assertEquals("请写下你的感受吧~", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_evaluation)).setText("菜量足，值得再拼");
+        Thread.sleep(350); // xUtils 的 @Event 忽略 300ms 内的重复点击
+        publish.findViewById(R.id.btn_evaluation).performClick();
+        waitFor(publish::isFinishing);
+        JsonObject comment = server.find("spellgroupcomments", "commentText", "菜量足，值得再拼");
+        assertEquals("sg2", comment.get("spellgroupid").getAsString());
+        assertEquals("u2", comment.get("userid").getAsString());
     }
 }
