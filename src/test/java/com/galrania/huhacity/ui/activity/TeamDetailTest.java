@@ -1,0 +1,94 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.ui.chat.ChattingActivity;
+import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.dialogs.AlertDialogFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galrania.huhacity.TeamFixtures.cityAndUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TeamDetailTest extends AppTest {
+
+    /** The detail as a gathering card opens it, once loaded. */
+    static TeamDetailActivity detail(String aggId) throws Exception {
+        ActivityController<TeamDetailActivity> controller = Robolectric.buildActivity(TeamDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamDetailActivity.class).putExtra("key_aggid", aggId));
+        TeamDetailActivity detail;
+        // 设备上工具栏菜单在第一帧就建好，详情的回答在那之后才到：建好菜单前让服务器等着（它按自身加锁处理请求）
+        synchronized (server) {
+            detail = controller.setup().get();
+            shadowOf(detail).getOptionsMenu();
+        }
+        TextView colonel = (TextView) detail.findViewById(R.id.tv_team_colonel);
+        waitFor(() -> colonel.getText().length() > 0);
+        return detail;
+    }
+
+    /** Confirms the message dialog the screen shows. */
+    static void confirm(TeamDetailActivity detail) throws Exception {
+        waitFor(() -> dialog(detail) != null);
+        dialog(detail).getView().findViewById(R.id.dlg_positive).performClick();
+    }
+
+    private static AlertDialogFragment dialog(TeamDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlertDialogFragment && f.getView() != null) {
+                return (AlertDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean member(String aggId, String userId) {
+        return server.table("aggjoins").toString().contains("{\"aggid\":\"" + aggId + "\",\"userid\":\"" + userId + "\"");
+    }
+
+    @Test
+    public void joinsChatsInAndQuitsGathering() throws Exception {
+        cityAndUser("u1");
+        TeamDetailActivity detail = detail("ag4");
+        assertEquals("哈哈", ((TextView) detail.findViewById(R.id.tv_team_colonel)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.group_chat).getVisibility());
+        detail.findViewById(R.id.btn_submit).performClick();
+        confirm(detail);
+        waitFor(() -> detail.findViewById(R.id.group_chat).getVisibility() == View.VISIBLE);
+        assertEquals("加入聚团成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(member("ag4", "u1"));
+
+        detail.findViewById(R.id.group_chat).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("tribe10004", chat.getStringExtra(ChattingActivity.EXTRA_CONVERSATION_ID));
+
+        dialog(detail).dismiss();
+        View quit = null;
+        for (View view : detail.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && detail.getString(R.string.quit_team_short).equals(((TextView) view).getText().toString())) {
+                quit = view;
+            }
+        }
+        assertNotNull(quit);
+        quit.performClick();
+        confirm(detail);
+        waitFor(() -> !member("ag4", "u1"));
+        JsonObject last = server.table("agghistorys").get(server.table("agghistorys").size() - 1).getAsJsonObject();
+        assertEquals("u1", last.get("userid").getAsString());
+        assertEquals(2, last.get("joinstatus").getAsInt());
+    }
+}
