@@ -3,12 +3,16 @@ package com.galrania.huhacity.ui.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.ui.chat.ChattingActivity;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.datas.entities.TeamDynamicEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshGridView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galrania.huhacity.TeamFixtures.cityAndUser;
+import static com.galrania.huhacity.TeamFixtures.items;
+import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,5 +96,24 @@ public class TeamDetailTest extends AppTest {
         JsonObject last = server.table("agghistorys").get(server.table("agghistorys").size() - 1).getAsJsonObject();
         assertEquals("u1", last.get("userid").getAsString());
         assertEquals(2, last.get("joinstatus").getAsInt());
+    }
+
+    @Test
+    public void headmanSeesMembersAndTheirHistory() throws Exception {
+        cityAndUser("u2");
+        TeamDetailActivity detail = detail("ag3");
+        detail.findViewById(R.id.iv_team_group_logo).performClick();
+        MemberInforActivity members = next(detail, MemberInforActivity.class);
+        GridView grid = ((PullToRefreshGridView) members.findViewById(R.id.pulltorefershGridView)).getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> "小呼".equals(((TextView) members.findViewById(R.id.tv_nickname)).getText().toString()));
+        assertEquals("13800000001", ((TextView) members.findViewById(R.id.tv_phone)).getText().toString());
+
+        shadowOf(members).clickMenuItem(R.id.team_dynamic);
+        TeamDynamicActivity dynamics = next(members, TeamDynamicActivity.class);
+        ListView history = list(dynamics.getWindow().getDecorView());
+        waitFor(() -> items(history).size() == 1);
+        assertEquals("小呼", ((TeamDynamicEntity) items(history).get(0)).getNickname());
     }
 }
