@@ -422,6 +422,11 @@ class TeamHandlers {
         server.table("agghistorys").add(row);
     }
 
+    /** v1 的聚团类型是名称：聚团购（aggtype 1）、聚活动（2）。 */
+    private static String typeLabel(JsonObject agg) {
+        return num(agg, "aggtype") == 2 ? "聚活动" : "聚团购";
+    }
+
     /** 一个聚团在 TeamEntity 的字段下：团长、人数、剩余时间、我是否加入/是团长/收藏（收藏类型 0）、商品。 */
     private static JsonObject teamView(StubServer server, JsonObject agg, String userId) {
         String aggId = str(agg, "aggid");
@@ -430,7 +435,7 @@ class TeamHandlers {
         for (String field : new String[]{"aggid", "aggtitle", "aggpicture", "tribeid", "productid", "aggdesc"}) {
             view.addProperty(field, str(agg, field));
         }
-        view.addProperty("aggtype", str(agg, "aggtype"));
+        view.addProperty("aggtype", typeLabel(agg));
         view.addProperty("nickname", str(header, "nickname"));
         view.addProperty("usericon", str(header, "usericon"));
         view.addProperty("mobilephone", str(header, "mobilephone"));
@@ -498,7 +503,7 @@ class TeamHandlers {
             List<JsonObject> found = rows(server, "aggs", a -> time(str(a, "endtime")) > now
                     && (cityId.isEmpty() || str(a, "cityid").equals(cityId))
                     && (productId.isEmpty() || str(a, "productid").equals(productId))
-                    && (type.isEmpty() || str(a, "aggtype").equals(type))
+                    && (type.isEmpty() || str(a, "aggtype").equals(type) || typeLabel(a).equals(type))
                     && (text.isEmpty() || str(a, "aggtitle").contains(text))
                     && (!request.param("iscollection").equals("1") || !rows(server, "collections",
                     c -> str(c, "targetid").equals(str(a, "aggid")) && str(c, "userid").equals(userId)).isEmpty()));
