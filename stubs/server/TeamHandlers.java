@@ -583,6 +583,39 @@ class TeamHandlers {
             dto.add("members", out);
             return dto;
         });
+        // 发起聚活动：标题、时间、人数上限、费用（1 免费、2 待定、3 收费 activityfee）、联系方式、图片 logo；
+        // 新聚团进行到结束时间，团长即发起人。
+        server.route("v3/app/addactivityagglomeration", request -> {
+            user(server, request.param("userid"));
+            for (String field : new String[]{"aggtitle", "aggname", "aggdesc", "begtime", "endtime", "cityid"}) {
+                if (request.param(field).trim().isEmpty()) {
+                    throw new StubServer.Failure(StubServer.RESULT_FAILURE, "缺少 " + field);
+                }
+            }
+            if (time(request.param("endtime")) <= time(request.param("begtime"))) {
+                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "结束时间须晚于开始时间");
+            }
+            JsonObject agg = new JsonObject();
+            agg.addProperty("aggid", "ag" + (server.table("aggs").size() + 1) + "-" + System.nanoTime() % 10000);
+            agg.addProperty("cityid", request.param("cityid"));
+            agg.addProperty("aggtype", 2);
+            agg.addProperty("userid", request.param("userid"));
+            agg.addProperty("aggtitle", request.param("aggtitle"));
+            agg.addProperty("aggname", request.param("aggname"));
+            agg.addProperty("aggdesc", request.param("aggdesc"));
+            agg.addProperty("activityfeestatus", request.intParam("activityfeestatus", 1));
+            agg.addProperty("aggfee", request.param("activityfee"));
+            agg.addProperty("aggpicture", request.files.containsKey("logo") ? "upload/" + agg.get("aggid").getAsString() + ".png" : "");
+            agg.addProperty("tribeid", 10000 + server.table("aggs").size() + 1);
+            agg.addProperty("createtime", now());
+            agg.addProperty("endtime", request.param("endtime"));
+            agg.addProperty("maxnum", request.param("islimit").equals("1") ? request.intParam("limitcount", 0) : 0);
+            for (String contact : new String[]{"isphone", "isqq", "ismessage", "iswechat"}) {
+                agg.addProperty(contact, request.param(contact));
+            }
+            server.table("aggs").add(agg);
+            return "";
+        });
         server.route("v1/app/memberinfor", request -> memberInfo(user(server, request.param("userid"))));
         // 聚团动态：入团和退团记录，新的在前，page 从0开始。
         server.route("v1/app/agghistory", request -> {
