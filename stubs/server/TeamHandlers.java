@@ -456,11 +456,14 @@ class TeamHandlers {
         view.addProperty("iscollection", rows(server, "collections", c -> str(c, "targetid").equals(aggId)
                 && str(c, "userid").equals(userId)).isEmpty() ? "0" : "1");
         view.addProperty("iscard", server.find("aggcards", "aggid", aggId) == null ? "0" : "1");
-        StringBuilder icons = new StringBuilder(str(header, "usericon"));
+        // 团长和成员的头像（没有头像的不列）
+        List<String> icons = new ArrayList<>();
+        icons.add(str(header, "usericon"));
         for (JsonObject member : members) {
-            icons.append(',').append(str(server.find("users", "userid", str(member, "userid")), "usericon"));
+            icons.add(str(server.find("users", "userid", str(member, "userid")), "usericon"));
         }
-        view.addProperty("joinusericons", icons.toString());
+        icons.removeIf(String::isEmpty);
+        view.addProperty("joinusericons", String.join(",", icons));
         JsonObject product = server.find("products", "productid", str(agg, "productid"));
         if (product != null) {
             view.addProperty("productname", str(product, "productname"));

@@ -44,6 +44,12 @@ public final class TeamFixtures {
         return out;
     }
 
+    /** Clicks a view whose handler xUtils binds (@Event): xUtils drops a click that follows another within 300 ms. */
+    public static void eventClick(View view) throws InterruptedException {
+        Thread.sleep(310);
+        view.performClick();
+    }
+
     /** The first list view under a view (a screen's list), or null. */
     public static android.widget.ListView list(View view) {
         if (view instanceof android.widget.ListView) {

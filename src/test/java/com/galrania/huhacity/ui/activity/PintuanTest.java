@@ -13,6 +13,7 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
+import com.galrania.huhacity.dialogs.PintuanPolicyDialog;
 import com.galrania.huhacity.tools.KeyHelper;
 import com.google.gson.JsonObject;
 import com.galrania.huhacity.datas.entities_v3.PintuanCommentEntity;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galrania.huhacity.TeamFixtures.cityAndUser;
+import static com.galrania.huhacity.TeamFixtures.eventClick;
 import static com.galrania.huhacity.TeamFixtures.items;
 import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +52,10 @@ public class PintuanTest extends AppTest {
         assertTrue(shown, shown.contains("老码头火锅双人套餐"));
         assertTrue(shown, shown.contains("排队有点久"));
         assertTrue(shown, shown.contains("随时退"));
+
+        detail.findViewById(R.id.layout_policy).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PintuanPolicyDialog
+                && f.getView() != null && texts(f.getView()).toString().contains("过期未消费自动退款")));
 
         detail.findViewById(R.id.layout_joined_people).performClick();
         PintuanJoinedPeopleListActivity people = next(detail, PintuanJoinedPeopleListActivity.class);
@@ -121,11 +127,10 @@ public class PintuanTest extends AppTest {
         comments.findViewById(R.id.img_add_comment).performClick();
         EvaluationPublishActivity publish = next(comments, EvaluationPublishActivity.class);
         ((RatingBar) publish.findViewById(R.id.rate_evaluation)).setProgress(5);
-        publish.findViewById(R.id.btn_evaluation).performClick();
+        eventClick(publish.findViewById(R.id.btn_evaluation));
         assertEquals("请写下你的感受吧~", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.et_evaluation)).setText("菜量足，值得再拼");
-        Thread.sleep(350); // xUtils 的 @Event 忽略 300ms 内的重复点击
-        publish.findViewById(R.id.btn_evaluation).performClick();
+        eventClick(publish.findViewById(R.id.btn_evaluation));
         waitFor(publish::isFinishing);
         JsonObject comment = server.find("spellgroupcomments", "commentText", "菜量足，值得再拼");
         assertEquals("sg2", comment.get("spellgroupid").getAsString());

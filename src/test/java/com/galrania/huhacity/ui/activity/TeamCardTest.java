@@ -1,5 +1,6 @@
 package com.galrania.huhacity.ui.activity;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galrania.huhacity.TeamFixtures.cityAndUser;
+import static com.galrania.huhacity.TeamFixtures.eventClick;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TeamCardTest extends AppTest {
 
@@ -30,10 +33,11 @@ public class TeamCardTest extends AppTest {
     public void headmanCompletesGatheringWithATeamCard() throws Exception {
         cityAndUser("u2");
         TeamDetailActivity detail = TeamDetailTest.detail("ag3");
-        detail.findViewById(R.id.btn_submit).performClick();
+        eventClick(detail.findViewById(R.id.btn_submit));
         TeamDetailTest.confirm(detail);
         TeamCardActivity card = next(detail, TeamCardActivity.class);
-        // 活动名片：地点必填
+        // 活动名片：地点必填（ButterKnife 的点击防抖要等一轮主线程）
+        shadowOf(Looper.getMainLooper()).idle();
         card.findViewById(R.id.btn_send_confirm).performClick();
         assertEquals(card.getString(R.string.toast_check_gather_address_or_merchant_name), ShadowToast.getTextOfLatestToast());
 

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.ui.chat.ChattingActivity;
 import com.galrania.huhacity.AppTest;
+import com.galrania.im.LoginHelper;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.datas.entities.TeamDynamicEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
+import com.galrania.huhacity.ui.fragment.MemberInforDetailFragment;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshGridView;
 import com.google.gson.JsonObject;
 
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galrania.huhacity.TeamFixtures.cityAndUser;
+import static com.galrania.huhacity.TeamFixtures.eventClick;
 import static com.galrania.huhacity.TeamFixtures.items;
 import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;
@@ -71,18 +74,19 @@ public class TeamDetailTest extends AppTest {
         TeamDetailActivity detail = detail("ag4");
         assertEquals("哈哈", ((TextView) detail.findViewById(R.id.tv_team_colonel)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.group_chat).getVisibility());
-        detail.findViewById(R.id.btn_submit).performClick();
+        eventClick(detail.findViewById(R.id.btn_submit));
         confirm(detail);
         waitFor(() -> detail.findViewById(R.id.group_chat).getVisibility() == View.VISIBLE);
         assertEquals("加入聚团成功", ShadowToast.getTextOfLatestToast());
         assertTrue(member("ag4", "u1"));
 
-        detail.findViewById(R.id.group_chat).performClick();
+        // 登录后 IM 也登录了（v3/app/findimuser 给出 IM 账号）
+        waitFor(() -> LoginHelper.getInstance().getIMKit() != null);
+        eventClick(detail.findViewById(R.id.group_chat));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("tribe10004", chat.getStringExtra(ChattingActivity.EXTRA_CONVERSATION_ID));
 
-        dialog(detail).dismiss();
         View quit = null;
         for (View view : detail.getWindow().getDecorView().getTouchables()) {
             if (view instanceof TextView && detail.getString(R.string.quit_team_short).equals(((TextView) view).getText().toString())) {
@@ -102,18 +106,28 @@ public class TeamDetailTest extends AppTest {
     public void headmanSeesMembersAndTheirHistory() throws Exception {
         cityAndUser("u2");
         TeamDetailActivity detail = detail("ag3");
-        detail.findViewById(R.id.iv_team_group_logo).performClick();
+        eventClick(detail.findViewById(R.id.iv_team_group_logo));
         MemberInforActivity members = next(detail, MemberInforActivity.class);
         GridView grid = ((PullToRefreshGridView) members.findViewById(R.id.pulltorefershGridView)).getRefreshableView();
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
-        waitFor(() -> "小呼".equals(((TextView) members.findViewById(R.id.tv_nickname)).getText().toString()));
-        assertEquals("13800000001", ((TextView) members.findViewById(R.id.tv_phone)).getText().toString());
+        waitFor(() -> profile(members) != null
+                && "小呼".equals(((TextView) profile(members).findViewById(R.id.tv_nickname)).getText().toString()));
+        assertEquals("深圳市", ((TextView) profile(members).findViewById(R.id.tv_area)).getText().toString());
 
         shadowOf(members).clickMenuItem(R.id.team_dynamic);
         TeamDynamicActivity dynamics = next(members, TeamDynamicActivity.class);
         ListView history = list(dynamics.getWindow().getDecorView());
         waitFor(() -> items(history).size() == 1);
         assertEquals("小呼", ((TeamDynamicEntity) items(history).get(0)).getNickname());
+    }
+
+    private static View profile(MemberInforActivity members) {
+        for (Fragment f : members.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MemberInforDetailFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 }
