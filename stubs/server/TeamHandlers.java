@@ -619,6 +619,24 @@ class TeamHandlers {
             server.table("aggs").add(agg);
             return "";
         });
+        // 聚团群聊的消息（按消息id，逗号分隔），带发言人的昵称和头像；一条也没有时回答 303。
+        server.route("v1/app/somechats", request -> {
+            JsonArray out = new JsonArray();
+            for (String id : request.param("chatids").split(",")) {
+                JsonObject chat = server.find("aggchats", "messageid", id.trim());
+                if (chat != null) {
+                    JsonObject view = MerchantHandlers.copy(chat);
+                    JsonObject who = server.find("users", "userid", str(chat, "userid"));
+                    view.addProperty("nickname", str(who, "nickname"));
+                    view.addProperty("usericon", str(who, "usericon"));
+                    out.add(view);
+                }
+            }
+            if (out.size() == 0) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有消息");
+            }
+            return out;
+        });
         server.route("v1/app/memberinfor", request -> memberInfo(user(server, request.param("userid"))));
         // 聚团动态：入团和退团记录，新的在前，page 从0开始。
         server.route("v1/app/agghistory", request -> {

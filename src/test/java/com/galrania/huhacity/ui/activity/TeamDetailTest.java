@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -129,5 +130,17 @@ public class TeamDetailTest extends AppTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void showsTheNewestGroupMessageWhenOneArrives() throws Exception {
+        cityAndUser("u1");
+        TeamDetailActivity detail = detail("ag3");
+        // 新群消息到达时的广播（消息id）
+        LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("com.galrania.huhacity.ACTION_RECEIVER_NEW_MESSAGE")
+                .putExtra("group_id", "ag3").putExtra("message_id", "msg1"));
+        TextView last = (TextView) detail.findViewById(R.id.tv_last_member_mesage);
+        waitFor(() -> "哈哈: 周六早上八点地铁站集合".equals(last.getText().toString()));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_message_count)).getText().toString());
     }
 }
