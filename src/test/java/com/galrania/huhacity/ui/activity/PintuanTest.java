@@ -3,6 +3,7 @@ package com.galrania.huhacity.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -135,5 +136,20 @@ public class PintuanTest extends AppTest {
         JsonObject comment = server.find("spellgroupcomments", "commentText", "菜量足，值得再拼");
         assertEquals("sg2", comment.get("spellgroupid").getAsString());
         assertEquals("u2", comment.get("userid").getAsString());
+    }
+
+    @Test
+    public void collectsGroupBuy() throws Exception {
+        cityAndUser("u1");
+        PintuanDetailActivity detail = detail("sg3", "m5");
+        CheckedTextView fav = (CheckedTextView) detail.findViewById(R.id.ctv_fav);
+        assertFalse(fav.isChecked());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fav.performClick();
+        waitFor(fav::isChecked);
+        // 拼团的收藏类型是 8；再打开详情时显示已收藏
+        assertTrue(server.table("collections").toString().contains("\"userid\":\"u1\",\"targetid\":\"sg3\",\"type\":\"8\""));
+        PintuanDetailActivity again = detail("sg3", "m5");
+        waitFor(((CheckedTextView) again.findViewById(R.id.ctv_fav))::isChecked);
     }
 }

@@ -143,4 +143,13 @@ public class TeamDetailTest extends AppTest {
         waitFor(() -> "哈哈: 周六早上八点地铁站集合".equals(last.getText().toString()));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_message_count)).getText().toString());
     }
+
+    @Test
+    public void collectsGathering() throws Exception {
+        cityAndUser("u1");
+        TeamDetailActivity detail = detail("ag4");
+        shadowOf(detail).clickMenuItem(R.id.collect);
+        waitFor(() -> server.table("collections").toString().contains("\"userid\":\"u1\",\"targetid\":\"ag4\",\"type\":\"0\""));
+        waitFor(() -> shadowOf(detail).getOptionsMenu().findItem(R.id.collect).isChecked());
+    }
 }
