@@ -1,6 +1,5 @@
 package com.galrania.huhacity.ui.activity;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.galrania.huhacity.TeamFixtures.cityAndUser;
 import static com.galrania.huhacity.TeamFixtures.eventClick;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TeamCardTest extends AppTest {
 
@@ -36,9 +34,8 @@ public class TeamCardTest extends AppTest {
         eventClick(detail.findViewById(R.id.btn_submit));
         TeamDetailTest.confirm(detail);
         TeamCardActivity card = next(detail, TeamCardActivity.class);
-        // 活动名片：地点必填（ButterKnife 的点击防抖要等一轮主线程）
-        shadowOf(Looper.getMainLooper()).idle();
-        card.findViewById(R.id.btn_send_confirm).performClick();
+        // 活动名片：地点必填
+        eventClick(card.findViewById(R.id.btn_send_confirm));
         assertEquals(card.getString(R.string.toast_check_gather_address_or_merchant_name), ShadowToast.getTextOfLatestToast());
 
         View noCard = null;
