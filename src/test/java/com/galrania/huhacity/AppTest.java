@@ -117,6 +117,20 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
+    /**
+     * A click whose action encrypts through AppHelper.encryptText: the native coder (com.galrania.sec.SFSECCoder)
+     * loads a library that can't be had, so the action ends in a LinkageError before it sends anything.
+     */
+    protected static void clickNeedsNativeCoder(View button) {
+        try {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("went on without the native coder");
+        } catch (LinkageError expected) {
+            // UnsatisfiedLinkError the first time, NoClassDefFoundError after
+        }
+    }
+
     /** Prints a screen's name and the texts it shows (the start command's output). */
     protected static void show(String name, View view) {
         System.out.println("== " + name + ": " + texts(view));

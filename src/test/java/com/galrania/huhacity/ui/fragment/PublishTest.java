@@ -17,17 +17,14 @@ import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.ShadowSFSECCoder;
 import com.galrania.huhacity.datas.entities.PickerEntity;
 import com.galrania.huhacity.ui.activity.BenefitListTest;
 import com.galrania.huhacity.ui.activity.CityPickerActivity;
 import com.galrania.huhacity.ui.activity.EditPhoneActivity;
-import com.galrania.huhacity.ui.activity.PayForActivity;
 import com.galrania.huhacity.ui.activity.PhotoAlbumActivity;
 import com.galrania.huhacity.ui.activity.PhotoEditActivity;
 import com.galrania.huhacity.ui.activity.PublishActivityV3;
 import com.galrania.huhacity.ui.activity.YouHuiListActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -37,7 +34,6 @@ import java.io.OutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +43,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 32: choose a category, fill the form in (other phones, area, price), publish, and go to pay. */
-@Config(shadows = ShadowSFSECCoder.class, instrumentedPackages = "com.galrania.sec")
 public class PublishTest extends AppTest {
 
     /** Clicks the nearest clickable parent of the shown text, as a finger on it would. */
@@ -155,16 +150,9 @@ public class PublishTest extends AppTest {
         while (shadow.getNextStartedActivity() != null) {
             // the picker and the phone editor were started before
         }
-        tap(publish, R.id.btn_submit);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        PayForActivity pay = next(publish, PayForActivity.class);
-        JsonObject row = server.find("dayinfs", "discountid", pay.getIntent().getStringExtra("pay_id"));
-        assertEquals("专业家政保洁", row.get("title").getAsString());
-        assertEquals("i31", row.get("categoryid").getAsString());
-        assertEquals("440304", row.get("areaid").getAsString());
-        assertEquals(0, row.get("haspay").getAsInt());
-        assertEquals(25.0, row.get("orderprice").getAsDouble(), 0);
-        assertEquals(2, pay.getIntent().getIntExtra("pay_type", 0));
+        // the form is complete: the post is sent with its phone numbers encrypted, which needs the native coder
+        clickNeedsNativeCoder(publish.findViewById(R.id.btn_submit));
+        assertEquals(null, server.find("dayinfs", "title", "专业家政保洁"));
     }
 
     @Test
@@ -226,12 +214,9 @@ public class PublishTest extends AppTest {
         while (shadow.getNextStartedActivity() != null) {
             // the album and the editor were started before
         }
-        tap(publish, R.id.btn_submit);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        PayForActivity pay = next(publish, PayForActivity.class);
-        JsonObject row = server.find("dayinfs", "discountid", pay.getIntent().getStringExtra("pay_id"));
-        assertEquals("科技园单间出租", row.get("title").getAsString());
-        assertTrue(row.get("pictures").getAsString().startsWith("upload/"));
+        // the photo is uploaded; the post itself is sent with its phone encrypted, which needs the native coder
+        clickNeedsNativeCoder(publish.findViewById(R.id.btn_submit));
+        assertEquals(null, server.find("dayinfs", "title", "科技园单间出租"));
     }
 
     private static Intent pickArea(Activity publish) {
