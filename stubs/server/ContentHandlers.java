@@ -1,8 +1,197 @@
 // Part of the server stand-in (see StubServer): the endpoints of articles, posters, videos, sharing, exhibitions, charity and lost children.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 class ContentHandlers {
 
+    /** Rows that can be liked, by table and id field: a like counts in the row's likenum. */
+    private static final String[][] LIKEABLE = {
+            {"videos", "videoid"}, {"videocomments", "commentid"}};
+
     static void register(final StubServer server) {
+        // Likes and collections of any kind: one row per user, target and type.
+        server.route("v1/app/favor", request -> {
+            if (mark(server, "favors", request) == null) {
+                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已经赞过了");
+            }
+            count(server, request.param("targetid"), 1);
+            return "";
+        });
+        server.route("v1/app/cancelfavor", request -> {
+            if (!unmark(server, "favors", request)) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "还没有赞过");
+            }
+            count(server, request.param("targetid"), -1);
+            return "";
+        });
+        server.route("v1/app/collection", request -> {
+            if (mark(server, "collections", request) == null) {
+                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已经收藏过了");
+            }
+            return "";
+        });
+        server.route("v1/app/cancelcollection", request -> {
+            if (!unmark(server, "collections", request)) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "还没有收藏");
+            }
+            return "";
+        });
+
+        // Videos of the city, newest first.
+        server.route("v1/app/videos", request -> {
+            List<JsonObject> rows = filter(server, "videos", "cityid", request.param("cityid"));
+            rows.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+            return pageOrEnd(rows, request);
+        });
+        server.route("v1/app/videodetail", request -> {
+            JsonObject video = byId(server, "videos", "videoid", request.param("videoid"));
+            video.addProperty("looknum", String.valueOf(video.get("looknum").getAsInt() + 1));
+            JsonObject out = copy(video);
+            out.addProperty("islike", liked(server, request.param("userid"), video.get("videoid").getAsString()) ? "1" : "0");
+            out.add("comments", StubServer.page(comments(server, "videocomments", "videoid", request), request.intParam("page", 0), request.intParam("num", 10)));
+            return out;
+        });
+        server.route("v1/app/commitvideo", request -> {
+            JsonObject video = byId(server, "videos", "videoid", request.param("videoid"));
+            JsonObject comment = comment(server, "videocomments", request);
+            comment.addProperty("videoid", request.param("videoid"));
+            video.addProperty("commentnum", String.valueOf(video.get("commentnum").getAsInt() + 1));
+            return comment.get("commentid").getAsString();
+        });
+    }
+
+    static JsonObject copy(JsonObject row) {
+        return new JsonParser().parse(row.toString()).getAsJsonObject();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static List<JsonObject> filter(StubServer server, String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : server.table(table)) {
+            JsonObject object = row.getAsJsonObject();
+            if (value == null || (object.has(field) && object.get(field).getAsString().equals(value))) {
+                rows.add(object);
+            }
+        }
+        return rows;
+    }
+
+    static JsonObject byId(StubServer server, String table, String field, String id) throws StubServer.Failure {
+        JsonObject row = server.find(table, field, id);
+        if (row == null) {
+            throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "数据不存在");
+        }
+        return row;
+    }
+
+    /** The request's page of rows; an empty page is the end of the data (not found). */
+    static JsonArray pageOrEnd(List<JsonObject> rows, StubServer.Request request) throws StubServer.Failure {
+        JsonArray page = StubServer.page(rows, request.intParam("page", 0), request.intParam("num", 10));
+        if (page.size() == 0) {
+            throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有数据");
+        }
+        return page;
+    }
+
+    static JsonObject user(StubServer server, String userId) throws StubServer.Failure {
+        JsonObject user = server.find("users", "userid", userId);
+        if (user == null) {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "用户不存在");
+        }
+        return user;
+    }
+
+    static boolean liked(StubServer server, String userId, String targetId) {
+        for (JsonObject row : filter(server, "favors", "targetid", targetId)) {
+            if (row.get("userid").getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Comments on one target, newest first, with the writer's name and icon and the caller's like. */
+    static List<JsonObject> comments(StubServer server, String table, String field, StubServer.Request request) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : filter(server, table, field, request.param(field))) {
+            JsonObject comment = copy(row);
+            JsonObject writer = server.find("users", "userid", row.get("userid").getAsString());
+            comment.addProperty("nickname", writer == null ? "" : writer.get("nickname").getAsString());
+            comment.addProperty("usericon", writer == null ? "" : writer.get("usericon").getAsString());
+            comment.addProperty("islike", liked(server, request.param("userid"), row.get("commentid").getAsString()) ? 1 : 0);
+            out.add(0, comment);
+        }
+        return out;
+    }
+
+    /** Stores a new comment of the request's user and text. */
+    static JsonObject comment(StubServer server, String table, StubServer.Request request) throws StubServer.Failure {
+        user(server, request.param("userid"));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentid", table + server.table(table).size() + "_" + System.nanoTime() % 100000);
+        comment.addProperty("userid", request.param("userid"));
+        comment.addProperty("commentcontent", request.param("commentcontent"));
+        comment.addProperty("time", now());
+        comment.addProperty("likenum", 0);
+        server.table(table).add(comment);
+        return comment;
+    }
+
+    private static JsonObject mark(StubServer server, String table, StubServer.Request request) throws StubServer.Failure {
+        user(server, request.param("userid"));
+        if (find(server, table, request) != null) {
+            return null;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userid", request.param("userid"));
+        row.addProperty("targetid", request.param("targetid"));
+        row.addProperty("type", request.param("type"));
+        row.addProperty("createtime", now());
+        server.table(table).add(row);
+        return row;
+    }
+
+    private static boolean unmark(StubServer server, String table, StubServer.Request request) {
+        JsonObject row = find(server, table, request);
+        return row != null && server.table(table).remove(row);
+    }
+
+    private static JsonObject find(StubServer server, String table, StubServer.Request request) {
+        for (JsonObject row : filter(server, table, "targetid", request.param("targetid"))) {
+            if (row.get("userid").getAsString().equals(request.param("userid"))
+                    && row.get("type").getAsString().equals(request.param("type"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds to the likenum of the liked row, keeping its number or text form. */
+    private static void count(StubServer server, String targetId, int delta) {
+        for (String[] target : LIKEABLE) {
+            JsonObject row = server.find(target[0], target[1], targetId);
+            if (row != null) {
+                JsonElement old = row.get("likenum");
+                int n = old == null ? 0 : old.getAsInt();
+                if (old != null && old.getAsJsonPrimitive().isString()) {
+                    row.addProperty("likenum", String.valueOf(n + delta));
+                } else {
+                    row.addProperty("likenum", n + delta);
+                }
+                return;
+            }
+        }
     }
 }

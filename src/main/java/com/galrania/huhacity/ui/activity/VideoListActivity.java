@@ -289,7 +289,7 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
             requestParams.addBodyParameter("page", String.valueOf(page));
             requestParams.addBodyParameter("num", String.valueOf(PAGE_NUM));
 
-            mPost = HttpHelper.post(requestParams, new CommonCallback() {
+            mPost = HttpHelper.post(requestParams, new CommonCallback<BaseType<ArrayList<VideoEntity>>>() {
                 public void handleResult(BaseType<ArrayList<VideoEntity>> result) {
                     // Not-found is the end of the data. mPage is not rolled back here.
                     if (result.isNotFound()) {
@@ -329,7 +329,7 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
                 }
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(BaseType<ArrayList<VideoEntity>> result) {
                     // The callback is untyped, so the result is cast to the list type handleResult
                     // expects.
                     handleResult((BaseType<ArrayList<VideoEntity>>) result);
