@@ -15,7 +15,7 @@ class ContentHandlers {
 
     /** Rows that can be liked, by table and id field: a like counts in the row's likenum. */
     private static final String[][] LIKEABLE = {
-            {"videos", "videoid"}, {"videocomments", "commentid"}};
+            {"videos", "videoid"}, {"videocomments", "commentid"}, {"informations", "infoid"}, {"infocomments", "commentid"}};
 
     static void register(final StubServer server) {
         // Likes and collections of any kind: one row per user, target and type.
@@ -46,6 +46,8 @@ class ContentHandlers {
             return "";
         });
 
+        information(server);
+
         // Videos of the city, newest first.
         server.route("v1/app/videos", request -> {
             List<JsonObject> rows = filter(server, "videos", "cityid", request.param("cityid"));
@@ -62,15 +64,55 @@ class ContentHandlers {
         });
         server.route("v1/app/commitvideo", request -> {
             JsonObject video = byId(server, "videos", "videoid", request.param("videoid"));
-            JsonObject comment = comment(server, "videocomments", request);
+            JsonObject comment = comment(server, "videocomments", "time", request);
             comment.addProperty("videoid", request.param("videoid"));
             video.addProperty("commentnum", String.valueOf(video.get("commentnum").getAsInt() + 1));
             return comment.get("commentid").getAsString();
         });
     }
 
+    /** Whether the user collected the target. */
+    static boolean collected(StubServer server, String userId, String targetId) {
+        for (JsonObject row : filter(server, "collections", "targetid", targetId)) {
+            if (row.get("userid").getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static JsonObject copy(JsonObject row) {
         return new JsonParser().parse(row.toString()).getAsJsonObject();
+    }
+
+    private static void information(final StubServer server) {
+        server.route("v3/app/infordetail", request -> {
+            JsonObject info = byId(server, "informations", "infoid", request.param("infoid"));
+            info.addProperty("looknum", String.valueOf(info.get("looknum").getAsInt() + 1));
+            JsonObject out = copy(info);
+            String userId = request.param("userid");
+            out.addProperty("iscollection", collected(server, userId, request.param("infoid")) ? 1 : 0);
+            out.addProperty("collectionnum", String.valueOf(filter(server, "collections", "targetid", request.param("infoid")).size()));
+            out.addProperty("islike", liked(server, userId, request.param("infoid")) ? 1 : 0);
+            List<JsonObject> comments = comments(server, "infocomments", "infoid", request);
+            out.add("newcomment", comments.isEmpty() ? null : comments.get(0));
+            JsonObject merchant = server.find("merchants", "merchantid", info.get("merchantid").getAsString());
+            out.add("merchant", merchant);
+            return out;
+        });
+        server.route("v3/app/inforcomments", request -> {
+            byId(server, "informations", "infoid", request.param("infoid"));
+            JsonObject out = new JsonObject();
+            out.add("comments", StubServer.page(comments(server, "infocomments", "infoid", request), request.intParam("page", 0), request.intParam("num", 10)));
+            return out;
+        });
+        server.route("v1/app/commitinfor", request -> {
+            byId(server, "informations", "infoid", request.param("infoid"));
+            JsonObject comment = comment(server, "infocomments", "commenttime", request);
+            comment.addProperty("infoid", request.param("infoid"));
+            comment.addProperty("commentlevel", Float.parseFloat(request.param("commentlevel")));
+            return comment.get("commentid").getAsString();
+        });
     }
 
     static String now() {
@@ -137,13 +179,13 @@ class ContentHandlers {
     }
 
     /** Stores a new comment of the request's user and text. */
-    static JsonObject comment(StubServer server, String table, StubServer.Request request) throws StubServer.Failure {
+    static JsonObject comment(StubServer server, String table, String timeField, StubServer.Request request) throws StubServer.Failure {
         user(server, request.param("userid"));
         JsonObject comment = new JsonObject();
         comment.addProperty("commentid", table + server.table(table).size() + "_" + System.nanoTime() % 100000);
         comment.addProperty("userid", request.param("userid"));
         comment.addProperty("commentcontent", request.param("commentcontent"));
-        comment.addProperty("time", now());
+        comment.addProperty(timeField, now());
         comment.addProperty("likenum", 0);
         server.table(table).add(comment);
         return comment;

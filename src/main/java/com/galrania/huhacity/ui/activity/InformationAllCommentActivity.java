@@ -105,9 +105,9 @@ public class InformationAllCommentActivity extends BaseActivity implements
         infoDelteParam.addBodyParameter("infoid", infoId);
         infoDelteParam.addBodyParameter("page", String.valueOf(page));
         infoDelteParam.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
-        mPost = HttpHelper.post(infoDelteParam, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(infoDelteParam, new Callback.CommonCallback<BaseType<InformationAllCommentDTO>>() {
             @Override
-            public void onSuccess(Object arg) {
+            public void onSuccess(BaseType<InformationAllCommentDTO> arg) {
                 handleCommentsResult((BaseType<InformationAllCommentDTO>) arg);
             }
 
@@ -240,9 +240,9 @@ public class InformationAllCommentActivity extends BaseActivity implements
         post.addBodyParameter("infoid", infoId);
         post.addBodyParameter("commentcontent", content);
         post.addBodyParameter("commentlevel", "1");
-        mPost = HttpHelper.post(post, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(post, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object arg) {
+            public void onSuccess(BaseType<String> arg) {
                 handleSubmitResult((BaseType<String>) arg);
             }
 

@@ -168,7 +168,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             params.addBodyParameter("longitude", String.valueOf(locationEntity.getLongitude()));
             params.addBodyParameter("latitude", String.valueOf(locationEntity.getLatitude()));
         }
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<InformationDetailDTO>>() {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -187,7 +187,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<InformationDetailDTO> result) {
                 // The cast assumes HttpHelper has already parsed the response into a
                 // BaseType<InformationDetailDTO>.
                 handleInfo((BaseType<InformationDetailDTO>) result);
@@ -341,7 +341,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
         params.addBodyParameter("infoid", infoId);
         params.addBodyParameter("commentcontent", content);
         params.addBodyParameter("commentlevel", "1");//默认为一级评论
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -359,7 +359,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 handleComment((BaseType<String>) result);
             }
 
@@ -407,7 +407,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
         params.addBodyParameter("targetid", infoId);
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("type", "2");
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
 
             @Override
@@ -424,7 +424,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 handleThumbs((BaseType<String>) result);
             }
 
@@ -521,7 +521,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
         params.addBodyParameter("targetid", infoId);
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("type", "1");
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -539,7 +539,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<String> result) {
                 handleCollect((BaseType<String>) result);
             }
 

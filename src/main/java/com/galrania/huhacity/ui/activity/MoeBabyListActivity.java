@@ -200,7 +200,7 @@ public class MoeBabyListActivity extends ToolBarActivity //
         // The page size of 10 must match the 10 used in the has-more check in onFinished.
         params.addBodyParameter("num", String.valueOf(10));
 
-        mPost = HttpHelper.post(params, new CommonCallback() {
+        mPost = HttpHelper.post(params, new CommonCallback<BaseType<MoeBabyDTO>>() {
             public void handleBabyListResponse(BaseType<MoeBabyDTO> type) {
                 // A not-found result is reported as "empty" on page 0 and as "no more" on later
                 // pages.
@@ -227,7 +227,7 @@ public class MoeBabyListActivity extends ToolBarActivity //
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<MoeBabyDTO> result) {
                 BaseType<MoeBabyDTO> type = (BaseType<MoeBabyDTO>) result;
                 handleBabyListResponse(type);
             }

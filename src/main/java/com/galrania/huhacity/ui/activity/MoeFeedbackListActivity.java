@@ -138,9 +138,9 @@ public class MoeFeedbackListActivity extends ToolBarActivity implements PullToRe
         params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(MAX_COUNT));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MoeFeedbackDTO>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<MoeFeedbackDTO> result) {
                 BaseType<MoeFeedbackDTO> baseType = (BaseType<MoeFeedbackDTO>) result;
                 // The not-found toast differs between the first page and later pages; the list
                 // changes only when isScOk holds.

@@ -260,10 +260,10 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
             params.addBodyParameter("num", String.valueOf(10));
 
             // Kept in mPost so cancelRequest can cancel it later.
-            mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+            mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<List<PosterEntity>>>() {
 
                 @Override
-                public void onSuccess(Object objResult) {
+                public void onSuccess(BaseType<List<PosterEntity>> objResult) {
                     handleListResult((BaseType<List<PosterEntity>>) objResult);
                 }
 
@@ -455,9 +455,9 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
         params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity()
                 .getUserid());
         params.addBodyParameter("type", "5");
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object objResult) {
+            public void onSuccess(BaseType<String> objResult) {
                 handleDeleteResult((BaseType<String>) objResult);
             }
 
@@ -558,10 +558,10 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
                 params.addBodyParameter("type", "5");
                 params.addBodyParameter("userid", userEntity.getUserid());
                 params.addBodyParameter("targetid", posterEntity.getPosterid());
-                mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+                mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(BaseType<String> obj) {
                         handleCollectResult((BaseType<String>) obj);
                     }
 

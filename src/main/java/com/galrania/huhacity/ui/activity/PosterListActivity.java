@@ -94,9 +94,9 @@ public class PosterListActivity extends BaseActivity implements TabLayout.OnTabS
         params.addBodyParameter("cityid", HuhaApp.get(mContext)
                 .getCurrentCity().getCityid());
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<List<PosterCategoryEntity>>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<List<PosterCategoryEntity>> result) {
                 // The result must already be a parsed BaseType list. populateTabs inserts into
                 // that list, so it must also be mutable.
                 populateTabs((BaseType<List<PosterCategoryEntity>>) result);

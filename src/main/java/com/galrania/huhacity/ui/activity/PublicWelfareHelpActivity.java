@@ -100,9 +100,9 @@ public class PublicWelfareHelpActivity extends ToolBarActivity implements PullTo
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(MAX_COUNT));
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PublicWelfareHelperDTO>>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<PublicWelfareHelperDTO> result) {
                 handleLoveHelps((BaseType) result);
             }
 

@@ -565,9 +565,9 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 					// 添加简介图片
 					AppHelper.addPhotos((ArrayList<PhotoEntity>) mInroAdapter.getDatas(), params, "detailpics");
 
-					HttpHelper.post(params, new Callback.CommonCallback() {
+					HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 						@Override
-						public void onSuccess(Object result) {
+						public void onSuccess(BaseType<String> result) {
 							// Unchecked cast. The response is expected to parse into
 							// BaseType<String>.
 							handleResult((BaseType<String>) result);

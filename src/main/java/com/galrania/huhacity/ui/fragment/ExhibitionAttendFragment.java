@@ -372,7 +372,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
         params.addBodyParameter("license", new File(mBusinessLogo));
         params.addBodyParameter("validatecode", mEtCode.getText().toString());
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onError(Throwable e, boolean b) {
                 AppHelper.showRequestErrorWithMessage(mContext, e, "参展失败~");
@@ -383,7 +383,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<String> o) {
                 handleResponse((BaseType<String>) o);
             }
 
@@ -434,7 +434,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
         params.addBodyParameter("password", AppHelper.encryptText(HexUtil.digestHex(mEtJoinMerchantPwd.getText().toString())));
         params.addBodyParameter("mobilephone", AppHelper.encryptText(mEtMobilePhone.getText().toString()));
         params.addBodyParameter("validatecode", mEtCode.getText().toString());
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onError(Throwable e, boolean b) {
                 AppHelper.showRequestErrorWithMessage(mContext, e, "参展失败~");
@@ -445,7 +445,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<String> o) {
                 handleResponse((BaseType<String>) o);
             }
 

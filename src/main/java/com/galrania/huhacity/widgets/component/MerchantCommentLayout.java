@@ -477,9 +477,9 @@ public class MerchantCommentLayout extends AutoLinearLayout {
                     }
                     params.addBodyParameter("type", type);
 
-                    mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+                    mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
                         @Override
-                        public void onSuccess(Object object) {
+                        public void onSuccess(BaseType<String> object) {
                             handleLikeResult((BaseType) object);
                         }
 
