@@ -39,14 +39,22 @@ class ContentHandlers {
             }
             return "";
         });
+        // The collect screens cancel several targets at once: targetid is then a comma list.
         server.route("v1/app/cancelcollection", request -> {
-            if (!unmark(server, "collections", request)) {
+            boolean removed = false;
+            for (String targetId : request.param("targetid").split(",")) {
+                request.params.put("targetid", targetId);
+                removed |= unmark(server, "collections", request);
+            }
+            if (!removed) {
                 throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "还没有收藏");
             }
             return "";
         });
 
         information(server);
+
+        posters(server);
 
         // Videos of the city, newest first.
         server.route("v1/app/videos", request -> {
@@ -112,6 +120,45 @@ class ContentHandlers {
             comment.addProperty("infoid", request.param("infoid"));
             comment.addProperty("commentlevel", Float.parseFloat(request.param("commentlevel")));
             return comment.get("commentid").getAsString();
+        });
+    }
+
+    private static void posters(final StubServer server) {
+        server.route("v2/app/postercategorys", request -> filter(server, "postercategorys", "cityid", request.param("cityid")));
+        // The city's posters (of a category), or the user's collected ones, with their merchant.
+        server.route("v2/app/posters", request -> {
+            String userId = request.param("userid");
+            boolean mine = request.param("iscollection").equals("1");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject poster : filter(server, "posters", "cityid", request.param("cityid"))) {
+                String category = request.param("categoryid");
+                boolean collected = collected(server, userId, poster.get("posterid").getAsString());
+                if ((category.isEmpty() || category.equals(poster.get("categoryid").getAsString())) && (!mine || collected)) {
+                    JsonObject out = copy(poster);
+                    JsonObject merchant = byId(server, "merchants", "merchantid", poster.get("merchantid").getAsString());
+                    out.add("merchantlogo", merchant.get("logo"));
+                    out.add("merchantname", merchant.get("merchantname"));
+                    out.add("merchantaddress", merchant.get("merchantaddress"));
+                    out.add("longitude", merchant.get("longitude"));
+                    out.add("latitude", merchant.get("latitude"));
+                    out.addProperty("iscollection", collected ? 1 : 0);
+                    out.addProperty("collectionnum", filter(server, "collections", "targetid", poster.get("posterid").getAsString()).size());
+                    rows.add(out);
+                }
+            }
+            String order = request.param("isdistinctrank").equals("1") ? "distance" : "createtime";
+            rows.sort((a, b) -> order.equals("distance") ? a.get(order).getAsInt() - b.get(order).getAsInt()
+                    : b.get(order).getAsString().compareTo(a.get(order).getAsString()));
+            return pageOrEnd(rows, request);
+        });
+        server.route("v2/app/posterdetail", request -> {
+            JsonObject poster = byId(server, "posters", "posterid", request.param("posterid"));
+            JsonObject out = new JsonObject();
+            out.add("posterid", poster.get("posterid"));
+            out.add("minpictures", poster.get("minpictures"));
+            out.add("pictures", poster.get("pictures"));
+            out.addProperty("iscollection", collected(server, request.param("userid"), request.param("posterid")) ? 1 : 0);
+            return out;
         });
     }
 

@@ -1,0 +1,53 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+
+import com.galrania.huhacity.ContentTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class PosterTest extends ContentTest {
+
+    private static ListView rows(PosterListActivity list, int page) {
+        Fragment fragment = list.getSupportFragmentManager().getFragments().get(page);
+        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+    }
+
+    @Test
+    public void browseByCategoryAndCollect() throws Exception {
+        loginAndCity("u1");
+        PosterListActivity list = start(PosterListActivity.class, new Intent());
+        TabLayout tabs = (TabLayout) list.findViewById(R.id.tl_tabBar);
+        waitFor(() -> tabs.getTabCount() == 3 && rows(list, 0).getAdapter().getCount() == 2);
+        assertEquals("餐饮", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        waitFor(() -> rows(list, 1).getAdapter().getCount() == 1);
+
+        ListView rows = rows(list, 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(texts(row).contains("老码头火锅"));
+        click(row.findViewById(R.id.tv_collect));
+        waitFor(() -> ((CheckedTextView) row.findViewById(R.id.tv_collect)).isChecked());
+        assertNotNull(server.find("collections", "targetid", "po1"));
+
+        rows.performItemClick(row, 0, 0);
+        PosterDetailActivity detail = next(list, PosterDetailActivity.class);
+        CheckedTextView collect = (CheckedTextView) detail.findViewById(R.id.tv_collect);
+        waitFor(collect::isChecked);
+        click(collect);
+        waitFor(() -> !collect.isChecked());
+        assertNull(server.find("collections", "targetid", "po1"));
+    }
+}
