@@ -56,6 +56,18 @@ class ContentHandlers {
 
         posters(server);
 
+        // A share of a target by a user: the share's page link goes into the shared content.
+        server.route("v3/entry/share", request -> {
+            JsonObject share = new JsonObject();
+            share.addProperty("shareid", "sh" + (server.table("shares").size() + 1));
+            share.addProperty("userid", request.param("userid"));
+            share.addProperty("targetid", request.param("targetid"));
+            share.addProperty("type", request.param("type"));
+            share.addProperty("url", "http://" + request.header("host") + "/public/share/" + share.get("shareid").getAsString());
+            server.table("shares").add(share);
+            return share;
+        });
+
         // Videos of the city, newest first.
         server.route("v1/app/videos", request -> {
             List<JsonObject> rows = filter(server, "videos", "cityid", request.param("cityid"));

@@ -719,10 +719,10 @@ public class AppHelper {
         params.addBodyParameter("userid", userId);
         params.addBodyParameter("targetid", targetId);
         params.addBodyParameter("type", type);
-        HttpHelper.post(params, new Callback.CommonCallback() {
+        HttpHelper.post(params, new Callback.CommonCallback<BaseType<ShareEntity>>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(BaseType<ShareEntity> result) {
                 // Relies on the HTTP layer delivering a BaseType<ShareEntity>. A different type
                 // fails this unchecked cast.
                 handleShareResult((BaseType<ShareEntity>) result);

@@ -1,0 +1,107 @@
+package com.galrania.huhacity.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.webkit.WebView;
+
+import com.galrania.huhacity.ContentTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.datas.entities.AdvertisementEntity;
+import com.galrania.huhacity.tools.AppHelper;
+import com.galrania.huhacity.tools.JsShareBridge;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebTest extends ContentTest {
+
+    private static PopupWindow panel() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks the first app of the share panel now shown, as a user taps it. */
+    private static void pickFirstApp() {
+        PopupWindow panel = panel();
+        assertNotNull(panel);
+        AbsListView apps = find(panel.getContentView());
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+    }
+
+    private static AbsListView find(View view) {
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                AbsListView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void adOpensPageWhoseBridgeSharesAndOpens() throws Exception {
+        loginAndCity("u1");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertisementEntity adv = new AdvertisementEntity();
+        adv.setAdstitle("深圳美食节");
+        adv.setAdslink("http://h5.example/food-festival.html");
+        adv.setAction("{\"A\":\"3\"}");
+        AppHelper.handleAdvertisementClick(adv, home);
+        WebActivity web = next(home, WebActivity.class);
+        WebView page = (WebView) web.findViewById(R.id.wb_browse);
+        assertEquals("http://h5.example/food-festival.html", shadowOf(page).getLastLoadedUrl());
+
+        JsShareBridge bridge = (JsShareBridge) shadowOf(page).getJavascriptInterface("huha_ad_action");
+        bridge.share(false);
+        waitFor(() -> panel() != null);
+        pickFirstApp();
+        waitFor(() -> toast() != null && toast().contains("未安装"));
+
+        bridge.do_ad_action("{\"A\":\"1\",\"MERCHANT_ID\":\"m1\"}");
+        Intent merchant = shadowOf(web).getNextStartedActivity();
+        assertEquals(MerchantDetailActivity.class.getName(), merchant.getComponent().getClassName());
+        assertEquals("m1", merchant.getStringExtra("key_merchant_id"));
+    }
+
+    @Test
+    public void inAppPageLoadsItsCustomPageAndNoLinkIsRefused() throws Exception {
+        WebActivity web = start(WebActivity.class, new Intent().putExtra("web_id", "a3").putExtra("title", "周末去哪儿"));
+        String url = shadowOf((WebView) web.findViewById(R.id.wb_browse)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("public/customPage/a3"));
+        WebActivity none = start(WebActivity.class, new Intent());
+        assertTrue(none.isFinishing());
+        assertEquals(none.getString(R.string.invalid_url), toast());
+    }
+
+    @Test
+    public void sharingAVideoAsksTheServerForItsLink() throws Exception {
+        loginAndCity("u1");
+        VideoListActivity list = start(VideoListActivity.class, new Intent());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_view_listview)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        click(row.findViewById(R.id.btn_share));
+        waitFor(() -> server.table("shares").size() > 0 && panel() != null);
+        JsonObject share = server.table("shares").get(0).getAsJsonObject();
+        assertEquals("u1", share.get("userid").getAsString());
+        assertEquals("v2", share.get("targetid").getAsString());
+        pickFirstApp();
+        waitFor(() -> toast() != null && toast().contains("未安装"));
+    }
+}
