@@ -15,7 +15,7 @@ class ContentHandlers {
 
     /** Rows that can be liked, by table and id field: a like counts in the row's likenum. */
     private static final String[][] LIKEABLE = {
-            {"videos", "videoid"}, {"videocomments", "commentid"}, {"informations", "infoid"}, {"infocomments", "commentid"}};
+            {"videos", "videoid"}, {"videocomments", "commentid"}, {"informations", "infoid"}, {"infocomments", "commentid"}, {"exhibitioncomments", "pmcid"}};
 
     static void register(final StubServer server) {
         // Likes and collections of any kind: one row per user, target and type.
@@ -67,6 +67,8 @@ class ContentHandlers {
             server.table("shares").add(share);
             return share;
         });
+
+        exhibitions(server);
 
         // Videos of the city, newest first.
         server.route("v1/app/videos", request -> {
@@ -171,6 +173,101 @@ class ContentHandlers {
             out.add("pictures", poster.get("pictures"));
             out.addProperty("iscollection", collected(server, request.param("userid"), request.param("posterid")) ? 1 : 0);
             return out;
+        });
+    }
+
+    /** The city's exhibition articles (of an exhibition category), newest first. */
+    private static List<JsonObject> exhibitionInfors(StubServer server, String cityId, String categoryId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject info : filter(server, "informations", "cityid", cityId)) {
+            if (info.has("exhibitionid") && (categoryId.isEmpty() || categoryId.equals(info.get("categoryid").getAsString()))) {
+                rows.add(0, info);
+            }
+        }
+        return rows;
+    }
+
+    private static void exhibitions(final StubServer server) {
+        server.route("v3/entry/exhibitionview", request -> {
+            JsonObject out = new JsonObject();
+            JsonArray advs = new JsonArray();
+            for (JsonObject adv : filter(server, "advs", "cityid", request.param("cityid"))) {
+                if (adv.get("position").getAsString().equals("EXHIBITION")) {
+                    advs.add(adv);
+                }
+            }
+            out.add("advs", advs);
+            out.add("categorys", server.table("exhibitioncategorys"));
+            out.add("infors", StubServer.page(exhibitionInfors(server, request.param("cityid"), ""), 0, 10));
+            return out;
+        });
+        server.route("v3/entry/exhibitioncategorys", request -> {
+            JsonObject out = new JsonObject();
+            out.add("categorys", server.table("exhibitioncategorys"));
+            return out;
+        });
+        server.route("v3/app/exhibitioninfors", request -> {
+            JsonObject out = new JsonObject();
+            out.add("infors", pageOrEnd(exhibitionInfors(server, request.param("cityid"), request.param("categoryid")), request));
+            return out;
+        });
+        server.route("v3/app/exhibitions", request -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject exhibition : filter(server, "exhibitions", "cityid", request.param("cityid"))) {
+                if (request.param("categoryid").isEmpty() || request.param("categoryid").equals(exhibition.get("categoryid").getAsString())) {
+                    rows.add(exhibition);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("exhibitions", pageOrEnd(rows, request));
+            return out;
+        });
+        server.route("v3/app/exhibitiondetail", request -> {
+            JsonObject out = copy(byId(server, "exhibitions", "exhibitionid", request.param("exhibitionid")));
+            out.add("merchant", server.find("merchants", "merchantid", out.get("merchantid").getAsString()));
+            out.addProperty("iscollection", collected(server, request.param("userid"), request.param("exhibitionid")) ? 1 : 0);
+            return out;
+        });
+        server.route("v3/entry/joinexhmerchant", request -> {
+            byId(server, "exhibitions", "exhibitionid", request.param("exhibitionid"));
+            List<JsonObject> merchants = new ArrayList<>();
+            for (JsonObject join : filter(server, "exhibitionjoins", "exhibitionid", request.param("exhibitionid"))) {
+                JsonObject merchant = server.find("merchants", "merchantid", join.get("merchantid").getAsString());
+                if (merchant != null) {
+                    merchants.add(merchant);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("exhibitionjoins", pageOrEnd(merchants, request));
+            return out;
+        });
+        server.route("v3/app/exhibitioncomments", request -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : filter(server, "exhibitioncomments", "exhibitionid", request.param("exhibitionid"))) {
+                JsonObject comment = copy(row);
+                JsonObject writer = user(server, row.get("userid").getAsString());
+                comment.add("name", writer.get("nickname"));
+                comment.add("logo", writer.get("usericon"));
+                comment.addProperty("islike", liked(server, request.param("userid"), row.get("pmcid").getAsString()) ? 1 : 0);
+                rows.add(0, comment);
+            }
+            JsonObject out = new JsonObject();
+            out.add("comments", pageOrEnd(rows, request));
+            return out;
+        });
+        server.route("v3/app/sendexhibitioncomment", request -> {
+            byId(server, "exhibitions", "exhibitionid", request.param("exhibitionid"));
+            user(server, request.param("userid"));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("pmcid", "pmc" + (server.table("exhibitioncomments").size() + 1));
+            comment.addProperty("exhibitionid", request.param("exhibitionid"));
+            comment.addProperty("userid", request.param("userid"));
+            comment.addProperty("content", request.param("content"));
+            comment.addProperty("commentlevel", Float.parseFloat(request.param("commentlevel")));
+            comment.addProperty("commenttime", now());
+            comment.addProperty("likenum", 0);
+            server.table("exhibitioncomments").add(comment);
+            return comment.get("pmcid").getAsString();
         });
     }
 

@@ -60,6 +60,56 @@ public abstract class ContentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of the fragment on top of a container screen (the last one added). */
+    protected static View top(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (!(fragments.get(i) instanceof DialogFragment) && fragments.get(i).getView() != null) {
+                return fragments.get(i).getView();
+            }
+        }
+        return null;
+    }
+
+    /** The rows a pull-to-refresh list of that id holds (its adapter's row views, header rows left out). */
+    protected static java.util.List<View> rows(View root, int id) {
+        android.widget.ListView list = ((com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+        java.util.List<View> out = new java.util.ArrayList<>();
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(adapter.getView(i, null, list));
+        }
+        return out;
+    }
+
+    /** Clicks the view showing that text (or its nearest clickable parent). */
+    protected static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to click shows " + text);
+        }
+        click(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

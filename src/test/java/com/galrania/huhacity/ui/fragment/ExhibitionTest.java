@@ -1,0 +1,80 @@
+package com.galrania.huhacity.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrania.huhacity.ContentTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.ui.activity.CityDayActivity;
+import com.galrania.huhacity.ui.activity.InformationDetailActivity;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ExhibitionTest extends ContentTest {
+
+    private static CityDayActivity openExhibitions() throws Exception {
+        CityDayActivity city = start(CityDayActivity.class, new Intent().putExtra(CityDayActivity.KEY_INDEX, CityDayActivity.TAB_EXHIBITION));
+        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
+        return city;
+    }
+
+    @Test
+    public void browseByCategoryAndInformation() throws Exception {
+        loginAndCity("u1");
+        CityDayActivity city = openExhibitions();
+        assertTrue(texts(rows(top(city), R.id.refresh_list_view).get(0)).contains("老码头火锅冬季新品上市"));
+
+        clickText(top(city), "美食展");
+        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
+        assertTrue(texts(rows(top(city), R.id.refresh_list_view).get(0)).contains("深圳国际美食博览会"));
+
+        city.onBackPressed();
+        click(top(city).findViewById(R.id.layout_information));
+        waitFor(() -> top(city).findViewById(R.id.layout_category) != null && rows(top(city), R.id.refresh_list_view).size() == 1);
+        ListView infos = ((PullToRefreshListView) top(city).findViewById(R.id.refresh_list_view)).getRefreshableView();
+        infos.performItemClick(infos.getAdapter().getView(0, null, infos), 0, 0);
+        Intent article = shadowOf(city).getNextStartedActivity();
+        assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("i1", article.getStringExtra("key_information_id"));
+    }
+
+    @Test
+    public void viewCollectMerchantsAndComment() throws Exception {
+        loginAndCity("u1");
+        CityDayActivity city = openExhibitions();
+        clickText(top(city), "美食展");
+        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
+        ListView list = ((PullToRefreshListView) top(city).findViewById(R.id.refresh_list_view)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> top(city).findViewById(R.id.exhibition_number) != null
+                && "展会号：A-2026-18".equals(((TextView) top(city).findViewById(R.id.exhibition_number)).getText().toString()));
+
+        click(top(city).findViewById(R.id.layout_attention));
+        waitFor(() -> "已关注该展会~".equals(toast()));
+        assertEquals("7", server.find("collections", "targetid", "e1").get("type").getAsString());
+
+        click(top(city).findViewById(R.id.layout_members));
+        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 2);
+        assertTrue(texts(rows(top(city), R.id.refresh_list_view).get(1)).contains("蜀香川菜馆"));
+
+        city.onBackPressed();
+        click(top(city).findViewById(R.id.layout_evaluation));
+        waitFor(() -> top(city).findViewById(R.id.comment_component) != null
+                && rows(top(city), R.id.pull_refresh_list).size() == 1);
+        View page = top(city);
+        ((EditText) page.findViewById(R.id.et_comment)).setText("下次还来");
+        click(page.findViewById(R.id.tv_submit));
+        waitFor(() -> "评论成功~".equals(toast()));
+        assertNotNull(server.find("exhibitioncomments", "content", "下次还来"));
+        assertEquals(2, rows(page, R.id.pull_refresh_list).size());
+    }
+}
