@@ -77,4 +77,37 @@ public class ExhibitionTest extends ContentTest {
         assertNotNull(server.find("exhibitioncomments", "content", "下次还来"));
         assertEquals(2, rows(page, R.id.pull_refresh_list).size());
     }
+
+    /** Applying to exhibit: each field left empty is refused with its message (the filled form goes out enciphered by the native coder, which can't run here). */
+    @Test
+    public void applyRefusesMissingFields() throws Exception {
+        loginAndCity("u1");
+        CityDayActivity city = openExhibitions();
+        clickText(top(city), "美食展");
+        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
+        ListView list = ((PullToRefreshListView) top(city).findViewById(R.id.refresh_list_view)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> top(city).findViewById(R.id.layout_attend) != null);
+        click(top(city).findViewById(R.id.layout_attend));
+        View form = top(city);
+        assertNotNull(form.findViewById(R.id.btn_submit));
+        ((android.widget.RadioButton) form.findViewById(R.id.rb_join_platform)).setChecked(true);
+        String[][] steps = {{null, "您还未填写商家账号~"}, {"et_join_merchant_account:laomatou", "您还未填写商家密码~"},
+                {"et_join_merchant_pwd:123456", "您还未填写手机号码~"}, {"et_mobile_phone:13800000101", "您还未填写参展验证码~"}};
+        for (String[] step : steps) {
+            if (step[0] != null) {
+                String[] field = step[0].split(":");
+                int id = city.getResources().getIdentifier(field[0], "id", city.getPackageName());
+                ((EditText) form.findViewById(id)).setText(field[1]);
+            }
+            click(form.findViewById(R.id.btn_submit));
+            assertEquals(step[1], toast());
+        }
+        ((android.widget.RadioButton) form.findViewById(R.id.rb_not_join_platform)).setChecked(true);
+        click(form.findViewById(R.id.btn_submit));
+        assertEquals("您还未填写商家名称~", toast());
+        ((EditText) form.findViewById(R.id.et_mobile_phone)).setText("");
+        click(form.findViewById(R.id.tv_get_code));
+        assertEquals("您还未填写手机号~", toast());
+    }
 }
