@@ -15,7 +15,7 @@ class ContentHandlers {
 
     /** Rows that can be liked, by table and id field: a like counts in the row's likenum. */
     private static final String[][] LIKEABLE = {
-            {"videos", "videoid"}, {"videocomments", "commentid"}, {"informations", "infoid"}, {"infocomments", "commentid"}, {"exhibitioncomments", "pmcid"}};
+            {"videos", "videoid"}, {"videocomments", "commentid"}, {"informations", "infoid"}, {"infocomments", "commentid"}, {"exhibitioncomments", "pmcid"}, {"loves", "commonwealid"}};
 
     static void register(final StubServer server) {
         // Likes and collections of any kind: one row per user, target and type.
@@ -69,6 +69,8 @@ class ContentHandlers {
         });
 
         exhibitions(server);
+
+        charity(server);
 
         // Videos of the city, newest first.
         server.route("v1/app/videos", request -> {
@@ -268,6 +270,114 @@ class ContentHandlers {
             comment.addProperty("likenum", 0);
             server.table("exhibitioncomments").add(comment);
             return comment.get("pmcid").getAsString();
+        });
+    }
+
+    /** The people who joined a charity activity, first joined first. */
+    private static List<JsonObject> lovePeoples(StubServer server, String loveId) throws StubServer.Failure {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject join : filter(server, "lovejoins", "commonwealid", loveId)) {
+            JsonObject user = user(server, join.get("userid").getAsString());
+            JsonObject people = new JsonObject();
+            people.add("nickname", user.get("nickname"));
+            people.add("usericon", user.get("usericon"));
+            out.add(people);
+        }
+        return out;
+    }
+
+    private static boolean joined(StubServer server, String userId, String loveId) {
+        for (JsonObject join : filter(server, "lovejoins", "commonwealid", loveId)) {
+            if (join.get("userid").getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void charity(final StubServer server) {
+        // The city's charity activities (of a category) with its ads, categories and the count of people who joined any.
+        server.route("v3/app/getloves", request -> {
+            JsonObject out = new JsonObject();
+            JsonArray advs = new JsonArray();
+            for (JsonObject adv : filter(server, "advs", "cityid", request.param("cityid"))) {
+                if (adv.get("position").getAsString().equals("LOVE")) {
+                    advs.add(adv);
+                }
+            }
+            out.add("advs", advs);
+            out.add("categorys", server.table("lovecategorys"));
+            List<JsonObject> loves = new ArrayList<>();
+            int people = 0;
+            for (JsonObject love : filter(server, "loves", "cityid", request.param("cityid"))) {
+                people += filter(server, "lovejoins", "commonwealid", love.get("commonwealid").getAsString()).size();
+                if (request.param("categoryid").isEmpty() || request.param("categoryid").equals(love.get("categoryid").getAsString())) {
+                    JsonObject row = copy(love);
+                    row.addProperty("islike", liked(server, request.param("userid"), love.get("commonwealid").getAsString()) ? 1 : 0);
+                    loves.add(0, row);
+                }
+            }
+            out.addProperty("lovepeoplenum", String.valueOf(people));
+            // A later page past the end is the end of the data; an empty first page is an empty list.
+            out.add("loves", request.intParam("page", 0) == 0 ? StubServer.page(loves, 0, request.intParam("num", 10)) : pageOrEnd(loves, request));
+            return out;
+        });
+        server.route("v3/entry/lovehelps", request -> {
+            JsonObject out = new JsonObject();
+            out.add("lovehelps", pageOrEnd(filter(server, "lovehelps", null, null), request));
+            return out;
+        });
+        server.route("v3/app/lovedetail", request -> {
+            String loveId = request.param("commonwealid");
+            JsonObject out = copy(byId(server, "loves", "commonwealid", loveId));
+            String userId = request.param("userid");
+            List<JsonObject> peoples = lovePeoples(server, loveId);
+            out.addProperty("islike", liked(server, userId, loveId) ? 1 : 0);
+            out.addProperty("isjoin", joined(server, userId, loveId) ? "1" : "0");
+            out.addProperty("lovepeoplenum", peoples.size());
+            out.add("lovepeoples", StubServer.page(peoples, 0, 5));
+            return out;
+        });
+        // Joining answers a code: 0 joined, 1 the activity is over, 3 joined before, 4 full.
+        server.route("v3/app/joinlove", request -> {
+            String loveId = request.param("commonwealid");
+            JsonObject love = byId(server, "loves", "commonwealid", loveId);
+            user(server, request.param("userid"));
+            if (love.get("resdays").getAsInt() == 0) {
+                return "1";
+            }
+            if (joined(server, request.param("userid"), loveId)) {
+                return "3";
+            }
+            if (filter(server, "lovejoins", "commonwealid", loveId).size() >= love.get("joinnum").getAsInt()) {
+                return "4";
+            }
+            JsonObject join = new JsonObject();
+            join.addProperty("commonwealid", loveId);
+            join.addProperty("userid", request.param("userid"));
+            join.addProperty("createtime", now());
+            server.table("lovejoins").add(join);
+            return "0";
+        });
+        server.route("v3/app/outlove", request -> {
+            for (JsonObject join : filter(server, "lovejoins", "commonwealid", request.param("commonwealid"))) {
+                if (join.get("userid").getAsString().equals(request.param("userid"))) {
+                    server.table("lovejoins").remove(join);
+                    return "0";
+                }
+            }
+            throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "还没有参加该公益");
+        });
+        server.route("v3/entry/lovepeoples", request -> {
+            byId(server, "loves", "commonwealid", request.param("commonwealid"));
+            JsonObject out = new JsonObject();
+            out.add("lovepeoples", pageOrEnd(lovePeoples(server, request.param("commonwealid")), request));
+            return out;
+        });
+        server.route("v3/entry/lovecategorys", request -> {
+            JsonObject out = new JsonObject();
+            out.add("lovecategorys", pageOrEnd(filter(server, "lovecategorys", null, null), request));
+            return out;
         });
     }
 

@@ -49,9 +49,16 @@ public abstract class ContentTest extends AppTest {
         return false;
     }
 
-    /** Clicks as a user does, after the screen has caught up (ButterKnife ignores a click until its last one is done). */
-    protected static void click(View view) {
+    /**
+     * Clicks as a user does, after the screen has caught up: ButterKnife ignores clicks until its last one is done,
+     * which it learns from a task posted to the clicked view; a list row made here from its adapter is never attached,
+     * so that task would never run and the flag is set back as the next frame would.
+     */
+    protected static void click(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         view.performClick();
     }
 
@@ -84,7 +91,7 @@ public abstract class ContentTest extends AppTest {
     }
 
     /** Clicks the view showing that text (or its nearest clickable parent). */
-    protected static void clickText(View root, String text) {
+    protected static void clickText(View root, String text) throws Exception {
         View view = findText(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;

@@ -1,0 +1,130 @@
+package com.galrania.huhacity.ui.fragment;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrania.huhacity.ContentTest;
+import com.galrania.huhacity.R;
+import com.galrania.huhacity.ui.activity.AllWelfarePeoplesActivity;
+import com.galrania.huhacity.ui.activity.CityDayActivity;
+import com.galrania.huhacity.ui.activity.PublicWelfareCategoryActivity;
+import com.galrania.huhacity.ui.activity.PublicWelfareDetailActivity;
+import com.galrania.huhacity.ui.activity.PublicWelfareHelpActivity;
+import com.galrania.huhacity.ui.activity.PublicWelfareReleaseActivity;
+import com.galrania.huhacity.ui.activity.PublicWelfareTypeActivity;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class CharityTest extends ContentTest {
+
+    private static CityDayActivity openCharity() throws Exception {
+        CityDayActivity city = start(CityDayActivity.class, new Intent().putExtra(CityDayActivity.KEY_INDEX, CityDayActivity.TAB_PUBLIC_WELFARE));
+        waitFor(() -> rows(top(city), R.id.list_view_content).size() == 2);
+        return city;
+    }
+
+    private static View row(CityDayActivity city, String title) {
+        for (View row : rows(top(city), R.id.list_view_content)) {
+            if (texts(row).contains(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void browseByCategoryLikeAndHelp() throws Exception {
+        loginAndCity("u1");
+        CityDayActivity city = openCharity();
+        CheckedTextView vol = (CheckedTextView) row(city, "山区儿童图书募捐").findViewById(R.id.tv_vol);
+        click(vol);
+        waitFor(vol::isChecked);
+        assertEquals("6人参与", vol.getText().toString());
+        assertEquals(6, server.find("loves", "commonwealid", "cw1").get("likenum").getAsInt());
+
+        ListView list = ((PullToRefreshListView) top(city).findViewById(R.id.list_view_content)).getRefreshableView();
+        TabLayout categories = null;
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View header = list.getAdapter().getView(i, null, list);
+            if (header instanceof TabLayout) {
+                categories = (TabLayout) header;
+            }
+        }
+        assertEquals(3, categories.getTabCount());
+        categories.getTabAt(2).select();
+        waitFor(() -> rows(top(city), R.id.list_view_content).size() == 1);
+        assertTrue(texts(rows(top(city), R.id.list_view_content).get(0)).contains("敬老院周末陪伴"));
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_public_welfare_help));
+        PublicWelfareHelpActivity help = next(city, PublicWelfareHelpActivity.class);
+        waitFor(() -> rows(help.getWindow().getDecorView(), R.id.refresh_listview).size() == 2);
+    }
+
+    @Test
+    public void viewJoinQuitAndSeePeople() throws Exception {
+        loginAndCity("u1");
+        CityDayActivity city = openCharity();
+        click(row(city, "山区儿童图书募捐").findViewById(R.id.img_photo));
+        PublicWelfareDetailActivity detail = next(city, PublicWelfareDetailActivity.class);
+        TextView status = (TextView) detail.findViewById(R.id.btn_status);
+        waitFor(() -> "山区儿童图书募捐".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(detail.getString(R.string.public_welfare_join), status.getText().toString());
+
+        click(status);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
+        waitFor(() -> detail.getString(R.string.public_welfare_join_success).equals(toast()));
+        assertEquals(2, server.table("lovejoins").size());
+        waitFor(() -> detail.getString(R.string.public_welfare_join_cancel).equals(status.getText().toString()));
+
+        click(detail.findViewById(R.id.tv_view_all));
+        AllWelfarePeoplesActivity people = next(detail, AllWelfarePeoplesActivity.class);
+        waitFor(() -> texts(people.getWindow().getDecorView()).contains("小呼"));
+
+        click(status);
+        waitFor(() -> detail.getString(R.string.public_welfare_exit_success).equals(toast()));
+        assertEquals(1, server.table("lovejoins").size());
+    }
+
+    @Test
+    public void finishedActivityCannotBeJoined() throws Exception {
+        loginAndCity("u1");
+        PublicWelfareDetailActivity detail = start(PublicWelfareDetailActivity.class, new Intent().putExtra("commonweal_id", "cw2"));
+        TextView status = (TextView) detail.findViewById(R.id.btn_status);
+        waitFor(() -> detail.getString(R.string.public_welfare_finished).equals(status.getText().toString()));
+        assertFalse(status.isEnabled());
+    }
+
+    @Test
+    public void publishGoesThroughTypeAndCategory() throws Exception {
+        loginAndCity("u1");
+        CityDayActivity city = openCharity();
+        click(top(city).findViewById(R.id.img_publish_welfare));
+        PublicWelfareTypeActivity type = next(city, PublicWelfareTypeActivity.class);
+        click(type.findViewById(R.id.txt_welfare_personal));
+        PublicWelfareCategoryActivity category = next(type, PublicWelfareCategoryActivity.class);
+        RecyclerView choices = (RecyclerView) category.findViewById(R.id.recycler_view_category);
+        waitFor(() -> choices.getAdapter().getItemCount() >= 2);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1920);
+        clickText(choices, "助学");
+        PublicWelfareReleaseActivity release = next(category, PublicWelfareReleaseActivity.class);
+        assertEquals("lc1", release.getIntent().getStringExtra(PublicWelfareCategoryActivity.EXTRA_CATEGORY_ID));
+        click(release.findViewById(R.id.btn_submit_welfare));
+        assertEquals(release.getString(R.string.public_welfare_release_hint_request_photo), toast());
+    }
+}
