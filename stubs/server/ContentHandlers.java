@@ -72,6 +72,45 @@ class ContentHandlers {
 
         charity(server);
 
+        // The user's lost-child notices, newest first, with the newest feedback and how often others shared them.
+        server.route("v3/app/myfindbabys", request -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject baby : filter(server, "findbabys", "userid", request.param("userid"))) {
+                JsonObject out = copy(baby);
+                String babyId = baby.get("babyid").getAsString();
+                List<JsonObject> feedback = filter(server, "babycomments", "babyid", babyId);
+                out.addProperty("newmessage", feedback.isEmpty() ? "" : feedback.get(feedback.size() - 1).get("commentcontent").getAsString());
+                int others = 0;
+                for (JsonObject share : filter(server, "shares", "targetid", babyId)) {
+                    others += share.get("userid").getAsString().equals(request.param("userid")) ? 0 : 1;
+                }
+                out.addProperty("sharenum", filter(server, "shares", "targetid", babyId).size());
+                out.addProperty("othersharenum", others);
+                rows.add(0, out);
+            }
+            JsonObject out = new JsonObject();
+            out.add("babys", pageOrEnd(rows, request));
+            return out;
+        });
+        // Feedback on a notice, newest first; the owner reading it marks it read.
+        server.route("v3/app/babycomments", request -> {
+            JsonObject baby = byId(server, "findbabys", "babyid", request.param("babyid"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : filter(server, "babycomments", "babyid", request.param("babyid"))) {
+                JsonObject comment = copy(row);
+                JsonObject writer = server.find("users", "userid", row.get("userid").getAsString());
+                comment.addProperty("nickname", writer == null ? "" : writer.get("nickname").getAsString());
+                comment.addProperty("usericon", writer == null ? "" : writer.get("usericon").getAsString());
+                rows.add(0, comment);
+                if (baby.get("userid").getAsString().equals(request.param("userid"))) {
+                    row.addProperty("isread", 1);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("babycomments", pageOrEnd(rows, request));
+            return out;
+        });
+
         // Videos of the city, newest first.
         server.route("v1/app/videos", request -> {
             List<JsonObject> rows = filter(server, "videos", "cityid", request.param("cityid"));
