@@ -50,15 +50,19 @@ public abstract class ContentTest extends AppTest {
     }
 
     /**
-     * Clicks as a user does, after the screen has caught up: ButterKnife ignores clicks until its last one is done,
-     * which it learns from a task posted to the clicked view; a list row made here from its adapter is never attached,
-     * so that task would never run and the flag is set back as the next frame would.
+     * Clicks as a user does, after the screen has caught up. Both view libraries drop a click that follows another
+     * too soon: ButterKnife until a task posted to the clicked view has run (a list row made here from its adapter is
+     * never attached, so it would never run), xUtils within 300 ms of its last click by the clock, which each test
+     * starts again. Their state is set back as the time between two taps would.
      */
     protected static void click(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         view.performClick();
     }
 

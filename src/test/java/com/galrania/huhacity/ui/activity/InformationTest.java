@@ -1,6 +1,7 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,22 @@ public class InformationTest extends ContentTest {
         ListView rows = ((PullToRefreshListView) all.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("下周再去"));
+
+        View other = rows.getAdapter().getView(1, null, rows);
+        click(other.findViewById(R.id.tv_comment_like_count));
+        waitFor(() -> server.find("infocomments", "commentid", "ic1").get("likenum").getAsInt() == 2);
+        assertEquals("3", server.find("favors", "targetid", "ic1").get("type").getAsString());
+    }
+
+    @Test
+    public void unknownArticleCloses() throws Exception {
+        loginAndCity("u1");
+        InformationDetailActivity detail = start(InformationDetailActivity.class,
+                new Intent().putExtra(InformationDetailActivity.VAL_INFORMATION_ID, "nope"));
+        waitFor(() -> "无法获取到有效信息~".equals(toast()));
+        assertTrue(detail.isFinishing());
+        InformationDetailActivity none = start(InformationDetailActivity.class, new Intent());
+        assertTrue(none.isFinishing());
     }
 
     @Test

@@ -50,4 +50,18 @@ public class PosterTest extends ContentTest {
         waitFor(() -> !collect.isChecked());
         assertNull(server.find("collections", "targetid", "po1"));
     }
+
+    @Test
+    public void unknownPosterClosesAndGuestMustLogIn() throws Exception {
+        loginAndCity(null);
+        PosterDetailActivity gone = start(PosterDetailActivity.class, new Intent().putExtra(PosterDetailActivity.VAL_POSTERID, "nope"));
+        waitFor(() -> "数据不完整,无法是查看海报".equals(toast()));
+        assertTrue(gone.isFinishing());
+
+        PosterDetailActivity detail = start(PosterDetailActivity.class, new Intent().putExtra(PosterDetailActivity.VAL_POSTERID, "po2"));
+        int collections = server.table("collections").size();
+        click(detail.findViewById(R.id.tv_collect));
+        assertTrue(dialogShown(detail));
+        assertEquals(collections, server.table("collections").size());
+    }
 }

@@ -46,4 +46,19 @@ public class VideoTest extends ContentTest {
         assertNotNull(server.find("videocomments", "commentcontent", "看完想去"));
         assertEquals("4", server.find("videos", "videoid", "v1").get("commentnum").getAsString());
     }
+
+    @Test
+    public void unknownVideoClosesAndGuestMustLogIn() throws Exception {
+        loginAndCity(null);
+        VideoDetailActivity gone = start(VideoDetailActivity.class, new Intent().putExtra("video_id", "nope"));
+        waitFor(() -> "加载数据失败了~".equals(toast()));
+        assertTrue(gone.isFinishing());
+
+        VideoDetailActivity detail = start(VideoDetailActivity.class, new Intent().putExtra("video_id", "v2"));
+        waitFor(() -> "华强北美食探店".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        int likes = server.table("favors").size();
+        click(detail.findViewById(R.id.ctv_thumbs));
+        assertTrue(dialogShown(detail));
+        assertEquals(likes, server.table("favors").size());
+    }
 }

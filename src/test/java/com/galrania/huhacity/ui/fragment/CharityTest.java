@@ -34,7 +34,7 @@ public class CharityTest extends ContentTest {
 
     private static CityDayActivity openCharity() throws Exception {
         CityDayActivity city = start(CityDayActivity.class, new Intent().putExtra(CityDayActivity.KEY_INDEX, CityDayActivity.TAB_PUBLIC_WELFARE));
-        waitFor(() -> rows(top(city), R.id.list_view_content).size() == 2);
+        waitFor(() -> rows(top(city), R.id.list_view_content).size() == 3);
         return city;
     }
 
@@ -67,8 +67,8 @@ public class CharityTest extends ContentTest {
         }
         assertEquals(3, categories.getTabCount());
         categories.getTabAt(2).select();
-        waitFor(() -> rows(top(city), R.id.list_view_content).size() == 1);
-        assertTrue(texts(rows(top(city), R.id.list_view_content).get(0)).contains("敬老院周末陪伴"));
+        waitFor(() -> rows(top(city), R.id.list_view_content).size() == 2);
+        assertNotNull(row(city, "敬老院周末陪伴"));
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_public_welfare_help));
         PublicWelfareHelpActivity help = next(city, PublicWelfareHelpActivity.class);
@@ -88,7 +88,7 @@ public class CharityTest extends ContentTest {
         click(status);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
         waitFor(() -> detail.getString(R.string.public_welfare_join_success).equals(toast()));
-        assertEquals(2, server.table("lovejoins").size());
+        assertNotNull(server.find("lovejoins", "userid", "u1"));
         waitFor(() -> detail.getString(R.string.public_welfare_join_cancel).equals(status.getText().toString()));
 
         click(detail.findViewById(R.id.tv_view_all));
@@ -97,16 +97,24 @@ public class CharityTest extends ContentTest {
 
         click(status);
         waitFor(() -> detail.getString(R.string.public_welfare_exit_success).equals(toast()));
-        assertEquals(1, server.table("lovejoins").size());
+        assertNull(server.find("lovejoins", "userid", "u1"));
     }
 
     @Test
-    public void finishedActivityCannotBeJoined() throws Exception {
+    public void finishedOrFullActivityCannotBeJoined() throws Exception {
         loginAndCity("u1");
         PublicWelfareDetailActivity detail = start(PublicWelfareDetailActivity.class, new Intent().putExtra("commonweal_id", "cw2"));
         TextView status = (TextView) detail.findViewById(R.id.btn_status);
         waitFor(() -> detail.getString(R.string.public_welfare_finished).equals(status.getText().toString()));
         assertFalse(status.isEnabled());
+
+        PublicWelfareDetailActivity full = start(PublicWelfareDetailActivity.class, new Intent().putExtra("commonweal_id", "cw3"));
+        TextView join = (TextView) full.findViewById(R.id.btn_status);
+        waitFor(() -> "社区义诊".equals(((TextView) full.findViewById(R.id.tv_title)).getText().toString()));
+        click(join);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
+        waitFor(() -> full.getString(R.string.public_welfare_join_full).equals(toast()));
+        assertNull(server.find("lovejoins", "userid", "u1"));
     }
 
     @Test
