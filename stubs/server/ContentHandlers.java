@@ -111,6 +111,18 @@ class ContentHandlers {
             return out;
         });
 
+        // The link a web page's activity (of a type) is shared under, for the user when one is logged in.
+        server.route("citybuz/general/getshareurl", request -> {
+            JsonObject share = new JsonObject();
+            share.addProperty("shareid", "sh" + (server.table("shares").size() + 1));
+            share.addProperty("userid", request.param("userid"));
+            share.addProperty("type", request.param("type"));
+            share.addProperty("url", "http://" + request.header("host") + "/citybuz/activity/" + request.param("type")
+                    + "/share.html?shareid=" + share.get("shareid").getAsString());
+            server.table("shares").add(share);
+            return share.get("url").getAsString();
+        });
+
         // Videos of the city, newest first.
         server.route("v1/app/videos", request -> {
             List<JsonObject> rows = filter(server, "videos", "cityid", request.param("cityid"));

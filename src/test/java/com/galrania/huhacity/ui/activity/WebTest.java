@@ -73,6 +73,13 @@ public class WebTest extends ContentTest {
         pickFirstApp();
         waitFor(() -> toast() != null && toast().contains("未安装"));
 
+        int shares = server.table("shares").size();
+        bridge.share(true, "springfestival", "新春活动", "一起来玩", "", false);
+        waitFor(() -> server.table("shares").size() == shares + 1);
+        JsonObject share = server.table("shares").get(shares).getAsJsonObject();
+        assertEquals("springfestival", share.get("type").getAsString());
+        assertEquals("u1", share.get("userid").getAsString());
+
         bridge.do_ad_action("{\"A\":\"1\",\"MERCHANT_ID\":\"m1\"}");
         Intent merchant = shadowOf(web).getNextStartedActivity();
         assertEquals(MerchantDetailActivity.class.getName(), merchant.getComponent().getClassName());
@@ -97,10 +104,8 @@ public class WebTest extends ContentTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         View row = rows.getAdapter().getView(0, null, rows);
         click(row.findViewById(R.id.btn_share));
-        waitFor(() -> server.table("shares").size() > 0 && panel() != null);
-        JsonObject share = server.table("shares").get(0).getAsJsonObject();
-        assertEquals("u1", share.get("userid").getAsString());
-        assertEquals("v2", share.get("targetid").getAsString());
+        waitFor(() -> server.find("shares", "targetid", "v2") != null && panel() != null);
+        assertEquals("u1", server.find("shares", "targetid", "v2").get("userid").getAsString());
         pickFirstApp();
         waitFor(() -> toast() != null && toast().contains("未安装"));
     }
