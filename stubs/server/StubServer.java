@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,8 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** Headers to send with the reply (e.g. set by a check). */
+        public final Map<String, String> replyHeaders = new HashMap<>();
 
         Request(String path) {
             this.path = path;
@@ -89,6 +92,7 @@ public class StubServer {
     /** The in-memory data: one array of objects per collection name, as the seed file gives them. */
     public final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final List<Endpoint> checks = new ArrayList<>();
     private final HttpServer http;
 
     public StubServer(int port, File seed) throws IOException {
@@ -147,6 +151,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Runs before every endpoint (e.g. the caller's session): it may set reply headers or fail the request. */
+    public void check(Endpoint check) {
+        checks.add(check);
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -216,6 +225,9 @@ public class StubServer {
             try {
                 Object object;
                 synchronized (this) {
+                    for (Endpoint check : checks) {
+                        check.handle(request);
+                    }
                     object = endpoint.handle(request);
                 }
                 envelope.addProperty("result", RESULT_OK);
@@ -229,6 +241,7 @@ public class StubServer {
         }
         byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        request.replyHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

@@ -3,6 +3,7 @@ package com.galrania.huhacity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +13,13 @@ import com.galrania.huhacity.tools.xutils.DBHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.x;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -35,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * through the JVM's proxy setting; helpers wait for the app's background requests and read what a screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public abstract class AppTest {
 
     protected static StubServer server;
@@ -51,8 +55,20 @@ public abstract class AppTest {
     }
 
     /**
-     * The app keeps its database and its event bus in static fields, which outlive a test in Robolectric's
-     * shared sandbox: each test starts like a fresh install.
+     * ButterKnife's click listeners share one static "enabled" flag that a click clears and a posted
+     * runnable sets again; a test that ends before the main looper runs it would leave every later
+     * test's clicks ignored.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The app keeps its database, its event bus and its local broadcasts in static fields, which outlive a
+     * test in Robolectric's shared sandbox: each test starts like a fresh install.
      */
     @After
     public void forgetStaticState() throws Exception {
@@ -68,6 +84,9 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
