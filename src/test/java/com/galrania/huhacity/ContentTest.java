@@ -121,6 +121,11 @@ public abstract class ContentTest extends AppTest {
         return null;
     }
 
+    /** Whether a toast with that text was shown (later ones may have followed it). */
+    protected static boolean toastShown(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -33,7 +33,7 @@ public class InformationTest extends ContentTest {
         assertTrue(texts(detail.findViewById(R.id.merchant_component)).contains("锅底很香"));
 
         shadowOf(detail).clickMenuItem(R.id.collect);
-        waitFor(() -> "收藏资讯成功！".equals(toast()));
+        waitFor(() -> toastShown("收藏资讯成功！"));
         assertNotNull(server.find("collections", "targetid", "i1"));
 
         click(detail.findViewById(R.id.tv_like));
@@ -41,7 +41,7 @@ public class InformationTest extends ContentTest {
 
         ((EditText) detail.findViewById(R.id.et_comment)).setText("下周再去");
         click(detail.findViewById(R.id.tv_submit));
-        waitFor(() -> "评论成功~".equals(toast()));
+        waitFor(() -> toastShown("评论成功~"));
         assertNotNull(server.find("infocomments", "commentcontent", "下周再去"));
 
         click(detail.findViewById(R.id.layout_newest_comment));
@@ -61,7 +61,7 @@ public class InformationTest extends ContentTest {
         loginAndCity("u1");
         InformationDetailActivity detail = start(InformationDetailActivity.class,
                 new Intent().putExtra(InformationDetailActivity.VAL_INFORMATION_ID, "nope"));
-        waitFor(() -> "无法获取到有效信息~".equals(toast()));
+        waitFor(() -> toastShown("无法获取到有效信息~"));
         assertTrue(detail.isFinishing());
         InformationDetailActivity none = start(InformationDetailActivity.class, new Intent());
         assertTrue(none.isFinishing());

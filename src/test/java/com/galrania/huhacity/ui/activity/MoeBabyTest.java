@@ -38,7 +38,7 @@ public class MoeBabyTest extends ContentTest {
     public void publishRefusesMissingFields() throws Exception {
         loginAndCity("u2");
         MoeBabyListActivity list = start(MoeBabyListActivity.class, new Intent());
-        waitFor(() -> "萌宝信息为空~".equals(toast()));
+        waitFor(() -> toastShown("萌宝信息为空~"));
         shadowOf(list).clickMenuItem(R.id.publish);
         MoeBabyPublishActivity publish = next(list, MoeBabyPublishActivity.class);
         click(publish.findViewById(R.id.btn_submit));

@@ -40,7 +40,7 @@ public class PosterTest extends ContentTest {
         assertTrue(texts(row).contains("老码头火锅"));
         click(row.findViewById(R.id.tv_collect));
         waitFor(() -> ((CheckedTextView) row.findViewById(R.id.tv_collect)).isChecked());
-        assertNotNull(server.find("collections", "targetid", "po1"));
+        assertNotNull(server.find("collections", "targetid", "po3"));
 
         rows.performItemClick(row, 0, 0);
         PosterDetailActivity detail = next(list, PosterDetailActivity.class);
@@ -48,17 +48,17 @@ public class PosterTest extends ContentTest {
         waitFor(collect::isChecked);
         click(collect);
         waitFor(() -> !collect.isChecked());
-        assertNull(server.find("collections", "targetid", "po1"));
+        assertNull(server.find("collections", "targetid", "po3"));
     }
 
     @Test
     public void unknownPosterClosesAndGuestMustLogIn() throws Exception {
         loginAndCity(null);
         PosterDetailActivity gone = start(PosterDetailActivity.class, new Intent().putExtra(PosterDetailActivity.VAL_POSTERID, "nope"));
-        waitFor(() -> "数据不完整,无法是查看海报".equals(toast()));
+        waitFor(() -> toastShown("数据不完整,无法是查看海报"));
         assertTrue(gone.isFinishing());
 
-        PosterDetailActivity detail = start(PosterDetailActivity.class, new Intent().putExtra(PosterDetailActivity.VAL_POSTERID, "po2"));
+        PosterDetailActivity detail = start(PosterDetailActivity.class, new Intent().putExtra(PosterDetailActivity.VAL_POSTERID, "po4"));
         int collections = server.table("collections").size();
         click(detail.findViewById(R.id.tv_collect));
         assertTrue(dialogShown(detail));

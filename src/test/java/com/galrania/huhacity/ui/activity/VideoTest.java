@@ -42,7 +42,7 @@ public class VideoTest extends ContentTest {
         EditText input = (EditText) detail.findViewById(R.id.et_input);
         input.setText("看完想去");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> "评论成功~".equals(toast()));
+        waitFor(() -> toastShown("评论成功~"));
         assertNotNull(server.find("videocomments", "commentcontent", "看完想去"));
         assertEquals("4", server.find("videos", "videoid", "v1").get("commentnum").getAsString());
     }
@@ -51,7 +51,7 @@ public class VideoTest extends ContentTest {
     public void unknownVideoClosesAndGuestMustLogIn() throws Exception {
         loginAndCity(null);
         VideoDetailActivity gone = start(VideoDetailActivity.class, new Intent().putExtra("video_id", "nope"));
-        waitFor(() -> "加载数据失败了~".equals(toast()));
+        waitFor(() -> toastShown("加载数据失败了~"));
         assertTrue(gone.isFinishing());
 
         VideoDetailActivity detail = start(VideoDetailActivity.class, new Intent().putExtra("video_id", "v2"));

@@ -87,7 +87,7 @@ public class CharityTest extends ContentTest {
 
         click(status);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
-        waitFor(() -> detail.getString(R.string.public_welfare_join_success).equals(toast()));
+        waitFor(() -> toastShown(detail.getString(R.string.public_welfare_join_success)));
         assertNotNull(server.find("lovejoins", "userid", "u1"));
         waitFor(() -> detail.getString(R.string.public_welfare_join_cancel).equals(status.getText().toString()));
 
@@ -96,7 +96,7 @@ public class CharityTest extends ContentTest {
         waitFor(() -> texts(people.getWindow().getDecorView()).contains("小呼"));
 
         click(status);
-        waitFor(() -> detail.getString(R.string.public_welfare_exit_success).equals(toast()));
+        waitFor(() -> toastShown(detail.getString(R.string.public_welfare_exit_success)));
         assertNull(server.find("lovejoins", "userid", "u1"));
     }
 
@@ -113,7 +113,7 @@ public class CharityTest extends ContentTest {
         waitFor(() -> "社区义诊".equals(((TextView) full.findViewById(R.id.tv_title)).getText().toString()));
         click(join);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
-        waitFor(() -> full.getString(R.string.public_welfare_join_full).equals(toast()));
+        waitFor(() -> toastShown(full.getString(R.string.public_welfare_join_full)));
         assertNull(server.find("lovejoins", "userid", "u1"));
     }
 

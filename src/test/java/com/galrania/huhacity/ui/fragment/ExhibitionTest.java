@@ -59,7 +59,7 @@ public class ExhibitionTest extends ContentTest {
                 && "展会号：A-2026-18".equals(((TextView) top(city).findViewById(R.id.exhibition_number)).getText().toString()));
 
         click(top(city).findViewById(R.id.layout_attention));
-        waitFor(() -> "已关注该展会~".equals(toast()));
+        waitFor(() -> toastShown("已关注该展会~"));
         assertEquals("7", server.find("collections", "targetid", "e1").get("type").getAsString());
 
         click(top(city).findViewById(R.id.layout_members));
@@ -73,7 +73,7 @@ public class ExhibitionTest extends ContentTest {
         View page = top(city);
         ((EditText) page.findViewById(R.id.et_comment)).setText("下次还来");
         click(page.findViewById(R.id.tv_submit));
-        waitFor(() -> "评论成功~".equals(toast()));
+        waitFor(() -> toastShown("评论成功~"));
         assertNotNull(server.find("exhibitioncomments", "content", "下次还来"));
         assertEquals(2, rows(page, R.id.pull_refresh_list).size());
     }
