@@ -15,6 +15,7 @@ import org.xutils.x;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,21 +50,21 @@ public abstract class AppTest {
         server.useAsProxy();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     /**
-     * ButterKnife's click listeners share one static "enabled" flag that a click clears and a posted
-     * runnable sets again; a test that ends before the main looper runs it would leave every later
-     * test's clicks ignored.
+     * ButterKnife's click listeners let one click through, then wait for a task on the main looper (or, on a
+     * detached view, for its attach) to take clicks again; a test that ends before that must not leave the
+     * next one's clicks ignored.
      */
     @Before
     public void enableClicks() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /**
