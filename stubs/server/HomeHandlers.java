@@ -245,7 +245,7 @@ class HomeHandlers {
     static JsonArray dayinfs(StubServer server, StubServer.Request request, int type) {
         long now = System.currentTimeMillis();
         List<JsonObject> found = rows(server, "dayinfs", r -> str(r, "cityid").equals(request.param("cityid"))
-                && num(r, "type") == type && time(str(r, "endtime")) > now);
+                && num(r, "type") == type && PublishHandlers.shown(r, now));
         found.sort(Comparator.comparingLong((JsonObject r) -> time(str(r, "createtime"))).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject row : found.subList(0, Math.min(SECTION_ROWS, found.size()))) {

@@ -196,40 +196,6 @@ class MerchantHandlers {
             countCollection(server, request, -1);
             return "";
         });
-        // 关注商家；isreceiveticket=1 时领取该商家关注即得的券（needattention），tics 为领到的券码。
-        server.route("v1/app/attention", request -> {
-            String userId = str(user(server, request), "userid");
-            JsonObject m = merchant(server, request.param("merchantid"));
-            if (attention(server, userId, str(m, "merchantid")) != null) {
-                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已经关注过该商家");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("userid", userId);
-            row.add("merchantid", m.get("merchantid"));
-            server.table("attentions").add(row);
-            m.addProperty("attentionnum", String.valueOf((int) num(m, "attentionnum") + 1));
-            JsonArray tics = new JsonArray();
-            if (request.param("isreceiveticket").equals("1")) {
-                for (JsonObject t : rows(server, "tickets", t -> str(t, "merchantid").equals(str(m, "merchantid"))
-                        && num(t, "needattention") == 1)) {
-                    JsonObject pocket = new JsonObject();
-                    pocket.addProperty("pocketid", "p" + (server.table("pockets").size() + 1) + "-" + userId);
-                    pocket.addProperty("userid", userId);
-                    pocket.add("ticketid", t.get("ticketid"));
-                    pocket.addProperty("status", 1);
-                    pocket.addProperty("isread", 0);
-                    pocket.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-                    server.table("pockets").add(pocket);
-                    JsonObject tic = new JsonObject();
-                    tic.add("ticketid", t.get("ticketid"));
-                    tic.add("codeid", pocket.get("pocketid"));
-                    tics.add(tic);
-                }
-            }
-            JsonObject dto = new JsonObject();
-            dto.add("tics", tics);
-            return dto;
-        });
         // 我关注的商家（当前城市），分页。
         server.route("v1/app/attentionmerchants", request -> {
             String userId = str(user(server, request), "userid");

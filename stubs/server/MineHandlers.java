@@ -184,20 +184,6 @@ class MineHandlers {
             group.addProperty("joinNum", rows(server, "spellgroupjoins", j -> str(j, "spellgroupid").equals(str(g, "spellGroupId"))).size());
             return group;
         }));
-        // 取消收藏：targetid 可为逗号分隔的多个 id。
-        server.route("v1/app/cancelcollection", request -> {
-            String userId = user(server, request).get("userid").getAsString();
-            List<String> ids = java.util.Arrays.asList(request.param("targetid").split(","));
-            List<JsonObject> found = rows(server, "collections", c -> str(c, "userid").equals(userId)
-                    && (int) num(c, "type") == Integer.parseInt(request.param("type")) && ids.contains(str(c, "targetid")));
-            if (found.isEmpty()) {
-                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "未收藏");
-            }
-            for (JsonObject c : found) {
-                server.table("collections").remove(c);
-            }
-            return "";
-        });
         // 待评价：用过的券（status 2）里还没评价（commentstate 0）的，新的在前。
         server.route("v2/app/waitcomment", request -> {
             String userId = user(server, request).get("userid").getAsString();

@@ -79,28 +79,6 @@ class ProductHandlers {
                     COLLECT_PRODUCT) == null ? 0 : 1);
             return dto;
         });
-        // 收藏 / 取消收藏：用户、目标id、目标类型。
-        server.route("v1/app/collection", request -> {
-            String userId = user(server, request).get("userid").getAsString();
-            if (collection(server, userId, request.param("targetid"), request.param("type")) != null) {
-                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已经收藏过了");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("userid", userId);
-            row.addProperty("targetid", request.param("targetid"));
-            row.addProperty("type", request.param("type"));
-            row.addProperty("createtime", now());
-            server.table("collections").add(row);
-            return "";
-        });
-        server.route("v1/app/cancelcollection", request -> {
-            JsonObject row = collection(server, request.param("userid"), request.param("targetid"), request.param("type"));
-            if (row == null) {
-                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "没有收藏");
-            }
-            server.table("collections").remove(row);
-            return "";
-        });
 
         // 呼哈券：城市（商圈、分类）的商家券，isdistinctrank=1 时按距离排序；带上用户已领的券码。
         server.route("v3/app/tickets", request -> {
@@ -232,7 +210,11 @@ class ProductHandlers {
             return dto;
         });
         // 删除券包里的券：deleteid 为逗号分隔的券包id。
+        // type 0: tickets of my pocket; my posts otherwise
         server.route("v1/app/mydelete", request -> {
+            if (!request.param("type").equals("0")) {
+                return PublishHandlers.deletePosts(server, request);
+            }
             int deleted = 0;
             for (String id : request.param("deleteid").split(",")) {
                 JsonObject pocket = server.find("pockets", "pocketid", id.trim());

@@ -93,27 +93,6 @@ class PublishHandlers {
             dto.addProperty("iscollection", collection(server, request) == null ? 0 : 1);
             return dto;
         });
-        // 收藏 / 取消收藏（type 3 便民、4 优惠 ...）：用户的收藏表 collections。
-        server.route("v1/app/collection", request -> {
-            if (collection(server, request) != null) {
-                throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已收藏");
-            }
-            JsonObject row = new JsonObject();
-            for (String field : new String[]{"userid", "targetid", "type"}) {
-                row.addProperty(field, request.param(field));
-            }
-            row.addProperty("createtime", new SimpleDateFormat(DAY).format(new Date()));
-            server.table("collections").add(row);
-            return null;
-        });
-        server.route("v1/app/cancelcollection", request -> {
-            JsonObject row = collection(server, request);
-            if (row == null) {
-                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "未收藏");
-            }
-            server.table("collections").remove(row);
-            return null;
-        });
 
         // 发布页：本月免费条数与已发条数、标签、价格、可预填的字段。
         server.route("v3/app/senddata", request -> {
@@ -222,15 +201,17 @@ class PublishHandlers {
             return null;
         });
         // 删除我的发布（type 2 优惠、1 便民；id 以逗号分隔）。
-        server.route("v1/app/mydelete", request -> {
-            for (String id : request.param("deleteid").split(",")) {
-                JsonObject row = server.find("dayinfs", "discountid", id.trim());
-                if (row != null) {
-                    server.table("dayinfs").remove(row);
-                }
+    }
+
+    /** v1/app/mydelete of my posts (type 2 discounts, 3 convenience posts); ProductHandlers routes it. */
+    static Object deletePosts(StubServer server, StubServer.Request request) {
+        for (String id : request.param("deleteid").split(",")) {
+            JsonObject row = server.find("dayinfs", "discountid", id.trim());
+            if (row != null) {
+                server.table("dayinfs").remove(row);
             }
-            return null;
-        });
+        }
+        return null;
     }
 
     /** Paid (seed rows without the field count as paid), not closed, begun and not yet ended. */

@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * through the JVM's proxy setting; helpers wait for the app's background requests and read what a screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPlatformDependent.class, instrumentedPackages = "rx.internal.util")
 public abstract class AppTest {
 
     protected static StubServer server;
@@ -121,7 +119,11 @@ public abstract class AppTest {
      * A click whose action encrypts through AppHelper.encryptText: the native coder (com.galrania.sec.SFSECCoder)
      * loads a library that can't be had, so the action ends in a LinkageError before it sends anything.
      */
-    protected static void clickNeedsNativeCoder(View button) {
+    protected static void clickNeedsNativeCoder(View button) throws Exception {
+        // xUtils' @Event drops a click that follows the last one within 300 ms
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         try {
             button.performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -76,22 +76,13 @@ public class LoginTest extends AppTest {
         }
     }
 
-    /** The click encrypts through the missing native coder (UnsatisfiedLinkError, then NoClassDefFoundError). */
-    static void clickNeedsNativeCoder(View button) {
-        try {
-            click(button);
-            fail("went on without the native coder");
-        } catch (LinkageError expected) {
-            assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
-        }
-    }
-
     @Test
     public void logInWithPassword() throws Exception {
         View page = page(openLogin(), LoginDefaultFragment.class);
         set(page, R.id.et_account, "13800000001");
         set(page, R.id.et_pwd, "123456");
         clickNeedsNativeCoder(page.findViewById(R.id.btn_login));
+        assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
     }
 
     @Test
@@ -122,6 +113,7 @@ public class LoginTest extends AppTest {
         String code = server.find("validatecodes", "mobile", "13800000001").get("code").getAsString();
         set(page, R.id.et_pwd, code);
         clickNeedsNativeCoder(page.findViewById(R.id.btn_login));
+        assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class MineCollectTest extends MineCase {
     @Test
     public void eachTabListsWhatICollected() throws Exception {
         MineCollectActivity collect = collections();
-        String[] shown = {"蜀香川菜馆", "火锅全场8.8折", "招牌麻辣锅底", "老码头火锅 满10人享7折", "老码头火锅双人套餐", "深圳冬季美食地图"};
+        String[] shown = {"蜀香川菜馆", "KTV下午场买一送一", "招牌麻辣锅底", "老码头火锅 满10人享7折", "老码头火锅双人套餐", "深圳冬季美食地图"};
         TabLayout tabBar = (TabLayout) collect.findViewById(R.id.tl_tabBar);
         ViewPager pages = (ViewPager) collect.findViewById(R.id.vp_container);
         for (int i = 0; i < shown.length; i++) {

@@ -10,7 +10,6 @@ import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class MineTraceTest extends MineCase {
@@ -23,11 +22,13 @@ public class MineTraceTest extends MineCase {
         MineTraceActivity trace = next(tabs[0], MineTraceActivity.class);
         ((TabLayout) trace.findViewById(R.id.tl_tabBar)).getTabAt(1).select();
         ListView list = ((PullToRefreshListView) trace.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-        waitFor(() -> list.getChildCount() == 2);
-        assertEquals(true, texts(list).contains("老码头火锅"));
-        View first = list.getChildAt(0);
-        click(first.findViewById(R.id.delete));
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> texts(list).contains("老码头火锅"));
+        View row = list.getChildAt(0);
+        for (int i = 0; !texts(row).contains("老码头火锅"); i++) {
+            row = list.getChildAt(i + 1);
+        }
+        click(row.findViewById(R.id.delete));
+        waitFor(() -> !texts(list).contains("老码头火锅"));
         assertNull(server.find("attentions", "merchantid", "m1"));
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galrania.huhacity.ui.activity.LoginTest.click;
-import static com.galrania.huhacity.ui.activity.LoginTest.clickNeedsNativeCoder;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
 import static com.galrania.huhacity.ui.activity.LoginTest.set;
 import static com.galrania.huhacity.ui.activity.LoginTest.showing;

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galrania.huhacity.ui.activity.LoginTest.click;
-import static com.galrania.huhacity.ui.activity.LoginTest.clickNeedsNativeCoder;
 import static com.galrania.huhacity.ui.activity.LoginTest.openLogin;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
 import static com.galrania.huhacity.ui.activity.LoginTest.set;
