@@ -57,6 +57,14 @@ public abstract class AppTest {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // xUtils' @Event drops a click that follows the last one (in any test) within 300 ms
+        resetEventClickTime();
+    }
+
+    protected static void resetEventClickTime() throws Exception {
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @AfterClass
@@ -120,10 +128,7 @@ public abstract class AppTest {
      * loads a library that can't be had, so the action ends in a LinkageError before it sends anything.
      */
     protected static void clickNeedsNativeCoder(View button) throws Exception {
-        // xUtils' @Event drops a click that follows the last one within 300 ms
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        resetEventClickTime();
         try {
             button.performClick();
             shadowOf(Looper.getMainLooper()).idle();
