@@ -13,6 +13,8 @@ import com.galrania.huhacity.ui.activity.TabContainerActivity;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
+
+import server.StubServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +53,16 @@ public class TabHomeTest extends AppTest {
         // navigation and the discount/convenience categories, then the discounts and the convenience posts
         assertTrue(feed.containsAll(java.util.Arrays.asList("美食", "餐饮优惠", "火锅全场8.8折", "KTV下午场买一送一",
                 "景田两房出租 拎包入住")));
+
+        // page 6 ends the paging (the footer shows); scrolling on asks the server for nothing more
+        waitFor(() -> {
+            scrollToEnd();
+            return list.getFooterViewsCount() > 0;
+        });
+        StubServer.Request last = server.lastRequests.get("v4/entry/homepage");
+        scrollToEnd();
+        waitFor(() -> true);
+        assertSame(last, server.lastRequests.get("v4/entry/homepage"));
 
         // a discount row opens its detail
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
