@@ -138,7 +138,7 @@ public class PersonInfoTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> modify.findViewById(R.id.ll_step2).getVisibility() == View.VISIBLE);
         set(root, R.id.et_ver_code, "1234");
-        click(modify.findViewById(R.id.bt_next_2));
+        clickAgain(modify.findViewById(R.id.bt_next_2));
         waitFor(() -> "验证码校验失败".equals(ShadowToast.getTextOfLatestToast()));
         // The right code leads to sending the new number, which the native coder must encrypt first.
         set(root, R.id.et_ver_code, "4321");
