@@ -96,6 +96,7 @@ public class MinePublishTest extends AppTest {
         MinePublishActivity mine = openMine();
         row(mine, "KTV周末包厢八折").findViewById(R.id.btn_modify).performClick();
         ModifyPublishActivity modify = next(mine, ModifyPublishActivity.class);
+        waitFor(() -> modify.findViewById(R.id.et_activity_name) != null);
         EditText name = (EditText) modify.findViewById(R.id.et_activity_name);
         waitFor(() -> "KTV周末包厢八折".equals(name.getText().toString()));
         assertEquals("小呼", ((EditText) modify.findViewById(R.id.et_publish_name)).getText().toString());
@@ -113,6 +114,7 @@ public class MinePublishTest extends AppTest {
         MinePublishActivity mine = openMine();
         row(mine, "周三会员日火锅半价").findViewById(R.id.btn_choose_city).performClick();
         ModifyPublishActivity again = next(mine, ModifyPublishActivity.class);
+        waitFor(() -> again.findViewById(R.id.et_activity_name) != null);
         EditText name = (EditText) again.findViewById(R.id.et_activity_name);
         waitFor(() -> "周三会员日火锅半价".equals(name.getText().toString()));
         ((EditText) again.findViewById(R.id.et_mobile_phone)).setText("13800000001");
