@@ -161,24 +161,12 @@ class PublishHandlers {
             JsonObject row = unpaid(server, request);
             JsonObject user = server.find("users", "userid", request.param("userid"));
             String key = str(user, "publickey");
-            JsonObject dto = new JsonObject();
-            dto.addProperty("one", encrypt("partner=\"huha\"&seller_id=\"pay@huha\"&", key));
-            dto.addProperty("two", encrypt("out_trade_no=\"" + str(row, "discountid") + "\"&", key));
-            dto.addProperty("order", "subject=\"" + str(row, "title") + "\"&total_fee=\"" + str(row, "orderprice") + "\"");
-            return dto;
+            return alipayOrder(str(row, "discountid"), str(row, "title"), str(row, "orderprice"), key);
         });
         server.route("v3/app/wechatpay", request -> {
             JsonObject row = unpaid(server, request);
             String key = str(server.find("users", "userid", request.param("userid")), "publickey");
-            JsonObject dto = new JsonObject();
-            dto.addProperty("appid", encrypt("YOUR_WX_APP_ID", key));
-            dto.addProperty("partnerid", encrypt("huha", key));
-            dto.addProperty("prepayid", encrypt(str(row, "discountid"), key));
-            dto.addProperty("noncestr", encrypt(Long.toHexString(System.nanoTime()), key));
-            dto.addProperty("timestamp", encrypt(String.valueOf(System.currentTimeMillis() / 1000), key));
-            dto.addProperty("package2", encrypt("Sign=WXPay", key));
-            dto.addProperty("sign", encrypt(Integer.toHexString(row.hashCode()), key));
-            return dto;
+            return wechatOrder(str(row, "discountid"), row, key);
         });
 
         // 我发布的优惠 / 便民。
@@ -375,6 +363,28 @@ class PublishHandlers {
     }
 
     /** RSA/ECB/PKCS1Padding under the user's X.509 public key, in blocks, Base64: what KeyHelper.decrypt reads. */
+    /** An Alipay order: the two parts of the order string are encrypted with the user's public key. */
+    static JsonObject alipayOrder(String tradeNo, String title, String fee, String key) throws StubServer.Failure {
+        JsonObject dto = new JsonObject();
+        dto.addProperty("one", encrypt("partner=\"huha\"&seller_id=\"pay@huha\"&", key));
+        dto.addProperty("two", encrypt("out_trade_no=\"" + tradeNo + "\"&", key));
+        dto.addProperty("order", "subject=\"" + title + "\"&total_fee=\"" + fee + "\"");
+        return dto;
+    }
+
+    /** A WeChat pay order, each field encrypted with the user's public key. */
+    static JsonObject wechatOrder(String prepayId, JsonObject order, String key) throws StubServer.Failure {
+        JsonObject dto = new JsonObject();
+        dto.addProperty("appid", encrypt("YOUR_WX_APP_ID", key));
+        dto.addProperty("partnerid", encrypt("huha", key));
+        dto.addProperty("prepayid", encrypt(prepayId, key));
+        dto.addProperty("noncestr", encrypt(Long.toHexString(System.nanoTime()), key));
+        dto.addProperty("timestamp", encrypt(String.valueOf(System.currentTimeMillis() / 1000), key));
+        dto.addProperty("package2", encrypt("Sign=WXPay", key));
+        dto.addProperty("sign", encrypt(Integer.toHexString(order.hashCode()), key));
+        return dto;
+    }
+
     private static String encrypt(String text, String publicKey) throws StubServer.Failure {
         try {
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey)));

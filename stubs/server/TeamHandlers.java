@@ -7,17 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import javax.crypto.Cipher;
 
 import static server.MerchantHandlers.ads;
 import static server.MerchantHandlers.num;
@@ -316,25 +311,14 @@ class TeamHandlers {
         server.route("v3/app/spegroupapkalipay", request -> {
             JsonObject join = unpaidJoin(server, request);
             String key = str(user(server, request.param("userid")), "publickey");
-            JsonObject dto = new JsonObject();
-            dto.addProperty("one", encrypt("partner=\"huha\"&seller_id=\"pay@huha\"&", key));
-            dto.addProperty("two", encrypt("out_trade_no=\"" + str(join, "joinid") + "\"&", key));
-            dto.addProperty("order", "subject=\"" + str(spellGroup(server, str(join, "spellgroupid")), "title")
-                    + "\"&total_fee=\"" + num(spellGroup(server, str(join, "spellgroupid")), "spellPrice") * num(join, "buynum") + "\"");
-            return dto;
+            JsonObject group = spellGroup(server, str(join, "spellgroupid"));
+            return PublishHandlers.alipayOrder(str(join, "joinid"), str(group, "title"),
+                    String.valueOf(num(group, "spellPrice") * num(join, "buynum")), key);
         });
         server.route("v3/app/spegroupwechatpay", request -> {
             JsonObject join = unpaidJoin(server, request);
             String key = str(user(server, request.param("userid")), "publickey");
-            JsonObject dto = new JsonObject();
-            dto.addProperty("appid", encrypt("YOUR_WX_APP_ID", key));
-            dto.addProperty("partnerid", encrypt("huha", key));
-            dto.addProperty("prepayid", encrypt(str(join, "joinid"), key));
-            dto.addProperty("noncestr", encrypt(Long.toHexString(System.nanoTime()), key));
-            dto.addProperty("timestamp", encrypt(String.valueOf(System.currentTimeMillis() / 1000), key));
-            dto.addProperty("package2", encrypt("Sign=WXPay", key));
-            dto.addProperty("sign", encrypt(Integer.toHexString(join.hashCode()), key));
-            return dto;
+            return PublishHandlers.wechatOrder(str(join, "joinid"), join, key);
         });
         // 我参加的拼团：myStatus 1 拼团成功，2 失败（结束未成团），4 待付款，5 拼团中；新的在前，page 从1开始。
         server.route("v3/app/findmyspellgroup", request -> {
@@ -377,22 +361,6 @@ class TeamHandlers {
             throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "订单已支付");
         }
         return join;
-    }
-
-    private static String encrypt(String text, String publicKey) throws StubServer.Failure {
-        try {
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey)));
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] data = text.getBytes("UTF-8");
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            for (int offset = 0; offset < data.length; offset += 117) {
-                out.write(cipher.doFinal(data, offset, Math.min(117, data.length - offset)));
-            }
-            return Base64.getEncoder().encodeToString(out.toByteArray());
-        } catch (Exception e) {
-            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "用户密钥无效，请重新登录");
-        }
     }
 
     private static JsonObject agg(StubServer server, String aggId) throws StubServer.Failure {
