@@ -10,12 +10,16 @@ import android.widget.ListView;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.ui.fragment.CityChoiceTest;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 import com.galrania.huhacity.ui.fragment.TabHomeFragment;
 import com.galrania.huhacity.ui.fragment.TabMerchantFragment;
 import com.galrania.huhacity.ui.fragment.TabMineFragment;
 import com.galrania.huhacity.ui.fragment.TabTeamFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -69,8 +73,10 @@ public class StartTest extends AppTest {
         View titleBar = tabs.findViewById(R.id.component_home_title_bar);
         // the city's home page from the server: its search hint, and its sections
         waitFor(() -> texts(titleBar).contains("搜索商家、优惠、便民信息"));
-        waitFor(() -> true);
+        ListView feed = ((PullToRefreshListView) tabs.findViewById(R.id.refresh_view_listview)).getRefreshableView();
+        waitFor(() -> rows(feed).contains("地铁14号线试运营通知"));
         show("TabContainerActivity, home tab of 深圳市", tabs.getWindow().getDecorView());
+        System.out.println("== home feed rows: " + rows(feed));
     }
 
     /** A later start goes from the splash straight to the tabs; each tab of the bar shows its page. */
@@ -91,6 +97,15 @@ public class StartTest extends AppTest {
             assertTrue(pages[i].isInstance(shown(tabs)));
             assertTrue(bar.getChildAt(i).isSelected());
         }
+    }
+
+    /** The texts of every row of a list (its header first), whether or not laid out. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
     }
 
     static Fragment shown(TabContainerActivity tabs) {
