@@ -96,20 +96,8 @@ public class StubServer {
     private final HttpServer http;
 
     public StubServer(int port, File seed) throws IOException {
-        data = read(seed);
-        // Each area may keep its rows in a seed-<area>.json beside it; its tables are added to the data.
-        File[] parts = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
-        if (parts != null) {
-            java.util.Arrays.sort(parts);
-            for (File part : parts) {
-                for (Map.Entry<String, JsonElement> entry : read(part).entrySet()) {
-                    if (entry.getValue().isJsonArray()) {
-                        table(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
-                    } else {
-                        data.add(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -123,12 +111,6 @@ public class StubServer {
         PublishHandlers.register(this);
         ContentHandlers.register(this);
         AccountHandlers.register(this);
-    }
-
-    private static JsonObject read(File file) throws IOException {
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject();
-        }
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed.json under the project dir. */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edit my profile (job 64) and change my password (job 63), as the user a1 of seed-account.json. */
+/** Edit my profile (job 64) and change my password (job 63), as the user a1 of the server's seed. */
 public class PersonInfoTest extends AppTest {
 
     /** Logs in as the app does after a login, with the fields the server keeps for the user. */
