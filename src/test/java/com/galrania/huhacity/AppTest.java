@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.CityEntity;
+import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.tools.xutils.DBHelper;
+import com.google.gson.JsonElement;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.x;
@@ -19,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -136,6 +141,30 @@ public abstract class AppTest {
         } catch (LinkageError expected) {
             // UnsatisfiedLinkError the first time, NoClassDefFoundError after
         }
+    }
+
+    /**
+     * The user as the server stores it logged in, as the app does after a login (null: stays a guest), in 深圳
+     * as the city list gives it.
+     */
+    protected static void cityAndUser(String userId) {
+        HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
+        for (JsonElement province : server.table("areas")) {
+            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("citys")) {
+                if (city.getAsJsonObject().get("cityid").getAsString().equals("440300")) {
+                    app.setCurrentCity(StubServer.GSON.fromJson(city, CityEntity.class));
+                }
+            }
+        }
+        if (userId != null) {
+            app.login(StubServer.GSON.fromJson(server.find("users", "userid", userId), UserEntity.class));
+        }
+    }
+
+    /** Clicks a view whose handler xUtils binds (@Event) as a tap after a pause: xUtils drops one within 300 ms. */
+    protected static void eventClick(View view) throws Exception {
+        resetEventClickTime();
+        view.performClick();
     }
 
     /** Prints a screen's name and the texts it shows (the start command's output). */

@@ -7,37 +7,14 @@ import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
 
-import com.galrania.huhacity.base.HuhaApp;
-import com.galrania.huhacity.datas.entities.CityEntity;
-import com.galrania.huhacity.datas.entities.UserEntity;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the content area's tests: the user logs in and picks a city as the app does after login / the city list. */
 public abstract class ContentTest extends AppTest {
-
-    protected static void loginAndCity(String userId) {
-        HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
-        if (userId != null) {
-            app.login(new Gson().fromJson(server.find("users", "userid", userId), UserEntity.class));
-        }
-        for (JsonElement province : server.table("areas")) {
-            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("citys")) {
-                JsonObject c = city.getAsJsonObject();
-                if (c.get("cityid").getAsString().equals("440300")) {
-                    app.setCurrentCity(new Gson().fromJson(c, CityEntity.class));
-                }
-            }
-        }
-    }
-
     /** Whether the screen shows a dialog fragment (the login dialog for a guest). */
     protected static boolean dialogShown(FragmentActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -60,9 +37,7 @@ public abstract class ContentTest extends AppTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        resetEventClickTime();
         view.performClick();
     }
 

@@ -6,16 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galrania.huhacity.base.HuhaApp;
-import com.galrania.huhacity.datas.entities.CityEntity;
-import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.ui.activity.TabContainerActivity;
 import com.galrania.huhacity.ui.fragment.TabMineFragment;
 
-import org.robolectric.RuntimeEnvironment;
 
 
-import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,21 +21,11 @@ public abstract class MineCase extends AppTest {
      * Runs what the main looper has queued (as between two taps), then clicks. xUtils' @Event drops a click
      * that follows the last one within 300 ms of real time.
      */
-    protected static void click(View view) throws InterruptedException {
+    protected static void click(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
+        resetEventClickTime();
         view.performClick();
     }
-
-    /** Logs the user in as the app does after a login, in the city the app located (Shenzhen). */
-    protected static void login(String userId) {
-        CityEntity city = StubServer.GSON.fromJson(server.data.getAsJsonArray("areas").get(0).getAsJsonObject()
-                .getAsJsonArray("citys").get(0), CityEntity.class);
-        HuhaApp.get(RuntimeEnvironment.getApplication()).setCurrentCity(city);
-        UserEntity user = StubServer.GSON.fromJson(server.find("users", "userid", userId), UserEntity.class);
-        HuhaApp.get(RuntimeEnvironment.getApplication()).login(user);
-    }
-
     /** Starts the tab container and clicks the Mine tab; returns the shown Mine child's view. */
     protected static View mineTab(TabContainerActivity[] tabs) throws Exception {
         tabs[0] = start(TabContainerActivity.class, new Intent());

@@ -5,12 +5,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.view.View;
 
-import com.galrania.huhacity.base.HuhaApp;
-import com.galrania.huhacity.datas.entities.CityEntity;
-import com.galrania.huhacity.datas.entities.UserEntity;
-import com.google.gson.Gson;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,16 +15,6 @@ public final class TeamFixtures {
 
     private TeamFixtures() {
     }
-
-    /** Shenzhen as the current city; the user as the server stores it logged in (null: a guest). */
-    public static void cityAndUser(String userId) {
-        HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
-        app.setCurrentCity(new CityEntity("440300", "深圳市"));
-        if (userId != null) {
-            app.login(new Gson().fromJson(AppTest.server.find("users", "userid", userId), UserEntity.class));
-        }
-    }
-
     /** The data items of a list, headers and footers left out. */
     @SuppressWarnings("unchecked")
     public static <T> List<T> items(AdapterView<?> list) {
@@ -43,13 +28,6 @@ public final class TeamFixtures {
         }
         return out;
     }
-
-    /** Clicks a view whose handler xUtils binds (@Event): xUtils drops a click that follows another within 300 ms. */
-    public static void eventClick(View view) throws InterruptedException {
-        Thread.sleep(310);
-        view.performClick();
-    }
-
     /** The first list view under a view (a screen's list), or null. */
     public static android.widget.ListView list(View view) {
         if (view instanceof android.widget.ListView) {

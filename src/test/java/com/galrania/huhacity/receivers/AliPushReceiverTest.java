@@ -17,7 +17,7 @@ public class AliPushReceiverTest extends MineCase {
 
     @Test
     public void openedNotificationRunsItsAction() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         Application app = RuntimeEnvironment.getApplication();
         AliPushReceiver receiver = new AliPushReceiver();
         receiver.onNotificationOpened(app, "老码头火锅上新", "双人套餐128元",

@@ -14,7 +14,7 @@ public class BusinessStatesTest extends MineCase {
 
     @Test
     public void createAnAlliance() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         // opened from the home feed's alliance entry
         BusinessStatesActivity states = start(BusinessStatesActivity.class, new Intent());
         View root = states.getWindow().getDecorView();

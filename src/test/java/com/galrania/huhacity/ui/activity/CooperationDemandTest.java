@@ -14,7 +14,7 @@ public class CooperationDemandTest extends MineCase {
 
     @Test
     public void cooperationFormRules() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_business_cooperation));
         BusinessGuideActivity guide = next(tabs[0], BusinessGuideActivity.class);

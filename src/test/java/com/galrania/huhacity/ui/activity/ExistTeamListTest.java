@@ -9,7 +9,6 @@ import com.galrania.huhacity.datas.entities.TeamEntity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.galrania.huhacity.TeamFixtures.cityAndUser;
 import static com.galrania.huhacity.TeamFixtures.items;
 import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;

@@ -28,7 +28,7 @@ public class InformationTest extends ContentTest {
 
     @Test
     public void readCollectLikeAndComment() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         InformationDetailActivity detail = open();
         assertTrue(texts(detail.findViewById(R.id.merchant_component)).contains("锅底很香"));
 
@@ -58,7 +58,7 @@ public class InformationTest extends ContentTest {
 
     @Test
     public void unknownArticleCloses() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         InformationDetailActivity detail = start(InformationDetailActivity.class,
                 new Intent().putExtra(InformationDetailActivity.VAL_INFORMATION_ID, "nope"));
         waitFor(() -> toastShown("无法获取到有效信息~"));
@@ -69,7 +69,7 @@ public class InformationTest extends ContentTest {
 
     @Test
     public void emptyCommentIsRefusedAndGuestMustLogIn() throws Exception {
-        loginAndCity(null);
+        cityAndUser(null);
         InformationDetailActivity detail = open();
         int likes = server.table("favors").size();
         click(detail.findViewById(R.id.tv_submit));

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 public class MerchantEnterTest extends MineCase {
 
     private static BusinessGuideActivity guide() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_merchant_recruitment));
         return next(tabs[0], BusinessGuideActivity.class);

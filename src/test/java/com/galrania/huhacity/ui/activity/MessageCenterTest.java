@@ -13,7 +13,7 @@ public class MessageCenterTest extends MineCase {
 
     @Test
     public void readSystemAndSubscriptionMessages() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.iv_title_sms));
         MessageCenterActivity center = next(tabs[0], MessageCenterActivity.class);
@@ -28,7 +28,7 @@ public class MessageCenterTest extends MineCase {
 
     @Test
     public void subscriptionList() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.iv_title_sms));
         MessageCenterActivity center = next(tabs[0], MessageCenterActivity.class);

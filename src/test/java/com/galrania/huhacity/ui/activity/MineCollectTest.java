@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineCollectTest extends MineCase {
 
     private static MineCollectActivity collections() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_newspaper));
         return next(tabs[0], MineCollectActivity.class);

@@ -15,7 +15,7 @@ public class MineEnvelopeTest extends MineCase {
 
     @Test
     public void envelopeRecordsNewestFirst() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.ic_mine_envelope));
         MineEnvelopeActivity envelopes = next(tabs[0], MineEnvelopeActivity.class);

@@ -21,7 +21,7 @@ public class MineEvaluationTest extends MineCase {
 
     @Test
     public void reviewAVisitedMerchant() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_evaluation));
         MineEvaluationActivity evaluation = next(tabs[0], MineEvaluationActivity.class);
@@ -49,7 +49,7 @@ public class MineEvaluationTest extends MineCase {
 
     @Test
     public void deleteMyReview() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_evaluation));
         MineEvaluationActivity evaluation = next(tabs[0], MineEvaluationActivity.class);
@@ -65,7 +65,7 @@ public class MineEvaluationTest extends MineCase {
 
     @Test
     public void removeFromWaitingList() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_evaluation));
         MineEvaluationActivity evaluation = next(tabs[0], MineEvaluationActivity.class);

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.galrania.huhacity.TeamFixtures.cityAndUser;
 import static com.galrania.huhacity.TeamFixtures.itemView;
 import static com.galrania.huhacity.TeamFixtures.items;
 import static org.junit.Assert.assertEquals;

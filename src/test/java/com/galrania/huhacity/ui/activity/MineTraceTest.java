@@ -16,7 +16,7 @@ public class MineTraceTest extends MineCase {
 
     @Test
     public void followedMerchantsAndUnfollow() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_trace));
         MineTraceActivity trace = next(tabs[0], MineTraceActivity.class);

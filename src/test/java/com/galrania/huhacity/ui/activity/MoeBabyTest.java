@@ -19,7 +19,7 @@ public class MoeBabyTest extends ContentTest {
 
     @Test
     public void browseNoticesAndFeedback() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         MoeBabyListActivity list = start(MoeBabyListActivity.class, new Intent());
         waitFor(() -> rows(list.getWindow().getDecorView(), R.id.refresh_listview).size() == 1);
         View row = rows(list.getWindow().getDecorView(), R.id.refresh_listview).get(0);
@@ -36,7 +36,7 @@ public class MoeBabyTest extends ContentTest {
 
     @Test
     public void publishRefusesMissingFields() throws Exception {
-        loginAndCity("u2");
+        cityAndUser("u2");
         MoeBabyListActivity list = start(MoeBabyListActivity.class, new Intent());
         waitFor(() -> toastShown("萌宝信息为空~"));
         shadowOf(list).clickMenuItem(R.id.publish);

@@ -66,8 +66,8 @@ public class PersonInfoTest extends AppTest {
     }
 
     /** xUtils drops a click that comes within 300 ms (real time) of the one before. */
-    private static void clickAgain(View view) throws InterruptedException {
-        Thread.sleep(300);
+    private static void clickAgain(View view) throws Exception {
+        resetEventClickTime();
         click(view);
     }
 

@@ -27,7 +27,7 @@ public class PosterTest extends ContentTest {
 
     @Test
     public void browseByCategoryAndCollect() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         PosterListActivity list = start(PosterListActivity.class, new Intent());
         TabLayout tabs = (TabLayout) list.findViewById(R.id.tl_tabBar);
         waitFor(() -> tabs.getTabCount() == 3 && rows(list, 0).getAdapter().getCount() == 2);
@@ -53,7 +53,7 @@ public class PosterTest extends ContentTest {
 
     @Test
     public void unknownPosterClosesAndGuestMustLogIn() throws Exception {
-        loginAndCity(null);
+        cityAndUser(null);
         PosterDetailActivity gone = start(PosterDetailActivity.class, new Intent().putExtra(PosterDetailActivity.VAL_POSTERID, "nope"));
         waitFor(() -> toastShown("数据不完整,无法是查看海报"));
         assertTrue(gone.isFinishing());

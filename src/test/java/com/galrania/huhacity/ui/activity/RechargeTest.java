@@ -17,7 +17,7 @@ public class RechargeTest extends MineCase {
 
     @Test
     public void phoneCreditAndDataOffers() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         // opened from the home feed's recharge entry
         RechargeActivity recharge = start(RechargeActivity.class, new Intent());
         View grid = recharge.findViewById(R.id.grid_list);

@@ -16,7 +16,7 @@ public class RecommendMerchantTest extends MineCase {
 
     @Test
     public void recommendFormRules() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         // opened from the home feed's "recommend a merchant" entry
         RecommendMerchantActivity recommend = start(RecommendMerchantActivity.class, new Intent());
         View root = recommend.getWindow().getDecorView();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingTest extends MineCase {
 
     private static SettingActivity settings() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_setting));
         return next(tabs[0], SettingActivity.class);

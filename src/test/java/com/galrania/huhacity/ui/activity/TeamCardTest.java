@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.galrania.huhacity.TeamFixtures.cityAndUser;
-import static com.galrania.huhacity.TeamFixtures.eventClick;
 import static org.junit.Assert.assertEquals;
 
 public class TeamCardTest extends AppTest {

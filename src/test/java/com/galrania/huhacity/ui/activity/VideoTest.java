@@ -22,7 +22,7 @@ public class VideoTest extends ContentTest {
 
     @Test
     public void watchLikeAndComment() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         VideoListActivity list = start(VideoListActivity.class, new Intent());
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_view_listview)).getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
@@ -49,7 +49,7 @@ public class VideoTest extends ContentTest {
 
     @Test
     public void unknownVideoClosesAndGuestMustLogIn() throws Exception {
-        loginAndCity(null);
+        cityAndUser(null);
         VideoDetailActivity gone = start(VideoDetailActivity.class, new Intent().putExtra("video_id", "nope"));
         waitFor(() -> toastShown("加载数据失败了~"));
         assertTrue(gone.isFinishing());

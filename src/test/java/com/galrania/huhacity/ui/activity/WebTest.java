@@ -56,7 +56,7 @@ public class WebTest extends ContentTest {
 
     @Test
     public void adOpensPageWhoseBridgeSharesAndOpens() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AdvertisementEntity adv = new AdvertisementEntity();
         adv.setAdstitle("深圳美食节");
@@ -98,7 +98,7 @@ public class WebTest extends ContentTest {
 
     @Test
     public void sharingAVideoAsksTheServerForItsLink() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         VideoListActivity list = start(VideoListActivity.class, new Intent());
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_view_listview)).getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);

@@ -49,7 +49,7 @@ public class CharityTest extends ContentTest {
 
     @Test
     public void browseByCategoryLikeAndHelp() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         CityDayActivity city = openCharity();
         CheckedTextView vol = (CheckedTextView) row(city, "山区儿童图书募捐").findViewById(R.id.tv_vol);
         click(vol);
@@ -77,7 +77,7 @@ public class CharityTest extends ContentTest {
 
     @Test
     public void viewJoinQuitAndSeePeople() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         CityDayActivity city = openCharity();
         click(row(city, "山区儿童图书募捐").findViewById(R.id.img_photo));
         PublicWelfareDetailActivity detail = next(city, PublicWelfareDetailActivity.class);
@@ -102,7 +102,7 @@ public class CharityTest extends ContentTest {
 
     @Test
     public void finishedOrFullActivityCannotBeJoined() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         PublicWelfareDetailActivity detail = start(PublicWelfareDetailActivity.class, new Intent().putExtra("commonweal_id", "cw2"));
         TextView status = (TextView) detail.findViewById(R.id.btn_status);
         waitFor(() -> detail.getString(R.string.public_welfare_finished).equals(status.getText().toString()));
@@ -119,7 +119,7 @@ public class CharityTest extends ContentTest {
 
     @Test
     public void publishGoesThroughTypeAndCategory() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         CityDayActivity city = openCharity();
         click(top(city).findViewById(R.id.img_publish_welfare));
         PublicWelfareTypeActivity type = next(city, PublicWelfareTypeActivity.class);

@@ -29,7 +29,7 @@ public class ExhibitionTest extends ContentTest {
 
     @Test
     public void browseByCategoryAndInformation() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         CityDayActivity city = openExhibitions();
         assertTrue(texts(rows(top(city), R.id.refresh_list_view).get(0)).contains("老码头火锅冬季新品上市"));
 
@@ -49,7 +49,7 @@ public class ExhibitionTest extends ContentTest {
 
     @Test
     public void viewCollectMerchantsAndComment() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         CityDayActivity city = openExhibitions();
         clickText(top(city), "美食展");
         waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
@@ -81,7 +81,7 @@ public class ExhibitionTest extends ContentTest {
     /** Applying to exhibit: each field left empty is refused with its message (the filled form goes out enciphered by the native coder, which can't run here). */
     @Test
     public void applyRefusesMissingFields() throws Exception {
-        loginAndCity("u1");
+        cityAndUser("u1");
         CityDayActivity city = openExhibitions();
         clickText(top(city), "美食展");
         waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);

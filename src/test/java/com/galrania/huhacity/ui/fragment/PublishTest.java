@@ -78,13 +78,6 @@ public class PublishTest extends AppTest {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** A click on a view bound by xUtils' @Event, which drops a click that comes within 300 ms of the last one. */
-    static void xClick(View view) throws InterruptedException {
-        Thread.sleep(350);
-        view.performClick();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -189,11 +182,11 @@ public class PublishTest extends AppTest {
         GridView grid = (GridView) album.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
-        xClick(album.findViewById(R.id.btn_complete));
+        eventClick(album.findViewById(R.id.btn_complete));
         shadow.receiveResult(albumRequest, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         Intent editRequest = shadow.getNextStartedActivityForResult().intent;
         PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, editRequest).setup().get();
-        xClick(edit.findViewById(R.id.btn_complete));
+        eventClick(edit.findViewById(R.id.btn_complete));
         shadow.receiveResult(editRequest, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals(publish.getString(R.string.publish_submit_count_picture, 1),
                 ((TextView) publish.findViewById(R.id.tv_picture_count)).getText().toString());

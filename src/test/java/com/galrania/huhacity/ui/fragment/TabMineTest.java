@@ -19,7 +19,7 @@ public class TabMineTest extends MineCase {
 
     @Test
     public void dashboardShowsCounters() throws Exception {
-        login("u1");
+        cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         View mine = mineTab(tabs);
         waitFor(() -> texts(mine).contains("呼哈币 20.5"));

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.galrania.huhacity.TeamFixtures.cityAndUser;
 import static com.galrania.huhacity.TeamFixtures.itemView;
 import static com.galrania.huhacity.TeamFixtures.items;
 import static org.junit.Assert.assertEquals;
