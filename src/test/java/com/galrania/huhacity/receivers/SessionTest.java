@@ -41,5 +41,9 @@ public class SessionTest extends AppTest {
         assertEquals("登录已过期，请重新登录", ((TextView) shown.findViewById(R.id.message)).getText().toString());
         shown.findViewById(R.id.confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        // The tab's other answers, still on their way, also say the session expired: they land in this test, or the
+        // next test's app would be logged out by them.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
