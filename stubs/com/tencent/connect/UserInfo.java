@@ -1,4 +1,5 @@
-// Stand-in for the QQ SDK (client not installed): no QQ server is reachable, so the user info request reports an error to its listener on the main thread.
+// Stand-in for the QQ SDK: the signed-in user's profile (a nickname and an avatar address made from the session's
+// open id), handed to the listener on the main thread.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -6,26 +7,32 @@ import android.content.Context;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserInfo {
 
-    /**
-     * The code reported when the QQ server cannot be reached.
-     */
-    private static final int ERROR_NETWORK = -2;
+    private final QQToken token;
 
     public UserInfo(Context context, QQToken token) {
+        this.token = token;
     }
 
     public void getUserInfo(final IUiListener listener) {
-        if (listener == null) {
-            return;
+        final JSONObject profile = new JSONObject();
+        String openId = token.getOpenId();
+        try {
+            profile.put("ret", 0);
+            profile.put("nickname", "QQ用户" + openId.substring(Math.max(0, openId.length() - 4)));
+            profile.put("figureurl_qq_2", "http://q.qlogo.cn/qqapp/" + token.getAppId() + "/" + openId + "/100");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(ERROR_NETWORK, "network unavailable", "the QQ server cannot be reached"));
+                listener.onComplete(profile);
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK (client not installed): the result callback of a QQ login, share or API call.
+// Stand-in for the QQ SDK: the result callback of a QQ login, share or API call.
 package com.tencent.tauth;
 
 public interface IUiListener {

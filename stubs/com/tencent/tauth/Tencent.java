@@ -1,4 +1,6 @@
-// Stand-in for the QQ SDK (client not installed): the QQ client is absent, so login and QZone share report an error to their listener on the main thread.
+// Stand-in for the QQ SDK: login signs in as the QQ user named by the system property qq.openid (else one made for
+// this run) and hands the session to its listener on the main thread; QZone share needs the QQ client, which is absent,
+// so it reports an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -9,12 +11,20 @@ import android.os.Bundle;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.open.utils.ThreadManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
 public class Tencent {
 
     /**
      * The code reported when the QQ client is not installed.
      */
     public static final int ERROR_NOT_INSTALLED = -6;
+
+    /** The open id a sign-in answers when qq.openid is not set: one per run. */
+    private static final String MADE_OPEN_ID = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 
     private final QQToken qqToken;
 
@@ -42,9 +52,23 @@ public class Tencent {
         qqToken.setAccessToken(accessToken, expiresIn);
     }
 
-    public int login(Activity activity, String scope, IUiListener listener) {
-        reportNotInstalled(listener);
-        return ERROR_NOT_INSTALLED;
+    public int login(Activity activity, String scope, final IUiListener listener) {
+        final JSONObject session = new JSONObject();
+        try {
+            session.put("ret", 0);
+            session.put("openid", System.getProperty("qq.openid", MADE_OPEN_ID));
+            session.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+            session.put("expires_in", "7776000");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        ThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(session);
+            }
+        });
+        return 0;
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
@@ -52,14 +76,14 @@ public class Tencent {
     }
 
     /**
-     * No QQ activity is ever started, so no result belongs to this SDK.
+     * Sign-in answers without an activity and share starts none, so no result belongs to this SDK.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 
     /**
-     * No QQ activity is ever started, so there is no result to hand to the listener.
+     * Sign-in answers without an activity and share starts none, so there is no result to hand to the listener.
      */
     public static boolean handleResultData(Intent data, IUiListener listener) {
         return false;

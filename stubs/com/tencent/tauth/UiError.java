@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK (client not installed): the error reported to an IUiListener.
+// Stand-in for the QQ SDK: the error reported to an IUiListener.
 package com.tencent.tauth;
 
 public class UiError {

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK (client not installed): the app id, open id and access token of a QQ session.
+// Stand-in for the QQ SDK: the app id, open id and access token of a QQ session.
 package com.tencent.connect.auth;
 
 public class QQToken {
@@ -10,6 +10,10 @@ public class QQToken {
 
     public QQToken(String appId) {
         this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
     }
 
     public String getOpenId() {

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK (client not installed): the handler of the main thread.
+// Stand-in for the QQ SDK: the handler of the main thread.
 package com.tencent.open.utils;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK (client not installed): a Weibo access token.
+// Stand-in for the Weibo SDK: a Weibo access token.
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK (client not installed): an error of a Weibo call.
+// Stand-in for the Weibo SDK: an error of a Weibo call.
 package com.sina.weibo.sdk.exception;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK (client not installed): the result callback of a Weibo open API request.
+// Stand-in for the Weibo SDK: the result callback of a Weibo open API request.
 package com.sina.weibo.sdk.net;
 
 import com.sina.weibo.sdk.exception.WeiboException;

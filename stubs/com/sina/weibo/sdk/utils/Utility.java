@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK (client not installed): small helpers.
+// Stand-in for the Weibo SDK: small helpers.
 package com.sina.weibo.sdk.utils;
 
 import java.util.UUID;

@@ -13,6 +13,7 @@ import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.ui.fragment.LoginDefaultFragment;
 import com.galrania.huhacity.ui.fragment.LoginPhoneFragment;
 import com.galrania.huhacity.ui.fragment.TabMineGuestFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,13 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Log in (jobs 58-60). The phone number and password go through AppHelper.encryptText, whose native coder
- * (com.galrania.sec.SFSECCoder) can't be had: the login click ends in UnsatisfiedLinkError before any request.
- */
+/** Log in (jobs 58-60) with a password, an SMS code the server sends, or a QQ or Weibo account. */
 public class LoginTest extends AppTest {
 
     static LoginActivity openLogin() {
@@ -76,13 +73,26 @@ public class LoginTest extends AppTest {
         }
     }
 
+    /** The app is logged in as the server's user, with the session the server gave it, and the screen closed. */
+    private static void loggedInAs(LoginActivity login, String userid) throws Exception {
+        waitFor(login::isFinishing);
+        assertEquals(userid, HuhaApp.getmApp().getUserEntity().getUserid());
+        assertEquals(server.find("users", "userid", userid).get("sessionkey").getAsString(),
+                HuhaApp.getmApp().getUserEntity().getSessionkey());
+    }
+
     @Test
     public void logInWithPassword() throws Exception {
-        View page = page(openLogin(), LoginDefaultFragment.class);
+        LoginActivity login = openLogin();
+        View page = page(login, LoginDefaultFragment.class);
         set(page, R.id.et_account, "13800000001");
-        set(page, R.id.et_pwd, "123456");
-        clickNeedsNativeCoder(page.findViewById(R.id.btn_login));
+        set(page, R.id.et_pwd, "1234567");
+        click(page.findViewById(R.id.btn_login));
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
+        set(page, R.id.et_pwd, "123456");
+        click(page.findViewById(R.id.btn_login));
+        loggedInAs(login, "u1");
     }
 
     @Test
@@ -112,20 +122,34 @@ public class LoginTest extends AppTest {
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
         String code = server.find("validatecodes", "mobile", "13800000001").get("code").getAsString();
         set(page, R.id.et_pwd, code);
-        clickNeedsNativeCoder(page.findViewById(R.id.btn_login));
-        assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
+        click(page.findViewById(R.id.btn_login));
+        loggedInAs(login, "u1");
+        assertNull(server.find("validatecodes", "mobile", "13800000001"));
     }
 
+    /** QQ signs in as the account of the open id, made by the server the first time; WeChat is not installed. */
     @Test
-    public void thirdPartyAppsAreNotInstalled() throws Exception {
+    public void logInWithQQ() throws Exception {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_login_with_weichat));
         assertEquals("当前系统没有安装微信，请尝试其它方式登录吧~", ShadowToast.getTextOfLatestToast());
-        // QQ and Weibo report the missing client to their listeners, which close the progress and stay on the screen.
+        System.setProperty("qq.openid", "QQ0PENID0001");
         click(login.findViewById(R.id.tv_login_with_qq));
+        waitFor(() -> server.find("users", "openid", "QQ0PENID0001") != null);
+        JsonObject user = server.find("users", "openid", "QQ0PENID0001");
+        assertEquals("qq", user.get("logintype").getAsString());
+        assertEquals("QQ用户0001", user.get("nickname").getAsString());
+        loggedInAs(login, user.get("userid").getAsString());
+    }
+
+    @Test
+    public void logInWithWeibo() throws Exception {
+        LoginActivity login = openLogin();
+        System.setProperty("weibo.uid", "1800000001");
         click(login.findViewById(R.id.tv_login_with_sina));
-        assertTrue(!login.isFinishing());
-        assertNull(server.find("users", "logintype", "qq"));
-        assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
+        waitFor(() -> server.find("users", "openid", "1800000001") != null);
+        JsonObject user = server.find("users", "openid", "1800000001");
+        assertEquals("sina", user.get("logintype").getAsString());
+        loggedInAs(login, user.get("userid").getAsString());
     }
 }
