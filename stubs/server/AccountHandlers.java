@@ -1,10 +1,9 @@
 // Part of the server stand-in (see StubServer): the endpoints of the account: log in, register, passwords, the profile, the session.
-// Phone numbers and passwords come through AppHelper.encryptText ("cipher|key", made by the native com.galrania.sec.SFSECCoder)
-// and passwords are HexUtil.digestHex'ed first: the server undoes them with the app's own code. Where the native library
-// can't be had (as under the tests) the app fails before sending them, and the server answers that it can't decrypt.
+// Phone numbers and passwords come through AppHelper.encryptText ("value|key", see Coder) and passwords are
+// HexUtil.digestHex'ed first: the server opens them with Coder.open and keeps the digest. The user's own number goes
+// back sealed (Coder.seal), as the app decrypts it.
 package server;
 
-import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.sec.HexUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +15,8 @@ import java.util.UUID;
 class AccountHandlers {
 
     private static final Random RANDOM = new Random();
+    /** A refusal whose message the app shows as it is (ResultTransformer's 102). */
+    private static final int RESULT_REFUSED = 102;
 
     static void register(final StubServer server) {
         // A request that carries a session the server doesn't know (none of its users holds it) is refused, and the
@@ -61,14 +62,14 @@ class AccountHandlers {
             return request.param("mobile");
         });
         server.route("v1/entry/login", request -> {
-            JsonObject user = registered(server, decrypt(request.param("mobilephone")));
-            if (!decrypt(request.param("userpwd")).equals(digest(user))) {
-                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "密码错误");
+            JsonObject user = registered(server, Coder.open(request.param("mobilephone")));
+            if (!Coder.open(request.param("userpwd")).equals(digest(user))) {
+                throw new StubServer.Failure(RESULT_REFUSED, "密码错误");
             }
             return logIn(user, request.param("publickey"));
         });
         server.route("v3/entry/login", request -> {
-            String mobile = decrypt(request.param("mobilephone"));
+            String mobile = Coder.open(request.param("mobilephone"));
             JsonObject code = code(server, mobile, "appLogin");
             if (code == null || !code.get("code").getAsString().equals(request.param("validatecode"))) {
                 throw new StubServer.Failure(StubServer.RESULT_FAILURE, "验证码错误");
@@ -78,7 +79,7 @@ class AccountHandlers {
         });
         // Registers the number whose code was checked (v3/entry/validateshortmsg) with the password.
         server.route("v1/entry/regist", request -> {
-            String mobile = decrypt(request.param("mobilephone"));
+            String mobile = Coder.open(request.param("mobilephone"));
             validated(server, mobile, "appRegist");
             if (server.find("users", "mobilephone", mobile) != null) {
                 throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "该手机号已注册");
@@ -86,16 +87,16 @@ class AccountHandlers {
             JsonObject user = new JsonObject();
             user.addProperty("userid", newUserid(server));
             user.addProperty("mobilephone", mobile);
-            user.addProperty("pwddigest", decrypt(request.param("userpwd")));
+            user.addProperty("pwddigest", Coder.open(request.param("userpwd")));
             user.addProperty("nickname", mobile);
             user.addProperty("phoneareacode", request.param("phoneareacode"));
             server.table("users").add(user);
             return logIn(user, request.param("publickey"));
         });
         server.route("v1/entry/revisepassword", request -> {
-            String mobile = decrypt(request.param("mobilephone"));
+            String mobile = Coder.open(request.param("mobilephone"));
             validated(server, mobile, "appother");
-            registered(server, mobile).addProperty("pwddigest", decrypt(request.param("userpwd")));
+            registered(server, mobile).addProperty("pwddigest", Coder.open(request.param("userpwd")));
             return "";
         });
         // A platform's account logs in as the user it made the first time, with a new session.
@@ -131,10 +132,10 @@ class AccountHandlers {
                 }
             }
             if (request.params.containsKey("userpwd")) {
-                user.addProperty("pwddigest", decrypt(request.param("userpwd")));
+                user.addProperty("pwddigest", Coder.open(request.param("userpwd")));
             }
             if (request.params.containsKey("mobilephone")) {
-                user.addProperty("mobilephone", decrypt(request.param("mobilephone")));
+                user.addProperty("mobilephone", Coder.open(request.param("mobilephone")));
             }
             if (request.files.containsKey("usericon")) {
                 String icon = "http://img.appserver.example/usericon/" + user.get("userid").getAsString() + ".jpg";
@@ -143,14 +144,6 @@ class AccountHandlers {
             }
             return "";
         });
-    }
-
-    private static String decrypt(String text) throws StubServer.Failure {
-        try {
-            return AppHelper.decryptText(text);
-        } catch (LinkageError noNativeCoder) {
-            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "无法解密");
-        }
     }
 
     /** The password digest the app sends: kept once set, else made from the seed's password. */
@@ -174,14 +167,10 @@ class AccountHandlers {
         server.table("validatecodes").remove(code);
     }
 
-    /** A new session for the user; the app gets the number back encrypted, as it decrypts it. */
-    private static JsonObject logIn(JsonObject user, String publickey) throws StubServer.Failure {
+    /** A new session for the user; the app gets the number back sealed, as it decrypts it. */
+    private static JsonObject logIn(JsonObject user, String publickey) {
         JsonObject answer = new JsonParser().parse(user.toString()).getAsJsonObject();
-        try {
-            answer.addProperty("mobilephone", AppHelper.encryptText(text(user, "mobilephone")));
-        } catch (LinkageError noNativeCoder) {
-            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "无法加密");
-        }
+        answer.addProperty("mobilephone", Coder.seal(text(user, "mobilephone")));
         user.addProperty("publickey", publickey);
         user.addProperty("sessionkey", UUID.randomUUID().toString());
         answer.addProperty("publickey", publickey);

@@ -266,12 +266,13 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
     }
 
     /**
-     * A null zone is ignored. The area number gets a "+" prefix, e.g. id "86" shows as "+86".
+     * A null zone is ignored. The area number gets a "+" prefix, e.g. id "86" shows as "+86"; the id is kept for step 2.
      */
     public void setZone(AllZoneEntity.ZoneInfo zone) {
         if (zone != null) {
             mTvNative.setText(zone.getmZone());
             mTvAreaNo.setText(String.format("+%s", zone.getId()));
+            getActivityCallback().saveArgument("zone_num", zone.getId());
         }
     }
 

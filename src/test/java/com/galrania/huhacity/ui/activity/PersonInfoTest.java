@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
@@ -16,6 +18,7 @@ import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.ui.fragment.PersonInfoFragment;
 import com.galrania.huhacity.ui.fragment.PersonInfoModifyNameFragment;
 import com.galrania.huhacity.ui.fragment.TabMineLoginFragment;
+import com.galrania.sec.HexUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,19 +34,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import server.Coder;
+
 import static com.galrania.huhacity.ui.activity.LoginTest.click;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
 import static com.galrania.huhacity.ui.activity.LoginTest.set;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Edit my profile (job 64) and change my password (job 63), as the user a1 of the server's seed. */
 public class PersonInfoTest extends AppTest {
 
-    /** Logs in as the app does after a login, with the fields the server keeps for the user. */
+    /** Logs in as the app does after a login, with the fields the server keeps for the user (the number sealed). */
     static void logIn(String userid) {
-        HuhaApp.getmApp().login(new Gson().fromJson(server.find("users", "userid", userid), UserEntity.class));
+        JsonObject user = new JsonParser().parse(server.find("users", "userid", userid).toString()).getAsJsonObject();
+        user.addProperty("mobilephone", Coder.seal(user.get("mobilephone").getAsString()));
+        HuhaApp.getmApp().login(new Gson().fromJson(user, UserEntity.class));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,14 +119,9 @@ public class PersonInfoTest extends AppTest {
         clickAgain(modify.findViewById(R.id.bt_next_3));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         set(modify.findViewById(R.id.bt_next_3).getRootView(), R.id.et_new_pwd_02, "abc1234");
-        try {
-            clickAgain(modify.findViewById(R.id.bt_next_3));
-            throw new AssertionError("went on without the native coder");
-        } catch (RuntimeException clickFailed) {
-            // xUtils wraps what its click handler throws.
-            assertTrue(clickFailed.getCause().getCause() instanceof LinkageError);
-            assertEquals("abc123", server.find("users", "userid", "a1").get("password").getAsString());
-        }
+        clickAgain(modify.findViewById(R.id.bt_next_3));
+        waitFor(() -> server.find("users", "userid", "a1").has("pwddigest"));
+        assertEquals(HexUtil.digestHex("abc1234"), server.find("users", "userid", "a1").get("pwddigest").getAsString());
     }
 
     @Test
@@ -128,6 +129,7 @@ public class PersonInfoTest extends AppTest {
         System.setProperty("smssdk.code", "4321");
         PersonInfoActivity info = openPersonInfo();
         click(page(info, PersonInfoFragment.class).findViewById(R.id.ll_mod_phone));
+        assertEquals("13900000011", shown(info, R.id.tv_phone));
         ModifyPhoneActivity modify = next(info, ModifyPhoneActivity.class);
         View root = modify.findViewById(R.id.ll_step1).getRootView();
         set(root, R.id.et_account, "1390000");
@@ -140,14 +142,10 @@ public class PersonInfoTest extends AppTest {
         set(root, R.id.et_ver_code, "1234");
         clickAgain(modify.findViewById(R.id.bt_next_2));
         waitFor(() -> "验证码校验失败".equals(ShadowToast.getTextOfLatestToast()));
-        // The right code leads to sending the new number, which the native coder must encrypt first.
         set(root, R.id.et_ver_code, "4321");
-        try {
-            clickAgain(modify.findViewById(R.id.bt_next_2));
-            waitFor(() -> false);
-        } catch (LinkageError expected) {
-            assertEquals("13900000011", server.find("users", "userid", "a1").get("mobilephone").getAsString());
-        }
+        clickAgain(modify.findViewById(R.id.bt_next_2));
+        waitFor(modify::isFinishing);
+        assertEquals("13900000012", server.find("users", "userid", "a1").get("mobilephone").getAsString());
     }
 
     @Test

@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.galrania.huhacity.ui.fragment.RegisterFragmentStep1;
 import com.galrania.huhacity.ui.fragment.RegisterFragmentStep2;
 import com.galrania.huhacity.ui.fragment.TabMineGuestFragment;
+import com.galrania.sec.HexUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register with a phone number (job 61): the code the server sends, the area picker, the password; the last step needs the native coder. */
+/** Register with a phone number (job 61): the code the server sends, the area picker, the password; the app is then logged in. */
 public class RegisterTest extends AppTest {
 
     private static RegisterActivity openRegister() {
@@ -66,7 +69,12 @@ public class RegisterTest extends AppTest {
         click(step2.findViewById(R.id.btn_next));
         assertEquals("密码长度为6到20位", ShadowToast.getTextOfLatestToast());
         set(step2, R.id.et_pwd, "abc123");
-        clickNeedsNativeCoder(step2.findViewById(R.id.btn_next));
+        click(step2.findViewById(R.id.btn_next));
+        waitFor(() -> server.find("users", "mobilephone", "13900000099") != null);
+        JsonObject user = server.find("users", "mobilephone", "13900000099");
+        assertEquals(HexUtil.digestHex("abc123"), user.get("pwddigest").getAsString());
+        assertEquals("852", user.get("phoneareacode").getAsString());
+        waitFor(() -> user.get("userid").getAsString().equals(HuhaApp.getmApp().getUserEntity().getUserid()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
+import com.galrania.sec.HexUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,7 +18,7 @@ import static com.galrania.huhacity.ui.activity.LoginTest.set;
 import static com.galrania.huhacity.ui.activity.LoginTest.showing;
 import static org.junit.Assert.assertEquals;
 
-/** Reset a forgotten password (job 62): a registered number gets a code, then a new password; sending it needs the native coder. */
+/** Reset a forgotten password (job 62): a registered number gets a code, then a new password, which the server keeps. */
 public class RetakePwdTest extends AppTest {
 
     private static RetakePwdActivity openRetake() {
@@ -45,7 +46,9 @@ public class RetakePwdTest extends AppTest {
         click(retake.findViewById(R.id.bt_next_3));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         set(root, R.id.et_new_pwd_02, "abc1234");
-        clickNeedsNativeCoder(retake.findViewById(R.id.bt_next_3));
+        click(retake.findViewById(R.id.bt_next_3));
+        waitFor(() -> showing(retake, AlertDialogFragment.class));
+        assertEquals(HexUtil.digestHex("abc1234"), server.find("users", "userid", "u2").get("pwddigest").getAsString());
     }
 
     @Test
