@@ -229,14 +229,13 @@ public class AppHelper {
     }
 
     /**
-     * Expects the "cipher|key" form produced by encryptText. indexOf > 0 requires a non-empty
-     * cipher part. Any other shape returns "": for example "abc|" splits to one element because
-     * split drops trailing empty strings, and "a|b|c" splits to three.
+     * Expects the "cipher|key" form produced by encryptText, whose key may be empty ("abc|").
+     * indexOf > 0 requires a non-empty cipher part. Any other shape, such as "a|b|c", returns "".
      */
     public static String decryptText(String text) {
         String result = "";
         if (!StringUtils.isEmpty(text) && text.indexOf("|") > 0) {
-            String[] texts = text.split("\\|");
+            String[] texts = text.split("\\|", -1);
             if (texts != null && texts.length == 2) {
                 result = SFSECCoder.decode(texts[0], texts[1]);
             }

@@ -146,6 +146,7 @@ public class PersonInfoTest extends AppTest {
         clickAgain(modify.findViewById(R.id.bt_next_2));
         waitFor(modify::isFinishing);
         assertEquals("13900000012", server.find("users", "userid", "a1").get("mobilephone").getAsString());
+        assertEquals("13900000012", shown(openPersonInfo(), R.id.tv_phone));
     }
 
     @Test
