@@ -158,7 +158,7 @@ class MerchantHandlers {
                 newestComment.add(comment);
             }
             dto.add("attr06", newestComment);
-            dto.add("attr07", toArray(ofMerchant(server, "groupmembers", m)));
+            dto.add("attr07", elites(server, m));
             List<JsonObject> closed = rows(server, "merchants", o -> str(o, "cityid").equals(str(m, "cityid")) && o != m);
             closed.sort(Comparator.comparingDouble(o -> Math.hypot(num(o, "latitude") - num(m, "latitude"), num(o, "longitude") - num(m, "longitude"))));
             JsonArray closedInfos = new JsonArray();
@@ -259,7 +259,7 @@ class MerchantHandlers {
             return paged("activitylist", out, request);
         });
         server.route("v3/app/merchantdetailgroupmembers", request -> paged("groupchatlist",
-                toArray(ofMerchant(server, "groupmembers", merchant(server, request.param("merchantid")))), request));
+                elites(server, merchant(server, request.param("merchantid"))), request));
         server.route("v3/app/merchantdetailinfors", request -> paged("infoslist",
                 toArray(newest(ofMerchant(server, "infors", merchant(server, request.param("merchantid"))), "createtime")), request));
         // 商家动态：商家的活动（1）、公告（2）、推荐（3），最新在前，不分页。
@@ -342,7 +342,7 @@ class MerchantHandlers {
                 throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "精英成员不存在");
             }
             JsonObject m = merchant(server, str(member, "merchantid"));
-            JsonObject groupchat = copy(member);
+            JsonObject groupchat = sealed(copy(member), "mobilephone");
             groupchat.add("merchantname", m.get("merchantname"));
             groupchat.add("merchantlogo", m.get("logo"));
             groupchat.addProperty("hasattention", attention(server, request.param("userid"), str(m, "merchantid")) == null ? "0" : "1");
@@ -413,11 +413,11 @@ class MerchantHandlers {
         info.addProperty("distance", distance(m, request));
         info.addProperty("hasattention", attention(server, userId, str(m, "merchantid")) == null ? "0" : "1");
         info.addProperty("hascollection", collection(server, userId, str(m, "merchantid"), "6") == null ? "0" : "1");
-        return info;
+        return sealed(info, "telephone", "mobilephone");
     }
 
     /** A merchant of the older lists (datas.entities.MerchantEntity): the list view plus its counts. */
-    private static JsonObject listed(StubServer server, JsonObject m, StubServer.Request request) {
+    static JsonObject listed(StubServer server, JsonObject m, StubServer.Request request) {
         JsonObject view = merchantView(server, m, request);
         view.add("looknum", m.get("looknum"));
         view.add("attentionnum", m.get("attentionnum"));
@@ -471,6 +471,23 @@ class MerchantHandlers {
         }
         view.add("tickets", tickets);
         view.addProperty("tickettitle", tickets.size() == 0 ? "" : str(tickets.get(0).getAsJsonObject(), "title"));
+        return sealed(view, "telephone", "mobilephone");
+    }
+
+    /** The merchant's elite team members, their phones encoded as sent. */
+    private static JsonArray elites(StubServer server, JsonObject m) {
+        JsonArray out = new JsonArray();
+        for (JsonObject member : ofMerchant(server, "groupmembers", m)) {
+            out.add(sealed(copy(member), "mobilephone"));
+        }
+        return out;
+    }
+
+    /** The view with these fields as the server sends them to the app: encoded with a fresh key (Coder.seal). */
+    static JsonObject sealed(JsonObject view, String... fields) {
+        for (String field : fields) {
+            view.addProperty(field, Coder.seal(str(view, field)));
+        }
         return view;
     }
 

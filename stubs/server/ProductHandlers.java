@@ -79,6 +79,21 @@ class ProductHandlers {
                     COLLECT_PRODUCT) == null ? 0 : 1);
             return dto;
         });
+        // 聚团名片的平台商家（旧版 ProductEntity）：产品和所属商家（浏览、关注、订阅数），距离按请求的位置。
+        server.route("v1/app/productdetail", request -> {
+            JsonObject product = server.find("products", "productid", request.param("productid"));
+            if (product == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "产品不存在");
+            }
+            JsonObject dto = copy(product);
+            JsonObject merchant = merchant(server, product);
+            if (merchant != null) {
+                JsonObject view = MerchantHandlers.listed(server, merchant, request);
+                dto.add("merchant", view);
+                dto.add("distance", view.get("distance"));
+            }
+            return dto;
+        });
 
         // 呼哈券：城市（商圈、分类）的商家券，isdistinctrank=1 时按距离排序；带上用户已领的券码。
         server.route("v3/app/tickets", request -> {
@@ -240,6 +255,7 @@ class ProductHandlers {
             for (String field : new String[]{"address", "telephone", "mobilephone", "otherphone", "longitude", "latitude"}) {
                 dto.add(field, merchant.get(field.equals("address") ? "merchantaddress" : field));
             }
+            MerchantHandlers.sealed(dto, "telephone", "mobilephone");
             for (String field : new String[]{"providefield", "recentnews", "usenotice"}) {
                 dto.addProperty(field, str(ticket, field));
             }

@@ -190,6 +190,7 @@ class TeamHandlers {
                     && str(c, "userid").equals(userId)).isEmpty() ? 0 : 1);
             merchant.addProperty("hasComment", 0);
             merchant.addProperty("hasLicense", 0);
+            MerchantHandlers.sealed(merchant, "mobilephone", "telephone");
             JsonArray tics = new JsonArray();
             for (JsonObject t : rows(server, "tickets", t -> str(t, "merchantid").equals(merchantId))) {
                 JsonObject tic = new JsonObject();
@@ -406,7 +407,7 @@ class TeamHandlers {
         view.addProperty("aggtype", typeLabel(agg));
         view.addProperty("nickname", str(header, "nickname"));
         view.addProperty("usericon", str(header, "usericon"));
-        view.addProperty("mobilephone", str(header, "mobilephone"));
+        view.addProperty("mobilephone", Coder.seal(str(header, "mobilephone")));
         view.addProperty("wechat", str(header, "wechat"));
         view.addProperty("qqnumber", str(header, "qqnumber"));
         view.addProperty("begtime", str(agg, "createtime"));
@@ -632,7 +633,7 @@ class TeamHandlers {
                 "qqnumber", "usericon", "wechat"}) {
             view.addProperty(field, str(user, field));
         }
-        return view;
+        return MerchantHandlers.sealed(view, "microblog", "mobilephone", "qqnumber", "wechat");
     }
 
     private static JsonObject spellGroupView(StubServer server, JsonObject group) {

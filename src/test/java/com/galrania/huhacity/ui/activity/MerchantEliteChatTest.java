@@ -37,6 +37,8 @@ public class MerchantEliteChatTest extends AppTest {
         waitFor(() -> elites.getAdapter() != null && elites.getAdapter().getCount() == 1);
         View row = elites.getAdapter().getView(0, null, elites);
         assertTrue(texts(row).contains("店长小王"));
+        // the server sends the member's phone encoded
+        assertTrue(texts(row).contains("13800000002"));
         row.findViewById(R.id.tv_team_elite_chat).performClick();
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
@@ -44,5 +46,9 @@ public class MerchantEliteChatTest extends AppTest {
         ChattingActivity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
         waitFor(() -> texts(chatting.getWindow().getDecorView()).contains("老码头火锅"));
         assertTrue(texts(chatting.getWindow().getDecorView()).contains("用心做好每一锅"));
+        assertTrue(texts(chatting.getWindow().getDecorView()).contains(page.getString(R.string.merchant_detail_elite_phone, "13800000002")));
+        enableClicks();
+        row.findViewById(R.id.tv_team_elite_phone).performClick();
+        assertEquals("tel:13800000002", shadowOf(page).getNextStartedActivity().getDataString());
     }
 }

@@ -3,7 +3,10 @@ package com.galrania.huhacity.ui.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
@@ -19,10 +22,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static com.galrania.huhacity.TeamFixtures.items;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the merchant's place on the map and a route (AMap stand-ins), and QQ / WeChat from the page. */
+/** Job 18: the merchant's place on the map and a route (AMap stand-ins), calling, texting, QQ / WeChat from the page. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class MerchantMapAndContactTest extends AppTest {
 
@@ -50,6 +57,29 @@ public class MerchantMapAndContactTest extends AppTest {
         route.findViewById(R.id.tv_confirm).performClick();
         // the search stand-in has no network: the page says so
         waitFor(() -> map.getString(R.string.net_disable).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The phone chooser (ListChooseFragment) once shown: its items are the numbers it lists. */
+    static ListView chooser(FragmentManager fragments) throws Exception {
+        waitFor(() -> fragments.findFragmentByTag("ListChooseFragment") != null
+                && ((DialogFragment) fragments.findFragmentByTag("ListChooseFragment")).getDialog() != null);
+        return (ListView) ((DialogFragment) fragments.findFragmentByTag("ListChooseFragment")).getDialog().findViewById(R.id.phone_list);
+    }
+
+    @Test
+    public void callsAndTextsTheMerchant() throws Exception {
+        // the server sends the numbers encoded: the chooser lists them decoded, the dial and SMS carry them plain
+        page.findViewById(R.id.layout_tab_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_question_phone).performClick();
+        ListView numbers = chooser(page.getSupportFragmentManager());
+        assertEquals(new HashSet<>(Arrays.asList("0755-83000001", "13800000101")), new HashSet<>(items(numbers)));
+        numbers.performItemClick(null, items(numbers).indexOf("13800000101"), 0);
+        assertEquals("tel:13800000101", shadowOf(page).getNextStartedActivity().getDataString());
+        page.findViewById(R.id.layout_tab_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_question_msg).performClick();
+        ListView again = chooser(page.getSupportFragmentManager());
+        again.performItemClick(null, items(again).indexOf("0755-83000001"), 0);
+        assertEquals("smsto:0755-83000001", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test

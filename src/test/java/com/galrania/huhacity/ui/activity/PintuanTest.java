@@ -67,6 +67,12 @@ public class PintuanTest extends AppTest {
         ListView commentList = list(comments.getWindow().getDecorView());
         waitFor(() -> items(commentList).size() == 2);
         assertEquals("排队有点久", ((PintuanCommentEntity) items(commentList).get(0)).getCommentText());
+
+        // the merchant's numbers come encoded; the one picked is dialled plain
+        detail.findViewById(R.id.img_phone).performClick();
+        ListView numbers = MerchantMapAndContactTest.chooser(detail.getSupportFragmentManager());
+        numbers.performItemClick(null, items(numbers).indexOf("13800000101"), 0);
+        assertEquals("tel:13800000101", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test

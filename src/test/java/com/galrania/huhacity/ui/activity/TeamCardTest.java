@@ -6,13 +6,18 @@ import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Coder;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TeamCardTest extends AppTest {
 
@@ -50,5 +55,23 @@ public class TeamCardTest extends AppTest {
         assertEquals("0", stored.get("isneed").getAsString());
         waitFor(() -> dialog(card) != null && card.getString(R.string.team_card_generate_success).equals(
                 ((TextView) dialog(card).getView().findViewById(R.id.tv_message)).getText().toString()));
+    }
+
+    @Test
+    public void productCardShowsThePlatformMerchantAndTheHeadsPhone() throws Exception {
+        cityAndUser("u2");
+        // a login leaves the user's phone as the server sent it: encoded
+        UserEntity user = HuhaApp.getmApp().getUserEntity();
+        user.setMobilephone(Coder.seal("13800000002"));
+        HuhaApp.getmApp().modifyUserInfo(user);
+        TeamDetailActivity detail = TeamDetailTest.detail("ag1");
+        eventClick(detail.findViewById(R.id.btn_submit));
+        TeamDetailTest.confirm(detail);
+        TeamCardActivity card = next(detail, TeamCardActivity.class);
+        waitFor(() -> texts(card.getWindow().getDecorView()).contains("老码头火锅"));
+        assertEquals("13800000002", ((TextView) card.findViewById(R.id.et_clonol_phone)).getText().toString());
+        // the platform merchant's mobile, sent encoded by v1/app/productdetail, is texted plain
+        card.findViewById(R.id.iv_sms).performClick();
+        assertEquals("smsto:13800000101", shadowOf(card).getNextStartedActivity().getDataString());
     }
 }

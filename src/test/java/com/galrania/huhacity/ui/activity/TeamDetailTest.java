@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static com.galrania.huhacity.TeamFixtures.items;
 import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,8 @@ public class TeamDetailTest extends AppTest {
         waitFor(() -> profile(members) != null
                 && "小呼".equals(((TextView) profile(members).findViewById(R.id.tv_nickname)).getText().toString()));
         assertEquals("深圳市", ((TextView) profile(members).findViewById(R.id.tv_area)).getText().toString());
+        // phone, Weibo, WeChat and QQ come encoded
+        assertTrue(texts(profile(members)).containsAll(Arrays.asList("13800000001", "xiaohu_weibo", "xiaohu_wx", "20001")));
 
         shadowOf(members).clickMenuItem(R.id.team_dynamic);
         TeamDynamicActivity dynamics = next(members, TeamDynamicActivity.class);
