@@ -294,7 +294,7 @@ class ProductHandlers {
             row.addProperty("protectid", "tp" + (++sequence));
             row.addProperty("userid", userId);
             for (String field : new String[]{"isenterprise", "address", "contactphone", "identitynumber", "realname", "protectnickname"}) {
-                row.addProperty(field, request.param(field));
+                row.addProperty(field, Coder.open(request.param(field)));
             }
             row.addProperty("protectnum", String.valueOf(count));
             row.addProperty("total", String.valueOf(count));

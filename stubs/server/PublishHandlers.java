@@ -91,7 +91,7 @@ class PublishHandlers {
             JsonObject category = server.find("dayinfcategorys", "categoryid", str(row, "categoryid"));
             dto.addProperty("categoryname", str(category, "categoryname"));
             dto.addProperty("iscollection", collection(server, request) == null ? 0 : 1);
-            return dto;
+            return sealPhones(dto);
         });
 
         // 发布页：本月免费条数与已发条数、标签、价格、可预填的字段。
@@ -121,7 +121,7 @@ class PublishHandlers {
             dayinf.addProperty("applyuserareaid", str(row, "areaid"));
             dayinf.addProperty("areaid", str(row, "cityid"));
             dayinf.addProperty("cityname", str(HomeHandlers.city(server, str(row, "cityid")), "cityname"));
-            dto.add("dayinf", dayinf);
+            dto.add("dayinf", sealPhones(dayinf));
             JsonArray objs = new JsonArray();
             for (String key : new String[]{"title", "productintroduction", "priceinfo", "usecondition", "limitcount",
                     "islimit", "discountbegtime", "discountendtime"}) {
@@ -297,7 +297,8 @@ class PublishHandlers {
         for (String field : new String[]{"cityid", "categoryid", "applyuser", "areaname", "address", "mobilephone",
                 "telephone", "otherphone", "ismerchant"}) {
             if (request.params.containsKey(field)) {
-                row.addProperty(field, request.param(field));
+                row.addProperty(field, field.equals("otherphone") ? otherPhones(request.param(field), false)
+                        : Coder.open(request.param(field)));
             }
         }
         row.addProperty("areaid", request.param("applyuserareaid"));
@@ -325,6 +326,24 @@ class PublishHandlers {
             pictures.append(pictures.length() > 0 ? "," : "").append("upload/").append(str(row, "discountid")).append('/').append(name);
         }
         row.addProperty("pictures", pictures.toString());
+    }
+
+    /** The phone numbers of a post as the app decodes them: each sealed, the other phones' numbers ("names;numbers") too. */
+    private static JsonObject sealPhones(JsonObject dto) {
+        dto.addProperty("telephone", Coder.seal(str(dto, "telephone")));
+        dto.addProperty("mobilephone", Coder.seal(str(dto, "mobilephone")));
+        dto.addProperty("otherphone", otherPhones(str(dto, "otherphone"), true));
+        return dto;
+    }
+
+    /** Other phones "names;numbers": the numbers sealed, or opened as the app sent them. */
+    private static String otherPhones(String value, boolean seal) {
+        int semi = value.indexOf(';');
+        if (semi < 0) {
+            return value;
+        }
+        String numbers = value.substring(semi + 1);
+        return value.substring(0, semi + 1) + (seal ? Coder.seal(numbers) : Coder.open(numbers));
     }
 
     private static JsonObject own(StubServer server, String id, String userId) throws StubServer.Failure {

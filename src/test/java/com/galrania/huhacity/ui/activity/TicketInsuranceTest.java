@@ -4,26 +4,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.UserEntity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Job 82: insuring the tickets of my pocket: the policy, the applicant's form (required fields), the result.
- * The phone and card numbers go through the native coder, which the JVM can't load: it is shadowed.
- */
+/** Job 82: insuring the tickets of my pocket: the policy, the applicant's form (required fields), the result. */
 public class TicketInsuranceTest extends AppTest {
 
     @Test
@@ -49,9 +47,14 @@ public class TicketInsuranceTest extends AppTest {
         fill(insurance, R.id.ed_ticket_insurance_phone, "13800000001");
         fill(insurance, R.id.ed_ticket_insurance_address, "深圳市福田区");
         shadowOf(Looper.getMainLooper()).idle();
-        // the form is complete: joining encrypts the card id and phone, which needs the native coder
-        clickNeedsNativeCoder(insurance.findViewById(R.id.btn_insurance_join));
-        assertNull(server.find("ticprotects", "userid", "u1"));
+        insurance.findViewById(R.id.btn_insurance_join).performClick();
+        waitFor(() -> server.find("ticprotects", "userid", "u1") != null);
+        JsonObject stored = server.find("ticprotects", "userid", "u1");
+        assertEquals("13800000001", stored.get("contactphone").getAsString());
+        assertEquals("44030119900101123X", stored.get("identitynumber").getAsString());
+        waitFor(() -> insurance.findViewById(R.id.tv_ticket_number) != null);
+        assertEquals(insurance.getString(R.string.mine_ticket_insurance_number, stored.get("protectnum").getAsString()),
+                ((TextView) insurance.findViewById(R.id.tv_ticket_number)).getText().toString());
     }
 
     private static void fill(MineTicketInsuranceActivity activity, int id, String text) {

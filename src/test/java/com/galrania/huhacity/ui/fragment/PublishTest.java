@@ -25,6 +25,7 @@ import com.galrania.huhacity.ui.activity.PhotoAlbumActivity;
 import com.galrania.huhacity.ui.activity.PhotoEditActivity;
 import com.galrania.huhacity.ui.activity.PublishActivityV3;
 import com.galrania.huhacity.ui.activity.YouHuiListActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 32: choose a category, fill the form in (other phones, area, price), publish, and go to pay. */
@@ -142,9 +144,15 @@ public class PublishTest extends AppTest {
         while (shadow.getNextStartedActivity() != null) {
             // the picker and the phone editor were started before
         }
-        // the form is complete: the post is sent with its phone numbers encrypted, which needs the native coder
-        clickNeedsNativeCoder(publish.findViewById(R.id.btn_submit));
-        assertEquals(null, server.find("dayinfs", "title", "专业家政保洁"));
+        // the post is stored unpaid with its numbers decoded, and the payment screen opens for it
+        tap(publish, R.id.btn_submit);
+        waitFor(() -> server.find("dayinfs", "title", "专业家政保洁") != null);
+        JsonObject post = server.find("dayinfs", "title", "专业家政保洁");
+        assertEquals("13800000001", post.get("mobilephone").getAsString());
+        assertEquals("座机;0755-8888", post.get("otherphone").getAsString());
+        assertEquals(0, post.get("haspay").getAsInt());
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(post.get("discountid").getAsString(), shadow.getNextStartedActivity().getStringExtra("pay_id"));
     }
 
     @Test
@@ -206,9 +214,9 @@ public class PublishTest extends AppTest {
         while (shadow.getNextStartedActivity() != null) {
             // the album and the editor were started before
         }
-        // the photo is uploaded; the post itself is sent with its phone encrypted, which needs the native coder
-        clickNeedsNativeCoder(publish.findViewById(R.id.btn_submit));
-        assertEquals(null, server.find("dayinfs", "title", "科技园单间出租"));
+        tap(publish, R.id.btn_submit);
+        waitFor(() -> server.find("dayinfs", "title", "科技园单间出租") != null);
+        assertTrue(server.find("dayinfs", "title", "科技园单间出租").get("pictures").getAsString().endsWith("/pictures"));
     }
 
     private static Intent pickArea(Activity publish) {
