@@ -100,12 +100,15 @@ public class MinePublishTest extends AppTest {
         EditText name = (EditText) modify.findViewById(R.id.et_activity_name);
         waitFor(() -> "KTV周末包厢八折".equals(name.getText().toString()));
         assertEquals("小呼", ((EditText) modify.findViewById(R.id.et_publish_name)).getText().toString());
-        ((EditText) modify.findViewById(R.id.et_mobile_phone)).setText("13800000001");
+        // the server sends the number sealed; the form shows it decoded
+        assertEquals("13800000001", ((EditText) modify.findViewById(R.id.et_mobile_phone)).getText().toString());
         name.setText("KTV周末包厢七折");
         ((EditText) modify.findViewById(R.id.et_days)).setText("10");
-        // the changed post is sent with its phone numbers encrypted, which needs the native coder
-        clickNeedsNativeCoder(modify.findViewById(R.id.btn_submit));
-        assertEquals("KTV周末包厢八折", server.find("dayinfs", "discountid", "dy8").get("title").getAsString());
+        modify.findViewById(R.id.btn_submit).performClick();
+        JsonObject post = server.find("dayinfs", "discountid", "dy8");
+        waitFor(() -> "KTV周末包厢七折".equals(post.get("title").getAsString()));
+        assertEquals("13800000001", post.get("mobilephone").getAsString());
+        assertEquals(10, post.get("days").getAsInt());
     }
 
     @Test
@@ -120,8 +123,13 @@ public class MinePublishTest extends AppTest {
         ((EditText) again.findViewById(R.id.et_mobile_phone)).setText("13800000001");
         ((EditText) again.findViewById(R.id.et_days)).setText("3");
         int posts = server.table("dayinfs").size();
-        clickNeedsNativeCoder(again.findViewById(R.id.btn_submit));
-        assertEquals(posts, server.table("dayinfs").size());
+        again.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> server.table("dayinfs").size() == posts + 1);
+        JsonObject post = server.table("dayinfs").get(posts).getAsJsonObject();
+        assertEquals("周三会员日火锅半价", post.get("title").getAsString());
+        assertEquals("13800000001", post.get("mobilephone").getAsString());
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(post.get("discountid").getAsString(), shadowOf(again).getNextStartedActivity().getStringExtra("pay_id"));
     }
 
     @Test
