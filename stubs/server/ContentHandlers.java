@@ -1,6 +1,7 @@
 // Part of the server stand-in (see StubServer): the endpoints of articles, posters, videos, sharing, exhibitions, charity and lost children.
 package server;
 
+import com.galrania.sec.HexUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,6 +92,20 @@ class ContentHandlers {
             JsonObject out = new JsonObject();
             out.add("babys", pageOrEnd(rows, request));
             return out;
+        });
+        // A new lost-child notice of the user: the numbers it sends sealed are opened, the pictures stored.
+        server.route("v3/app/sendfindbaby", request -> {
+            user(server, request.param("userid"));
+            JsonObject baby = new JsonObject();
+            baby.addProperty("babyid", "b" + System.nanoTime());
+            for (String field : new String[]{"userid", "babytitle", "babyname", "babyage", "missingaddress", "missingtime", "reporttime", "reportnum",
+                    "missingappearance", "fathername", "mothername", "fatheridentitynum", "motheridentitynum", "familyaddress", "contactphone"}) {
+                baby.addProperty(field, Coder.open(request.param(field)));
+            }
+            baby.addProperty("pictures", uploads(baby.get("babyid").getAsString(), request, "pictures"));
+            baby.addProperty("createtime", now());
+            server.table("findbabys").add(baby);
+            return baby.get("babyid").getAsString();
         });
         // Feedback on a notice, newest first; the owner reading it marks it read.
         server.route("v3/app/babycomments", request -> {
@@ -286,13 +301,51 @@ class ContentHandlers {
             List<JsonObject> merchants = new ArrayList<>();
             for (JsonObject join : filter(server, "exhibitionjoins", "exhibitionid", request.param("exhibitionid"))) {
                 JsonObject merchant = server.find("merchants", "merchantid", join.get("merchantid").getAsString());
-                if (merchant != null) {
-                    merchants.add(merchant);
-                }
+                merchants.add(merchant != null ? merchant : join);
             }
             JsonObject out = new JsonObject();
             out.add("exhibitionjoins", pageOrEnd(merchants, request));
             return out;
+        });
+        // Applying to exhibit, as a platform merchant (its account; the password as the app digests it) or as a new one
+        // (name, place, logo, licence), with the code sent to the phone: 102 a wrong code, 303 a wrong account, 302 joined before.
+        server.route("v3/entry/joinexhibition", request -> {
+            String exhibitionId = byId(server, "exhibitions", "exhibitionid", request.param("exhibitionid")).get("exhibitionid").getAsString();
+            String mobile = Coder.open(request.param("mobilephone"));
+            JsonObject code = null;
+            for (JsonObject row : filter(server, "validatecodes", "mobile", mobile)) {
+                code = row.get("validatetype").getAsString().equals("appLogin") ? row : code;
+            }
+            if (code == null || !code.get("code").getAsString().equals(request.param("validatecode"))) {
+                throw new StubServer.Failure(102, "验证码错误");
+            }
+            JsonObject join = new JsonObject();
+            join.addProperty("exhibitionid", exhibitionId);
+            if (request.param("isouer").equals("1")) {
+                JsonObject account = server.find("merchantaccounts", "username", request.param("username"));
+                if (account == null || !Coder.open(request.param("password")).equals(HexUtil.digestHex(account.get("password").getAsString()))) {
+                    throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "平台商家用户名或密码错误");
+                }
+                join.add("merchantid", account.get("merchantid"));
+            } else {
+                join.addProperty("merchantid", "");
+                join.addProperty("merchantname", request.param("merchantname"));
+                join.addProperty("areaid", request.param("areaid"));
+                join.addProperty("areaname", request.param("areaname"));
+                join.addProperty("merchantaddress", request.param("address"));
+                join.addProperty("logo", uploads(exhibitionId, request, "logo"));
+                join.addProperty("license", uploads(exhibitionId, request, "license"));
+            }
+            for (JsonObject row : filter(server, "exhibitionjoins", "exhibitionid", exhibitionId)) {
+                if (row.get("merchantid").getAsString().equals(join.get("merchantid").getAsString()) && (!join.has("merchantname")
+                        || join.get("merchantname").equals(row.get("merchantname")))) {
+                    throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "已经参展了");
+                }
+            }
+            join.addProperty("mobilephone", mobile);
+            server.table("exhibitionjoins").add(join);
+            server.table("validatecodes").remove(code);
+            return exhibitionId;
         });
         server.route("v3/app/exhibitioncomments", request -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -373,6 +426,32 @@ class ContentHandlers {
             out.add("loves", request.intParam("page", 0) == 0 ? StubServer.page(loves, 0, request.intParam("num", 10)) : pageOrEnd(loves, request));
             return out;
         });
+        // A new charity activity of the user in the city: its days from the dates, the organiser's number opened.
+        server.route("v3/app/sendlove", request -> {
+            user(server, request.param("userid"));
+            JsonObject love = new JsonObject();
+            love.addProperty("commonwealid", "cw" + System.nanoTime());
+            for (String field : new String[]{"userid", "cityid", "categoryid", "sendusername", "begtime", "endtime", "commonwealtitle", "helppeople",
+                    "helpway", "introduce", "address", "areaid", "areaname", "qqnumber", "mobilephone", "wechat", "ispersonal"}) {
+                love.addProperty(field, Coder.open(request.param(field)));
+            }
+            love.addProperty("joinnum", request.intParam("joinnum", 0));
+            love.addProperty("likenum", 0);
+            love.addProperty("distance", 0);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            try {
+                long begin = day.parse(request.param("begtime")).getTime();
+                long end = day.parse(request.param("endtime")).getTime();
+                love.addProperty("totaldays", (end - begin) / 86400000L);
+                love.addProperty("resdays", Math.max(0, (end - System.currentTimeMillis()) / 86400000L + 1));
+            } catch (java.text.ParseException e) {
+                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "日期不正确");
+            }
+            love.addProperty("pictures", uploads(love.get("commonwealid").getAsString(), request, "pictures"));
+            love.addProperty("detailpics", uploads(love.get("commonwealid").getAsString(), request, "detailpics"));
+            server.table("loves").add(love);
+            return love.get("commonwealid").getAsString();
+        });
         server.route("v3/entry/lovehelps", request -> {
             JsonObject out = new JsonObject();
             out.add("lovehelps", pageOrEnd(filter(server, "lovehelps", null, null), request));
@@ -387,6 +466,8 @@ class ContentHandlers {
             out.addProperty("isjoin", joined(server, userId, loveId) ? "1" : "0");
             out.addProperty("lovepeoplenum", peoples.size());
             out.add("lovepeoples", StubServer.page(peoples, 0, 5));
+            // the screen decodes the organiser's number to call or text it
+            out.addProperty("mobilephone", Coder.seal(out.get("mobilephone").getAsString()));
             return out;
         });
         // Joining answers a code: 0 joined, 1 the activity is over, 3 joined before, 4 full.
@@ -430,6 +511,11 @@ class ContentHandlers {
             out.add("lovecategorys", pageOrEnd(filter(server, "lovecategorys", null, null), request));
             return out;
         });
+    }
+
+    /** Where the request's uploaded file of that field is kept ("" when none came). */
+    private static String uploads(String id, StubServer.Request request, String field) {
+        return request.files.containsKey(field) ? "upload/" + id + "/" + field : "";
     }
 
     static String now() {

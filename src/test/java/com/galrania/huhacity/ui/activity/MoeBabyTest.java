@@ -1,13 +1,21 @@
 package com.galrania.huhacity.ui.activity;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galrania.huhacity.ContentTest;
 import com.galrania.huhacity.R;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,16 +43,34 @@ public class MoeBabyTest extends ContentTest {
     }
 
     @Test
-    public void publishRefusesMissingFields() throws Exception {
+    public void publishNotice() throws Exception {
         cityAndUser("u2");
         MoeBabyListActivity list = start(MoeBabyListActivity.class, new Intent());
         waitFor(() -> toastShown("萌宝信息为空~"));
         shadowOf(list).clickMenuItem(R.id.publish);
         MoeBabyPublishActivity publish = next(list, MoeBabyPublishActivity.class);
+        // a picture for the first slot: the chooser's album, then the crop screen's answer
+        click(publish.findViewById(R.id.iv_01));
+        publish.startAlbum();
+        ShadowActivity shadow = shadowOf(publish);
+        java.io.File photo = java.io.File.createTempFile("baby", ".jpg");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("choice_photo_album_result", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("crop_result", photo.getPath()));
+        int[] fields = {R.id.et_title, R.id.et_name, R.id.et_age, R.id.et_address, R.id.et_disappear_impression, R.id.et_parent_father,
+                R.id.et_father_id_code, R.id.et_contact_phone};
+        String[] values = {"寻找走失的小明", "小明", "5", "东门步行街", "红色外套", "王大明", "440301198001011234", "13800000002"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) publish.findViewById(fields[i])).setText(values[i]);
+        }
+        click(publish.findViewById(R.id.tv_disappear_time));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) publish.findViewById(R.id.checkBox2)).setChecked(true);
         click(publish.findViewById(R.id.btn_submit));
-        assertEquals("标题不能为空！", toast());
-        ((EditText) publish.findViewById(R.id.et_title)).setText("寻找走失的小明");
-        click(publish.findViewById(R.id.btn_submit));
-        assertEquals("您还没有上传图片", toast());
+        waitFor(() -> toastShown("发布萌宝找家成功！"));
+        JsonObject baby = server.find("findbabys", "babytitle", "寻找走失的小明");
+        assertEquals("13800000002", baby.get("contactphone").getAsString());
+        assertEquals("440301198001011234", baby.get("fatheridentitynum").getAsString());
+        assertEquals("u2", baby.get("userid").getAsString());
     }
 }

@@ -1,15 +1,22 @@
 package com.galrania.huhacity.ui.fragment;
 
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrania.huhacity.ContentTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.datas.entities.PhotoEntity;
+import com.galrania.huhacity.datas.entities.PickerEntity;
 import com.galrania.huhacity.ui.activity.AllWelfarePeoplesActivity;
 import com.galrania.huhacity.ui.activity.CityDayActivity;
 import com.galrania.huhacity.ui.activity.PublicWelfareCategoryActivity;
@@ -20,6 +27,9 @@ import com.galrania.huhacity.ui.activity.PublicWelfareTypeActivity;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CharityTest extends ContentTest {
 
@@ -132,7 +143,38 @@ public class CharityTest extends ContentTest {
         clickText(choices, "助学");
         PublicWelfareReleaseActivity release = next(category, PublicWelfareReleaseActivity.class);
         assertEquals("lc1", release.getIntent().getStringExtra(PublicWelfareCategoryActivity.EXTRA_CATEGORY_ID));
+        // a photo as the photo editor answers it, the dates as the pickers set them, the place from the city picker
+        java.io.File photo = java.io.File.createTempFile("love", ".jpg");
+        ShadowActivity shadow = shadowOf(release);
+        release.onEditPhotoClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                "photo_edit_result", new java.util.ArrayList<>(java.util.Collections.singletonList(new PhotoEntity(photo.getPath(), 1)))));
+        for (int layout : new int[]{R.id.layout_start_time, R.id.layout_end_time}) {
+            click(release.findViewById(layout));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        click(release.findViewById(R.id.layout_welfare_address_set));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("entity_picker", new PickerEntity("440304", "福田区", "440300")));
+        int[] fields = {R.id.et_welfare_publish_name, R.id.et_welfare_project_name, R.id.et_welfare_introduce,
+                R.id.et_welfare_release_address_detail, R.id.et_welfare_release_count, R.id.et_welfare_release_qq,
+                R.id.et_welfare_release_phone, R.id.et_welfare_release_wechat};
+        String[] values = {"小呼", "旧衣回收", "冬衣捐给山区", "市民中心", "10", "10002", "13800000001", "xiaohu"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) release.findViewById(fields[i])).setText(values[i]);
+        }
+        ((CheckBox) release.findViewById(R.id.cb_protocol)).setChecked(true);
         click(release.findViewById(R.id.btn_submit_welfare));
-        assertEquals(release.getString(R.string.public_welfare_release_hint_request_photo), toast());
+        waitFor(() -> server.find("loves", "commonwealtitle", "旧衣回收") != null);
+        JsonObject love = server.find("loves", "commonwealtitle", "旧衣回收");
+        assertEquals("13800000001", love.get("mobilephone").getAsString());
+        assertEquals("lc1", love.get("categoryid").getAsString());
+        assertEquals(1, love.get("totaldays").getAsInt());
+        // its detail gets the organiser's number sealed and dials it decoded
+        PublicWelfareDetailActivity detail = start(PublicWelfareDetailActivity.class,
+                new Intent().putExtra("commonweal_id", love.get("commonwealid").getAsString()));
+        waitFor(() -> "旧衣回收".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        click(detail.findViewById(R.id.tv_phone));
+        assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }

@@ -78,9 +78,9 @@ public class ExhibitionTest extends ContentTest {
         assertEquals(2, rows(page, R.id.pull_refresh_list).size());
     }
 
-    /** Applying to exhibit: each field left empty is refused with its message (the filled form goes out enciphered by the native coder, which can't run here). */
+    /** Applying to exhibit as a platform merchant: its account, the phone and the code sent to it. */
     @Test
-    public void applyRefusesMissingFields() throws Exception {
+    public void applyToExhibit() throws Exception {
         cityAndUser("u1");
         CityDayActivity city = openExhibitions();
         clickText(top(city), "美食展");
@@ -90,24 +90,16 @@ public class ExhibitionTest extends ContentTest {
         waitFor(() -> top(city).findViewById(R.id.layout_attend) != null);
         click(top(city).findViewById(R.id.layout_attend));
         View form = top(city);
-        assertNotNull(form.findViewById(R.id.btn_submit));
         ((android.widget.RadioButton) form.findViewById(R.id.rb_join_platform)).setChecked(true);
-        String[][] steps = {{null, "您还未填写商家账号~"}, {"et_join_merchant_account:laomatou", "您还未填写商家密码~"},
-                {"et_join_merchant_pwd:123456", "您还未填写手机号码~"}, {"et_mobile_phone:13800000101", "您还未填写参展验证码~"}};
-        for (String[] step : steps) {
-            if (step[0] != null) {
-                String[] field = step[0].split(":");
-                int id = city.getResources().getIdentifier(field[0], "id", city.getPackageName());
-                ((EditText) form.findViewById(id)).setText(field[1]);
-            }
-            click(form.findViewById(R.id.btn_submit));
-            assertEquals(step[1], toast());
-        }
-        ((android.widget.RadioButton) form.findViewById(R.id.rb_not_join_platform)).setChecked(true);
-        click(form.findViewById(R.id.btn_submit));
-        assertEquals("您还未填写商家名称~", toast());
-        ((EditText) form.findViewById(R.id.et_mobile_phone)).setText("");
+        ((EditText) form.findViewById(R.id.et_join_merchant_account)).setText("xingguang");
+        ((EditText) form.findViewById(R.id.et_join_merchant_pwd)).setText("888888");
+        ((EditText) form.findViewById(R.id.et_mobile_phone)).setText("13800000101");
         click(form.findViewById(R.id.tv_get_code));
-        assertEquals("您还未填写手机号~", toast());
+        waitFor(() -> server.find("validatecodes", "mobile", "13800000101") != null);
+        ((EditText) form.findViewById(R.id.et_code)).setText(server.find("validatecodes", "mobile", "13800000101").get("code").getAsString());
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> toastShown("参展成功~"));
+        assertEquals("13800000101", server.table("exhibitionjoins").get(2).getAsJsonObject().get("mobilephone").getAsString());
+        assertEquals("m3", server.table("exhibitionjoins").get(2).getAsJsonObject().get("merchantid").getAsString());
     }
 }
