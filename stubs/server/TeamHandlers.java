@@ -408,6 +408,7 @@ class TeamHandlers {
         view.addProperty("nickname", str(header, "nickname"));
         view.addProperty("usericon", str(header, "usericon"));
         view.addProperty("mobilephone", Coder.seal(str(header, "mobilephone")));
+        view.addProperty("message", Coder.seal(str(header, "mobilephone")));
         view.addProperty("wechat", str(header, "wechat"));
         view.addProperty("qqnumber", str(header, "qqnumber"));
         view.addProperty("begtime", str(agg, "createtime"));

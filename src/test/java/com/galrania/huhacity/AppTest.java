@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import server.Coder;
 import server.StubServer;
 
 import static org.junit.Assert.fail;
@@ -129,23 +130,8 @@ public abstract class AppTest {
     }
 
     /**
-     * A click whose action encrypts through AppHelper.encryptText: the native coder (com.galrania.sec.SFSECCoder)
-     * loads a library that can't be had, so the action ends in a LinkageError before it sends anything.
-     */
-    protected static void clickNeedsNativeCoder(View button) throws Exception {
-        resetEventClickTime();
-        try {
-            button.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            fail("went on without the native coder");
-        } catch (LinkageError expected) {
-            // UnsatisfiedLinkError the first time, NoClassDefFoundError after
-        }
-    }
-
-    /**
-     * The user as the server stores it logged in, as the app does after a login (null: stays a guest), in 深圳
-     * as the city list gives it.
+     * The user as the server stores it logged in, as the app does after a login (null: stays a guest), with the
+     * number sealed as the login answer sends it, in 深圳 as the city list gives it.
      */
     protected static void cityAndUser(String userId) {
         HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
@@ -157,7 +143,9 @@ public abstract class AppTest {
             }
         }
         if (userId != null) {
-            app.login(StubServer.GSON.fromJson(server.find("users", "userid", userId), UserEntity.class));
+            UserEntity user = StubServer.GSON.fromJson(server.find("users", "userid", userId), UserEntity.class);
+            user.setMobilephone(Coder.seal(user.getMobilephone()));
+            app.login(user);
         }
     }
 

@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.base.HuhaApp;
-import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Coder;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +57,6 @@ public class TeamCardTest extends AppTest {
     @Test
     public void productCardShowsThePlatformMerchantAndTheHeadsPhone() throws Exception {
         cityAndUser("u2");
-        // a login leaves the user's phone as the server sent it: encoded
-        UserEntity user = HuhaApp.getmApp().getUserEntity();
-        user.setMobilephone(Coder.seal("13800000002"));
-        HuhaApp.getmApp().modifyUserInfo(user);
         TeamDetailActivity detail = TeamDetailTest.detail("ag1");
         eventClick(detail.findViewById(R.id.btn_submit));
         TeamDetailTest.confirm(detail);
