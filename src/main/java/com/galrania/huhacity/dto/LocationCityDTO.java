@@ -1,6 +1,6 @@
 package com.galrania.huhacity.dto;
 
-import com.galrania.huhacity.entities.CityEntity;
+import com.galrania.huhacity.datas.entities.CityEntity;
 
 /**
  * 地图定位数据用

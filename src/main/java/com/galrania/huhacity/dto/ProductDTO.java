@@ -1,6 +1,6 @@
 package com.galrania.huhacity.dto;
 
-import com.galrania.huhacity.entities.ProductEntity;
+import com.galrania.huhacity.datas.entities.ProductEntity;
 
 import java.util.List;
 

@@ -7,23 +7,25 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.galrania.huhacity.receiver.DataChangeReceiver;
-import com.galrania.logger.AppLogger;
-import com.galrania.logger.LoggerProvider;
+import com.galrania.huhacity.interfaces.LocationServiceCallback;
+import com.galrania.huhacity.receivers.LocationChangeReceiver;
+import com.galrania.logger.LogManager;
+import com.galrania.logger.Logger;
 
 /**
  * Keeps one best-known fix while running and requests network and GPS updates from onCreate until
  * onDestroy.
  */
 public class LocationService extends Service {
-    static AppLogger log = LoggerProvider.getLogger();
+    static Logger log = LogManager.getLogger();
 
     LocationManager locationManager;
     Location bestLocation;
-    private DataChangeReceiver dataChangeReceiver;
+    private LocationChangeReceiver dataChangeReceiver;
 
 
     private LocationBinder binder = new LocationBinder(this);
@@ -39,7 +41,7 @@ public class LocationService extends Service {
 
     private void registerDataReceiver() {
         if (dataChangeReceiver == null) {
-            dataChangeReceiver = new DataChangeReceiver();
+            dataChangeReceiver = new LocationChangeReceiver();
         }
 
         // Registered on the local broadcast manager, so only broadcasts sent in-process through
@@ -69,7 +71,7 @@ public class LocationService extends Service {
                 bestLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (SecurityException e) {
-            log.e("request permission exception" + e.toString());
+            log.error("request permission exception" + e.toString());
         }
 
         if (bestLocation != null) {
@@ -147,7 +149,7 @@ public class LocationService extends Service {
                         locationListener);
             }
         } catch (SecurityException e) {
-            log.e("request permission exception" + e.toString());
+            log.error("request permission exception" + e.toString());
         }
 
     }
@@ -159,8 +161,53 @@ public class LocationService extends Service {
         try {
             locationManager.removeUpdates(locationListener);
         } catch (SecurityException e) {
-            log.e(e.toString());
+            log.error(e.toString());
         }
         unregisterDataReceiver();
+    }
+
+    static class LocationBinder extends Binder implements LocationServiceCallback {
+        private final LocationService service;
+
+        LocationBinder(LocationService service) {
+            this.service = service;
+        }
+
+        @Override
+        public Location getBestLocation() {
+            return service.bestLocation;
+        }
+
+        @Override
+        public void triggerLocate() {
+            service.loadLastKnownLocation();
+        }
+
+        @Override
+        public boolean isGPSEnable() {
+            return service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        }
+    }
+
+    /**
+     * A better fix replaces the kept one and goes out as the local location_change broadcast,
+     * which the registered LocationChangeReceiver hands to its callbacks.
+     */
+    static class LocationUpdateListener implements LocationListener {
+        private final LocationService service;
+
+        LocationUpdateListener(LocationService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            if (service.isBetterLocation(location, service.bestLocation)) {
+                service.bestLocation = location;
+                Intent intent = new Intent("com.galrania.action.location_change");
+                intent.putExtra("location_change", location);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
+            }
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.galrania.huhacity.ResourceIds;
+import com.galrania.huhacity.R;
 
 /**
  * Shrinks the text size one unit at a time until the text fits the view width, never going below
@@ -19,7 +19,7 @@ public class AutoSizeTextView extends CheckedTextView {
 
     public AutoSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attr = context.obtainStyledAttributes(attrs, ResourceIds.AutoSizeTextView);
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
         minTextSize = attr.getDimensionPixelSize(0, 8);
         attr.recycle();
         // 8 is both the default and the "not set" marker, so a styled value of exactly 8 also

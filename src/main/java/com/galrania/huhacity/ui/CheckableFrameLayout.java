@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 
-import com.galrania.huhacity.ui.autolayout.AutoFrameLayout;
+import com.galrania.huhacity.widgets.autolayout.AutoFrameLayout;
 
 public class CheckableFrameLayout extends AutoFrameLayout implements
         Checkable {
