@@ -5,22 +5,30 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.base.HuhaCityApplication;
+import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;
-import com.galrania.huhacity.entities.LocationEntity;
+import com.galrania.huhacity.base.adapter.AdapterViewHolder;
+import com.galrania.huhacity.base.adapter.QuickAdapter;
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.datas.entities.LocationEntity;
 import com.galrania.huhacity.entities.ZiXunEntity;
-import com.galrania.huhacity.home.HotInformationListActivity;
-import com.galrania.huhacity.tools.ApiHelper;
+import com.galrania.huhacity.tools.AppHelper;
+import com.galrania.huhacity.ui.activity.HotInformationListActivity;
+import com.galrania.huhacity.ui.activity.InformationDetailActivity;
+import com.galrania.huhacity.ui.activity.MineCollectActivity;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper.MyRequestParams;
-import com.galrania.huhacity.ui.pullrefresh.OnRefreshListener;
-import com.galrania.huhacity.ui.pullrefresh.PullToRefreshBase;
-import com.galrania.huhacity.ui.pullrefresh.PullToRefreshListView;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase.OnRefreshListener;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
-import com.galrania.huhacity.base.adapter.BaseListAdapter;
+import java.util.ArrayList;
 
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
@@ -38,7 +46,7 @@ public class MineSubscriptionActivity extends ToolBarActivity implements
     
     private ListView listView;
 
-    BaseListAdapter<ZiXunEntity> adapter;
+    QuickAdapter<ZiXunEntity> adapter;
 
     int pageIndex = 0;
     
@@ -52,10 +60,10 @@ public class MineSubscriptionActivity extends ToolBarActivity implements
         if (requestCallback != null && !requestCallback.isCancelled()) {
             requestCallback.cancel();
         }
-        MyRequestParams params = new MyRequestParams(ApiHelper.buildUrl("v1/app/infors"));
+        MyRequestParams params = new MyRequestParams(AppHelper.buildUrl("v1/app/infors"));
         params.addBodyParameter("userid",
-                HuhaCityApplication.getInstance().getUser().getUserid());
-        LocationEntity mLocation = HuhaCityApplication.getInstance().getLocation();
+                HuhaApp.getmApp().getUserEntity().getUserid());
+        LocationEntity mLocation = HuhaApp.getmApp().getLocationEntity();
         // Coordinates are sent only when the stored location is valid. Otherwise the request has
         // no position.
         if (mLocation.isValid()) {
@@ -76,12 +84,12 @@ public class MineSubscriptionActivity extends ToolBarActivity implements
     }
 
     @Override
-    protected void onCreateContent(@Nullable Bundle savedInstanceState) {
+    protected void init(@Nullable Bundle savedInstanceState) {
         listView = refreshList.getRefreshableView();
-        refreshList.startRefreshing(true, 200L);
+        refreshList.doPullRefreshing(true, 200L);
         refreshList.setOnRefreshListener(this);
         refreshList.setPullLoadEnabled(true);
-        adapter = new SubscriptionInfoAdapter(this, context,
+        adapter = new SubscriptionInfoAdapter(this, mContext,
                 R.layout.listview_item_infomation);
         listView.setOnItemClickListener(new InformationItemClickListener(this));
         listView.setAdapter(adapter);
@@ -112,20 +120,20 @@ public class MineSubscriptionActivity extends ToolBarActivity implements
         switch (item.getItemId()) {
             case R.id.hot_infomation:// 热点资讯
             {
-                Intent intent =  new Intent(context, HotInformationListActivity.class);
+                Intent intent =  new Intent(mContext, HotInformationListActivity.class);
                 startActivity(intent);
             }
                 break;
             case R.id.mine_collect_information:// 资讯收藏
             {
-                Intent intent = new Intent(context, MineCollectActivity.class);
+                Intent intent = new Intent(mContext, MineCollectActivity.class);
                 intent.putExtra("collect_type", 5);
                 startActivity(intent);
             }
                 break;
             case R.id.mine_subscription_merchant:// 商家关注
             {
-                Intent intent = new Intent(context, MineSubscriptionMerchantActivity.class);
+                Intent intent = new Intent(mContext, MineSubscriptionMerchantActivity.class);
                 startActivity(intent);
             }
                 break;
@@ -137,4 +145,78 @@ public class MineSubscriptionActivity extends ToolBarActivity implements
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * Page 0 replaces the list, later pages are appended; a full page leaves loading on.
+     */
+    static class LoadInfosCallback implements Callback.CommonCallback<BaseType<ArrayList<ZiXunEntity>>> {
+        private final MineSubscriptionActivity activity;
+        private final int page;
+
+        LoadInfosCallback(MineSubscriptionActivity activity, int page) {
+            this.activity = activity;
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(BaseType<ArrayList<ZiXunEntity>> result) {
+            if (page == 0) {
+                activity.adapter.replaceAll(result.getObject());
+            } else if (result.getObject() != null) {
+                activity.adapter.addAll(result.getObject());
+            }
+            activity.refreshList.setHasMoreData(activity.adapter.getCount() >= (page + 1) * 10);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            ToastUtils.show(activity.mContext, "加载数据失败了！");
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            if (page == 0) {
+                activity.refreshList.onPullDownRefreshComplete();
+            } else {
+                activity.refreshList.onPullUpRefreshComplete();
+            }
+        }
+    }
+
+    static class SubscriptionInfoAdapter extends QuickAdapter<ZiXunEntity> {
+        SubscriptionInfoAdapter(MineSubscriptionActivity activity, android.content.Context context, int layoutResId) {
+            super(context, layoutResId);
+        }
+
+        @Override
+        protected void convert(AdapterViewHolder helper, ZiXunEntity item) {
+            helper.setImageUrl(R.id.iv_picture, item.getTitlepic());
+            helper.setText(R.id.tv_title, item.getInfotitle());
+            helper.setText(R.id.tv_from, item.getMerchantname());
+            helper.setText(R.id.tv_date, item.getCreatetime());
+        }
+    }
+
+    /**
+     * Opens the article and marks it read; the list view's header rows are counted out.
+     */
+    static class InformationItemClickListener implements AdapterView.OnItemClickListener {
+        private final MineSubscriptionActivity activity;
+
+        InformationItemClickListener(MineSubscriptionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ZiXunEntity entity = (ZiXunEntity) parent.getItemAtPosition(position);
+            entity.read();
+            Intent intent = new Intent(activity.mContext, InformationDetailActivity.class);
+            intent.putExtra(InformationDetailActivity.VAL_INFORMATION_ID, entity.getInfoid());
+            activity.startActivity(intent);
+        }
+    }
 }

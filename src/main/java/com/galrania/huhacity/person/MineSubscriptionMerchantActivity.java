@@ -10,23 +10,28 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.adapter.GroupedInfoAdapter;
-import com.galrania.huhacity.adapter.LoadMoreListener;
-import com.galrania.huhacity.base.HuhaCityApplication;
+import com.galrania.huhacity.adapters.GroupedInfoAdapter;
+import com.galrania.huhacity.adapters.LoadMoreListener;
+import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.base.ToolBarActivity;
-import com.galrania.huhacity.category.InformationDetailActivity;
-import com.galrania.huhacity.entities.LocationEntity;
-import com.galrania.huhacity.entities.SubsrciptionEntity;
+import com.galrania.huhacity.datas.dto.BaseType;
+import com.galrania.huhacity.datas.entities.LocationEntity;
+import com.galrania.huhacity.datas.entities.SubsrciptionEntity;
 import com.galrania.huhacity.entities.ZiXunEntity;
-import com.galrania.huhacity.tools.ApiHelper;
+import com.galrania.huhacity.tools.AppHelper;
+import com.galrania.huhacity.tools.xutils.BitmapHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 import com.galrania.huhacity.tools.xutils.HttpHelper.MyRequestParams;
-import com.galrania.huhacity.ui.LoadMoreView;
-import com.galrania.huhacity.ui.pullrefresh.OnRefreshListener;
-import com.galrania.huhacity.ui.pullrefresh.PullToRefreshBase;
-import com.galrania.huhacity.ui.pullrefresh.PullToRefreshExpandableList;
+import com.galrania.huhacity.ui.activity.InformationDetailActivity;
+import com.galrania.huhacity.widgets.LoadMoreView;
+import com.galrania.huhacity.widgets.pullrefresh.LoadingLayout;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshBase.OnRefreshListener;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshExpandableList;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -92,7 +97,7 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
         listView = expandableRefresh.getRefreshableView();
         expandableRefresh.setLoadViewVisibleListener(new LoadViewVisibleListener(this));
         expandableRefresh.setOnRefreshListener(this);
-        expandableRefresh.startRefreshing(true, 200L);
+        expandableRefresh.doPullRefreshing(true, 200L);
 
         // The default indicator is removed, and the group row layout shows its own state instead.
         listView.setGroupIndicator(null);
@@ -112,16 +117,16 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
     }
 
     private void cancelSubscription(final int groupPosition) {
-        showDialog(384);
+        showProgressDialog();
         MyRequestParams params = new MyRequestParams( 
-                ApiHelper.buildUrl("v1/app/cancelsubscription"));
+                AppHelper.buildUrl("v1/app/cancelsubscription"));
         // Without a loaded merchant list there is no merchant id, so no request is sent.
         if (merchants == null) {
             return;
         }
         params.addBodyParameter("merchantid", merchants.get(groupPosition)
                 .getMerchantid());
-        params.addBodyParameter("userid", HuhaCityApplication.getInstance().getUser().getUserid());
+        params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
         // This request is not stored in requestCallback, so group loads never cancel it.
         HttpHelper.post(params, new CancelSubscriptionCallback(this, groupPosition));
     }
@@ -130,17 +135,17 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
         // Only a group's first page shows the blocking dialog. Later pages rely on the load-more
         // view.
         if (page == 0) {
-            showDialog(384);
+            showProgressDialog();
         }
         // Only one group load runs at a time across all groups. Starting a load for one group
         // cancels a pending load for another.
         if (requestCallback != null && !requestCallback.isCancelled()) {
             requestCallback.cancel();
         }
-        MyRequestParams params = new MyRequestParams(ApiHelper.buildUrl("v1/app/infors"));
-        params.addBodyParameter("cityid", HuhaCityApplication.getInstance().getCity().getCityid());
-        params.addBodyParameter("userid", HuhaCityApplication.getInstance().getUser().getUserid());
-        LocationEntity mLocation = HuhaCityApplication.getInstance().getLocation();
+        MyRequestParams params = new MyRequestParams(AppHelper.buildUrl("v1/app/infors"));
+        params.addBodyParameter("cityid", HuhaApp.getmApp().getCurrentCity().getCityid());
+        params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
+        LocationEntity mLocation = HuhaApp.getmApp().getLocationEntity();
         if (mLocation.isValid()) {
             params.addBodyParameter("longitude", String.valueOf(mLocation.getLongitude()));
             params.addBodyParameter("latitude", String.valueOf(mLocation.getLatitude()));
@@ -158,13 +163,13 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
 
     
     private void createAdapter() {
-        adapter = new SubscriptionGroupAdapter(this, context, listView,
+        adapter = new SubscriptionGroupAdapter(this, mContext, listView,
                 null, R.layout.layout_subscription_group,
                 R.layout.listview_item_infomation);
     }
 
     @Override
-    protected void onCreateContent(@Nullable Bundle savedInstanceState) {
+    protected void init(@Nullable Bundle savedInstanceState) {
         setupListView();
 
     }
@@ -187,8 +192,8 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
             listView.collapseGroup(i);
         }
         MyRequestParams params = new MyRequestParams(
-                ApiHelper.buildUrl("v1/app/subscriptionmerchants"));
-        params.addBodyParameter("userid", HuhaCityApplication.getInstance().getUser().getUserid());
+                AppHelper.buildUrl("v1/app/subscriptionmerchants"));
+        params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
         HttpHelper.post(params, new MerchantListCallback(this));
     }
 
@@ -201,8 +206,8 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
     @Override
     public boolean onChildClick(ExpandableListView parent, View v,
             int groupPosition, int childPosition, long id) {
-        Intent intent = new Intent(context, InformationDetailActivity.class);
-        intent.putExtra("key_information_id", 
+        Intent intent = new Intent(mContext, InformationDetailActivity.class);
+        intent.putExtra(InformationDetailActivity.VAL_INFORMATION_ID, 
                 ((ZiXunEntity) adapter.getChild(groupPosition, childPosition)).getInfoid());
         startActivity(intent);
         return true;
@@ -354,4 +359,151 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
 
     }
 
+    /**
+     * The merchants become the groups; their articles load when a group is expanded.
+     */
+    static class MerchantListCallback implements Callback.CommonCallback<BaseType<ArrayList<SubsrciptionEntity>>> {
+        private final MineSubscriptionMerchantActivity activity;
+
+        MerchantListCallback(MineSubscriptionMerchantActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BaseType<ArrayList<SubsrciptionEntity>> result) {
+            activity.merchants = result.getObject() == null ? new ArrayList<SubsrciptionEntity>() : result.getObject();
+            activity.adapter.setGroups(activity.merchants);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            ToastUtils.show(activity.mContext, "加载数据失败了！");
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            activity.expandableRefresh.onPullDownRefreshComplete();
+        }
+    }
+
+    /**
+     * A page of the group's articles is appended; a page shorter than 10 ends its loading.
+     */
+    static class GroupInfosCallback implements Callback.CommonCallback<BaseType<ArrayList<ZiXunEntity>>> {
+        private final MineSubscriptionMerchantActivity activity;
+        private final int groupPosition;
+        private final int page;
+
+        GroupInfosCallback(MineSubscriptionMerchantActivity activity, int groupPosition, int page) {
+            this.activity = activity;
+            this.groupPosition = groupPosition;
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(BaseType<ArrayList<ZiXunEntity>> result) {
+            List<ZiXunEntity> infos = result.getObject();
+            activity.adapter.addChildren(groupPosition, infos, infos != null && infos.size() >= 10);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            ToastUtils.show(activity.mContext, "加载数据失败了！");
+            activity.adapter.addChildren(groupPosition, null, true);
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            if (page == 0) {
+                activity.dismissProgressDialog();
+            }
+        }
+    }
+
+    static class CancelSubscriptionCallback implements Callback.CommonCallback<BaseType<String>> {
+        private final MineSubscriptionMerchantActivity activity;
+        private final int groupPosition;
+
+        CancelSubscriptionCallback(MineSubscriptionMerchantActivity activity, int groupPosition) {
+            this.activity = activity;
+            this.groupPosition = groupPosition;
+        }
+
+        @Override
+        public void onSuccess(BaseType<String> result) {
+            activity.merchants.remove(groupPosition);
+            activity.adapter.removeGroup(groupPosition);
+            activity.titleLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            ToastUtils.show(activity.mContext, "取消关注失败了！");
+        }
+
+        @Override
+        public void onCancelled(Callback.CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            activity.dismissProgressDialog();
+        }
+    }
+
+    /**
+     * While the pull header shows, the pinned group title is hidden and left alone.
+     */
+    static class LoadViewVisibleListener implements PullToRefreshBase.OnLoadViewVisibleListener {
+        private final MineSubscriptionMerchantActivity activity;
+
+        LoadViewVisibleListener(MineSubscriptionMerchantActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadViewVisibleChange(LoadingLayout layout, boolean visible) {
+            activity.headerVisible = !visible;
+            if (visible) {
+                activity.titleLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Group rows: the merchant's name, its article count and the open or closed arrow; child rows:
+     * an article.
+     */
+    static class SubscriptionGroupAdapter extends GroupedInfoAdapter<ZiXunEntity> {
+        SubscriptionGroupAdapter(MineSubscriptionMerchantActivity activity, android.content.Context context,
+                ExpandableListView listView, List<SubsrciptionEntity> merchants, int groupLayoutId, int childLayoutId) {
+            super(context, merchants, groupLayoutId, childLayoutId);
+        }
+
+        @Override
+        protected void convertGroup(View view, Object group, boolean isExpanded) {
+            SubsrciptionEntity merchant = (SubsrciptionEntity) group;
+            TextView title = (TextView) view.findViewById(R.id.tv_title);
+            title.setText(merchant.getMerchantname());
+            title.setCompoundDrawablesWithIntrinsicBounds(isExpanded ? R.drawable.ic_arrow_solid_20_gray_bottom
+                    : R.drawable.ic_arrow_solid_20_gray_right, 0, 0, 0);
+            ((TextView) view.findViewById(R.id.tv_count)).setText(String.valueOf(merchant.getInfonum()));
+        }
+
+        @Override
+        protected void convertChild(View view, ZiXunEntity info) {
+            BitmapHelper.bind((android.widget.ImageView) view.findViewById(R.id.iv_picture), info.getTitlepic());
+            ((TextView) view.findViewById(R.id.tv_title)).setText(info.getInfotitle());
+            ((TextView) view.findViewById(R.id.tv_from)).setText(info.getMerchantname());
+            ((TextView) view.findViewById(R.id.tv_date)).setText(info.getCreatetime());
+        }
+    }
 }
