@@ -275,11 +275,11 @@ class MineHandlers {
         });
         // 商家入驻/合作/推荐等引导页的广告：type 3 入驻 4 合作 5 推荐，按城市。
         server.route("v1/entry/recomadv", request -> ads(server, "RECOMADV_" + request.param("type"), request.param("cityid")));
-        // 合作需求：存下需求、公司、联系人和（加密的）电话。
+        // 合作需求：存下需求、公司、联系人和（解密后的）电话。
         server.route("v1/entry/cooperation", request -> {
             JsonObject cooperation = new JsonObject();
             for (String field : new String[]{"cityid", "cooperationtext", "companyname", "contacts", "contactphone"}) {
-                cooperation.addProperty(field, request.param(field));
+                cooperation.addProperty(field, Coder.open(request.param(field)));
             }
             server.table("cooperations").add(cooperation);
             return "";
@@ -309,13 +309,13 @@ class MineHandlers {
             server.table("bangs").add(bang);
             return bang.get("merchantgroupid").getAsString();
         });
-        // 邀请商家加入我的邦会（商家资料，手机与电话为加密文本）。
+        // 邀请商家加入我的邦会（商家资料，手机与电话解密后存下）。
         server.route("v3/app/joinbang", request -> {
             JsonObject user = user(server, request);
             JsonObject invite = new JsonObject();
             for (String field : new String[]{"userid", "merchantname", "areaname", "merchantattr", "merchantaddress", "mobilephone",
                     "telephone", "otherphone", "mainbusiness", "categoryid", "circleid", "salesmancode"}) {
-                invite.addProperty(field, request.param(field));
+                invite.addProperty(field, Coder.open(request.param(field)));
             }
             invite.addProperty("merchantid", "bm" + (server.table("banginvites").size() + 1));
             invite.addProperty("logo", request.files.containsKey("logo") ? "logo" : "");
@@ -343,13 +343,18 @@ class MineHandlers {
             dto.add("myinvitebangs", out);
             return dto;
         });
-        // 商家入驻（单店、连锁）和推荐商家：存下申请（手机、密码等为加密文本，原样保存），待审核。
+        // 商家入驻（单店、连锁）和推荐商家：存下申请（手机、电话、密码摘要解密后存下），待审核；入驻账号已被申请时 302。
         for (String[] form : new String[][]{{"v2/app/merchantjoin", "merchantjoins"}, {"v2/app/chainjoin", "chainjoins"},
                 {"v1/app/recommendmerchant", "recommendmerchants"}}) {
             server.route(form[0], request -> {
                 user(server, request);
+                String username = request.param("username");
+                if (!username.isEmpty() && (server.find("merchantjoins", "username", username) != null
+                        || server.find("chainjoins", "username", username) != null)) {
+                    throw new StubServer.Failure(StubServer.RESULT_CONFLICT, "该账号已被申请");
+                }
                 JsonObject application = new JsonObject();
-                request.params.forEach(application::addProperty);
+                request.params.forEach((field, value) -> application.addProperty(field, Coder.open(value)));
                 application.addProperty("pictures", request.files.size());
                 application.addProperty("state", 0);
                 server.table(form[1]).add(application);

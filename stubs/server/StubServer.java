@@ -111,6 +111,7 @@ public class StubServer {
         PublishHandlers.register(this);
         ContentHandlers.register(this);
         AccountHandlers.register(this);
+        RechargeHandlers.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed.json under the project dir. */
