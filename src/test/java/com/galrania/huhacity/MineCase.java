@@ -62,6 +62,8 @@ public abstract class MineCase extends AppTest {
      * menu item that completes it, and the result goes back to the activity.
      */
     protected static <T extends Activity> void choose(Activity from, Class<T> type, int done, Choice<T> choice) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null && type.getName().equals(
+                shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         T chooser = Robolectric.buildActivity(type, request).setup().get();
         choice.make(chooser);

@@ -246,11 +246,11 @@ public class BusinessActivity extends StepActivity {
             public void run() {
                 ArrayList<com.galrania.huhacity.datas.entities.PhotoEntity> banners = (ArrayList<com.galrania.huhacity.datas.entities.PhotoEntity>) getArgment("key_banner");
                 AppHelper.addPhotos(banners, params);
-                mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+                mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
                     @Override
-                    public void onSuccess(Object result) {
-                        handleResult((BaseType<String>) result);
+                    public void onSuccess(BaseType<String> result) {
+                        handleResult(result);
                     }
 
                     public void handleResult(BaseType<String> baseType) {
@@ -331,10 +331,10 @@ public class BusinessActivity extends StepActivity {
 
         params.addBodyParameter("contacts", (String) getArgment("key_contact"));
         params.addBodyParameter("contactphone", AppHelper.encryptText((String) getArgment("key_contact_phone")));
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((BaseType<String>) result);
+            public void onSuccess(BaseType<String> result) {
+                handleResult(result);
             }
 
             public void handleResult(BaseType<String> baseType) {

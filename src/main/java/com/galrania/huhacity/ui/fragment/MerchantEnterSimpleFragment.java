@@ -550,11 +550,9 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             if (areaDto != null) {
                 params.addBodyParameter("cityid", areaDto.getCityid());
             }
-            HttpHelper.post(params, new Callback.CommonCallback() {
+            HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<CirclesEntity>>>() {
                 @Override
-                public void onSuccess(Object result) {
-                    BaseType<ArrayList<CirclesEntity>> circlesBaseType =
-                            (BaseType<ArrayList<CirclesEntity>>) result;
+                public void onSuccess(BaseType<ArrayList<CirclesEntity>> circlesBaseType) {
                     handleCircles(circlesBaseType);
 
                 }
