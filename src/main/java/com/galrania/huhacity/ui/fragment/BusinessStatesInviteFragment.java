@@ -258,9 +258,8 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
             String mainGroupDesc = mEtMainBusiness.getText().toString();//商户描述（非加密）
             String cateregoryIds = mTvCategory.getTag().toString();//类目id
             String circleId = mTvCircular.getTag().toString();//圈子id
-            // The circle id is sent only when the circle's id equals its parent area id; otherwise
-            // null is sent.
-            if (!selectedCircular.getCircleid().equals(selectedCircular.getParentAreaId())) {
+            // The whole county (its id as the circle's) is no circle: null is sent.
+            if (selectedCircular.getCircleid().equals(selectedCircular.getParentAreaId())) {
                 circleId = null;
             }
             File picture = null;//商户图片

@@ -33,7 +33,7 @@ public class RechargeTest extends MineCase {
         pay(next(recharge, ChargePayForActivity.class), "rc1", "10元话费", "9.98");
 
         click(recharge.findViewById(R.id.tv_charge_flow));
-        waitFor(() -> texts(grid).contains("300M"));
+        waitFor(() -> texts(recharge.findViewById(R.id.tv_phone_area)).contains("广东移动"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ListView packs = (ListView) recharge.findViewById(R.id.flow_list_charge);
         waitFor(() -> packs.getCount() == 2);
