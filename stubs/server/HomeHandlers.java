@@ -46,7 +46,11 @@ class HomeHandlers {
                 dto.add("videos", StubServer.page(videos, 0, 2));
                 dto.add("topadvs", ads(server, "HOME_TOP", cityId));
                 dto.add("citywidys", toArray(rows(server, "citywidys", r -> str(r, "cityid").equals(cityId))));
-                dto.add("categorys", server.table("categorys"));
+                // the home navigation: the categories, then the entries that open a screen by their action
+                JsonArray navigation = new JsonArray();
+                navigation.addAll(server.table("categorys"));
+                navigation.addAll(server.table("navigations"));
+                dto.add("categorys", navigation);
                 dto.add("dayinfcateforys", server.table("dayinfcategorys"));
                 dto.add("noticetitles", notices(server, cityId, request.param("userid")));
             } else {

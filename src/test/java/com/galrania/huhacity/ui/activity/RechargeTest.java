@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.galrania.huhacity.MineCase;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,8 +22,13 @@ public class RechargeTest extends MineCase {
     @Test
     public void topUpPhoneCreditAndData() throws Exception {
         MinePublishTest.login();
-        // opened from the home feed's recharge entry
-        RechargeActivity recharge = start(RechargeActivity.class, new Intent());
+        // the home navigation's 充值 (action 997) opens the top-up screen for a logged-in user
+        TabContainerActivity tabs = start(TabContainerActivity.class, new Intent());
+        ListView home = ((PullToRefreshListView) tabs.findViewById(R.id.refresh_view_listview)).getRefreshableView();
+        View[] navigation = new View[1];
+        waitFor(() -> (navigation[0] = rowShowing(home, "充值")) != null);
+        tapText(navigation[0], "充值");
+        RechargeActivity recharge = next(tabs, RechargeActivity.class);
         AdapterView<?> grid = (AdapterView<?>) recharge.findViewById(R.id.grid_list);
         // the number is encrypted while typed; the prices of its segment come back
         ((EditText) recharge.findViewById(R.id.et_mobile_phone)).setText("13800000001");
@@ -42,6 +48,55 @@ public class RechargeTest extends MineCase {
         click(local.findViewById(R.id.btn_charge));
         enableClicks(); // ButterKnife takes clicks again once the (detached) row attaches
         pay(next(recharge, ChargePayForActivity.class), "rc2", "移动省内30M", "3");
+    }
+
+    /** The home list's row that shows this text, laid out so that its pages are made; the list loads on to its end. */
+    private static View rowShowing(ListView list, String text) {
+        list.setSelection(list.getCount() - 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, 1080, row.getMeasuredHeight());
+            if (find(row, text) != null) {
+                return row;
+            }
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return null;
+    }
+
+    /** Taps the row or clickable view that shows this text. */
+    private static void tapText(View root, String text) {
+        for (View view = find(root, text); view != null && view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> parent = (AdapterView<?>) view.getParent();
+                int position = parent.getPositionForView(view);
+                parent.performItemClick(view, position, parent.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+        }
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Pays with Alipay (the default): the order is stored unpaid, and the stand-in's Alipay answers unpaid. */
