@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galrania.huhacity.AppTest;
@@ -59,5 +60,17 @@ public class SearchTest extends AppTest {
         }
         assertTrue(shown.toString(), shown.contains("冬天吃火锅的五家好店"));
         assertTrue(!shown.contains("周末K歌去哪儿"));
+
+        // the next open lists the keyword with its category; tapping it searches again
+        eventClick(tabs.findViewById(R.id.tv_search));
+        SearchNaviActivity again = next(tabs, SearchNaviActivity.class);
+        ListView records = (ListView) again.findViewById(R.id.listview_recode);
+        waitFor(() -> texts(records).contains("火锅") && texts(records).contains(again.getString(R.string.search_infomation)));
+        resetEventClickTime();
+        records.performItemClick(records.getChildAt(0), 0, 0);
+        SearchDetailActivity second = next(again, SearchDetailActivity.class);
+        SearchKeyEntity key = second.getIntent().getParcelableExtra("search_key");
+        assertEquals("火锅", key.getKey());
+        assertEquals(4, key.getType());
     }
 }
