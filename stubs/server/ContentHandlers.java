@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,6 +51,20 @@ class ContentHandlers {
                 throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "还没有收藏");
             }
             return "";
+        });
+
+        // The app's web pages (public/customPage/<name>): a named page of its own row, or a notice's page by its id.
+        server.route("public/customPage/", request -> {
+            String name = request.path.substring("public/customPage/".length());
+            JsonObject page = server.find("custompages", "name", name);
+            JsonObject notice = server.find("notices", "noticeid", name);
+            if (page == null && notice == null) {
+                return new StubServer.Raw(404, "text/html;charset=utf-8", "<html><body>404 Not Found</body></html>".getBytes(StandardCharsets.UTF_8));
+            }
+            String title = page != null ? page.get("title").getAsString() : notice.get("noticetitle").getAsString();
+            String content = page != null ? page.get("content").getAsString() : notice.get("content").getAsString();
+            String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + content + "</p></body></html>";
+            return new StubServer.Raw(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
 
         information(server);
@@ -208,6 +223,7 @@ class ContentHandlers {
                     out.add("merchantaddress", merchant.get("merchantaddress"));
                     out.add("longitude", merchant.get("longitude"));
                     out.add("latitude", merchant.get("latitude"));
+                    out.addProperty("distance", MerchantHandlers.distance(merchant, request));
                     out.addProperty("iscollection", collected ? 1 : 0);
                     out.addProperty("collectionnum", filter(server, "collections", "targetid", poster.get("posterid").getAsString()).size());
                     rows.add(out);

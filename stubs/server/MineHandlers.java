@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 
@@ -135,10 +136,13 @@ class MineHandlers {
             }
             return "http://127.0.0.1:" + server.port() + "/" + str(newest, "path");
         });
-        // 安装包下载：替身服务器只回 JSON，答以该版本的记录。
-        for (com.google.gson.JsonElement apk : server.table("apkversions")) {
-            server.route(str(apk.getAsJsonObject(), "path"), request -> apk);
-        }
+        // 安装包下载：请求时按路径找版本表里的那一行，答以由它做成的安装包文件；没有的答 404。
+        server.route("apk/", request -> {
+            JsonObject apk = server.find("apkversions", "path", request.path);
+            return apk == null ? new StubServer.Raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8))
+                    : new StubServer.Raw(200, "application/vnd.android.package-archive", ("huhacity " + str(apk, "versionname")
+                    + " (" + str(apk, "versioncode") + ")").getBytes(StandardCharsets.UTF_8));
+        });
 
         // 我的收藏（type：0 聚团 1 资讯 2 商品 4 优惠 5 海报 8 拼团），各自一个列表，新收藏的在前。
         server.route("v3/app/myposters", request -> named("posters", collected(server, request, 0, "posters", 5, "posterid", (p, m) -> {

@@ -79,6 +79,19 @@ public class StubServer {
         }
     }
 
+    /** A reply sent as it is instead of the envelope: a web page or a file, with its HTTP code. */
+    public static class Raw {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        public Raw(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     public static final int RESULT_OK = 0;
     public static final int RESULT_FAILURE = 301;
     public static final int RESULT_CONFLICT = 302;
@@ -140,6 +153,7 @@ public class StubServer {
         checks.add(check);
     }
 
+    /** A path ending in "/" routes every path under it that no route names. */
     public void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -197,7 +211,12 @@ public class StubServer {
         envelope.addProperty("status", 200);
         envelope.addProperty("isgzip", 0);
         Endpoint endpoint = endpoints.get(path);
+        for (String folder = path; endpoint == null && folder.contains("/"); ) {
+            folder = folder.substring(0, folder.lastIndexOf('/'));
+            endpoint = endpoints.get(folder + "/");
+        }
         int code = 200;
+        Raw raw = null;
         if (endpoint == null) {
             code = 404;
             envelope.addProperty("result", RESULT_NOT_FOUND);
@@ -212,6 +231,7 @@ public class StubServer {
                     }
                     object = endpoint.handle(request);
                 }
+                raw = object instanceof Raw ? (Raw) object : null;
                 envelope.addProperty("result", RESULT_OK);
                 envelope.add("object", object == null ? new JsonObject() : GSON.toJsonTree(object));
                 envelope.addProperty("message", "");
@@ -221,8 +241,9 @@ public class StubServer {
                 envelope.addProperty("message", failure.getMessage());
             }
         }
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] out = raw != null ? raw.body : envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json;charset=utf-8");
+        code = raw != null ? raw.code : code;
         request.replyHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {

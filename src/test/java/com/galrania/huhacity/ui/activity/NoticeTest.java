@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
@@ -16,9 +17,13 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeTest extends AppTest {
 
@@ -46,6 +51,9 @@ public class NoticeTest extends AppTest {
         assertTrue(newest.isRead());
         NoticeDetailActivity detail = next(notices, NoticeDetailActivity.class);
         assertEquals("n2", detail.getIntent().getStringExtra("web_id"));
+        String page = new Scanner(new URL(shadowOf((WebView) detail.findViewById(R.id.wb_browse)).getLastLoadedUrl()).openStream(), "UTF-8")
+                .useDelimiter("\\A").next();
+        assertTrue(page, page.contains("地铁14号线试运营通知") && page.contains("地铁14号线将于本月底开始试运营。"));
         waitFor(() -> server.table("noticeclicks").toString().contains("{\"userid\":\"u2\",\"noticeid\":\"n2\"}"));
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.galrania.huhacity.ContentTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.datas.entities.LocationEntity;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -63,5 +65,20 @@ public class PosterTest extends ContentTest {
         click(detail.findViewById(R.id.tv_collect));
         assertTrue(dialogShown(detail));
         assertEquals(collections, server.table("collections").size());
+    }
+
+    /** Each poster's distance is its merchant's from where I am (at 老码头火锅), not a stored figure. */
+    @Test
+    public void distancesFromMyPosition() throws Exception {
+        cityAndUser("u1");
+        LocationEntity here = new LocationEntity();
+        here.setLatitude(22.5461);
+        here.setLongitude(114.0859);
+        HuhaApp.getmApp().setLocationEntity(here);
+        PosterListActivity list = start(PosterListActivity.class, new Intent());
+        waitFor(() -> rows(list, 0).getAdapter() != null && rows(list, 0).getAdapter().getCount() == 2);
+        ListView rows = rows(list, 0);
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("15.7km"));
+        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("0m"));
     }
 }

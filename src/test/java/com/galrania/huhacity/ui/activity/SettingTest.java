@@ -9,6 +9,7 @@ import com.galrania.huhacity.MineCase;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.services.DownloadService;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,9 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,8 +75,9 @@ public class SettingTest extends MineCase {
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.layout_about_us));
         AboutActivity about = next(settings, AboutActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) about.findViewById(R.id.wb_browse)).getLastLoadedUrl()
-                .endsWith("public/customPage/ABOUT_US"));
+        String url = shadowOf((android.webkit.WebView) about.findViewById(R.id.wb_browse)).getLastLoadedUrl();
+        assertTrue(url.endsWith("public/customPage/ABOUT_US"));
+        assertTrue(new String(fetch(url), "UTF-8").contains("<h1>关于我们</h1>"));
     }
 
     @Test
@@ -90,17 +97,31 @@ public class SettingTest extends MineCase {
     @Test
     public void checkVersionAndDownload() throws Exception {
         SettingActivity settings = settings();
+        // a version the server got after it started
+        server.table("apkversions").add(new JsonParser().parse("{\"versioncode\": 320, \"versionname\": \"3.2.0\", \"path\": \"apk/huhacity-320.apk\"}"));
         click(settings.findViewById(R.id.layout_version_update));
         waitFor(() -> settings.findViewById(R.id.btn_update) != null
                 && settings.findViewById(R.id.btn_update).isShown());
         click(settings.findViewById(R.id.btn_update));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:" + server.port() + "/apk/huhacity-310.apk", download.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:" + server.port() + "/apk/huhacity-320.apk", download.getStringExtra("url"));
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertArrayEquals(fetch(download.getStringExtra("url")), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    /** What the server sends for a URL, as the app's clients reach it (through the proxy). */
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 }
