@@ -1,6 +1,7 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -13,17 +14,20 @@ import com.galrania.huhacity.AppTest;
 import com.galrania.im.LoginHelper;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.datas.entities.TeamDynamicEntity;
+import com.galrania.huhacity.datas.entities_v3.TeamJutuanActivityEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.galrania.huhacity.ui.fragment.MemberInforDetailFragment;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshGridView;
+import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import static com.galrania.huhacity.TeamFixtures.itemView;
 import static com.galrania.huhacity.TeamFixtures.items;
 import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;
@@ -33,14 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TeamDetailTest extends AppTest {
 
-    /** The detail as a gathering card opens it, once loaded. */
+    /** The detail as a gathering card of the team tab opens it, once loaded. */
     static TeamDetailActivity detail(String aggId) throws Exception {
-        ActivityController<TeamDetailActivity> controller = Robolectric.buildActivity(TeamDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeamDetailActivity.class).putExtra("key_aggid", aggId));
+        TabContainerActivity tabs = start(TabContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabContainerActivity.class).putExtra("key_tab_index", 2));
+        ListView list = ((PullToRefreshListView) tabs.findViewById(R.id.list_view_jutuan)).getRefreshableView();
+        ((TabLayout) list.findViewById(R.id.tl_tabBar)).getTabAt(2).select();
+        waitFor(() -> items(list).size() == 2 && items(list).get(0) instanceof TeamJutuanActivityEntity);
+        List<TeamJutuanActivityEntity> cards = items(list);
+        for (int i = 0; i < cards.size(); i++) {
+            if (cards.get(i).getAggid().equals(aggId)) {
+                itemView(list, i).performClick();
+            }
+        }
         TeamDetailActivity detail;
         // 设备上工具栏菜单在第一帧就建好，详情的回答在那之后才到：建好菜单前让服务器等着（它按自身加锁处理请求）
         synchronized (server) {
-            detail = controller.setup().get();
+            detail = next(tabs, TeamDetailActivity.class);
             shadowOf(detail).getOptionsMenu();
         }
         TextView colonel = (TextView) detail.findViewById(R.id.tv_team_colonel);
