@@ -76,7 +76,8 @@ public class PosterTest extends ContentTest {
         here.setLongitude(114.0859);
         HuhaApp.getmApp().setLocationEntity(here);
         PosterListActivity list = start(PosterListActivity.class, new Intent());
-        waitFor(() -> rows(list, 0).getAdapter() != null && rows(list, 0).getAdapter().getCount() == 2);
+        TabLayout tabs = (TabLayout) list.findViewById(R.id.tl_tabBar);
+        waitFor(() -> tabs.getTabCount() == 3 && rows(list, 0).getAdapter().getCount() == 2);
         ListView rows = rows(list, 0);
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("15.7km"));
         assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("0m"));

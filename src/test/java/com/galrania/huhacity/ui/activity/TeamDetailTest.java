@@ -15,6 +15,7 @@ import com.galrania.im.LoginHelper;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.datas.entities.TeamDynamicEntity;
 import com.galrania.huhacity.datas.entities_v3.TeamJutuanActivityEntity;
+import com.galrania.huhacity.datas.entities_v3.TeamJutuanProductEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.galrania.huhacity.ui.fragment.MemberInforDetailFragment;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshGridView;
@@ -38,19 +39,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TeamDetailTest extends AppTest {
 
+    private static int position(List<Object> cards, String aggId) {
+        for (int i = 0; i < cards.size(); i++) {
+            Object card = cards.get(i);
+            if (card instanceof TeamJutuanActivityEntity ? aggId.equals(((TeamJutuanActivityEntity) card).getAggid())
+                    : card instanceof TeamJutuanProductEntity && aggId.equals(((TeamJutuanProductEntity) card).getAggid())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The detail as a gathering card of the team tab opens it, once loaded. */
     static TeamDetailActivity detail(String aggId) throws Exception {
         TabContainerActivity tabs = start(TabContainerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TabContainerActivity.class).putExtra("key_tab_index", 2));
         ListView list = ((PullToRefreshListView) tabs.findViewById(R.id.list_view_jutuan)).getRefreshableView();
-        ((TabLayout) list.findViewById(R.id.tl_tabBar)).getTabAt(2).select();
-        waitFor(() -> items(list).size() == 2 && items(list).get(0) instanceof TeamJutuanActivityEntity);
-        List<TeamJutuanActivityEntity> cards = items(list);
-        for (int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).getAggid().equals(aggId)) {
-                itemView(list, i).performClick();
-            }
-        }
+        // group buys (aggtype 1) on the second tab, activities (2) on the third
+        int tab = server.find("aggs", "aggid", aggId).get("aggtype").getAsInt();
+        ((TabLayout) list.findViewById(R.id.tl_tabBar)).getTabAt(tab).select();
+        waitFor(() -> position(items(list), aggId) >= 0);
+        itemView(list, position(items(list), aggId)).performClick();
         TeamDetailActivity detail;
         // 设备上工具栏菜单在第一帧就建好，详情的回答在那之后才到：建好菜单前让服务器等着（它按自身加锁处理请求）
         synchronized (server) {
