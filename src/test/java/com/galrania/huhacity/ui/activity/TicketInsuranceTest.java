@@ -1,20 +1,15 @@
 package com.galrania.huhacity.ui.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galrania.huhacity.AppTest;
+import com.galrania.huhacity.MineCase;
 import com.galrania.huhacity.R;
-import com.galrania.huhacity.base.HuhaApp;
-import com.galrania.huhacity.datas.entities.UserEntity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,14 +17,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 82: insuring the tickets of my pocket: the policy, the applicant's form (required fields), the result. */
-public class TicketInsuranceTest extends AppTest {
+public class TicketInsuranceTest extends MineCase {
 
     @Test
     public void acceptPolicyFillFormAndInsure() throws Exception {
-        HuhaApp.get(RuntimeEnvironment.getApplication())
-                .login(new Gson().fromJson(server.find("users", "userid", "u1"), UserEntity.class));
-        MineTicketInsuranceActivity insurance = start(MineTicketInsuranceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MineTicketInsuranceActivity.class));
+        cityAndUser("u1");
+        TabContainerActivity[] tabs = new TabContainerActivity[1];
+        click(mineTab(tabs).findViewById(R.id.layout_ticket_insurance));
+        MineTicketInsuranceActivity insurance = next(tabs[0], MineTicketInsuranceActivity.class);
         ((CheckBox) insurance.findViewById(R.id.cb_accept_license)).setChecked(true);
         assertTrue(insurance.findViewById(R.id.btn_next).isEnabled());
         insurance.findViewById(R.id.btn_next).performClick();
