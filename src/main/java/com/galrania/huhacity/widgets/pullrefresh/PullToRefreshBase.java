@@ -92,6 +92,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      */
     protected abstract boolean isReadyForPullUp();
 
+    /** 列表为空，或第一项完整显示在顶部 */
+    protected static boolean isAtTop(AdapterView<?> list) {
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
+            return true;
+        }
+        if (list.getFirstVisiblePosition() == 0) {
+            View firstChild = list.getChildAt(0);
+            return firstChild.getTop() >= list.getPaddingTop();
+        }
+        return false;
+    }
+
+    /** 列表为空，或最后一项完整显示在底部 */
+    protected static boolean isAtBottom(AdapterView<?> list) {
+        int count = list.getCount();
+        if (count == 0 || list.getChildCount() == 0) {
+            return true;
+        }
+        if (list.getLastVisiblePosition() >= count - 1) {
+            View lastChild = list.getChildAt(list.getChildCount() - 1);
+            return lastChild.getBottom() <= list.getHeight() - list.getPaddingBottom();
+        }
+        return false;
+    }
+
     public T getRefreshableView() {
         return mRefreshableView;
     }

@@ -2,7 +2,6 @@ package com.galrania.huhacity.widgets.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -31,26 +30,11 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     @Override
     protected boolean isReadyForPullDown() {
-        if (mGridView.getCount() == 0 || mGridView.getChildCount() == 0) {
-            return true;
-        }
-        if (mGridView.getFirstVisiblePosition() == 0) {
-            View firstChild = mGridView.getChildAt(0);
-            return firstChild.getTop() >= mGridView.getPaddingTop();
-        }
-        return false;
+        return isAtTop(mGridView);
     }
 
     @Override
     protected boolean isReadyForPullUp() {
-        int count = mGridView.getCount();
-        if (count == 0 || mGridView.getChildCount() == 0) {
-            return true;
-        }
-        if (mGridView.getLastVisiblePosition() >= count - 1) {
-            View lastChild = mGridView.getChildAt(mGridView.getChildCount() - 1);
-            return lastChild.getBottom() <= mGridView.getHeight() - mGridView.getPaddingBottom();
-        }
-        return false;
+        return isAtBottom(mGridView);
     }
 }

@@ -107,27 +107,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     @Override
     protected boolean isReadyForPullDown() {
-        if (mListView.getCount() == 0 || mListView.getChildCount() == 0) {
-            return true;
-        }
-        if (mListView.getFirstVisiblePosition() == 0) {
-            View firstChild = mListView.getChildAt(0);
-            return firstChild.getTop() >= mListView.getPaddingTop();
-        }
-        return false;
+        return isAtTop(mListView);
     }
 
     @Override
     protected boolean isReadyForPullUp() {
-        int count = mListView.getCount();
-        if (count == 0 || mListView.getChildCount() == 0) {
-            return true;
-        }
-        if (mListView.getLastVisiblePosition() >= count - 1) {
-            View lastChild = mListView.getChildAt(mListView.getChildCount() - 1);
-            return lastChild.getBottom() <= mListView.getHeight() - mListView.getPaddingBottom();
-        }
-        return false;
+        return isAtBottom(mListView);
     }
 
     @Override
