@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 import java.util.Random;
 import java.util.UUID;
 
+import static server.MerchantHandlers.str;
+
 class AccountHandlers {
 
     private static final Random RANDOM = new Random();
@@ -104,7 +106,7 @@ class AccountHandlers {
             JsonObject user = null;
             for (JsonElement row : server.table("users")) {
                 JsonObject object = row.getAsJsonObject();
-                if (request.param("openid").equals(text(object, "openid")) && request.param("logintype").equals(text(object, "logintype"))) {
+                if (request.param("openid").equals(str(object, "openid")) && request.param("logintype").equals(str(object, "logintype"))) {
                     user = object;
                 }
             }
@@ -148,7 +150,7 @@ class AccountHandlers {
 
     /** The password digest the app sends: kept once set, else made from the seed's password. */
     private static String digest(JsonObject user) {
-        return user.has("pwddigest") ? user.get("pwddigest").getAsString() : HexUtil.digestHex(text(user, "password"));
+        return user.has("pwddigest") ? user.get("pwddigest").getAsString() : HexUtil.digestHex(str(user, "password"));
     }
 
     private static JsonObject registered(StubServer server, String mobile) throws StubServer.Failure {
@@ -170,7 +172,7 @@ class AccountHandlers {
     /** A new session for the user; the app gets the number back sealed, as it decrypts it. */
     private static JsonObject logIn(JsonObject user, String publickey) {
         JsonObject answer = new JsonParser().parse(user.toString()).getAsJsonObject();
-        answer.addProperty("mobilephone", Coder.seal(text(user, "mobilephone")));
+        answer.addProperty("mobilephone", Coder.seal(str(user, "mobilephone")));
         user.addProperty("publickey", publickey);
         user.addProperty("sessionkey", UUID.randomUUID().toString());
         answer.addProperty("publickey", publickey);
@@ -196,9 +198,5 @@ class AccountHandlers {
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

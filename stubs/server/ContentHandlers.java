@@ -483,7 +483,7 @@ class ContentHandlers {
             out.addProperty("lovepeoplenum", peoples.size());
             out.add("lovepeoples", StubServer.page(peoples, 0, 5));
             // the screen decodes the organiser's number to call or text it
-            out.addProperty("mobilephone", Coder.seal(out.get("mobilephone").getAsString()));
+            MerchantHandlers.sealed(out, "mobilephone");
             return out;
         });
         // Joining answers a code: 0 joined, 1 the activity is over, 3 joined before, 4 full.

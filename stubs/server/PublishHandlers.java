@@ -330,8 +330,7 @@ class PublishHandlers {
 
     /** The phone numbers of a post as the app decodes them: each sealed, the other phones' numbers ("names;numbers") too. */
     private static JsonObject sealPhones(JsonObject dto) {
-        dto.addProperty("telephone", Coder.seal(str(dto, "telephone")));
-        dto.addProperty("mobilephone", Coder.seal(str(dto, "mobilephone")));
+        MerchantHandlers.sealed(dto, "telephone", "mobilephone");
         dto.addProperty("otherphone", otherPhones(str(dto, "otherphone"), true));
         return dto;
     }

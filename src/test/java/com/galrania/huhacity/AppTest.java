@@ -160,6 +160,22 @@ public abstract class AppTest {
         System.out.println("== " + name + ": " + texts(view));
     }
 
+    /** The view under root that shows exactly this text, or null. */
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown TextViews under a view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

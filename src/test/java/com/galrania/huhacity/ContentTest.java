@@ -81,21 +81,6 @@ public abstract class ContentTest extends AppTest {
         click(view);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Whether a toast with that text was shown (later ones may have followed it). */
     protected static boolean toastShown(String text) {
         return ShadowToast.showedToast(text);

@@ -8,13 +8,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
-import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.ui.fragment.PersonInfoFragment;
 import com.galrania.huhacity.ui.fragment.PersonInfoModifyNameFragment;
 import com.galrania.huhacity.ui.fragment.TabMineLoginFragment;
@@ -34,7 +30,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import server.Coder;
 
 import static com.galrania.huhacity.ui.activity.LoginTest.click;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
@@ -45,17 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Edit my profile (job 64) and change my password (job 63), as the user a1 of the server's seed. */
 public class PersonInfoTest extends AppTest {
 
-    /** Logs in as the app does after a login, with the fields the server keeps for the user (the number sealed). */
-    static void logIn(String userid) {
-        JsonObject user = new JsonParser().parse(server.find("users", "userid", userid).toString()).getAsJsonObject();
-        user.addProperty("mobilephone", Coder.seal(user.get("mobilephone").getAsString()));
-        HuhaApp.getmApp().login(new Gson().fromJson(user, UserEntity.class));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void logInAsA1() {
-        logIn("a1");
+        cityAndUser("a1");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

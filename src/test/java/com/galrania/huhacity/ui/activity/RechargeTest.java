@@ -58,7 +58,7 @@ public class RechargeTest extends MineCase {
             row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             row.layout(0, 0, 1080, row.getMeasuredHeight());
-            if (find(row, text) != null) {
+            if (findText(row, text) != null) {
                 return row;
             }
         }
@@ -70,7 +70,7 @@ public class RechargeTest extends MineCase {
 
     /** Taps the row or clickable view that shows this text. */
     private static void tapText(View root, String text) {
-        for (View view = find(root, text); view != null && view.getParent() instanceof View; view = (View) view.getParent()) {
+        for (View view = findText(root, text); view != null && view.getParent() instanceof View; view = (View) view.getParent()) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> parent = (AdapterView<?>) view.getParent();
                 int position = parent.getPositionForView(view);
@@ -82,21 +82,6 @@ public class RechargeTest extends MineCase {
                 return;
             }
         }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Pays with Alipay (the default): the order is stored unpaid, and the stand-in's Alipay answers unpaid. */

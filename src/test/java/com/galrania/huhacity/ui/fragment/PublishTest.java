@@ -48,27 +48,12 @@ public class PublishTest extends AppTest {
 
     /** Clicks the nearest clickable parent of the shown text, as a finger on it would. */
     public static void click(View root, String text) {
-        View view = find(root, text);
+        View view = findText(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void type(Activity activity, int id, String text) {
