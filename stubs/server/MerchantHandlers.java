@@ -232,7 +232,7 @@ class MerchantHandlers {
                     view.add(field, agg.get(field));
                 }
                 view.add("activityfee", agg.get("aggfee"));
-                view.addProperty("resttime", Math.max(0, rest));
+                view.addProperty("resttime", Math.max(0, rest / 1000));
                 List<JsonObject> joins = rows(server, "aggjoins", j -> str(j, "aggid").equals(str(agg, "aggid")));
                 view.addProperty("joinnum", joins.size());
                 view.addProperty("isjoin", joins.stream().anyMatch(j -> str(j, "userid").equals(request.param("userid"))) ? "1" : "0");
@@ -396,9 +396,10 @@ class MerchantHandlers {
                 "longitude", "latitude", "areaname", "circlename", "attentionnum"}) {
             info.add(field, m.get(field));
         }
-        for (String field : new String[]{"pictures", "qqnumber", "wechatnumber", "otherphone", "pendantpic", "figurelogo", "haslicense"}) {
+        for (String field : new String[]{"pictures", "qqnumber", "wechatnumber", "pendantpic", "figurelogo", "haslicense"}) {
             info.addProperty(field, str(profile, field));
         }
+        info.addProperty("otherphone", PublishHandlers.otherPhones(str(profile, "otherphone"), true));
         info.add("attentioncount", m.get("attentionnum"));
         info.addProperty("viewcount", (int) num(m, "looknum"));
         info.addProperty("collectcount", (int) num(m, "collectionnum"));

@@ -336,7 +336,7 @@ class PublishHandlers {
     }
 
     /** Other phones "names;numbers": the numbers sealed, or opened as the app sent them. */
-    private static String otherPhones(String value, boolean seal) {
+    static String otherPhones(String value, boolean seal) {
         int semi = value.indexOf(';');
         if (semi < 0) {
             return value;

@@ -53,6 +53,8 @@ public class MerchantDetailTest extends AppTest {
         waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("招牌鲜毛肚"));
         page.findViewById(R.id.layout_tab_jutuan).performClick();
         waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("老码头火锅 满10人享7折"));
+        long days = (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-01-31 20:00").getTime() - System.currentTimeMillis()) / 86400000L;
+        assertTrue(texts(page.findViewById(R.id.container_layout)).stream().anyMatch(t -> t.startsWith("剩余" + days + "天 ")));
         // the second page lists the ended ones
         waitFor(() -> texts(page.findViewById(R.id.container_layout)).contains("老码头火锅 圣诞聚餐"));
     }

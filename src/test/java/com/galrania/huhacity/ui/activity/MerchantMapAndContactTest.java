@@ -41,6 +41,7 @@ public class MerchantMapAndContactTest extends AppTest {
                 .getAsJsonArray("citys").get(0), CityEntity.class);
         city.save(DBHelper.getInstance());
         HuhaApp.get(RuntimeEnvironment.getApplication()).setCurrentCity(city);
+        server.find("merchantprofiles", "merchantid", "m1").addProperty("otherphone", "前台,仓库;0755-83000002,13900000102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class);
         intent.putExtra(MerchantDetailActivity.KEY_MERCHANT_ID, "m1");
         page = start(MerchantDetailActivity.class, intent);
@@ -68,11 +69,11 @@ public class MerchantMapAndContactTest extends AppTest {
 
     @Test
     public void callsAndTextsTheMerchant() throws Exception {
-        // the server sends the numbers encoded: the chooser lists them decoded, the dial and SMS carry them plain
+        // the server sends the numbers encoded (the other phones' too): the chooser lists them decoded, the dial and SMS carry them plain
         page.findViewById(R.id.layout_tab_question).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_question_phone).performClick();
         ListView numbers = chooser(page.getSupportFragmentManager());
-        assertEquals(new HashSet<>(Arrays.asList("0755-83000001", "13800000101")), new HashSet<>(items(numbers)));
+        assertEquals(new HashSet<>(Arrays.asList("0755-83000001", "13800000101", "0755-83000002", "13900000102")), new HashSet<>(items(numbers)));
         numbers.performItemClick(null, items(numbers).indexOf("13800000101"), 0);
         assertEquals("tel:13800000101", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewById(R.id.layout_tab_question).performClick();

@@ -63,9 +63,11 @@ public class MoeBabyTest extends ContentTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) publish.findViewById(fields[i])).setText(values[i]);
         }
+        ((CheckBox) publish.findViewById(R.id.checkBox2)).setChecked(true);
+        click(publish.findViewById(R.id.btn_submit));
+        waitFor(() -> toastShown("您还未设置失踪时间"));
         click(publish.findViewById(R.id.tv_disappear_time));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((CheckBox) publish.findViewById(R.id.checkBox2)).setChecked(true);
         click(publish.findViewById(R.id.btn_submit));
         waitFor(() -> toastShown("发布萌宝找家成功！"));
         JsonObject baby = server.find("findbabys", "babytitle", "寻找走失的小明");

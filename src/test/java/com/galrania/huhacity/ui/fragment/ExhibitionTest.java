@@ -90,6 +90,7 @@ public class ExhibitionTest extends ContentTest {
         waitFor(() -> top(city).findViewById(R.id.layout_attend) != null);
         click(top(city).findViewById(R.id.layout_attend));
         View form = top(city);
+        assertEquals("非平台商家", ((TextView) form.findViewById(R.id.rb_not_join_platform)).getText().toString());
         ((android.widget.RadioButton) form.findViewById(R.id.rb_join_platform)).setChecked(true);
         ((EditText) form.findViewById(R.id.et_join_merchant_account)).setText("xingguang");
         ((EditText) form.findViewById(R.id.et_join_merchant_pwd)).setText("888888");
