@@ -454,7 +454,7 @@ class ContentHandlers {
             love.addProperty("joinnum", request.intParam("joinnum", 0));
             love.addProperty("likenum", 0);
             love.addProperty("distance", 0);
-            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
             try {
                 long begin = day.parse(request.param("begtime")).getTime();
                 long end = day.parse(request.param("endtime")).getTime();

@@ -95,7 +95,9 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
     }
 
     public void addAll(List<T> elem) {
-        data.addAll(elem);
+        if (elem != null) {
+            data.addAll(elem);
+        }
         notifyDataSetChanged();
     }
 

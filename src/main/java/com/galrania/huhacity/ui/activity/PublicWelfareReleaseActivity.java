@@ -342,7 +342,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 		Date date;
 		try {
 			// Empty or unparsable start text falls back to today.
-			date = DateUtils2.parse(mTvStartTime.getText().toString(), "yyyy-MM-dd");
+			date = DateUtils2.parse(mTvStartTime.getText().toString(), "yyyy.MM.dd");
 		} catch (ParseException e) {
 			date = new Date();
 		}
@@ -366,16 +366,16 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 							Date startTime;
 							Date choiceTime = null;
 							try {
-								choiceTime = DateUtils2.parse(date, "yyyy-MM-dd");
+								choiceTime = DateUtils2.parse(date, "yyyy.MM.dd");
 								// The end must be at least one day after the start. Picking day N
 								// as start moves an end of day N or earlier to day N+1.
 								startTime = new Date(choiceTime.getTime() + ONE_DAY);
 
 								// With no end date set, parsing throws and the end stays empty.
-								Date endTime = DateUtils2.parse(mTvEndTime.getText().toString(), "yyyy-MM-dd");
+								Date endTime = DateUtils2.parse(mTvEndTime.getText().toString(), "yyyy.MM.dd");
 								//如果结束时间的日期小于选择的开始时间日期
 								if (endTime.before(startTime)) {
-									mTvEndTime.setText(DateUtils2.format(startTime, "yyyy-MM-dd"));
+									mTvEndTime.setText(DateUtils2.format(startTime, "yyyy.MM.dd"));
 								}
 
 							} catch (ParseException e) {
@@ -396,7 +396,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 		// If the end text is empty or unparsable, the dialog opens on today.
 		Calendar calendar = Calendar.getInstance();
 		try {
-			Date date = DateUtils2.parse(mTvEndTime.getText().toString(), "yyyy-MM-dd");
+			Date date = DateUtils2.parse(mTvEndTime.getText().toString(), "yyyy.MM.dd");
 			calendar.setTime(date);
 		} catch (ParseException e) {
 			Logger.d(e.toString());
@@ -406,7 +406,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
 		try {
-			Date startTime = DateUtils2.parse(mTvStartTime.getText().toString(), "yyyy-MM-dd");
+			Date startTime = DateUtils2.parse(mTvStartTime.getText().toString(), "yyyy.MM.dd");
 			// The end can only be chosen from the day after the start. With no start set, the
 			// bound is now instead.
 			datePickerDialog.getDatePicker().setMinDate(startTime.getTime() + ONE_DAY);

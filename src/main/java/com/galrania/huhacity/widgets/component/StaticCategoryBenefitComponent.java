@@ -190,7 +190,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                         tvEndDate.setText(dv.getKeyvalue());
                         break;
                     case "islimit":
-                        rbInfinite.setChecked("1".equals(dv.getKey()));
+                        rbInfinite.setChecked("0".equals(dv.getKeyvalue()));
                         break;
                     case "limitcount":
                         etNumberUnit.setText(dv.getKeyvalue());

@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.galrania.huhacity.MineCase;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class BusinessStatesTest extends MineCase {
 
@@ -29,6 +31,8 @@ public class BusinessStatesTest extends MineCase {
         waitFor(() -> texts(root).contains("您还没有邦会，创建或加入邦会即可要邀请"));
         click(states.findViewById(R.id.btn_create_business_states));
         waitFor(() -> states.findViewById(R.id.btn_submit) != null);
+        assertFalse(states.findViewById(R.id.btn_submit).isEnabled());
+        ((CompoundButton) states.findViewById(R.id.cb_protocol)).setChecked(true);
         click(states.findViewById(R.id.btn_submit));
         waitFor(() -> states.findViewById(R.id.btn_create_business_states).getVisibility() == View.GONE);
         assertEquals("小呼的邦会", server.find("bangs", "userid", "u1").get("merchantname").getAsString());

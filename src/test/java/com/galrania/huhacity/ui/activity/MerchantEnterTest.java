@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MerchantEnterTest extends MineCase {
@@ -84,6 +85,7 @@ public class MerchantEnterTest extends MineCase {
         step = step(entry, 2);
         type(step, R.id.et_mobile_phone, "李店长");
         type(step, R.id.et_service_tel, "13787654321");
+        assertFalse(step.findViewById(R.id.btn_submit_for_check).isEnabled());
         ((CompoundButton) step.findViewById(R.id.rb_agree)).setChecked(true);
         click(step.findViewById(R.id.btn_submit_for_check));
 
@@ -123,6 +125,7 @@ public class MerchantEnterTest extends MineCase {
         File licence = File.createTempFile("licence", ".jpg");
         shadowOf(entry).receiveResult(album, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("choice_photo_album_result", new ArrayList<>(Collections.singletonList(licence.getPath()))));
+        assertFalse(step.findViewById(R.id.btn_submit_for_check).isEnabled());
         ((CompoundButton) step.findViewById(R.id.cb_have_read_protocol)).setChecked(true);
         click(step.findViewById(R.id.btn_submit_for_check));
 

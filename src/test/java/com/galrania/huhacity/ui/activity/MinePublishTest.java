@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,11 +105,15 @@ public class MinePublishTest extends AppTest {
         assertEquals("13800000001", ((EditText) modify.findViewById(R.id.et_mobile_phone)).getText().toString());
         name.setText("KTV周末包厢七折");
         ((EditText) modify.findViewById(R.id.et_days)).setText("10");
+        assertFalse(modify.findViewById(R.id.btn_submit).isEnabled());
+        ((CompoundButton) modify.findViewById(R.id.cb_protocol)).setChecked(true);
         modify.findViewById(R.id.btn_submit).performClick();
         JsonObject post = server.find("dayinfs", "discountid", "dy8");
         waitFor(() -> "KTV周末包厢七折".equals(post.get("title").getAsString()));
         assertEquals("13800000001", post.get("mobilephone").getAsString());
         assertEquals(10, post.get("days").getAsInt());
+        // the post was unlimited and stays so
+        assertEquals("0", post.get("islimit").getAsString());
     }
 
     @Test
@@ -123,6 +128,7 @@ public class MinePublishTest extends AppTest {
         ((EditText) again.findViewById(R.id.et_mobile_phone)).setText("13800000001");
         ((EditText) again.findViewById(R.id.et_days)).setText("3");
         int posts = server.table("dayinfs").size();
+        ((CompoundButton) again.findViewById(R.id.cb_protocol)).setChecked(true);
         again.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.table("dayinfs").size() == posts + 1);
         JsonObject post = server.table("dayinfs").get(posts).getAsJsonObject();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ public class TicketInsuranceTest extends MineCase {
         TabContainerActivity[] tabs = new TabContainerActivity[1];
         click(mineTab(tabs).findViewById(R.id.layout_ticket_insurance));
         MineTicketInsuranceActivity insurance = next(tabs[0], MineTicketInsuranceActivity.class);
+        assertFalse(insurance.findViewById(R.id.btn_next).isEnabled());
         ((CheckBox) insurance.findViewById(R.id.cb_accept_license)).setChecked(true);
         assertTrue(insurance.findViewById(R.id.btn_next).isEnabled());
         insurance.findViewById(R.id.btn_next).performClick();

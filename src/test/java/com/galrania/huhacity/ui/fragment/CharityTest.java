@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.galrania.huhacity.datas.entities.PhotoEntity;
 import com.galrania.huhacity.datas.entities.PickerEntity;
 import com.galrania.huhacity.ui.activity.AllWelfarePeoplesActivity;
 import com.galrania.huhacity.ui.activity.CityDayActivity;
+import com.galrania.huhacity.ui.activity.PhotoEditActivity;
 import com.galrania.huhacity.ui.activity.PublicWelfareCategoryActivity;
 import com.galrania.huhacity.ui.activity.PublicWelfareDetailActivity;
 import com.galrania.huhacity.ui.activity.PublicWelfareHelpActivity;
@@ -29,7 +32,9 @@ import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 import org.junit.Test;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -145,10 +150,25 @@ public class CharityTest extends ContentTest {
         assertEquals("lc1", release.getIntent().getStringExtra(PublicWelfareCategoryActivity.EXTRA_CATEGORY_ID));
         // a photo as the photo editor answers it, the dates as the pickers set them, the place from the city picker
         java.io.File photo = java.io.File.createTempFile("love", ".jpg");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ShadowActivity shadow = shadowOf(release);
         release.onEditPhotoClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
                 "photo_edit_result", new java.util.ArrayList<>(java.util.Collections.singletonList(new PhotoEntity(photo.getPath(), 1)))));
+        // 简介图片: the add tile opens the empty photo editor, whose add tile picks from the album
+        GridView intro = (GridView) release.findViewById(R.id.grid_view_header_footer);
+        click(intro.getAdapter().getView(0, null, intro));
+        Intent editRequest = shadow.getNextStartedActivityForResult().intent;
+        PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, editRequest).setup().get();
+        GridView photos = (GridView) edit.findViewById(R.id.gridview);
+        click(photos.getAdapter().getView(0, null, photos));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("choice_photo_album_result", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        eventClick(edit.findViewById(R.id.btn_complete));
+        shadow.receiveResult(editRequest, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         for (int layout : new int[]{R.id.layout_start_time, R.id.layout_end_time}) {
             click(release.findViewById(layout));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -163,6 +183,7 @@ public class CharityTest extends ContentTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) release.findViewById(fields[i])).setText(values[i]);
         }
+        assertFalse(release.findViewById(R.id.btn_submit_welfare).isEnabled());
         ((CheckBox) release.findViewById(R.id.cb_protocol)).setChecked(true);
         click(release.findViewById(R.id.btn_submit_welfare));
         waitFor(() -> server.find("loves", "commonwealtitle", "旧衣回收") != null);
@@ -170,6 +191,7 @@ public class CharityTest extends ContentTest {
         assertEquals("13800000001", love.get("mobilephone").getAsString());
         assertEquals("lc1", love.get("categoryid").getAsString());
         assertEquals(1, love.get("totaldays").getAsInt());
+        assertEquals("upload/" + love.get("commonwealid").getAsString() + "/detailpics", love.get("detailpics").getAsString());
         // its detail gets the organiser's number sealed and dials it decoded
         PublicWelfareDetailActivity detail = start(PublicWelfareDetailActivity.class,
                 new Intent().putExtra("commonweal_id", love.get("commonwealid").getAsString()));

@@ -3,6 +3,7 @@ package com.galrania.huhacity.ui.fragment;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.datas.entities.PickerEntity;
+import com.galrania.huhacity.tools.SFDatePickerDialog;
 import com.galrania.huhacity.ui.activity.BenefitListTest;
 import com.galrania.huhacity.ui.activity.CityPickerActivity;
 import com.galrania.huhacity.ui.activity.EditPhoneActivity;
@@ -36,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +89,7 @@ public class PublishTest extends AppTest {
         TextView tip = (TextView) publish.findViewById(R.id.tv_display_tip);
         assertEquals(publish.getString(R.string.publish_display_and_rest_days, "便民", "便民", 2, 1), tip.getText().toString());
 
+        assertFalse(publish.findViewById(R.id.btn_submit).isEnabled());
         tap(publish, R.id.cb_protocol);
         tap(publish, R.id.btn_submit);
         assertEquals(publish.getString(R.string.publish_error_message12), toast());
@@ -138,6 +143,48 @@ public class PublishTest extends AppTest {
         assertEquals(0, post.get("haspay").getAsInt());
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(post.get("discountid").getAsString(), shadow.getNextStartedActivity().getStringExtra("pay_id"));
+    }
+
+    /** Picks the date on the picker that the view opens. */
+    private static void pickDate(Activity activity, int id, int year, int month, int day) {
+        tap(activity, id);
+        SFDatePickerDialog dialog = (SFDatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void publishesDiscountPost() throws Exception {
+        BenefitListTest.setUser("u1");
+        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
+        list.findViewById(R.id.tv_publish).performClick();
+        PublishActivityV3 publish = next(list, PublishActivityV3.class);
+        View root = publish.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("餐饮优惠"));
+        click(root, "餐饮优惠");
+        waitFor(() -> publish.findViewById(R.id.tv_begin_date) != null);
+        shadowOf(publish).receiveResult(pickArea(publish), Activity.RESULT_OK,
+                new Intent().putExtra("entity_picker", new PickerEntity("440304", "福田区", "440300")));
+        type(publish, R.id.et_publish_name, "小呼");
+        type(publish, R.id.et_address_detail, "华强北路1号");
+        type(publish, R.id.et_mobile_phone, "13800000001");
+        type(publish, R.id.et_days, "7");
+        tap(publish, R.id.tv_calculate);
+        waitFor(() -> ((TextView) publish.findViewById(R.id.tv_price)).getText().length() > 0);
+        type(publish, R.id.et_activity_name, "春季火锅八折");
+        type(publish, R.id.et_activity_detail, "全场八折");
+        type(publish, R.id.et_condition, "限堂食");
+        // the dates as the pickers write them, read back by the form's checks
+        pickDate(publish, R.id.layout_preview_date, 2030, 2, 1);
+        pickDate(publish, R.id.tv_begin_date, 2030, 2, 1);
+        pickDate(publish, R.id.tv_end_date, 2030, 2, 8);
+        tap(publish, R.id.cb_protocol);
+        tap(publish, R.id.btn_submit);
+        waitFor(() -> server.find("dayinfs", "title", "春季火锅八折") != null);
+        JsonObject post = server.find("dayinfs", "title", "春季火锅八折");
+        assertEquals("2030.03.01", post.get("discountbegtime").getAsString());
+        assertEquals("2030.03.08", post.get("discountendtime").getAsString());
+        assertEquals("2030-03-01 00:00:00", post.get("begtime").getAsString());
     }
 
     @Test
