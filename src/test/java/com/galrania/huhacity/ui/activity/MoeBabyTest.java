@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class MoeBabyTest extends ContentTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) publish.findViewById(fields[i])).setText(values[i]);
         }
+        assertFalse(publish.findViewById(R.id.btn_submit).isEnabled());
         ((CheckBox) publish.findViewById(R.id.checkBox2)).setChecked(true);
         click(publish.findViewById(R.id.btn_submit));
         waitFor(() -> toastShown("您还未设置失踪时间"));
