@@ -48,9 +48,10 @@ class ProductHandlers {
             dto.add("products", toArray(views(page)));
             return dto;
         });
-        // 推荐产品：同城市的产品，热门在前。
+        // 推荐产品：同城市的产品，热门在前；iscollection 1 时是该用户收藏的产品（不分城市）。
         server.route("v1/app/products", request -> {
-            List<JsonObject> found = products(server, request);
+            List<JsonObject> found = !request.param("iscollection").equals("1") ? products(server, request) : rows(server,
+                    "products", p -> collection(server, request.param("userid"), str(p, "productid"), COLLECT_PRODUCT) != null);
             found.sort(Comparator.comparingDouble((JsonObject p) -> num(p, "looknum")).reversed());
             List<JsonObject> page = paged(found, request);
             if (page.isEmpty()) {

@@ -372,6 +372,41 @@ class TeamHandlers {
         return agg;
     }
 
+    /**
+     * A new gathering of a type (1 product, 2 activity) from what both publish forms send: the header, title, city,
+     * times (the end after the begin), member limit, contact ways and picture; the fields named are required too.
+     */
+    private static JsonObject newAgg(StubServer server, StubServer.Request request, int type, String... required)
+            throws StubServer.Failure {
+        user(server, request.param("userid"));
+        List<String> fields = new ArrayList<>(java.util.Arrays.asList("aggtitle", "begtime", "endtime", "cityid"));
+        fields.addAll(java.util.Arrays.asList(required));
+        for (String field : fields) {
+            if (request.param(field).trim().isEmpty()) {
+                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "缺少 " + field);
+            }
+        }
+        if (time(request.param("endtime")) <= time(request.param("begtime"))) {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "结束时间须晚于开始时间");
+        }
+        JsonObject agg = new JsonObject();
+        agg.addProperty("aggid", "ag" + (server.table("aggs").size() + 1) + "-" + System.nanoTime() % 10000);
+        agg.addProperty("cityid", request.param("cityid"));
+        agg.addProperty("aggtype", type);
+        agg.addProperty("userid", request.param("userid"));
+        agg.addProperty("aggtitle", request.param("aggtitle"));
+        agg.addProperty("aggpicture", request.files.containsKey("logo") ? "upload/" + agg.get("aggid").getAsString() + ".png" : "");
+        agg.addProperty("tribeid", 10000 + server.table("aggs").size() + 1);
+        agg.addProperty("createtime", now());
+        agg.addProperty("endtime", request.param("endtime"));
+        agg.addProperty("maxnum", request.param("islimit").equals("1") ? request.intParam("limitcount", 0) : 0);
+        for (String contact : new String[]{"isphone", "isqq", "ismessage", "iswechat"}) {
+            agg.addProperty(contact, request.param(contact));
+        }
+        server.table("aggs").add(agg);
+        return agg;
+    }
+
     private static List<JsonObject> members(StubServer server, String aggId) {
         return rows(server, "aggjoins", j -> str(j, "aggid").equals(aggId));
     }
@@ -559,34 +594,27 @@ class TeamHandlers {
         // 发起聚活动：标题、时间、人数上限、费用（1 免费、2 待定、3 收费 activityfee）、联系方式、图片 logo；
         // 新聚团进行到结束时间，团长即发起人。
         server.route("v3/app/addactivityagglomeration", request -> {
-            user(server, request.param("userid"));
-            for (String field : new String[]{"aggtitle", "aggname", "aggdesc", "begtime", "endtime", "cityid"}) {
-                if (request.param(field).trim().isEmpty()) {
-                    throw new StubServer.Failure(StubServer.RESULT_FAILURE, "缺少 " + field);
-                }
-            }
-            if (time(request.param("endtime")) <= time(request.param("begtime"))) {
-                throw new StubServer.Failure(StubServer.RESULT_FAILURE, "结束时间须晚于开始时间");
-            }
-            JsonObject agg = new JsonObject();
-            agg.addProperty("aggid", "ag" + (server.table("aggs").size() + 1) + "-" + System.nanoTime() % 10000);
-            agg.addProperty("cityid", request.param("cityid"));
-            agg.addProperty("aggtype", 2);
-            agg.addProperty("userid", request.param("userid"));
-            agg.addProperty("aggtitle", request.param("aggtitle"));
+            JsonObject agg = newAgg(server, request, 2, "aggname", "aggdesc");
             agg.addProperty("aggname", request.param("aggname"));
             agg.addProperty("aggdesc", request.param("aggdesc"));
             agg.addProperty("activityfeestatus", request.intParam("activityfeestatus", 1));
             agg.addProperty("aggfee", request.param("activityfee"));
-            agg.addProperty("aggpicture", request.files.containsKey("logo") ? "upload/" + agg.get("aggid").getAsString() + ".png" : "");
-            agg.addProperty("tribeid", 10000 + server.table("aggs").size() + 1);
-            agg.addProperty("createtime", now());
-            agg.addProperty("endtime", request.param("endtime"));
-            agg.addProperty("maxnum", request.param("islimit").equals("1") ? request.intParam("limitcount", 0) : 0);
-            for (String contact : new String[]{"isphone", "isqq", "ismessage", "iswechat"}) {
-                agg.addProperty(contact, request.param(contact));
+            return "";
+        });
+        // 发起聚产品：平台产品（productid，团价为产品现价）或自定义产品（iscustomproduct 1：customproductname，
+        // hascustomprice 1 时价格 customproductprice，否则面议 -1）；其余同聚活动。
+        server.route("v3/app/addproductagglomeration", request -> {
+            boolean custom = request.param("iscustomproduct").equals("1");
+            JsonObject product = server.find("products", "productid", request.param("productid"));
+            if (!custom && product == null) {
+                throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "产品不存在");
             }
-            server.table("aggs").add(agg);
+            JsonObject agg = newAgg(server, request, 1, custom ? "customproductname" : "productid");
+            agg.addProperty("productid", request.param("productid"));
+            agg.addProperty("customproductname", request.param("customproductname"));
+            agg.addProperty("aggdesc", request.param("aggdesc"));
+            agg.addProperty("aggfee", !custom ? str(product, "currentprice")
+                    : request.param("hascustomprice").equals("1") ? request.param("customproductprice") : "-1");
             return "";
         });
         // 聚团群聊的消息（按消息id，逗号分隔），带发言人的昵称和头像；一条也没有时回答 303。
