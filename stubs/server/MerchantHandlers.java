@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 class MerchantHandlers {
 
     static void register(final StubServer server) {
-        // 商家列表：城市、分类（categorylevel 1 = 一级分类，2 = 二级分类，空 = 任一级）、商圈（商圈id或区县id），
+        // 商家列表：城市、分类（categorylevel 1 = 一级分类，2 = 二级分类，空 = 任一级）、商圈（商圈id或区县id）、名称含 searchtext，
         // isclosest=1 按离我最近，否则按 sort（0 距离、1 时间、2 排名、3 活动）；置顶商家在第0页作推荐商家。
         server.route("v3/app/merchants", request -> {
             String categoryId = request.param("categoryid");
@@ -27,7 +27,8 @@ class MerchantHandlers {
                     && (categoryId.isEmpty()
                     || !level.equals("2") && str(m, "parentcategoryid").equals(categoryId)
                     || !level.equals("1") && str(m, "categoryid").equals(categoryId))
-                    && (circleId.isEmpty() || str(m, "circleid").equals(circleId) || str(m, "countyid").equals(circleId)));
+                    && (circleId.isEmpty() || str(m, "circleid").equals(circleId) || str(m, "countyid").equals(circleId))
+                    && str(m, "merchantname").contains(request.param("searchtext")));
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject m : found) {
                 views.add(merchantView(server, m, request));

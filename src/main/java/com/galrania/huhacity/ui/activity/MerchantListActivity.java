@@ -495,9 +495,9 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
         params.addBodyParameter("num", String.valueOf(MAX_PAGE_COUNT));
         if (!StringUtils.isEmpty(serchKey))
             params.addBodyParameter("searchtext", serchKey);
-        mPost = HttpHelper.post(params, new org.xutils.common.Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new org.xutils.common.Callback.CommonCallback<BaseType<MerchantListDTO>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseType<MerchantListDTO> o) {
                 handleResult((BaseType<MerchantListDTO>) o);
             }
 

@@ -221,8 +221,9 @@ public class SearchNaviActivity extends ToolBarActivity {
             e.printStackTrace();
         }
 
-        Intent detail = new Intent(mContext, SearchDetailActivity.class);
+        Intent detail = new Intent(mContext, searchKeyEntity.getType() == 1 ? MerchantListActivity.class : SearchDetailActivity.class);
         detail.putExtra("search_key", searchKeyEntity);
+        detail.putExtra(MerchantListActivity.KEY_SEARCH_TEXT, searchKeyEntity.getKey());
 
         // Request code 17 is handled in onActivityResult, which refocuses the input when the
         // detail screen returns RESULT_OK.
@@ -317,8 +318,9 @@ public class SearchNaviActivity extends ToolBarActivity {
                 }
             }
 
-            Intent detail = new Intent(mContext, SearchDetailActivity.class);
+            Intent detail = new Intent(mContext, searchType == 1 ? MerchantListActivity.class : SearchDetailActivity.class);
             detail.putExtra("search_key", searchKeyEntity);
+            detail.putExtra(MerchantListActivity.KEY_SEARCH_TEXT, key);
 
             startActivityForResult(detail, 17);
 
@@ -405,6 +407,7 @@ public class SearchNaviActivity extends ToolBarActivity {
             textView.setTextColor(activity.getResources().getColorStateList(R.color.selector_color_c9_c9p));
             int padding = DensityUtils.dip2px(activity, 5);
             textView.setPadding(padding, padding, padding, padding);
+            textView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return textView;
         }
 
