@@ -81,10 +81,10 @@ public class MerchantDetailTicketContent {
 		if (TICKET_TYPE_NEW.equals(kind)) { // 新人才需要
 			params.addBodyParameter("merchantid", merchantId); // 领取新人劵,需要上传该字段
 		}
-		takeTicketRequest = HttpHelper.post(params, new Callback.CommonCallback() {
+		takeTicketRequest = HttpHelper.post(params, new Callback.CommonCallback<BaseType<TakeTicketDTO>>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(BaseType<TakeTicketDTO> result) {
 				handleTakeTicketResponse((BaseType<TakeTicketDTO>) result);
 			}
 

@@ -200,7 +200,7 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
         params.addBodyParameter("aggid", aggid);
         params.addBodyParameter("tribeid", String.valueOf(tribeid));
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
 
@@ -220,8 +220,7 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
             }
 
             @Override
-            public void onSuccess(Object arg0) {
-                // Relies on HttpHelper delivering the result as BaseType<String>.
+            public void onSuccess(BaseType<String> arg0) {
                 handleJoinResult((BaseType<String>) arg0);
             }
 

@@ -47,6 +47,20 @@ public class MerchantDetailTest extends AppTest {
     }
 
     @Test
+    public void takesATicketOnTheShopPage() throws Exception {
+        logIn();
+        MerchantDetailActivity page = open("m5");
+        waitFor(() -> findText(page.findViewById(R.id.container_layout), "护理8.5折") != null);
+        android.view.View row = findText(page.findViewById(R.id.container_layout), "护理8.5折");
+        while (!(row instanceof com.galrania.huhacity.widgets.component.MerchantTicketComponent)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.btn_use).performClick();
+        waitFor(() -> server.find("pockets", "ticketid", "t5") != null);
+        assertEquals("u1", server.find("pockets", "ticketid", "t5").get("userid").getAsString());
+    }
+
+    @Test
     public void productAndGatheringTabs() throws Exception {
         MerchantDetailActivity page = open("m1");
         page.findViewById(R.id.layout_tab_product).performClick();

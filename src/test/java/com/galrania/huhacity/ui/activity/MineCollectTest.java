@@ -41,6 +41,18 @@ public class MineCollectTest extends MineCase {
     }
 
     @Test
+    public void joinACollectedGathering() throws Exception {
+        server.table("aggjoins").remove(0); // u1 leaves ag1 first
+        MineCollectActivity collect = collections();
+        ((TabLayout) collect.findViewById(R.id.tl_tabBar)).getTabAt(3).select();
+        ViewPager pages = (ViewPager) collect.findViewById(R.id.vp_container);
+        waitFor(() -> findText(pages, collect.getString(R.string.merchant_detail_jutuan_join)) != null);
+        click(findText(pages, collect.getString(R.string.merchant_detail_jutuan_join)));
+        waitFor(() -> server.find("aggjoins", "aggid", "ag1") != null);
+        assertEquals("u1", server.find("aggjoins", "aggid", "ag1").get("userid").getAsString());
+    }
+
+    @Test
     public void deleteACollectedPoster() throws Exception {
         MineCollectActivity collect = collections();
         ListView list = ((PullToRefreshListView) collect.findViewById(R.id.refresh_listview)).getRefreshableView();
