@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.datas.entities_v3.TeamJutuanProductEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshGridView;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
@@ -114,7 +115,8 @@ public class PublishJutuanTest extends AppTest {
         ListView list = ((PullToRefreshListView) start(TabContainerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 TabContainerActivity.class).putExtra("key_tab_index", 2)).findViewById(R.id.list_view_jutuan)).getRefreshableView();
         ((TabLayout) list.findViewById(R.id.tl_tabBar)).getTabAt(1).select();
-        waitFor(() -> texts(list).contains("麻辣锅底拼单"));
+        waitFor(() -> com.galrania.huhacity.TeamFixtures.<Object>items(list).stream().anyMatch(item -> item instanceof TeamJutuanProductEntity
+                && "麻辣锅底拼单".equals(((TeamJutuanProductEntity) item).getAggtitle())));
     }
 
     @Test
