@@ -363,6 +363,9 @@ public class MapActivity extends ToolBarActivity implements AMapLocationListener
 
     @Override
     public void onBusRouteSearched(BusRouteResult result, int rCode) {
+        if (aMap == null) {
+            return;
+        }
 
         // 0 is success. 27 and 32 get their own messages, and any other code is appended to the
         // generic error text.
@@ -398,6 +401,9 @@ public class MapActivity extends ToolBarActivity implements AMapLocationListener
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
+        if (aMap == null) {
+            return;
+        }
 
         // Same result-code handling and first-path rule as the bus callback.
         if (rCode == 0) {
@@ -426,6 +432,9 @@ public class MapActivity extends ToolBarActivity implements AMapLocationListener
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
+        if (aMap == null) {
+            return;
+        }
 
         // Same result-code handling and first-path rule as the bus callback.
         if (rCode == 0) {
@@ -453,6 +462,9 @@ public class MapActivity extends ToolBarActivity implements AMapLocationListener
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
+        if (aMap == null) {
+            return;
+        }
         // Only the first geocode hit is used. It replaces targetPoint, which navigation and
         // routing then read.
         if (rCode == 0) {
@@ -508,6 +520,7 @@ public class MapActivity extends ToolBarActivity implements AMapLocationListener
         // Markers are destroyed and every map field is nulled, so this activity holds no map
         // objects after destroy.
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
         geocodeSearch = null;
         if (targetMarker != null) {
