@@ -116,7 +116,11 @@ public class PhotoAlbumActivity extends ToolBarActivity {
      */
     @Event(value = R.id.gridview, type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The grid updates its own checked state; this only keeps the count in the title in step.
+        // The grid updates its own checked state; a check beyond the cap is undone, and the
+        // count in the title is kept in step.
+        if (gridView.getCheckedItemCount() > maxChoiceCount) {
+            gridView.setItemChecked(position, false);
+        }
         setTitle(String.format("我的相册(%d/%d)", gridView.getCheckedItemCount(), maxChoiceCount));
     }
 
