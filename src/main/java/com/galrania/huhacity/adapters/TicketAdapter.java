@@ -28,9 +28,8 @@ public class TicketAdapter extends QuickAdapter<PocketEntity> {
 
 	@Override
 	public int getCount() {
-		// When collapsed the count is maxShowSize whatever the list length. Callers must pass a
-		// value no larger than the ticket list.
-		return !showAll ? maxShowSize : super.getCount();
+		// When collapsed the count is maxShowSize, capped at the ticket list length.
+		return !showAll ? Math.min(maxShowSize, super.getCount()) : super.getCount();
 	}
 
 	@Override
