@@ -152,13 +152,14 @@ public abstract class BaseFragment<T> extends Fragment {
         if (isLogcat() && logger != null) {
             logger.verbose("onDestroyView()");
         }
-        // Subscriptions end with the view, not the fragment. This container is not replaced, and
+        // Subscriptions end with the view, not the fragment. The container is dropped here, since
         // in RxJava 1 an unsubscribed CompositeSubscription unsubscribes anything added to it
         // later.
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
-            dismissProgressDialog();
+            mCompositeSubscription = null;
         }
+        dismissProgressDialog();
         super.onDestroyView();
     }
 
