@@ -152,7 +152,7 @@ public class BasePopupWindow extends PopupWindow {
 
     @Override
     public boolean isShowing() {
-        // hasClick is set by every show method here and cleared only by this class's dismiss().
-        return window != null && (hasClick || window.isShowing());
+        // Reflects the inner window's own state, so outside touches and the back key are covered.
+        return window != null && window.isShowing();
     }
 }
