@@ -24,6 +24,13 @@ public class AMapLocation {
     }
 
     /**
+     * A fix from this stand-in is never a failed one.
+     */
+    public int getErrorCode() {
+        return 0;
+    }
+
+    /**
      * The address of the fix, or null when the client's option did not ask for one.
      */
     public String getAddress() {

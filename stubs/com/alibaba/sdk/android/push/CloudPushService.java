@@ -9,5 +9,7 @@ public interface CloudPushService {
 
     void bindAccount(String account, CommonCallback callback);
 
+    void unbindAccount(CommonCallback callback);
+
     String getDeviceId();
 }

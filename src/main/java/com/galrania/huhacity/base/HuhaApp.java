@@ -184,6 +184,9 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
         mlocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 LocationEntity entity = new LocationEntity();
                 entity.setLatitude(aMapLocation.getLatitude());
                 entity.setLongitude(aMapLocation.getLongitude());
@@ -301,6 +304,16 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
             }
             if (!userEntity.isGuest()) {
                 LoginHelper.getInstance().loginOut_Sample();
+                PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
+                    @Override
+                    public void onSuccess(String s) {
+                    }
+
+                    @Override
+                    public void onFailed(String s, String s1) {
+                        com.orhanobut.logger.Logger.d("unbind account failed -- errorcode:" + s + " -- errorMessage:" + s1, new Object[0]);
+                    }
+                });
             }
             userEntity = null;
         }
@@ -317,10 +330,14 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
             public void onSuccess(String response) {
 
                 com.orhanobut.logger.Logger.d("init cloudchannel success with devicesId:" + pushService.getDeviceId());
-                PushServiceFactory.getCloudPushService().bindAccount(userEntity.getUserid(), new CommonCallback() {
+                final UserEntity user = userEntity;
+                if (user == null || user.isGuest()) {
+                    return;
+                }
+                PushServiceFactory.getCloudPushService().bindAccount(user.getUserid(), new CommonCallback() {
                     @Override
                     public void onSuccess(String s) {
-                        com.orhanobut.logger.Logger.d("百川推推送绑定账号userid" + userEntity.getUserid() + "与deviceId:" + pushService.getDeviceId() + "成功");
+                        com.orhanobut.logger.Logger.d("百川推推送绑定账号userid" + user.getUserid() + "与deviceId:" + pushService.getDeviceId() + "成功");
                     }
 
                     @Override

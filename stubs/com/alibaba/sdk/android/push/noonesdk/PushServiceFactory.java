@@ -63,6 +63,20 @@ public class PushServiceFactory {
         }
 
         @Override
+        public void unbindAccount(final CommonCallback callback) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    String unbound = account;
+                    account = null;
+                    if (callback != null) {
+                        callback.onSuccess(unbound);
+                    }
+                }
+            });
+        }
+
+        @Override
         public String getDeviceId() {
             return deviceId;
         }
