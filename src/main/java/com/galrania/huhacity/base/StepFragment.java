@@ -297,6 +297,10 @@ public abstract class StepFragment extends BaseFragment<StepCallBack> {
 			setCurrentIndex(savedInstanceState.getInt(CURRENT_INDEX_ARG, getCurrentIndex())); 
 			savedInstanceState.remove(CURRENT_INDEX_ARG) ;
 		}
+		if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+			mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+			savedInstanceState.remove(CAMERA_FILE_ARG) ;
+		}
 		if(getCurrentIndex() < 0){
 			Bundle bundle = getArguments();
 			if (bundle != null) {
@@ -340,6 +344,9 @@ public abstract class StepFragment extends BaseFragment<StepCallBack> {
 		}
 		// Saved state is read before arguments, so the restored fragment keeps this index.
 		outState.putInt(CURRENT_INDEX_ARG, getCurrentIndex()) ;
+		if(mCameraFile != null){
+			outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath()) ;
+		}
 		mStepFragmentCallBack.onSaveInstanceState(outState);
 		super.onSaveInstanceState(outState);
 	}
@@ -441,6 +448,7 @@ public abstract class StepFragment extends BaseFragment<StepCallBack> {
 	
 	private PhotoChoiceHelper photoHelper = null ;
 	private File mCameraFile ;
+	private static final String CAMERA_FILE_ARG = "camera_file";
 	
 	/**
 	 * The helper is created once and reused. startAlbum keeps the choiceType captured on the first
