@@ -208,7 +208,7 @@ ConsultHelper consultHelper;
                 break;
             case R.id.share:
                 StringBuffer subtitle = new StringBuffer();
-                MerchantEntity merchantEntity = productDetail.getMerchant();
+                MerchantEntity merchantEntity = productDetail == null ? null : productDetail.getMerchant();
                 if (merchantEntity == null){
                     ToastUtils.show(context, "无法分享，商家信息不全");
                     return false;
@@ -252,7 +252,7 @@ ConsultHelper consultHelper;
         switch (v.getId()) {
             case R.id.rl_merchant:
                 // Merchant clicks are ignored until the detail has loaded.
-                if (productDetail != null) {
+                if (productDetail != null && productDetail.getMerchant() != null) {
                     Intent intent = new Intent(context, MerchantDetailActivity.class);
                     intent.putExtra("key_merchant_id", productDetail.getMerchant().getMerchantid());
                     startActivity(intent);
@@ -266,7 +266,7 @@ ConsultHelper consultHelper;
                 Intent intent = new Intent(context, TeamPublishActivity.class);
                 // The extra key and value are used exactly as written here.
                 intent.putExtra("聚活动", "聚产品");
-                MerchantEntity merchantEntity = productDetail.getMerchant();
+                MerchantEntity merchantEntity = productDetail == null ? null : productDetail.getMerchant();
                 // Without merchant data the team screen still opens, but with no platform_entity
                 // extra.
                 if (merchantEntity != null) {
