@@ -252,6 +252,7 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
             param.put("merchantname", RequestBody.create(null, merchantname));
         }
         param.put("areaname", RequestBody.create(null, areaname));
+        param.put("merchantattr", RequestBody.create(null, merchantattr));
         if (merchantaddress != null) {
             param.put("merchantaddress", RequestBody.create(null, merchantaddress));
         }
