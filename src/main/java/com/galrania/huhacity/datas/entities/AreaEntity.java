@@ -40,8 +40,8 @@ public class AreaEntity implements Comparable<AreaEntity> {
 
 	/**
 	 * A null province is ignored. The province row is written first. Each city is then stamped
-	 * with provinceid and its counties with cityid before either list is written. Counties go
-	 * through db.save, while the province and cities use saveOrUpdate.
+	 * with provinceid and its counties with cityid before either list is written. Counties, like
+	 * the province and cities, use saveOrUpdate.
 	 */
 	public static void save(DbManager db, AreaEntity provinceEntity) throws DbException {
 		if (provinceEntity == null) {
@@ -62,7 +62,7 @@ public class AreaEntity implements Comparable<AreaEntity> {
 					countyEntity.setCityid(cityEntity.getCityid());
 				}
 
-				db.save(cityEntity.getCountys());
+				db.saveOrUpdate(cityEntity.getCountys());
 			}
 
 			db.saveOrUpdate(provinceEntity.getCitys());
