@@ -166,6 +166,8 @@ public class CityEntity implements Serializable,Comparable<CityEntity> {
 	}
 	@Override
 	public int compareTo(CityEntity another) {
+		if (this.citypinyin == null || another.citypinyin == null)
+			return (this.citypinyin == null ? 0 : 1) - (another.citypinyin == null ? 0 : 1);
 		return this.citypinyin.compareTo(another.citypinyin);
 	}
 	@Override
