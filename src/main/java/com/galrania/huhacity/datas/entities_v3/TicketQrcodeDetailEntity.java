@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds ticket and merchant details. All twelve parceled fields are strings, written and read in
+ * Holds ticket and merchant details. All thirteen parceled fields are strings, written and read in
  * one fixed order.
  */
 public class TicketQrcodeDetailEntity implements Parcelable{
@@ -128,10 +128,10 @@ public class TicketQrcodeDetailEntity implements Parcelable{
 
     /**
      * Parcel strings carry no names, so each read takes the next value in sequence. This list must
-     * match writeToParcel one for one, from ticketid through recentnews. title is not in the list,
-     * so it is null on an unparceled object.
+     * match writeToParcel one for one, from title through recentnews.
      */
     protected TicketQrcodeDetailEntity(Parcel in) {
+        title = in.readString();
         ticketid = in.readString();
         tickettype = in.readString();
         qrcodenum = in.readString();
@@ -168,6 +168,7 @@ public class TicketQrcodeDetailEntity implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
         dest.writeString(ticketid);
         dest.writeString(tickettype);
         dest.writeString(qrcodenum);
