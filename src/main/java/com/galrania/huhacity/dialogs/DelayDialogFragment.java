@@ -63,6 +63,12 @@ public class DelayDialogFragment extends AlertDialogFragment {
         setCustomView(view);
     }
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mTimeDelayRunnable);
+        super.onDestroy();
+    }
+
     public interface TimeOutListener {
         void timeOut();
     }
