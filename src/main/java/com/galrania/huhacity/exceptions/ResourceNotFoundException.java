@@ -9,9 +9,14 @@ public class ResourceNotFoundException extends BaseException {
     String message;
 
     /**
-     * The message is kept in this field; this class does not override getMessage.
+     * The message is kept in this field and returned by getMessage.
      */
     public ResourceNotFoundException(String message) {
         this.message = message;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
     }
 }
