@@ -245,10 +245,10 @@ public class CityActivity extends ToolBarActivity {
                     // otherwise stay put.
                     if (position == -1) {
                         if (currentSection != -1) {
-                            cityListView.setSelection(currentSection);
+                            cityListView.setSelection(currentSection + cityListView.getHeaderViewsCount());
                         }
                     } else {
-                        cityListView.setSelection(position);
+                        cityListView.setSelection(position + cityListView.getHeaderViewsCount());
                     }
                 }
             }
