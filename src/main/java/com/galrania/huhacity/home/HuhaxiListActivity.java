@@ -205,6 +205,11 @@ public class HuhaxiListActivity extends ToolBarActivity implements OnRefreshList
 
             @Override
             public void onError(Throwable error, boolean isCancel) {
+                // Step back so the next pull-up asks for the same page again.
+                if (pageIndex > 0 && HuhaxiListActivity.this.pageIndex == pageIndex)
+                    HuhaxiListActivity.this.pageIndex--;
+                if (!isCancel)
+                    ToastUtils.show(context, R.string.errordata);
             }
 
             @Override
@@ -346,7 +351,7 @@ public class HuhaxiListActivity extends ToolBarActivity implements OnRefreshList
         gridView.doPullRefreshing(true, 200L);
     }
 
-    @Event(R.id.select_view)
+    @Event(R.id.regional)
     private void onClickCategory(View v) {
         // The popup and the area adapter are created on the first open and reused afterwards.
         if (categoryPopup == null)
