@@ -132,6 +132,7 @@ public class PosterDetailActivity extends BaseActivity implements OnPageChangeLi
 	private void clickEvent(View view){
 		switch (view.getId()) {
 			case R.id.iv_download:{
+					if(picturesAdapter == null)break;
 					int currentItem = pictureViewPager.getCurrentItem();
 					PosterPictureItem item = (PosterPictureItem) picturesAdapter.getItems().get(currentItem);
 					PhotoView imageView    = item.photoView;
@@ -273,7 +274,8 @@ public class PosterDetailActivity extends BaseActivity implements OnPageChangeLi
 	@Override
 	public void onPageSelected(int position){
 		// Thumbnail selection, indicator and strip scroll all follow the selected page.
-		thumbsAdapter.setSelectedPosition(position);
+		if(thumbsAdapter != null)
+			thumbsAdapter.setSelectedPosition(position);
 		indicator.setCurrentIndex(position);
 		thumbsView.scrollToPosition(position);
 	}
