@@ -196,6 +196,8 @@ public class TicketXianLiangDetailActivity extends ToolBarActivity {
                 // first, and only followers join directly.
                 if (user.isGuset()) {
                     showDialog(386);
+                } else if (ticket == null) {
+                    // Nothing to receive until the detail has loaded.
                 } else if (!ticket.isAttention()) {
                     // 未关注
                     showDialog(attentionDialogId);
