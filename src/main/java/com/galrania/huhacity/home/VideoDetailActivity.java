@@ -246,6 +246,9 @@ public class VideoDetailActivity extends BaseActivity implements OnRefreshListen
             }
             // 分享
             case R.id.ctv_share: {
+                if (video == null) {
+                    break;
+                }
                 ShareContent content = new ShareContent(getString(R.string.huha_common_description));
                 content.setTitle(video.getVideotitle());
                 content.setMediaObject(new ImageMediaObject(video.getIndexpic()));
