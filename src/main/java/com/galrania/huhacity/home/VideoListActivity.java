@@ -144,8 +144,16 @@ public class VideoListActivity extends ToolBarActivity implements OnRefreshListe
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         selectedPosition = -1;
-        // Only the reference is dropped here; the view is not removed from its row.
+        // Detaches the video view from its row and shows that row's cover again.
         if (videoRoot != null) {
+            ViewGroup parent1 = (ViewGroup) videoRoot.getParent();
+            if (parent1 != null) {
+                parent1.removeView(videoRoot);
+                View advertise = parent1.findViewById(R.id.rl_fornt);
+                if (advertise != null) {
+                    advertise.setVisibility(View.VISIBLE);
+                }
+            }
             videoRoot = null;
         }
         if (videoPlayer != null) {//结束上一次播放
