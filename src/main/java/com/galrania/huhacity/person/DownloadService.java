@@ -129,19 +129,20 @@ public class DownloadService extends IntentService
 			MyRequestParams params = new MyRequestParams(downloadURL);
 			String filePath = String.format("%s/%s", AppPaths.DOWNLOAD_DIR, "newset_app.apk");
 			params.setSaveFilePath(filePath);
+			final Logger callbackLogger = logger;
 			org.xutils.x.http().get(params, new Callback.ProgressCallback<File>()
 			{
 				@Override
 				public void onLoading(long total, long current, boolean isDownloading)
 				{
-					logger.info("-----------onLoading", "current: " + current + "---total: " + total);
+					callbackLogger.info("-----------onLoading", "current: " + current + "---total: " + total);
 					updateProgress(total, current);
 				}
 
 				@Override
 				public void onSuccess(File result)
 				{
-					logger.info("-----------onSuccess", "file download  to: " + result.getAbsolutePath());
+					callbackLogger.info("-----------onSuccess", "file download  to: " + result.getAbsolutePath());
 					updateProgress(1, 1);
 					AppInstaller.install(result.getAbsolutePath());
 				}
