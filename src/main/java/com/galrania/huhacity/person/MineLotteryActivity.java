@@ -91,9 +91,9 @@ public class MineLotteryActivity extends ToolBarActivity
 				}
 
 				ImageView imgView = helper.getView(R.id.iv_cash);
-				// The image is bound only when the view has no tag yet or its tag equals this
-				// position. The tag then records the position last bound.
-				if (imgView.getTag() == null || imgView.getTag().equals(position)) {
+				// The image is bound unless the view's tag is already this item. The tag then
+				// records the item last bound.
+				if (imgView.getTag() != item) {
 					if (!TextUtils.isEmpty(item.activitybean.img)) {
 						x.image().bind(imgView, item.activitybean.img,
 								new ImageOptions.Builder().setLoadingDrawableId(R.drawable.empty_big)
@@ -102,7 +102,7 @@ public class MineLotteryActivity extends ToolBarActivity
 						// 现金券
 						imgView.setImageResource(getCashIconRes(position));
 					}
-					imgView.setTag(position);
+					imgView.setTag(item);
 				}
 			}
 		};
@@ -136,6 +136,7 @@ public class MineLotteryActivity extends ToolBarActivity
 				bottomMenuView.setVisibility(View.GONE);
 				editItem.setTitle(getString(R.string.edit));
 				editItem.setChecked(false);
+				listView.clearChoices();
 				listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
 				refreshListView.setPullLoadEnabled(true);
 				refreshListView.setPullRefreshEnabled(true);
@@ -185,6 +186,7 @@ public class MineLotteryActivity extends ToolBarActivity
 			@Override
 			public void failure() {
 				refreshListView.onPullDownRefreshComplete();
+				refreshListView.onPullUpRefreshComplete();
 				refreshListView.setHasMoreData(true);
 			}
 		});
