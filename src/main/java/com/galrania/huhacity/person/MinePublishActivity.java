@@ -171,10 +171,10 @@ public class MinePublishActivity extends ToolBarActivity implements
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // editItem is assigned in onCreateOptionsMenu, so this relies on the menu being created
-        // first. currentTab still holds the old tab here, so the page being left is the one that
+        // editItem is assigned in onCreateOptionsMenu and stays null until the menu is created.
+        // currentTab still holds the old tab here, so the page being left is the one that
         // exits edit mode.
-        if (editItem.isChecked()) {
+        if (editItem != null && editItem.isChecked()) {
             editItem.setTitle(getString(R.string.edit));
             editItem.setChecked(false);
             bottomMenu.setVisibility(View.GONE);
