@@ -81,8 +81,7 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
     private Callback.Cancelable requestCallback;
 
     /**
-     * The group the pinned header's arrow and cancel button act on. It is set only when a group
-     * expands.
+     * The most recently expanded group. It is set only when a group expands.
      */
     private int expandedGroup = 0;
 
@@ -215,9 +214,8 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
 
     @Event(R.id.subscription_button)
     private void cancelAttentionEvent(View view) {
-        // This acts on the most recently expanded group, which can differ from the group whose
-        // title is pinned.
-        cancelSubscription(expandedGroup);
+        // This acts on the group whose title is pinned.
+        cancelSubscription(currentGroup);
     }
 
     /**
@@ -249,11 +247,11 @@ public class MineSubscriptionMerchantActivity extends ToolBarActivity
 
     @Event(R.id.arrow)
     private void expandOrCollapseGroup(View view) {
-        // Toggles according to the last expand or collapse event, not the group's current state.
-        if (groupCollapsed) {
-            listView.expandGroup(expandedGroup);
+        // Toggles the pinned group according to its current state.
+        if (listView.isGroupExpanded(currentGroup)) {
+            listView.collapseGroup(currentGroup);
         } else {
-            listView.collapseGroup(expandedGroup);
+            listView.expandGroup(currentGroup);
         }
     }
 
