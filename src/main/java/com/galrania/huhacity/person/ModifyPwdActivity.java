@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ModifyPwdActivity extends ToolBarActivity {
     protected static final String TAG = ModifyPwdActivity.class.getSimpleName();
     @ViewInject(R.id.et_new_pwd_01) private EditText pwdInput;
-    @ViewInject(R.id.et_new_pwd_01) private EditText pwdConfirmInput;
+    @ViewInject(R.id.et_new_pwd_02) private EditText pwdConfirmInput;
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {}
