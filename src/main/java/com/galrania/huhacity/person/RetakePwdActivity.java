@@ -87,7 +87,7 @@ public class RetakePwdActivity extends ToolBarActivity {
 		}
 	}
 
-	@Event({ R.id.bt_next_1, R.id.bt_prev, R.id.bt_next_2, R.id.bt_next_3 })
+	@Event({ R.id.bt_next_1, R.id.bt_prev, R.id.tv_resend, R.id.bt_next_2, R.id.bt_next_3 })
 	private void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_next_1:
@@ -112,6 +112,9 @@ public class RetakePwdActivity extends ToolBarActivity {
 			break;
 		case R.id.bt_next_3:
 			submitPwd();
+			break;
+		case R.id.bt_prev:
+			prev();
 			break;
 		default:
 			break;
