@@ -19,6 +19,7 @@ import com.galrania.logger.Logger;
 import com.galrania.logger.LogManager;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.xutils.common.Callback;
 import org.xutils.x;
@@ -132,6 +133,7 @@ public class DownloadService extends IntentService {
             HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(url);
             String file = String.format("%s/%s", AppConfig.getTempPath(getApplicationContext()), NEWSET_APP_APK);
             params.setSaveFilePath(file);
+            final CountDownLatch latch = new CountDownLatch(1);
             x.http().get(params, new Callback.ProgressCallback<File>() {
                 @Override
                 public void onSuccess(File o) {
@@ -153,6 +155,7 @@ public class DownloadService extends IntentService {
 
                 @Override
                 public void onFinished() {
+                    latch.countDown();
                 }
 
                 @Override
@@ -169,6 +172,11 @@ public class DownloadService extends IntentService {
                     updateNotification(l, l1);
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

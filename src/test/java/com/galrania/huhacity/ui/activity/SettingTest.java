@@ -106,7 +106,7 @@ public class SettingTest extends MineCase {
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + server.port() + "/apk/huhacity-320.apk", download.getStringExtra("url"));
-        Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
+        Robolectric.buildIntentService(DownloadService.class, download).create().get().onStartCommand(download, 0, 1);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
