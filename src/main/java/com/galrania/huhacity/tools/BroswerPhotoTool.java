@@ -78,10 +78,13 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 			mCurrentAnimator.cancel();
 		}
 		int currentPage = viewPager.getCurrentItem();
-		// viewPagerViews is filled in the order pages are instantiated, not by page index, so this
-		// lookup can miss. The exception is ignored so closing still goes ahead.
+		// viewPagerViews is indexed by page and holds null for pages not currently instantiated,
+		// so this lookup can miss. The exception is ignored so closing still goes ahead.
 		try {
-			viewPagerViews.get(currentPage).clearZoom();
+			PhotoView currentPhotoView = viewPagerViews.get(currentPage);
+			if (currentPhotoView != null) {
+				currentPhotoView.clearZoom();
+			}
 		}catch (IndexOutOfBoundsException ioe){
 
 		}
@@ -360,18 +363,25 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 
 				}
 			});
-			// Every instantiated page is appended, including pages re-created after destroyItem,
-			// so indices here follow creation order.
+			// Each instantiated page is stored at its page index, replacing any earlier view there.
 			if (viewPagerViews == null){
 				viewPagerViews = new ArrayList<PhotoView>();
 			}
-			viewPagerViews.add(photoView);
+			while (viewPagerViews.size() <= position) {
+				viewPagerViews.add(null);
+			}
+			viewPagerViews.set(position, photoView);
 			return vv;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+			View destroyedPhotoView = ((View) object).findViewById(R.id.siv_small_img);
+			if (viewPagerViews != null && position < viewPagerViews.size()
+					&& viewPagerViews.get(position) == destroyedPhotoView) {
+				viewPagerViews.set(position, null);
+			}
 		}
 
 		@Override
