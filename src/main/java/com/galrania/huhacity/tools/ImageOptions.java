@@ -47,6 +47,9 @@ public class ImageOptions {
 	public Bitmap.Config getConfig() {
 		return config;
 	}
+	public int getLoadingResId() {
+		return loadingResId;
+	}
 	public int getFailResId() {
 		return failResId;
 	}
