@@ -24,7 +24,7 @@ public class KeyHelper {
 
     private static final String KEY_ALGORITHM = "RSA";
     private static final String CIPHER_ALGORITHM = "RSA/ECB/PKCS1Padding";
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
 
     /**
      * @return "public" 公钥，"private" 私钥
