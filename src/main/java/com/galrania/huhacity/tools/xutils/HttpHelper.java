@@ -237,8 +237,8 @@ public class HttpHelper {
 							resultType, BaseType.class, 0);
 
 					if (!genType.equals(String.class)) {
-						// If Gson fails, the exception is caught and the object stays the raw
-						// string.
+						// If Gson fails, the exception is logged and rethrown so callers reach
+						// onError.
 						try {
 							mBaseTpye.setObject(gsonUtil.fromJson(
 									(String) mBaseTpye.getObject(),
@@ -246,6 +246,7 @@ public class HttpHelper {
 
 						} catch (Exception e) {
 							com.orhanobut.logger.Logger.d(e.getMessage());
+							throw e;
 						}
 					}
 				} else {
