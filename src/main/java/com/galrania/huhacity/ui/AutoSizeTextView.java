@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class AutoSizeTextView extends CheckedTextView {
         } else {
             TextView textView = new TextView(getContext());
             textView.setText(text);
-            textView.setTextSize(currentTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
             textView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
@@ -78,7 +79,7 @@ public class AutoSizeTextView extends CheckedTextView {
 
                 currentWidth = measureTextWidth(text, currentTextSize);
             }
-            this.setTextSize(currentTextSize);
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
         }
     }
 
