@@ -111,19 +111,17 @@ public class ScrollDrawerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
-            int width = 0;
-            if (leftView != null) {
-                width = leftView.getMeasuredWidth();
-                leftView.layout(0, 0, width, leftView.getMeasuredHeight());
-                // leftView is laid out at 0, so leftBound is always 0.
-                leftBound = leftView.getLeft();
-            }
-            if (rightView != null) {
-                rightView.layout(width, 0, width + rightView.getMeasuredWidth(),
-                        rightView.getMeasuredHeight());
-                rightBound = rightView.getRight();
-            }
+        int width = 0;
+        if (leftView != null) {
+            width = leftView.getMeasuredWidth();
+            leftView.layout(0, 0, width, leftView.getMeasuredHeight());
+            // leftView is laid out at 0, so leftBound is always 0.
+            leftBound = leftView.getLeft();
+        }
+        if (rightView != null) {
+            rightView.layout(width, 0, width + rightView.getMeasuredWidth(),
+                    rightView.getMeasuredHeight());
+            rightBound = rightView.getRight();
         }
     }
 
@@ -162,6 +160,7 @@ public class ScrollDrawerView extends ViewGroup {
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(View.BaseSavedState.EMPTY_STATE);
         if (state instanceof SaveState) {
             if (((SaveState) state).opened) {
                 openDrawer(false);
@@ -173,6 +172,7 @@ public class ScrollDrawerView extends ViewGroup {
 
     @Override
     protected Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
         return new SaveState(isOpen());
     }
 
