@@ -148,8 +148,9 @@ public class AllActivitiesActivity extends BaseRefreshListAcitivity {
 						// isShowProgress tells the initial load, which uses the dialog, from pull
 						// gestures.
 						if (!isShowProgress) {
-							mList.onPullDownRefreshComplete();
-							if (page != 0) {
+							if (page == 0) mList.onPullDownRefreshComplete();
+							else mList.onPullUpRefreshComplete();
+							if (page != 0 && mAdapter != null) {
 								// More data is assumed while the list holds at least (page + 1) *
 								// DEFAULT_COUNT rows; page 2 needs 30, so 27 rows turns load-more
 								// off.
