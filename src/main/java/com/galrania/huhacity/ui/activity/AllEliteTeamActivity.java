@@ -96,11 +96,12 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
                 // Pull-triggered requests close the pull indicator. The initial load only
                 // dismisses its dialog.
                 if (!progress) {
-                    mList.onPullDownRefreshComplete();
+                    if (page == 0) mList.onPullDownRefreshComplete();
+                    else mList.onPullUpRefreshComplete();
                     // More data is assumed while every page so far came back full. For example,
                     // after page 2 the list must hold at least 10 * 3 = 30 items. A short page
                     // turns further loading off.
-                    if (page != 0)
+                    if (page != 0 && mAdapter != null)
                         mList.setHasMoreData(mAdapter.getCount() >= DEFAULT_COUNT * (page + 1));
                 } else {
                     dismissProgressDialog();
