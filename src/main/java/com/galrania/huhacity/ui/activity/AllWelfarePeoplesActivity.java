@@ -106,10 +106,11 @@ public class AllWelfarePeoplesActivity extends ToolBarActivity implements PullTo
                 // The progress flag separates pull requests, which close the indicator, from the
                 // initial load, which closes the dialog.
                 if (!progress) {
-                    mRefreshView.onPullDownRefreshComplete();
+                    if (page == 0) mRefreshView.onPullDownRefreshComplete();
+                    else mRefreshView.onPullUpRefreshComplete();
                     // Loading stays enabled only while each page came back full. For example,
                     // after page 1 at least 20 * 2 = 40 people must be listed.
-                    if (page != 0) mRefreshView.setHasMoreData(mAdapter.getCount() >= DEFAULT_COUNT * (page + 1));
+                    if (page != 0 && mAdapter != null) mRefreshView.setHasMoreData(mAdapter.getCount() >= DEFAULT_COUNT * (page + 1));
                 } else {
                     dismissProgressDialog();
                 }
