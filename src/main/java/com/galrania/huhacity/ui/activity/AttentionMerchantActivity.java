@@ -145,7 +145,7 @@ public class AttentionMerchantActivity extends ToolBarActivity
                 if (page == 0) {
                     mPullToRefreshListView.onPullDownRefreshComplete();
                 } else {
-                    mPullToRefreshListView.onPullDownRefreshComplete();
+                    mPullToRefreshListView.onPullUpRefreshComplete();
                     // mPage equals the requested page here. For example, after page 2 the adapter
                     // must hold at least 3 * 10 = 30 merchants for loading to continue.
                     mPullToRefreshListView
