@@ -31,7 +31,7 @@ public class BenefitModuleActivity extends BaseActivity {
 		Bundle bundle = getIntent().hasExtra(KEY_ARGS) ? getIntent().getBundleExtra(KEY_ARGS) : null;
 		// commitAllowingStateLoss lets the add go through even after state was saved, though the
 		// transaction may then be lost on restore.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, BenefitOrConvenienceListFragment.getInstance(bundle)).commitAllowingStateLoss();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, BenefitOrConvenienceListFragment.getInstance(bundle)).commitAllowingStateLoss();
 		EventBus.getDefault().register(this);
 	}
 
