@@ -191,6 +191,9 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
      */
     @OnClick({R.id.tv_merchant_name, R.id.iv_logo})
     public void enterMerchant() {
+        if (dto == null) {
+            return;
+        }
         if (StringUtils.isEmpty(dto.getMerchantid())) {
             ToastUtils.show(mContext, "此商家还未入驻平台，无法跳转到该商家详情~");
         } else {
@@ -313,6 +316,9 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
             R.id.layout_contact_sms
     })
     public void contactWith(View view) {
+        if (dto == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.layout_contact_weichat:
                 AppHelper.copyAndOpenWechat(mContext, dto.getWechat());
@@ -360,7 +366,7 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
             phones.add(mobile);
         }
         String otherphone = dto.getOtherphone();
-        if (!StringUtils.isEmpty(otherphone)) {
+        if (!StringUtils.isEmpty(otherphone) && otherphone.split(";").length > 1) {
             // Only the text after the first ';' is used. That part is trimmed, decrypted, then
             // split on ','. For example, "x;a,b" yields "a" and "b".
             otherphone = otherphone.split(";")[1];
