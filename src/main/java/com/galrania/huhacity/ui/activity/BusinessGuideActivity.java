@@ -167,7 +167,9 @@ public class BusinessGuideActivity extends ToolBarActivity {
                 }
                 break;
         }
-        startActivity(intent);
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 
     @Override
