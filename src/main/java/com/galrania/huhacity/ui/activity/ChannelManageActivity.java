@@ -259,6 +259,7 @@ public class ChannelManageActivity extends BaseActivity {
 
                     @Override
                     protected void onResultNull() {
+                        mineChannelList = new ArrayList<>();
                         tvEditOrFinish.setText(R.string.edit);
                         tvEditOrFinish.setChecked(!tvEditOrFinish.isChecked());
                         mineChannelAdapter.clear();
@@ -377,8 +378,8 @@ public class ChannelManageActivity extends BaseActivity {
                 // Only my channels are redrawn, because only their binding reads the edit flag.
                 mineChannelAdapter.notifyDataSetChanged();
             }
-            // Reports the long press as not consumed.
-            return false;
+            // Reports the long press as consumed.
+            return true;
         }
     };
 
