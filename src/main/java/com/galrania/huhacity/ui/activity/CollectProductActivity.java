@@ -125,6 +125,7 @@ public class CollectProductActivity extends ToolBarActivity implements PullToRef
         if (entity == null) {
             ToastUtils.show(mContext, "当前城市为空，请重新选择城市");
             startActivity(new Intent(mContext, CityActivity.class));
+            completeRefresh(page);
             return;
         }
         params.addBodyParameter("cityid", entity.getCityid());
@@ -133,6 +134,7 @@ public class CollectProductActivity extends ToolBarActivity implements PullToRef
         if (userEntity == null) {
             ToastUtils.show(mContext, "您还未登录，选择登陆");
             startActivity(new Intent(mContext, LoginActivity.class));
+            completeRefresh(page);
             return;
         }
         params.addBodyParameter("userid", userEntity.getUserid());
@@ -177,7 +179,9 @@ public class CollectProductActivity extends ToolBarActivity implements PullToRef
             @Override
             public void onError(Throwable throwable, boolean b) {
                 AppHelper.showRequestError(mContext, throwable);
-                mPage--;
+                if (mPage > 0) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -200,6 +204,14 @@ public class CollectProductActivity extends ToolBarActivity implements PullToRef
                 mPullToRefreshGridView.setHasMoreData(mAdapter.getCount() >= pageNum);
             }
         });
+    }
+
+    private void completeRefresh(int page) {
+        if (page > 0) {
+            mPullToRefreshGridView.onPullUpRefreshComplete();
+        } else {
+            mPullToRefreshGridView.onPullDownRefreshComplete();
+        }
     }
 
     @Override
