@@ -329,6 +329,10 @@ public class ConvenienceListActivity extends ToolBarActivity implements PullToRe
     if (mOption3Adapter.isEmpty()) {
       HuhaApp app = HuhaApp.getmApp();
       CityEntity cityEntity = app.getCurrentCity();
+      if (cityEntity == null) {
+        AppHelper.openNoCityDialog(this);
+        return;
+      }
       ArrayList<CountyEntity> countys = cityEntity.getCountys();
       // With no county list nothing is added, the adapter stays empty and no popup opens.
       if (countys == null) return;
@@ -564,15 +568,19 @@ public class ConvenienceListActivity extends ToolBarActivity implements PullToRe
    * 请求商家分类
    */
   private void requestBianMinCategory() {
+    HuhaApp app = HuhaApp.getmApp();
+    CityEntity cityEntity = app.getCurrentCity();
+    if (cityEntity == null) {
+      AppHelper.openNoCityDialog(this);
+      return;
+    }
     cancelRequest();
     showProgressDialog();
-    // Added before the city check. Without a city no request is posted, and the adapter keeps only
-    // this entry.
+    // Added only once a city is known, so without a city the adapter stays empty and a later
+    // click requests again.
     mOption2Adapter.add(new CategoryEntity("", "全部"));
     String url = AppHelper.buildUrl("v1/app/infcategorys");
     MyRequestParams params = new MyRequestParams(url);
-    HuhaApp app = HuhaApp.getmApp();
-    CityEntity cityEntity = app.getCurrentCity();
     if(cityEntity==null){
       AppHelper.openNoCityDialog(this);
     }else {
