@@ -92,6 +92,7 @@ public class CooperationDemandActivity extends ToolBarActivity {
         CityEntity entity = HuhaApp.getmApp().getCurrentCity();
         // Without a current city nothing is sent and the no-city dialog opens.
         if (entity == null) {
+            dismissProgressDialog();
             AppHelper.openNoCityDialog(this);
             return;
         }
