@@ -207,6 +207,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 	protected void init(@Nullable Bundle savedInstanceState)
 	{
 		countryList.setOnItemClickListener(this);
+		countryList.setOnScrollListener(this);
 
 		loadCountries();
 	}
@@ -256,8 +257,12 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
+		if (zones == null || zones.isEmpty())
+		{
+			return;
+		}
 		int section = getSectionForPosition(firstVisibleItem);
-		int nextSection = getPositionForSection(section + 1);
+		int nextSection = section + 1 < sectionTitles.length ? getPositionForSection(section + 1) : -1;
 		boolean change = (firstVisibleItem != lastFirstVisible);
 		if (change)
 		{
