@@ -74,7 +74,7 @@ public class EditPhoneActivity extends ToolBarActivity {
         String[] strings = text.split("\n");
         String[] nameAndPhone;
         for (int i = 0; i < strings.length; i++) {
-            nameAndPhone = strings[i].split(":");
+            nameAndPhone = strings[i].split(":", -1);
             contacts.add(new ContactEntity(nameAndPhone[0], nameAndPhone[1]));
         }
 
