@@ -210,6 +210,10 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 
 							@Override
 							public void onSuccess(BaseType<String> result) {
+								if (result.isFailure()) {
+									ToastUtils.showToast(mContext, "评论失败了~");
+									return;
+								}
 								ToastUtils.showToast(mContext, "评论成功~");
 								MerchantDetail_AllCommentEntity t = new MerchantDetail_AllCommentEntity();
 								t.setName(HuhaApp.get(mContext).getUserEntity()
@@ -277,6 +281,10 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 
 			@Override
 			public void onSuccess(BaseType<String> result) {
+				if (result.isFailure()) {
+					ToastUtils.showToast(mContext, "评论失败了~");
+					return;
+				}
 				ToastUtils.showToast(mContext, "评论成功~");
 				CommentEntity t = new CommentEntity();
 				t.setCommentid(result.getObject());
