@@ -153,12 +153,16 @@ public class ExistTeamListActivity extends ToolBarActivity implements AdapterVie
             public void onError(Throwable ex, boolean isOnCallback) {
                 AppHelper.showRequestError(mContext, ex);
                 // Errors and cancellation undo the increment made in onPullUpToRefresh.
-                mPage--;
+                if (page != 0) {
+                    mPage--;
+                }
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mPage--;
+                if (page != 0 && mPage == page) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -174,7 +178,7 @@ public class ExistTeamListActivity extends ToolBarActivity implements AdapterVie
                         refreshListView.onPullUpRefreshComplete();
                         // (mPage + 1) * PAGE_COUNT is the item count if every page so far were
                         // full, e.g. 30 after page 2.
-                        refreshListView.setHasMoreData(mAdapter.getDatas().size() < (mPage + 1) * PAGE_COUNT);
+                        refreshListView.setHasMoreData(mAdapter.getDatas().size() >= (mPage + 1) * PAGE_COUNT);
                     }
                 }
             }
