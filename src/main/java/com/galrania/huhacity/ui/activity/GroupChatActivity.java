@@ -347,7 +347,7 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
                     ChatDto object = result.getObject();
                     // Group details, the headman flag and the toolbar are taken only from the
                     // first page. Later pages add history only.
-                    if (page == 0) {
+                    if (page == 0 && object != null) {
                         isHeadman = object.getIsheadman();
                         mHeadmanicon = object.getHeadmanicon();
                         mMobilephone = object.getMobilephone();
@@ -425,6 +425,7 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
             mAppender.stop();
             mAppender = null;
         }
+        messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
 
         super.onDestroy();
