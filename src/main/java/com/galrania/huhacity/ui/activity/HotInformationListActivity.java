@@ -169,9 +169,15 @@ public class HotInformationListActivity extends BaseActivity implements Category
         cancelRequest();
         MyRequestParams params = new MyRequestParams(AppHelper.buildUrl("v3/app/infors"));
         CityEntity city = HuhaApp.getmApp().getCurrentCity();
-        // Without a city, no request is sent and none of the callbacks below run.
+        // Without a city, no request is sent and none of the callbacks below run, so the pull
+        // indicator is completed here.
         if (city == null) {
             AppHelper.openNoCityDialog(this);
+            if (page == 0) {
+                mRefreshView.onPullDownRefreshComplete();
+            } else {
+                mRefreshView.onPullUpRefreshComplete();
+            }
             return;
         }
         params.addBodyParameter("cityid", city.getCityid());
@@ -223,9 +229,9 @@ public class HotInformationListActivity extends BaseActivity implements Category
             }
             
             @Override public void onFinished() {
-                // This reads mPage rather than page, so a failed load-more that was rolled back to
-                // 0 completes the pull-down indicator.
-                if (mPage <= 0) {
+                // This reads page rather than mPage, so a failed load-more that was rolled back to
+                // 0 still completes the pull-up indicator.
+                if (page == 0) {
                     mRefreshView.onPullDownRefreshComplete();
                     mRefreshView.setAutoScrollLoadEnabled(true);
                 } else {
