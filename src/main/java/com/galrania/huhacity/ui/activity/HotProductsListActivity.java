@@ -299,7 +299,7 @@ public class HotProductsListActivity extends ToolBarActivity implements Category
                 ToastUtils.show(mContext,message);
                 // Rolls back the increment made before requesting, so the next bottom scroll asks
                 // for the same page again.
-                mPage--;
+                if(page > 0) mPage--;
             }
 
             @Override
