@@ -323,6 +323,13 @@ public class HuhaxiListActivity extends ToolBarActivity implements PullToRefresh
 
         CityEntity cityEntity = HuhaApp.getmApp().getCurrentCity();
         if (cityEntity == null) {
+            if (showProgress) {
+                dismissProgressDialog();
+            } else if (page <= 0) {
+                mRefreshView.onPullDownRefreshComplete();
+            } else {
+                mRefreshView.onPullUpRefreshComplete();
+            }
             AppHelper.openNoCityDialog(this);
             return;
         }
@@ -370,13 +377,15 @@ public class HuhaxiListActivity extends ToolBarActivity implements PullToRefresh
                             @Override
                             public void call(Throwable throwable) {
                                 // 发生异常
-                                mPage--;
+                                if (page > 0) {
+                                    mPage--;
+                                }
                                 ToastUtils.showToast(mContext, "加载数据失败了！");
                                 if (showProgress) {
                                     dismissProgressDialog();
                                 }
 
-                                if (mPage <= 0) {
+                                if (page <= 0) {
                                     mRefreshView.onPullDownRefreshComplete();
                                 } else {
                                     mRefreshView.onPullUpRefreshComplete();
