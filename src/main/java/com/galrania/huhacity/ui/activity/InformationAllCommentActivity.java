@@ -136,7 +136,7 @@ public class InformationAllCommentActivity extends BaseActivity implements
                         mList.onPullDownRefreshComplete();
                     } else {
                         // a full page means more comments may follow
-                        boolean hasMore = mAdapter.getCount() >= (page + 1) * DEFAULT_COUNT;
+                        boolean hasMore = mAdapter.getCount() >= (mPage + 1) * DEFAULT_COUNT;
                         // For example, after page 1 with 10 per page, 20 or more loaded rows keep
                         // loading enabled. 15 rows turns it off.
                         mList.setAutoScrollLoadEnabled(hasMore);
