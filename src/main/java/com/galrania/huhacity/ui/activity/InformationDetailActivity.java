@@ -207,10 +207,13 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
         });
     }
     /**
-     * Reads entityDTO, so this assumes the detail has already loaded.
+     * Reads entityDTO, so this does nothing until the detail has loaded.
      */
     @OnClick(R.id.layout_newest_comment)
     public void enterAllComment(){
+        if (entityDTO == null) {
+            return;
+        }
         Intent i = new Intent(mContext,InformationAllCommentActivity.class);
         i.putExtra("info_id",infoId);
         i.putExtra("info_title",entityDTO.getInfotitle());
@@ -309,7 +312,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
 
     @OnClick(R.id.layout_merchant)
     public void enterMerchantDetail() {
-        MerchantEntity merchant = entityDTO.getMerchant();
+        MerchantEntity merchant = entityDTO == null ? null : entityDTO.getMerchant();
         if (merchant != null) {
             Intent i = new Intent(mContext, MerchantDetailActivity.class);
             // The merchant id extra is added only when it is non-empty, but the merchant screen
@@ -386,7 +389,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             UserEntity entity = HuhaApp.get(mContext).getUserEntity();
             if (entity.isGuest()) {
                 showLoginDialog();
-            } else {
+            } else if (entityDTO != null) {
                 Intent i = new Intent(mContext, EvaluationPublishActivity.class);
                 // The info title and id are passed under the merchant extra keys, with evaluation
                 // type 0.
