@@ -441,6 +441,11 @@ public class LocationActivity extends ToolBarActivity {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                client.stopLocation();
+                client.onDestroy();
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 LocationEntity locationEntity = new LocationEntity();
                 locationEntity.setLatitude(aMapLocation.getLatitude());
                 locationEntity.setLongitude(aMapLocation.getLongitude());
@@ -464,7 +469,8 @@ public class LocationActivity extends ToolBarActivity {
 
     /**
      * The server is asked for an address when no GPS fix arrives within the timeout. On error or
-     * geocoder failure nothing happens, and mPost is reset in onFinished either way.
+     * geocoder failure nothing is saved, and mPost is reset and the progress dialog dismissed in
+     * onFinished either way.
      */
     private Callback.Cancelable requestAddress() {
         return HttpHelper.post(new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/entry/location")), new Callback.CommonCallback<BaseType<LocationEntity>>() {
@@ -486,6 +492,7 @@ public class LocationActivity extends ToolBarActivity {
             @Override
             public void onFinished() {
                 mPost = null;
+                dismissProgressDialog();
             }
 
             public void handleAddressResult(BaseType<LocationEntity> res) {
