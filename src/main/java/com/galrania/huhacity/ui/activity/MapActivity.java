@@ -177,12 +177,20 @@ public class MapActivity extends ToolBarActivity implements
         super.onDestroy();
         mapView.onDestroy();
         geocoderSearch = null;
-        geoMarker.destroy();
-        geoMarker = null;
-        gpsMarker.destroy();
-        gpsMarker = null;
+        if (geoMarker != null) {
+            geoMarker.destroy();
+            geoMarker = null;
+        }
+        if (gpsMarker != null) {
+            gpsMarker.destroy();
+            gpsMarker = null;
+        }
         routeSearch = null;
         aMap = null;
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
     }
 
     private boolean checkArg() {
@@ -231,6 +239,9 @@ public class MapActivity extends ToolBarActivity implements
     public void activate(OnLocationChangedListener onLocationChangedListener) {
         // A new client is created on each activation. The interval is configured in seconds and
         // converted to milliseconds, e.g. 30 becomes 30000.
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
         aMapLocationClient = new AMapLocationClient(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setNeedAddress(false);
@@ -258,7 +269,7 @@ public class MapActivity extends ToolBarActivity implements
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             LatLng latLon = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // The latest fix becomes the route origin used by the popup's confirm button.
             startPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -504,6 +515,10 @@ public class MapActivity extends ToolBarActivity implements
                 AMapUtils.getLatestAMapApp(getApplicationContext());
                 break;
             default:
+                if (endPoint == null) {
+                    ToastUtils.show(mContext, R.string.no_result);
+                    break;
+                }
                 NaviUtils.openGoogleNavi(mContext, endPoint.getLatitude(), endPoint.getLongitude(), mapEntity.getMerchantAddress());
         }
     }
