@@ -169,10 +169,13 @@ public class MerchantAllCommentActivity extends BaseActivity
                 if (showDialog) {
                     dismissProgressDialog();
                 } else if (page == 0) {
+                    boolean hasMore = mAdapter.getCount() >= DEFAULT_COUNT;
+                    mList.setAutoScrollLoadEnabled(hasMore);
+                    mList.setHasMoreData(hasMore);
                     mList.onPullDownRefreshComplete();
                 } else {
                     // a full set of pages means more comments may follow
-                    boolean hasMore = mAdapter.getCount() >= (page + 1) * DEFAULT_COUNT;
+                    boolean hasMore = mAdapter.getCount() >= (mPage + 1) * DEFAULT_COUNT;
                     mList.setAutoScrollLoadEnabled(hasMore);
                     mList.setHasMoreData(hasMore);
                     mList.onPullUpRefreshComplete();
