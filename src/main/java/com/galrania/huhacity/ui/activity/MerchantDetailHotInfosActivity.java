@@ -90,12 +90,12 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
 
                         }
                     };
+                    mList.setAdapter(mAdapter);
                 }
                 if (page == 0) {
                     mAdapter.clear();
                 }
                 mAdapter.addAll(doList);
-                mList.setAdapter(mAdapter);
             }
 
             @Override
@@ -118,7 +118,8 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
             public void onFinished() {
                 if (!isFirstTime) {
                     mList.onPullDownRefreshComplete();
-                    if (page!=0){
+                    mList.onPullUpRefreshComplete();
+                    if (page!=0 && mAdapter != null){
                         // More data is assumed while every page so far was full. Example: page 2
                         // with 10 per page needs at least 30 rows, so 25 rows means the last page
                         // was short.
