@@ -124,7 +124,7 @@ public class MerchantInformationActivity extends ToolBarActivity implements Pull
         requestDatas(mPage, marchantId);
     }
 
-    private void requestDatas(int page, String merchantId) {
+    private void requestDatas(final int page, String merchantId) {
         // Cancelling the previous request keeps a late response from an older page out of the
         // list.
         cancelRequest();
@@ -159,9 +159,8 @@ public class MerchantInformationActivity extends ToolBarActivity implements Pull
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // When page 0 fails, mPage ends at -1. The next pull-up then requests page 0,
-                // which replaces the list.
-                mPage--;
+                // A failed page 0 leaves mPage at 0, so the next pull-up still asks for page 1.
+                if (page > 0) mPage--;
                 ToastUtils.show(mContext, "加载数据失败了！");
             }
 
@@ -172,9 +171,9 @@ public class MerchantInformationActivity extends ToolBarActivity implements Pull
 
             @Override
             public void onFinished() {
-                // The check uses <= 0 so that the -1 left by a failed first page still ends the
-                // pull-down state.
-                if (mPage <= 0) {
+                // The check uses the requested page, so a failed later page still ends the
+                // pull-up state.
+                if (page <= 0) {
                     mRefreshView.onPullDownRefreshComplete();
                 } else {
                     mRefreshView.onPullUpRefreshComplete();
