@@ -95,8 +95,8 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
      */
     private static final int MAX_PAGE_COUNT = 8; //一页最大数量
     /**
-     * Zero-based. Page 0 replaces the list and later pages append to it. Only onRefresh resets it,
-     * and onBottom advances it.
+     * Zero-based. Page 0 replaces the list and later pages append to it. onRefresh and
+     * startRefresh reset it, and onBottom advances it.
      */
     private int mPage = 0; //当前页数
 
@@ -255,6 +255,8 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
     private void startRefresh() {
         // Scrolls to the top and asks for page 0, so the list is replaced rather than appended.
         mRefreshListView.smoothScrollToPosition(0);
+        mPage = 0;
+        com.github.jdsjlzx.util.RecyclerViewStateUtils.setFooterViewState(mRefreshListView, LoadingFooter.State.Normal);
         requestMerchants(0, true);
     }
 
