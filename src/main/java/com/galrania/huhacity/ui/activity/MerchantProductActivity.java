@@ -146,7 +146,7 @@ import org.xutils.view.annotation.ViewInject;
     }
 
 
-    private void requestDatas(int page, String merchantId)
+    private void requestDatas(final int page, String merchantId)
     {
         // Any pending page request is cancelled before a new one starts.
         cancelRequest();
@@ -180,7 +180,7 @@ import org.xutils.view.annotation.ViewInject;
             @Override public void onError(Throwable ex, boolean isOnCallback)
             {
                 // Undoes the increment so that the next pull-up asks for the same page again.
-                mPage--;
+                if (page > 0) mPage--;
                 ToastUtils.show(mContext, "加载数据失败了！");
             }
 
@@ -192,8 +192,8 @@ import org.xutils.view.annotation.ViewInject;
 
             @Override public void onFinished()
             {
-                // mPage decides which indicator to stop.
-                if (mPage <= 0) mRefreshView.onPullDownRefreshComplete();
+                // The requested page decides which indicator to stop.
+                if (page <= 0) mRefreshView.onPullDownRefreshComplete();
                 else mRefreshView.onPullUpRefreshComplete();
                 // More data is assumed only while every page so far was full. For example, after
                 // page 1 (mPage = 1) at least 20 items are needed, so 15 items means the last page
