@@ -75,8 +75,8 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
             public void doSelectAll(boolean isChecked) {
                 //全选
                 for (int i = 0; i < mListView.getCount(); i++) {
-                    // Checks every row whatever isChecked says.
-                    mListView.setItemChecked(i, true);
+                    // Checks or unchecks every row as isChecked says.
+                    mListView.setItemChecked(i, isChecked);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -159,6 +159,8 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
                     helper.getView(R.id.cb).setVisibility(View.GONE);
                 }
                 final TextView valueView = (TextView) helper.getView(R.id.tv_value);
+                final LotteryEntity boundItem = item;
+                valueView.setTag(R.id.tv_value, boundItem);
                 if (item.isCash()) {
                     //是现金券
                     helper.setText(R.id.tv_value, String.valueOf(item.getLotteryamt()));
@@ -184,6 +186,9 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
                                 }
 
                                 public void applyDrawable(Drawable draw) {
+                                    if (valueView.getTag(R.id.tv_value) != boundItem) {
+                                        return;
+                                    }
                                     valueView.setBackgroundDrawable(draw);
                                     // The text is cleared so the image stands alone in place of a
                                     // cash amount.
