@@ -3,6 +3,7 @@ package com.galrania.huhacity.ui.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.galrania.huhacity.R;
@@ -42,8 +43,10 @@ public class MineTraceActivity extends ToolBarActivity implements TabLayout.OnTa
         mTabBar = (TabLayout) findViewById(R.id.tl_tabBar);
         mVpContainer = (ViewPager) findViewById(R.id.vp_container);
         mFrags = new ArrayList<>();
-        mFrags.add(MineTraceFragment.getInstance(null));
-        mFrags.add(MineAttentionFragment.getInstance(null));
+        ViewPagerFragment<MineTraceActivity> trace = findRestoredFragment(MineTraceFragment.class);
+        ViewPagerFragment<MineTraceActivity> attention = findRestoredFragment(MineAttentionFragment.class);
+        mFrags.add(trace != null ? trace : MineTraceFragment.getInstance(null));
+        mFrags.add(attention != null ? attention : MineAttentionFragment.getInstance(null));
         for (int i = 0; i < mFrags.size(); i++) {
             mAdapter.addFragment(TITLES[i], mFrags.get(i));
         }
@@ -61,6 +64,19 @@ public class MineTraceActivity extends ToolBarActivity implements TabLayout.OnTa
     public void onTabSelected(TabLayout.Tab tab) {
         mVpContainer.setCurrentItem(tab.getPosition(), true);
         mFrags.get(tab.getPosition()).updateData(false);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ViewPagerFragment<MineTraceActivity> findRestoredFragment(Class<?> cls) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (cls.isInstance(f)) {
+                    return (ViewPagerFragment<MineTraceActivity>) f;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
