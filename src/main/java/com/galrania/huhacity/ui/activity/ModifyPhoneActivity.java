@@ -183,7 +183,7 @@ public class ModifyPhoneActivity extends ToolBarActivity {
     }
 
     final void nextStep() {
-        if (step < 2) {
+        if (step < steps.size() - 1) {
             steps.get(step++).setVisibility(View.GONE);
             steps.get(step).setVisibility(View.VISIBLE);
             setTitle(titles[step]);
