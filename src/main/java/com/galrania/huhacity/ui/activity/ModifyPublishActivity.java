@@ -151,6 +151,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
     private String cityId;
     private PhotoChoiceHelper photoHelper = null;
     private File mCameraFile;
+    private static final String CAMERA_FILE_ARG = "camera_file";
     
     private ActivityTagAdapter tagAdapter;
     
@@ -200,6 +201,9 @@ public class ModifyPublishActivity extends ToolBarActivity {
      */
     @Override
     protected void init(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+            mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+        }
         if (getIntent() != null) {
             if (getIntent().hasExtra(KEY_INFO_ID)) {
                 infoId = getIntent().getStringExtra(KEY_INFO_ID);
@@ -323,6 +327,8 @@ public class ModifyPublishActivity extends ToolBarActivity {
             
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastUtils.showToast(mContext, "无法连接到服务器，请检查您的网络是否正常！");
+                finish();
             }
             
             @Override
@@ -662,6 +668,14 @@ public class ModifyPublishActivity extends ToolBarActivity {
     }
     
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_EDIT_TEL_NUM:
@@ -683,9 +697,8 @@ public class ModifyPublishActivity extends ToolBarActivity {
                     } catch (DbException e) {
                         Logger.d(e.getMessage(), new Object[0]);
                     }
-                    // The city is applied only if it exists in the local database and differs from
-                    // the info's current area id.
-                    if (city != null && !mDto.getDayinf().getAreaid().equals(newCityId)) {
+                    // The city is applied only if it exists in the local database.
+                    if (city != null) {
                         tvCityDisplay.setText(city.getCityname());
                         cityId = newCityId;
                     }
@@ -800,12 +813,13 @@ public class ModifyPublishActivity extends ToolBarActivity {
         // 每次提交重新计算，避免重复提交时累积
         picturePaths = null;
         pictures = null;
-        // Both results stay null unless unModifyPictures and tempPictures are both non-empty.
-        if (!CollectionUtils.isEmpty(unModifyPictures) && !CollectionUtils.isEmpty(tempPictures)) {
+        List<PhotoEntity> original = unModifyPictures != null ? unModifyPictures : new ArrayList<PhotoEntity>();
+        // Both results stay null unless tempPictures is non-empty.
+        if (!CollectionUtils.isEmpty(tempPictures)) {
             
             for (PhotoEntity photo : tempPictures) {
                 boolean flag = false;
-                for (PhotoEntity ph : unModifyPictures) {
+                for (PhotoEntity ph : original) {
                     if (ph.getUri().equals(photo.getUri())) {
                         flag = true;
                         if (picturePaths == null) {
