@@ -97,6 +97,7 @@ public class MoeBabyListActivity extends ToolBarActivity //
 
                 AdapterFlowLayout adapterFlowLayout = (AdapterFlowLayout) helper.getView(R.id.pictures);
                 String picture = item.getPictures();
+                helper.setVisible(R.id.pictures, !StringUtils.isEmpty(picture));
                 if (!StringUtils.isEmpty(picture)) {
                     // Each comma-separated entry becomes one square image in the flow layout.
                     final String[] pictures = picture.split(",");
@@ -147,10 +148,10 @@ public class MoeBabyListActivity extends ToolBarActivity //
         ShareContent shareContent = new ShareContent(getString(R.string.share_moe_baby_content));
         shareContent.setTitle(getString(R.string.share_moe_baby_title, title));
         String picture;
-        // The pictures string must not be null. String.split drops trailing empty strings, so
-        // "a.jpg,b.jpg" gives "a.jpg". An empty string yields one empty entry. Only a string of
-        // commas alone, such as ",,", reaches the default image.
-        String[] pics = pictures.split(",");
+        // String.split drops trailing empty strings, so "a.jpg,b.jpg" gives "a.jpg". A null or
+        // empty pictures string reaches the default image, as does a string of commas alone,
+        // such as ",,".
+        String[] pics = StringUtils.isEmpty(pictures) ? new String[0] : pictures.split(",");
         if (pics.length > 0) {
             picture = pics[0];
         } else {
