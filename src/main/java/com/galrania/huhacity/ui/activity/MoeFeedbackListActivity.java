@@ -162,7 +162,7 @@ public class MoeFeedbackListActivity extends ToolBarActivity implements PullToRe
             public void onError(Throwable throwable, boolean b) {
                 // Undoes the pull-up increment so a failed page is requested again on the next
                 // scroll.
-                mPage--;
+                if (page > 0) mPage--;
             }
 
             @Override
