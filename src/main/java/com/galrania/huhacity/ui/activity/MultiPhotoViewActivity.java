@@ -151,8 +151,8 @@ public class MultiPhotoViewActivity extends AppCompatActivity implements ViewPag
                         }
                     });
 
-            // Created on first use; every instantiated photo is appended, and destroyItem does not
-            // remove entries.
+            // Created on first use; every instantiated photo is appended, and destroyItem removes
+            // it again.
             if (viewPagerViews == null)
                 viewPagerViews = new ArrayList<>();
             viewPagerViews.add(photoView);
@@ -162,6 +162,7 @@ public class MultiPhotoViewActivity extends AppCompatActivity implements ViewPag
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            viewPagerViews.remove(((View) object).findViewById(R.id.siv_small_img));
         }
 
         @Override
