@@ -123,9 +123,17 @@ public class NoticeListActivity extends ToolBarActivity implements PullToRefresh
     private void requestDatas(final int page, final boolean showDialog) {
         //获取当前所在城市的实体
         CityEntity city = HuhaApp.getmApp().getCurrentCity();
-        // With no current city, no request is made and the no-city dialog opens.
+        // With no current city, no request is made, the no-city dialog opens and a pull indicator
+        // is completed.
         if (city == null) {
             AppHelper.openNoCityDialog(this);
+            if (!showDialog) {
+                if (page <= 0) {
+                    mRefreshView.onPullDownRefreshComplete();
+                } else {
+                    mRefreshView.onPullUpRefreshComplete();
+                }
+            }
         } else {
             // Any request still held in mPost is cancelled, so the new page request supersedes it.
             this.cancelRequest();
@@ -166,7 +174,7 @@ public class NoticeListActivity extends ToolBarActivity implements PullToRefresh
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     // Steps back so the failed page is requested again on the next pull-up.
-                    mPage--;
+                    if (page > 0) mPage--;
                     ToastUtils.show(mContext, "加载数据失败了！");
                 }
 
@@ -180,8 +188,8 @@ public class NoticeListActivity extends ToolBarActivity implements PullToRefresh
                     // Dialog loads only dismiss the dialog; pull loads end the indicator for their
                     // direction.
                     if (!showDialog) {
-                        // Also covers mPage at -1, after onError on the first page.
-                        if (mPage <= 0) {
+                        // Uses the requested page, since onError may already have stepped mPage back.
+                        if (page <= 0) {
                             mRefreshView.onPullDownRefreshComplete();
                         } else {
                             mRefreshView.onPullUpRefreshComplete();
