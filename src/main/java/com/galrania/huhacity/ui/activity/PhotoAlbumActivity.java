@@ -141,12 +141,14 @@ public class PhotoAlbumActivity extends ToolBarActivity {
                         "mime_type=? or mime_type=?",
                         new String[]{"image/jpeg", "image/png"}, "date_modified DESC");
 
-                while (cursor.moveToNext()) {
+                while (cursor != null && cursor.moveToNext()) {
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     photoPaths.add(path);
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 TaskHelper.post(new Runnable() {
                     @Override
                     public void run() {
