@@ -63,6 +63,12 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 
 		initArgument();
 		initGridView();
+		if (savedInstanceState != null) {
+			String cameraPath = savedInstanceState.getString("camera_file_path");
+			if (cameraPath != null) {
+				mCameraFile = new File(cameraPath);
+			}
+		}
 
 	}
 
@@ -312,6 +318,14 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraFile != null) {
+			outState.putString("camera_file_path", mCameraFile.getAbsolutePath());
+		}
 	}
 
 	@Override
