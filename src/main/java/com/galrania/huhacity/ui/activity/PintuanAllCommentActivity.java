@@ -166,7 +166,7 @@ public class PintuanAllCommentActivity extends BaseActivity
 
 								// A full set of rows means more may follow. For page 3 with 25
 								// rows, 25 < 30, so paging stops.
-								boolean hasMoreData = mAdapter.getCount() >= (page * DEFAULT_COUNT);
+								boolean hasMoreData = mAdapter.getCount() >= (mPage * DEFAULT_COUNT);
 								mList.setHasMoreData(hasMoreData);
 								mList.setAutoScrollLoadEnabled(hasMoreData);
 							}
