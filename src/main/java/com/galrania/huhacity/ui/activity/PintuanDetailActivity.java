@@ -416,6 +416,7 @@ public class PintuanDetailActivity extends BaseActivity {
                 // The server's rest time is taken as seconds. Zero or less shows the finished text
                 // and starts no countdown.
                 mRestTime = entity.getRestTime();
+                mTimeHandler.removeMessages(WHAT_ON_COUNT_DOWN);
                 if (mRestTime <= 0) {
                     String result = convert2HtmlTextColor(getString(R.string.pintuan_status_finish), "#eb2d23");
                     Spanned spanned = Html.fromHtml(result);
@@ -485,6 +486,7 @@ public class PintuanDetailActivity extends BaseActivity {
              * 设置参团人员列表
              */
             List<PintuanJoinedPeopleEntity> people = dto.getBuyList();
+            setAdapters();
             mJoinedPeopleAdapter.addAll(people);
             /**
              * 设置评论
@@ -582,6 +584,10 @@ public class PintuanDetailActivity extends BaseActivity {
                     mTicketLists.set(i, event.getTicket());
                     break;
                 }
+            }
+            boolean isAttention = mMerchantDTO != null && mMerchantDTO.getMerchant() != null && mMerchantDTO.getMerchant().hasAttention();
+            for (int i = 1; i < mTicketContents.size() && i < mTicketTypes.size(); i++) {
+                mTicketContents.get(i).showTickets(getTypeList(mTicketLists, mTicketTypes.get(i).getTypeid()), isAttention, mMerchantId);
             }
             int currentTab = mViewPager.getCurrentItem();
             if (currentTab < mTicketContents.size()) {
@@ -858,7 +864,8 @@ public class PintuanDetailActivity extends BaseActivity {
         } else {
             ShareContent content = new ShareContent(getString(R.string.share_pintuan_detail_content));
             content.setTitle(getString(R.string.share_pintuan_detail_title, mTvTitle.getText()));
-            String imgUrl = mPintuanDTO.getSpeGroupMsg().getShowPictures();
+            String imgUrl = mPintuanDTO != null && mPintuanDTO.getSpeGroupMsg() != null
+                    ? mPintuanDTO.getSpeGroupMsg().getShowPictures() : "";
             imgUrl = AppHelper.firstSegment(imgUrl);
             content.setMedia(new ImageMediaObject(AppHelper.orDefaultImage(imgUrl)));
 
@@ -907,7 +914,7 @@ public class PintuanDetailActivity extends BaseActivity {
                 phones.add(s);
             }
             String mobilePhone = merchant.getOtherphone();
-            if(!StringUtils.isEmpty(mobilePhone)){
+            if(!StringUtils.isEmpty(mobilePhone) && mobilePhone.split(";").length > 1){
                 // The other-phone value is split on ';', and only the second part is decrypted and
                 // split on ','.
                 String[] arr = mobilePhone.split(";");
