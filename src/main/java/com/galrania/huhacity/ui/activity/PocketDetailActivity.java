@@ -253,6 +253,8 @@ public class PocketDetailActivity extends ToolBarActivity {
                                 .quan_s_with_cash), mEntity.getTitle()), code, mQrCode);
                         break;
                 }
+                if (contentComponent == null)
+                    break;
                 AlertDialogFragment dialogFragment = new AlertDialogFragment();
                 assert contentComponent != null;
                 dialogFragment.setCustomView(contentComponent.getContentView());
@@ -326,6 +328,8 @@ public class PocketDetailActivity extends ToolBarActivity {
             public void handleResponse(BaseType<PocketDetailEntity> result) {
                 // Only the ticket list from this response is used. mEntity and the rest of the
                 // screen keep the data from the first detail request.
+                if (result.getObject() == null)
+                    return;
                 updateTicketUI(result.getObject().getTickets());
             }
         });
