@@ -218,7 +218,7 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 				break;
 			case R.id.iv_download://保存图片
 				int currentItem = mVpPictures.getCurrentItem();
-				List<PicPagerApapter.PhotoViewItem> phtotViews = mPicPagerApapter.getPhtotViews();
+				List<PicPagerApapter.PhotoViewItem> phtotViews = mPicPagerApapter == null ? null : mPicPagerApapter.getPhtotViews();
 				if(CollectionUtils.isEmpty(phtotViews)){
 					ToastUtils.show(mContext, "图片资源不存在，无法下载图片");
 					return ;
@@ -445,7 +445,9 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 	@Override
 	public void onPageSelected(int position) {
 		//切换缩略图选中状态
-		mThumbsRecycleAdapter.setSelectedPosition(position);
+		if(mThumbsRecycleAdapter != null){
+			mThumbsRecycleAdapter.setSelectedPosition(position);
+		}
 		mIndicatorTextView.setCurrentIndex(position);
 		mThumbsPictures.scrollToPosition(position);
 	}
@@ -517,6 +519,14 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+			if(photoViews != null){
+				View destroyedPhotoView = ((View) object).findViewById(R.id.siv_small_img);
+				for(int i = photoViews.size() - 1; i >= 0; i--){
+					if(photoViews.get(i).photoView == destroyedPhotoView){
+						photoViews.remove(i);
+					}
+				}
+			}
 		}
 
 		@Override
