@@ -234,6 +234,12 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
         // Without a current city no request is sent.
         if (null == cityEntity) {
             logger.error("city entity is null, please be sure the city is not null");
+            if (showDialog)
+                dismissProgressDialog();
+            else if (page <= 0)
+                mRefreshListView.onPullDownRefreshComplete();
+            else
+                mRefreshListView.onPullUpRefreshComplete();
         } else {
             params.addBodyParameter("cityid", cityEntity.getCityid());
             params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
@@ -287,6 +293,9 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     AppHelper.showRequestError(mContext, ex);
+                    // Steps back so the next pull-up asks for this page again.
+                    if (page > 0)
+                        mPage = page - 1;
                 }
 
                 @Override
@@ -346,6 +355,7 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
     private void startRefresh() {
         // Scrolls to the top before page 0 replaces the list.
         mRefreshListView.getRefreshableView().setSelection(0);
+        mPage = 0;
         requestData(0, true);
     }
 
