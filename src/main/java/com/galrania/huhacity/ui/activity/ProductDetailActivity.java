@@ -196,10 +196,10 @@ public class ProductDetailActivity extends BaseActivity
             switch (v.getId())
             {
                 case R.id.img_question_qq:
-                    AppHelper.openQqChat(mContext, detailDTO != null ? detailDTO.getMerchant().getQqnumber() : "");
+                    AppHelper.openQqChat(mContext, detailDTO != null && detailDTO.getMerchant() != null ? detailDTO.getMerchant().getQqnumber() : "");
                     break;
                 case R.id.img_question_wechat:
-                    AppHelper.copyAndOpenWechat(mContext, detailDTO != null ? detailDTO.getMerchant().getWechat() : "");
+                    AppHelper.copyAndOpenWechat(mContext, detailDTO != null && detailDTO.getMerchant() != null ? detailDTO.getMerchant().getWechat() : "");
                     break;
                 case R.id.img_question_phone:
                     if (detailDTO != null)
@@ -334,7 +334,7 @@ public class ProductDetailActivity extends BaseActivity
                     intent.putExtra("聚活动", "聚产品");
                     // With no merchant, TeamPublishActivity still starts but gets no
                     // platform_entity extra.
-                    MerchantEntity merchantEntity = detailDTO.getMerchant();
+                    MerchantEntity merchantEntity = detailDTO != null ? detailDTO.getMerchant() : null;
                     if (merchantEntity != null)
                     {
                         // Builds the product summary for publishing. The first picture becomes the
@@ -689,7 +689,10 @@ public class ProductDetailActivity extends BaseActivity
                 {
                     ToastUtils.showToast(mContext, "取消收藏成功！");
                 }
-                detailDTO.setIscollection(isCollect ? 1 : 0);
+                if (detailDTO != null)
+                {
+                    detailDTO.setIscollection(isCollect ? 1 : 0);
+                }
                 updateCollectMenu(isCollect);
             }
 
@@ -741,9 +744,12 @@ public class ProductDetailActivity extends BaseActivity
                 // Other phones are ';'-separated. The second segment decrypts to a comma-separated
                 // list of numbers, and each list entry becomes a candidate.
                 String[] others = otherphone.split(";");
-                String tele2 = AppHelper.decryptText(others[1].trim());
-                String[] nums = tele2.split(",");
-                Collections.addAll(temp, nums);
+                if (others.length > 1)
+                {
+                    String tele2 = AppHelper.decryptText(others[1].trim());
+                    String[] nums = tele2.split(",");
+                    Collections.addAll(temp, nums);
+                }
             }
             // remove duplicate numbers
             Set<String> set = new HashSet<>(temp);
