@@ -128,6 +128,10 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
                         ToastUtils.showToast(mContext, R.string.public_welfare_release_hint_more);
                     } else {
                         Logger.d((Object) ("onItemClick categoryId = " + entity.getCategoryid()));
+                        if (mCityEntity == null) {
+                            ToastUtils.showToast(mContext, R.string.public_welfare_unknown_city);
+                            return;
+                        }
 
                         Intent intent = new Intent(mContext,
                                 PublicWelfareReleaseActivity.class);
