@@ -60,6 +60,10 @@ public class PublicWelfareHelpActivity extends ToolBarActivity implements PullTo
                 final CheckedTextView titleTextView = helper.getView(R.id.tv_title);
                 final CheckedTextView moreImageView = helper.getView(R.id.iv_more);
                 final MyWebView webView = helper.getView(R.id.web_view_detail);
+                titleTextView.setChecked(false);
+                titleTextView.setSingleLine(true);
+                moreImageView.setChecked(false);
+                webView.setVisibility(View.GONE);
                 helper.setOnClickListener(R.id.layout_title, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
