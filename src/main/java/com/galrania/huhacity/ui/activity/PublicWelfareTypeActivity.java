@@ -38,11 +38,9 @@ public class PublicWelfareTypeActivity extends Activity {
                 break;
             case R.id.txt_welfare_personal://个人发公益
                 startTeamPublish(true);
-                finish();
                 break;
             case R.id.txt_welfare_organization://组织发公益
                 startTeamPublish(false);
-                finish();
                 break;
             default:
                 break;
