@@ -267,6 +267,7 @@ public class RechargeActivity extends ToolBarActivity implements
                         sourceFlows = data;
                         tvPhoneArea.setText(defaultFlow.getCompany()); // 设置手机号码归属地运营商
                         mGridAdapter.replaceAll(defaultFlow.getFlows());
+                        mListAdapter.clear();
                     }
 
                     @Override
