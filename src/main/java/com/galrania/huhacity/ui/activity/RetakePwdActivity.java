@@ -172,6 +172,7 @@ public class RetakePwdActivity extends ToolBarActivity {
 
             @Override
             protected void onFinish() {
+                mTvGetCode.setEnabled(true);
                 dismissProgressDialog();
             }
 
