@@ -626,6 +626,11 @@ public class SearchDetailActivity extends ToolBarActivity implements
             CityEntity city = HuhaApp.getmApp().getCurrentCity();
             if (city == null) {
                 AppHelper.openNoCityDialog(SearchDetailActivity.this);
+                if (pageNum == 0) {
+                    mRefreshView.onPullDownRefreshComplete();
+                } else {
+                    mRefreshView.onPullUpRefreshComplete();
+                }
             } else {
                 params.addBodyParameter("cityid", city.getCityid());
                 UserEntity user = HuhaApp.getmApp().getUserEntity();
@@ -686,6 +691,8 @@ public class SearchDetailActivity extends ToolBarActivity implements
 
                             @Override
                             protected void onErrorMessage(String msg) {
+                                if (pageNum > 0)
+                                    mPage--;
                                 ToastUtils.show(context, msg);
                             }
                         });
@@ -747,11 +754,16 @@ public class SearchDetailActivity extends ToolBarActivity implements
         }
 
         @Override
-        public Callback.Cancelable refresh(String key, int pageNum) {
+        public Callback.Cancelable refresh(String key, final int pageNum) {
             HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v3/app/infors"));
             CityEntity city = HuhaApp.getmApp().getCurrentCity();
             if (city == null) {
                 AppHelper.openNoCityDialog(SearchDetailActivity.this);
+                if (pageNum == 0) {
+                    mRefreshView.onPullDownRefreshComplete();
+                } else {
+                    mRefreshView.onPullUpRefreshComplete();
+                }
                 return null;
             }
             params.addBodyParameter("cityid", city.getCityid());
@@ -808,8 +820,9 @@ public class SearchDetailActivity extends ToolBarActivity implements
                 public void onError(Throwable ex, boolean isOnCallback) {
                     // onPullUpToRefresh advanced mPage before this request was sent, so stepping
                     // back lets the next pull-up ask for the same page again. A failed page 0
-                    // leaves mPage at -1 until the next pull-down resets it.
-                    mPage--;
+                    // leaves mPage at 0.
+                    if (pageNum > 0)
+                        mPage--;
                     ToastUtils.show(mContext, "加载数据失败了！");
                 }
 
@@ -819,9 +832,9 @@ public class SearchDetailActivity extends ToolBarActivity implements
 
                 @Override
                 public void onFinished() {
-                    // Uses <= 0 because onError may already have taken a failed first page down to
-                    // -1, and that still has to complete the pull-down.
-                    if (mPage <= 0) {
+                    // Uses the requested page because onError may already have changed mPage, and
+                    // a first-page request still has to complete the pull-down.
+                    if (pageNum == 0) {
                         mRefreshView.onPullDownRefreshComplete();
                     } else {
                         mRefreshView.onPullUpRefreshComplete();
@@ -906,6 +919,11 @@ public class SearchDetailActivity extends ToolBarActivity implements
             CityEntity city = HuhaApp.getmApp().getCurrentCity();
             if (city == null) {
                 AppHelper.openNoCityDialog(SearchDetailActivity.this);
+                if (pageNum == 0) {
+                    mRefreshView.onPullDownRefreshComplete();
+                } else {
+                    mRefreshView.onPullUpRefreshComplete();
+                }
                 return null;
             } else {
                 params.addBodyParameter("cityid", city.getCityid());
@@ -972,6 +990,7 @@ public class SearchDetailActivity extends ToolBarActivity implements
      */
     abstract class ListCallBack<T> implements Callback.CommonCallback<T> {
         private QuickAdapter listAdapter;
+        private final int requestPage = mPage;
 
         /**
          * @param listAdapter 需要更新的数据源
@@ -1004,8 +1023,9 @@ public class SearchDetailActivity extends ToolBarActivity implements
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             // Rolls back the page advanced in onPullUpToRefresh, so a failed page is requested
-            // again on the next pull-up. A failure on page 0 leaves mPage at -1.
-            mPage--;
+            // again on the next pull-up. A failure on page 0 leaves mPage at 0.
+            if (requestPage > 0)
+                mPage--;
             ToastUtils.show(mContext, "加载数据失败了！");
         }
 
@@ -1015,9 +1035,9 @@ public class SearchDetailActivity extends ToolBarActivity implements
 
         @Override
         public void onFinished() {
-            // Uses <= 0 rather than == 0 because onError may already have dropped a failed first
-            // page to -1. That case must still complete the pull-down.
-            if (mPage <= 0) {
+            // Uses the page captured at creation because onError may already have changed mPage.
+            // A first-page request must still complete the pull-down.
+            if (requestPage == 0) {
                 mRefreshView.onPullDownRefreshComplete();
             } else {
                 mRefreshView.onPullUpRefreshComplete();
