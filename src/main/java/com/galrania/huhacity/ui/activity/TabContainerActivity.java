@@ -49,6 +49,21 @@ public class TabContainerActivity extends BaseActivity implements TabFragmentCal
     @Override
     protected void init(Bundle savedInstanceState) {
         tabs = new ArrayList<TabFragmentEntity>();
+        if (savedInstanceState != null) {
+            // The tabs below are new instances: drop the fragments restored from the saved state.
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            List<Fragment> restored = fm.getFragments();
+            if (restored != null) {
+                FragmentTransaction clear = fm.beginTransaction();
+                for (Fragment f : restored) {
+                    if (f != null) {
+                        clear.remove(f);
+                    }
+                }
+                clear.commitNowAllowingStateLoss();
+            }
+        }
         tabs.add(new TabFragmentEntity(new TabHomeFragment(), new Bundle()));
         tabs.add(new TabFragmentEntity(new TabMerchantFragment(), new Bundle()));
         tabs.add(new TabFragmentEntity(new TabTeamFragment(), new Bundle()));
