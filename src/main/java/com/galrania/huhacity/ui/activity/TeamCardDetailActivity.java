@@ -212,7 +212,7 @@ public class TeamCardDetailActivity extends ToolBarActivity
             case R.id.iv_clonol_team_new_message:
             case R.id.tv_clonol_message_num:
                 //跳转群聊天.
-                if (LoginHelper.getInstance().getIMKit() != null)
+                if (LoginHelper.getInstance().getIMKit() != null && entity != null)
                 {
                     startActivity(LoginHelper.getInstance().getIMKit().getTribeChattingActivityIntent(entity.getTribeid()));
                 }
@@ -222,6 +222,10 @@ public class TeamCardDetailActivity extends ToolBarActivity
                 break;
 
             case R.id.tv_address://定位
+                if (entity == null)
+                {
+                    break;
+                }
                 Intent intent = new Intent(mContext, MapActivity.class);
                 // The map entry carries the gathering name, its address and the current city name.
                 intent.putExtra("map_entity", new MapEntity(AppHelper.orDefaultLabel(null), entity.getCustomname(), entity.getCustomaddress(), HuhaApp.getmApp().getCurrentCity().getCityname()));
@@ -310,6 +314,10 @@ public class TeamCardDetailActivity extends ToolBarActivity
     {
         // Created once and reused. The enabled states are set in onCreate from the entity at
         // creation time, so a later reload does not refresh them.
+        if (entity == null)
+        {
+            return;
+        }
         if (mMenuPopWindow == null)
         {
             mMenuPopWindow = new BasePopupWindow(anchor, LayoutInflater.from(mContext).inflate(R.layout.ui_contact_clonol_ver, null), mContext)
