@@ -114,6 +114,9 @@ public class TeamDynamicActivity extends ToolBarActivity implements PullToRefres
             @Override
             public void onError(Throwable err, boolean arg1) {
                 AppHelper.showRequestError(mContext, err);
+                if (page > 0) {
+                    mPage = page - 1;
+                }
             }
 
             @Override
