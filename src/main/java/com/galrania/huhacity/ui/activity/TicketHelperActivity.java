@@ -53,6 +53,10 @@ public class TicketHelperActivity extends ToolBarActivity implements PullToRefre
                 final CheckedTextView titleTView = (CheckedTextView) viewHolder.getView(R.id.tv_title);
                 final CheckedTextView iconTView = (CheckedTextView) viewHolder.getView(R.id.iv_more);
                 final MyWebView webView = (MyWebView) viewHolder.getView(R.id.web_view_detail);
+                titleTView.setChecked(false);
+                titleTView.setSingleLine(true);
+                iconTView.setChecked(false);
+                webView.setVisibility(View.GONE);
                 final TicketHelperEntity data = item;
                 viewHolder.setOnClickListener(R.id.layout_title, new View.OnClickListener() {
                     @Override
