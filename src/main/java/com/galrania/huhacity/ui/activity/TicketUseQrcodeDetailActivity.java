@@ -122,7 +122,7 @@ public class TicketUseQrcodeDetailActivity extends ToolBarActivity {
                 // mEntity is stored before the not-found check, so it is set even when nothing
                 // below is shown.
                 mEntity = info.getObject();
-                logger.debug("Ticket onSuccess: " + mEntity.getMerchantid());
+                logger.debug("Ticket onSuccess: " + (null != mEntity ? mEntity.getMerchantid() : null));
                 if(!info.isNotFound()) {
                     //券的类型
                     setTicketType(mEntity.getTickettype());
