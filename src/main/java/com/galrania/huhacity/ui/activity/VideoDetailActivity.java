@@ -477,7 +477,7 @@ public class VideoDetailActivity extends BaseActivity implements PullToRefreshBa
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                mPage--;
             }
 
             @Override
