@@ -160,6 +160,7 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
                         mPlayer.release();
                         mPlayer = null;
                         mVideoContainer = null;
+                        mCurPosition = -1;
                     }
                 }
 
@@ -277,13 +278,20 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
      *
      * @param page
      */
-    private void requestVideoListByPage(int page) {
+    private void requestVideoListByPage(final int page) {
         cancelRequest();
         HttpHelper.MyRequestParams requestParams = new HttpHelper.MyRequestParams(String.format(AppConfig.baseUrl, "v1/app/videos"));
         CityEntity currentCity = HuhaApp.getmApp().getCurrentCity();
-        // With no city, no request is sent, so none of the callbacks below run.
+        // With no city, no request is sent, so none of the callbacks below run and the refresh is
+        // completed here instead.
         if (currentCity == null) {
             AppHelper.openNoCityDialog(this);
+            if (mPage <= 0) {
+                mRefreshView.onPullDownRefreshComplete();
+            } else {
+                mPage--;
+                mRefreshView.onPullUpRefreshComplete();
+            }
         } else {
             requestParams.addBodyParameter("cityid", currentCity.getCityid());
             requestParams.addBodyParameter("page", String.valueOf(page));
@@ -310,20 +318,20 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
 
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
-                    // A failed page 0 leaves mPage at -1. onFinished still completes the
-                    // pull-down, since it checks <= 0, and the next pull-up asks for page 0 again.
-                    mPage--;
+                    // A failed page 0 leaves mPage at 0, and onFinished completes the pull that
+                    // asked for this page.
+                    if (page > 0)
+                        mPage--;
                     ToastUtils.show(mContext, "加载视频列表失败了！");
                 }
 
                 @Override
                 public void onFinished() {
-                    if (mPage <= 0)
+                    if (page <= 0)
                         mRefreshView.onPullDownRefreshComplete();
                     else mRefreshView.onPullUpRefreshComplete();
                     // Rows expected if every page so far was full. For example, mPage 2 gives 15,
-                    // so 15 rows means there may be more and 12 means the end. When mPage is -1
-                    // this gives 0, so more data is always assumed.
+                    // so 15 rows means there may be more and 12 means the end.
                     int pagecount = (mPage + 1) * PAGE_NUM;
                     mRefreshView.setHasMoreData(mAdapter.getCount() >= pagecount);
                 }
