@@ -293,8 +293,8 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
             @Override
             public void onSuccess(BaseType<String> result) {
                 final String shareUrl = result.getObject();
-                final ShareContent shareContent = new ShareContent(title);
-                shareContent.setTitle(content);
+                final ShareContent shareContent = new ShareContent(content);
+                shareContent.setTitle(title);
                 shareContent.setMedia(new ImageMediaObject(imgUrl));
                 shareContent.setLink(shareUrl);
                 ShareHelper.share(mContext, wbBrowse, shareContent, null, new ShareActionListener() {
