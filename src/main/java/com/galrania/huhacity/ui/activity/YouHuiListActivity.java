@@ -362,11 +362,18 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
      * @param cityEntity 指定城市, 为空时使用当前城市
      * @param isDialog 是否显示加载dialog
      */
-    private void requestDatas(String keyword, int page, CityEntity cityEntity, final boolean isDialog) {
+    private void requestDatas(String keyword, final int page, CityEntity cityEntity, final boolean isDialog) {
         CityEntity currentCity = HuhaApp.getmApp().getCurrentCity();
-        // Without a current city nothing is sent and no dialog is shown. The pull indicator is not
-        // closed here either.
+        // Without a current city nothing is sent and no dialog is shown; only a pull indicator is
+        // closed here.
         if (currentCity == null) {
+            if (!isDialog) {
+                if (page <= 0) {
+                    mRefreshView.onPullDownRefreshComplete();
+                } else {
+                    mRefreshView.onPullUpRefreshComplete();
+                }
+            }
             AppHelper.openNoCityDialog(this);
             return;
         }
@@ -377,10 +384,10 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
         cancelRequest();
 
         UserEntity entity = HuhaApp.getmApp().getUserEntity();
-        // An adapter that is still empty means its filter was never opened, so its id is null and
-        // that parameter is left out. Position 0 is the "全部" entry, whose id is "", so it is left
-        // out too.
-        String mTagId = mOption1Adapter.isEmpty() ? null : mOption1Adapter.getItem(mOption1Pos).getTagid();
+        // An adapter that is still empty means its filter was never opened, so the tag falls back
+        // to the passed tag id and the other ids are null and left out. Position 0 is the "全部"
+        // entry, whose id is "", so it is left out too.
+        String mTagId = mOption1Adapter.isEmpty() ? getIntent().getStringExtra(KEY_TAG_ID) : mOption1Adapter.getItem(mOption1Pos).getTagid();
         String categoryId = mOption2Adapter.isEmpty() ? null : mOption2Adapter.getItem(mOption2Pos).getCategoryid();
         String countyId = mOption3Adapter.isEmpty() ? null : mOption3Adapter.getItem(mOption3Pos).getCountyid();
 
@@ -433,7 +440,8 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
                 // The page counter is stepped back so the next pull-up asks for the same page
                 // again. For example, a pull-up from page 2 asks for page 3, and on failure the
                 // counter returns to 2.
-                mPage--;
+                if (page > 0)
+                    mPage--;
                 ToastUtils.show(mContext, "加载数据失败了！");
             }
 
@@ -445,10 +453,9 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
             @Override
             public void onFinished() {
                 if (!isDialog) {
-                    // mPage chooses which pull indicator to close, so page 0 always closes the
-                    // pull-down one. This includes a page-0 request that failed and was
-                    // decremented to -1.
-                    if (mPage <= 0) {
+                    // The requested page chooses which pull indicator to close, so page 0 always
+                    // closes the pull-down one, even after onError stepped mPage back.
+                    if (page <= 0) {
                         mRefreshView.onPullDownRefreshComplete();
                     } else {
                         mRefreshView.onPullUpRefreshComplete();
@@ -543,7 +550,8 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
 
     private void onOption3Click() {
         if (mOption3Adapter.isEmpty()) {
-            ArrayList<CountyEntity> countys = HuhaApp.getmApp().getCurrentCity().getCountys();
+            CityEntity currentCity = HuhaApp.getmApp().getCurrentCity();
+            ArrayList<CountyEntity> countys = currentCity == null ? null : currentCity.getCountys();
             if (countys == null){
                 AppHelper.openNoCityDialog(this);
                 return;
@@ -642,13 +650,14 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
     }
 
     /**
-     * The list returns to the top, then page 0 is requested with the progress dialog. An empty
-     * keyword is sent here; only the pull handlers send the typed text, and only while the field
-     * is shown.
+     * The list returns to the top, then page 0 is requested with the progress dialog. The typed
+     * text is sent as the keyword only while the field is shown.
      */
     private void startRefresh() {
         mRefreshView.getRefreshableView().setSelection(0);
-        requestDatas("", 0, null, true);
+        mPage = 0;
+        String keyword = (etInput != null && etInput.isShown()) ? etInput.getText().toString() : "";
+        requestDatas(keyword, 0, null, true);
     }
 
     /**
@@ -665,9 +674,11 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/daycategorys"));
 
         CityEntity currentCity = HuhaApp.getmApp().getCurrentCity();
-        // If there is no current city, the method returns with the progress dialog still showing
-        // and "全部" already added.
+        // If there is no current city, the progress dialog is closed and "全部" is removed again
+        // before returning.
         if (currentCity == null) {
+            dismissProgressDialog();
+            mOption2Adapter.replaceAll(new ArrayList<CategoryEntity>());
             AppHelper.openNoCityDialog(this);
             return;
         }
