@@ -297,7 +297,7 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
      * A non-null city overrides the app's current city. isFirstLoad picks the progress dialog over
      * the pull indicators when the request finishes.
      */
-    private void requestDataList(int page, CityEntity city, final boolean isFirstLoad) {
+    private void requestDataList(final int page, CityEntity city, final boolean isFirstLoad) {
         if (isFirstLoad)
             showProgressDialog();
         final CityEntity fCity = HuhaApp.getmApp().getCurrentCity();
@@ -337,7 +337,8 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                --mPage;
+                if (mPage > 0)
+                    --mPage;
                 ToastUtils.show(mContext, "加载数据失败了！");
             }
 
@@ -349,9 +350,9 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
             @Override
             public void onFinished() {
                 if (!isFirstLoad) {
-                    // Any page at or below 0 is finished as a pull-down. This includes -1 after a
-                    // failed page-0 request.
-                    if (mPage <= 0) {
+                    // The requested page picks the pull to finish, since onError may already have
+                    // stepped mPage back. A failed page-0 request leaves the page at 0.
+                    if (page <= 0) {
                         mRefreshView.onPullDownRefreshComplete();
                     } else {
                         mRefreshView.onPullUpRefreshComplete();
@@ -419,7 +420,7 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
                 Log.e("nTouch", "onTouch " + event.getAction());
                 switch (event.getAction()) {
                     // While the category pager is dragged, both pulls are off so the swipe is not
-                    // taken as a refresh. UP restores the states saved at DOWN.
+                    // taken as a refresh. UP or CANCEL restores the states saved at DOWN.
                     case MotionEvent.ACTION_MOVE:
                         mRefreshView.setPullRefreshEnabled(false);
                         mRefreshView.setPullLoadEnabled(false);
@@ -429,6 +430,7 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
                         pullLoadEnabledBackup = mRefreshView.isPullLoadEnabled();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mRefreshView.setPullRefreshEnabled(pullRefreshEnabledBackup);
                         mRefreshView.setPullLoadEnabled(pullLoadEnabledBackup);
                         break;
