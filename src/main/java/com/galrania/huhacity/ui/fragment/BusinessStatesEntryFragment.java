@@ -67,9 +67,10 @@ public class BusinessStatesEntryFragment extends BaseFragment<BusinessStatesActi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribe(BangCreatedEvent dto) {
-        // Only the id is updated here. mBusinessStatesTitle keeps whatever onData last stored.
+        // The id is updated here. The title and name label are reloaded through requestData.
         mBusinessStatesId = dto.getId();
         btnCreateBusinessStates.setVisibility(View.GONE);
+        requestData();
     }
 
     private void requestData() {
