@@ -243,7 +243,7 @@ public class BusinessStatesListFragment extends BaseFragment<BusinessStatesActiv
                         mRefreshListView.onPullDownRefreshComplete();
                     } else {
                         mRefreshListView.onPullUpRefreshComplete();
-                        mRefreshListView.setHasMoreData(mAdapter.getCount() != (page + 1) * MAX_PAGE);
+                        mRefreshListView.setHasMoreData(mAdapter.getCount() == (page + 1) * MAX_PAGE);
                         // Auto-load stays on only when the row count exactly fills every page so
                         // far. For example, after page 1 with 5 per page, 10 rows keeps it on and
                         // 8 rows turns it off.
