@@ -109,7 +109,9 @@ public class ChannelListFragment extends ViewPagerFragment<MineChannelListFragme
             @Override
             protected void onErrorMessage(String msg) {
                 // Steps the page back so the next pull-up asks for the same page again.
-                mPage = mPage - 1;
+                if (page > 0) {
+                    mPage = mPage - 1;
+                }
                 ToastUtils.show(mContext, msg);
             }
 
@@ -186,6 +188,7 @@ public class ChannelListFragment extends ViewPagerFragment<MineChannelListFragme
     private void startRefresh() {
         // Scrolls to the top, then reloads page 0 behind a progress dialog.
         mRefreshListView.getRefreshableView().setSelection(0);
+        mPage = 0;
         requestData(0, true);
     }
 
