@@ -317,6 +317,7 @@ public class CityFragment extends BaseFragment<CityActivity> implements RadioGro
             public void onCancel() {
             }
         });
+        dialogFragment.show(getFragmentManager());
     }
 
     @Override
