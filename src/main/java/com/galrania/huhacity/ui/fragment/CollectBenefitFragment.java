@@ -193,9 +193,9 @@ public class CollectBenefitFragment extends CollectFragment implements
 				if (object != null) {
 					List<BenefitsEntity> days = object.getDays();
 					if (days != null) {
-						// Branches on the field mPage rather than the page argument: page 0
-						// replaces the list and later pages append.
-						if (mPage == 0) {
+						// Branches on the page argument: page 0 replaces the list and later
+						// pages append.
+						if (page == 0) {
 							mAdapter.replaceAll(days);
 						} else {
 							mAdapter.addAll(days);
@@ -414,7 +414,8 @@ public class CollectBenefitFragment extends CollectFragment implements
 	private void startRefresh() {
 		// Scrolls to the top before reloading the first page.
 		mRefreshListView.getRefreshableView().setSelection(0);
-		requestBenefits(0, true);
+		mPage = 0;
+		requestBenefits(mPage, true);
 	}
 
 	private boolean isNeedUpdate() {
