@@ -428,6 +428,8 @@ public class CollectConvenienceFragment extends CollectFragment implements PullT
     private void startRefresh(){
         // Scrolls to the top so the reloaded first page is what the user sees.
         mRefreshListView.getRefreshableView().setSelection(0);
+        mPage = 0;
+        mRefreshListView.setAutoScrollLoadEnabled(!mShowEdit);
         requestConveniences(0, true);
     }
 
