@@ -38,7 +38,9 @@ import com.galrania.sharesdk.media.ImageMediaObject;
 import com.galrania.sharesdk.media.ShareContent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xutils.common.Callback;
 
@@ -60,6 +62,9 @@ public class CollectInformationFragment extends CollectFragment implements
 	private ListView mListView;
 
 	private QuickAdapter<InformationEntity> mAdapter;
+
+	private final Map<String, Boolean> mLikeStates = new HashMap<String, Boolean>();
+	private final Map<String, String> mLikeCounts = new HashMap<String, String>();
 
 	private int mPage;
 
@@ -170,8 +175,13 @@ public class CollectInformationFragment extends CollectFragment implements
 
 				final CheckedTextView praiseView = (CheckedTextView) holder
 						.getView(R.id.tv_praise);
-				praiseView.setChecked(entity.isLike());
+				Boolean liked = mLikeStates.get(entity.getInfoid());
+				praiseView.setChecked(liked != null ? liked : entity.isLike());
 				praiseView.setText(entity.getLikenum());
+				String likes = mLikeCounts.get(entity.getInfoid());
+				if (likes != null) {
+					praiseView.setText(likes);
+				}
 				praiseView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -295,7 +305,7 @@ public class CollectInformationFragment extends CollectFragment implements
 		}
 	}
 
-	private void requestThumbs(String id, final boolean isCheck,
+	private void requestThumbs(final String id, final boolean isCheck,
 			final TextView textView) {
 		showProgressDialog();
 		cancelRequest();
@@ -327,8 +337,11 @@ public class CollectInformationFragment extends CollectFragment implements
 				// The new count is derived from the displayed text, and unparsable text counts as
 				// 0. For example, "7" becomes 8 after a like and 6 after an unlike.
 				int count = NumberUtils.parseInt(praise, 0);
-				textView.setText(String.valueOf(isCheck ? count + 1 : count - 1));
+				String newCount = String.valueOf(isCheck ? count + 1 : count - 1);
+				textView.setText(newCount);
 				((Checkable) textView).setChecked(isCheck);
+				mLikeStates.put(id, isCheck);
+				mLikeCounts.put(id, newCount);
 			}
 
 			@Override
@@ -444,6 +457,8 @@ public class CollectInformationFragment extends CollectFragment implements
 				if (object != null) {
 					List<InformationEntity> items = object.getInfos();
 					if (pages == 0) {
+						mLikeStates.clear();
+						mLikeCounts.clear();
 						mAdapter.replaceAll(items);
 					} else {
 						mAdapter.addAll(items);
