@@ -360,6 +360,7 @@ public class CollectPintuanFragment extends CollectFragment implements
 	private void startRefresh() {
 		// Jump to the top before page 1 replaces the rows.
 		mRefreshListView.getRefreshableView().setSelection(0);
+		mPage = 1;
 		startRefresh(1, true);
 	}
 
