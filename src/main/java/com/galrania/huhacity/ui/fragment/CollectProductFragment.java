@@ -337,6 +337,7 @@ public class CollectProductFragment extends CollectFragment implements AdapterVi
 	private void startRefresh() {
 		// Scrolls to the top before reloading page 0 with the progress dialog.
 		mRefreshGridView.getRefreshableView().setSelection(0);
+		mPage = 0;
 		requestData(0, true);
 	}
 
