@@ -331,12 +331,14 @@ public class EvaluationFinishFragment extends MenuFragment<MineEvaluationActivit
 				ToastUtils.show(mContext, R.string.data_load_fail);
 				// Undoes the mPage++ from onPullUpToRefresh, so the next pull-up asks for the same
 				// page again.
-				mPage--;
+				if (page > 0)
+					mPage--;
 			}
 
 			@Override
 			public void onCancelled(CancelledException cex) {
-				mPage--;
+				if (page > 0 && page == mPage)
+					mPage--;
 			}
 
 			@Override
@@ -435,7 +437,8 @@ public class EvaluationFinishFragment extends MenuFragment<MineEvaluationActivit
 
 	private void startRefresh(){
 		mRefreshListView.getRefreshableView().setSelection(0);
-		requestDate(0, true);
+		mPage = 0;
+		requestDate(mPage, true);
 	}
 
 	private boolean isNeedUpdate(){
