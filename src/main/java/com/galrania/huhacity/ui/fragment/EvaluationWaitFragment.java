@@ -303,13 +303,15 @@ public class EvaluationWaitFragment extends MenuFragment<MineEvaluationActivity>
 			public void onCancelled(Callback.CancelledException arg0) {
 				// Undoes the increment from onPullUpToRefresh, so mPage keeps pointing at the last
 				// page that loaded.
-				mPage--;
+				if (page > 0 && page == mPage)
+					mPage--;
 			}
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				ToastUtils.show(mContext, R.string.data_load_fail);
-				mPage--;
+				if (page > 0)
+					mPage--;
 			}
 
 			@Override
@@ -393,7 +395,8 @@ public class EvaluationWaitFragment extends MenuFragment<MineEvaluationActivity>
 	private void startRefresh() {
 		// Scrolls back to the top because the first page replaces the whole list.
 		mRefreshListView.getRefreshableView().setSelection(0);
-		requestDate(0, true);
+		mPage = 0;
+		requestDate(mPage, true);
 	}
 
 	/**
