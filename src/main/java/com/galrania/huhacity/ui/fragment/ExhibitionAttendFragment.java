@@ -84,6 +84,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
 
     private PhotoChoiceHelper photoHelper = null;
     private File mCameraFile;
+    private static final String CAMERA_FILE_ARG = "camera_file";
     private boolean isBusinessLogo;
     private String mBusinessLogo;
     private String mMerchantLogo;
@@ -97,6 +98,9 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
 
     @Override
     protected void init(View view, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+            mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+        }
         // Shows only the panel that matches the selected merchant type.
         mRgPlatform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -257,8 +261,10 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
 
                                 @Override
                                 public void onFinish() {
-                                    mTvGetCodeDelay.setVisibility(View.GONE);
-                                    mTvGetCode.setVisibility(View.VISIBLE);
+                                    if (mTvGetCodeDelay != null) {
+                                        mTvGetCodeDelay.setVisibility(View.GONE);
+                                        mTvGetCode.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             };
                         }
@@ -283,6 +289,14 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
      * Must stay distinct from the photo request codes 3021–3023.
      */
     private static final int CITY_PICKER = 1;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath());
+        }
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -389,10 +403,11 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
 
             @Override
             public void onFinished() {
-                // This branch stops the countdown whatever the outcome. The platform branch stops
-                // it only on success.
+                // This branch ends the countdown whatever the outcome and shows the get-code button
+                // again. The platform branch stops it only on success.
                 if (mCodeDelayTimer != null) {
                     mCodeDelayTimer.cancel();
+                    mCodeDelayTimer.onFinish();
                 }
                 dismissProgressDialog();
             }
