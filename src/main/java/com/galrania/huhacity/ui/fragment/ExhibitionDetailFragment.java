@@ -193,6 +193,9 @@ public class ExhibitionDetailFragment extends BaseFragment<CityDayActivity> {
                 getActivityCallback().onBackPressed();
                 break;
             case R.id.layout_evaluation:
+                if (mDto == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 bundle.putString("key_exhibition_id", exhibitionId);
                 bundle.putString("key_exhibition_title", mDto.getTitle());
@@ -226,6 +229,9 @@ public class ExhibitionDetailFragment extends BaseFragment<CityDayActivity> {
             showLoginDialog();
         } else {
             final String userId = loginedUser.getUserid();
+            if (mDto == null) {
+                return;
+            }
             showProgressDialog();
             // Captured before the request so the flip uses the state the user tapped, not whatever
             // the view holds when the reply comes.
