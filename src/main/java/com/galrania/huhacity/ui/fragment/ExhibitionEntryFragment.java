@@ -108,7 +108,7 @@ public class ExhibitionEntryFragment extends BaseFragment<CityDayActivity> imple
         mRefreshListView.setAutoScrollLoadEnabled(false);
         mRefreshListView.setOnRefreshListener(this);
         // While a finger moves over the header navigation, both pull gestures are switched off so
-        // a swipe there cannot start a refresh. DOWN records the previous flags and UP restores
+        // a swipe there cannot start a refresh. DOWN records the previous flags and UP or CANCEL restores
         // them. Returning false lets the navigation still handle the touch.
         View.OnTouchListener onTouchListener = new View.OnTouchListener() {
             // Initial values taken when the listener is built; each DOWN replaces them.
@@ -120,6 +120,7 @@ public class ExhibitionEntryFragment extends BaseFragment<CityDayActivity> imple
                 Log.e("nTouch", "onTouch " + motionEvent.getAction());
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mRefreshListView.setPullRefreshEnabled(wasPullRefreshEnabled);
                         mRefreshListView.setPullLoadEnabled(wasPullLoadEnabled);
                         break;
