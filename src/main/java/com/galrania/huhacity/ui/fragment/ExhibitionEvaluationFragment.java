@@ -246,6 +246,9 @@ public class ExhibitionEvaluationFragment extends BaseFragment<FragmentContainer
 
                     @Override
                     protected void onErrorMessage(String errorMsg) {
+                        if (page != 0 && page == mPage) {
+                            mPage--;
+                        }
                         ToastUtils.show(mContext, errorMsg);
                     }
 
