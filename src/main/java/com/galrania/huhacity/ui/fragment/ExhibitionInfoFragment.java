@@ -132,6 +132,7 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
     private void startRefresh() {
         mRefreshListView.getRefreshableView().setSelection(0);
         mTvChoiceCity.setText(mRequestCity.getCityname());
+        mPage = 0;
         requestData(0, true);
     }
 
@@ -230,6 +231,10 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
         if (showDialog) {
             showProgressDialog();
         }
+        if (page == 0) {
+            mRefreshListView.setHasMoreData(true);
+            mRefreshListView.setAutoScrollLoadEnabled(true);
+        }
 
         String mUserId = HuhaApp.get(mContext).getUserEntity().getUserid();
         // A null category id asks for all categories.
@@ -240,14 +245,16 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
                 if (page == 0) {
                     mAdapter.clear();
                 }
-                mAdapter.replaceAll(dto.getInfors());
+                mAdapter.addAll(dto.getInfors());
             }
 
             @Override
             protected void onErrorMessage(String message) {
                 ToastUtils.show(mContext, message);
                 // Steps mPage back so the next pull-up asks for the same page again.
-                mPage--;
+                if (page > 0) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -266,8 +273,8 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
                     } else {
                         mRefreshListView.onPullUpRefreshComplete();
                         // For example, on page 1 with 10 rows per page, more data is assumed only
-                        // when the adapter holds more than 20 rows.
-                        boolean hasMoreData = mAdapter.getCount() > (page + 1) * MAX_PAGE;
+                        // when the adapter holds at least 20 rows.
+                        boolean hasMoreData = mAdapter.getCount() >= (page + 1) * MAX_PAGE;
                         mRefreshListView.setHasMoreData(hasMoreData);
                         mRefreshListView.setAutoScrollLoadEnabled(hasMoreData);
                     }
