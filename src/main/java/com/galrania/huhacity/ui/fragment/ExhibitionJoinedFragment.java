@@ -104,6 +104,9 @@ public class ExhibitionJoinedFragment extends BaseFragment<CityDayActivity> impl
 
             @Override
             protected void onErrorMessage(String message) {
+                if (page > 0 && page == mPage) {
+                    mPage--;
+                }
                 ToastUtils.show(mContext, message);
             }
 
