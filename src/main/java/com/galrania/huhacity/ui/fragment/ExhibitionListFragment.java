@@ -180,6 +180,10 @@ public class ExhibitionListFragment extends BaseFragment<CityDayActivity> implem
 
             @Override
             protected void onErrorMessage(String errorMessage) {
+                // A failed later page is asked for again on the next pull-up.
+                if (page > 0 && page == mPage) {
+                    mPage--;
+                }
                 ToastUtils.showToast(mContext,errorMessage);
             }
 
