@@ -103,9 +103,12 @@ public class LoginDefaultFragment extends BaseFragment<LoginActivity> {
             // A fresh key pair is made for every attempt. The public key goes with the request,
             // and the private key is stored on the user only on success.
             map = KeyHelper.generateKeyPair();
-            if (map == null) return;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+        }
+        if (map == null) {
+            dismissProgressDialog();
+            ToastUtils.showToast(mContext, R.string.toast_login_fail);
             return;
         }
 
@@ -119,6 +122,8 @@ public class LoginDefaultFragment extends BaseFragment<LoginActivity> {
             password = AppHelper.encryptText(password);
         } catch (UnsatisfiedLinkError e) {
             logger.error(e);
+            dismissProgressDialog();
+            ToastUtils.showToast(mContext, R.string.toast_login_fail);
             return;
         }
         addSubscription(repository.login(account, password, publicKey).subscribeOn(Schedulers.io())
