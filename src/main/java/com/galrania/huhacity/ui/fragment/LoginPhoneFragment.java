@@ -120,6 +120,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginActivity> {
                         @Override
                         public void onFinish() {
 
+                            if (mTvGetCodeDelay == null || mTvGetCode == null) return;
                             mTvGetCodeDelay.setVisibility(View.GONE);
                             mTvGetCode.setVisibility(View.VISIBLE);
                         }
@@ -164,16 +165,17 @@ public class LoginPhoneFragment extends BaseFragment<LoginActivity> {
         showProgressDialog();
 
         //生成密钥对
-        Map<String, String> keyMap;
+        Map<String, String> keyMap = null;
         try {
             // A fresh key pair for each login: the public half goes with the request and the
             // private half is stored on the returned user, so both must come from this same map.
             keyMap = KeyHelper.generateKeyPair();
-
-            if (keyMap == null)
-                return;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+        }
+        if (keyMap == null) {
+            dismissProgressDialog();
+            ToastUtils.show(mContext, R.string.toast_login_fail);
             return;
         }
 
