@@ -165,7 +165,7 @@ public class LuckyDrawDetailFragement extends StepFragment {
                     AppHelper.showRequestError(context, ex);
                     // Undo the increment from pull up so the next pull up asks for the same page
                     // again.
-                    pageIndex--;
+                    if (page > 0) pageIndex--;
                 }
 
                 @Override
@@ -350,19 +350,19 @@ public class LuckyDrawDetailFragement extends StepFragment {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         AppHelper.showRequestError(context, ex);
                         // Undo the increment from pull up so the failed page is requested again.
-                        pageIndex--;
+                        if (page > 0) pageIndex--;
                     }
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
                         // A cancelled load also rolls the page back, as when a newer request
                         // replaces this one.
-                        pageIndex--;
+                        if (page > 0 && page == pageIndex) pageIndex--;
                     }
 
                     @Override
                     public void onFinished() {
-                        if (pageIndex == 0) {
+                        if (page == 0) {
                             listView.onPullDownRefreshComplete();
                         } else {
                             listView.onPullUpRefreshComplete();
