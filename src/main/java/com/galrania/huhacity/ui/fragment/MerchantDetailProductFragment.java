@@ -39,7 +39,7 @@ public class MerchantDetailProductFragment extends BaseFragment<MerchantDetailAc
 
     private String mMerchantId;
     /**
-     * Starts at 0. Refresh resets it to 0 and reaching the bottom adds one.
+     * Starts at 0. Refresh resets it to 0 and each successfully loaded page sets it.
      */
     private int mPage;
     /**
@@ -151,6 +151,7 @@ public class MerchantDetailProductFragment extends BaseFragment<MerchantDetailAc
                                 mAdapter.clear();
                             }
                             mAdapter.addAll(entityDTO.getProductslist());
+                            mPage = page;
                         }
                     }
                 }
@@ -220,8 +221,7 @@ public class MerchantDetailProductFragment extends BaseFragment<MerchantDetailAc
         @Override
         public void onBottom() {
 
-            mPage++;
-            requestData(mPage, false);
+            requestData(mPage + 1, false);
         }
 
     };
