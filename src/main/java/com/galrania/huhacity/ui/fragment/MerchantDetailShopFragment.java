@@ -984,6 +984,14 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                             }
 
                             mTicketAdapter.notifyDataSetChanged();
+                            if (mInfoEntity != null) {
+                                mInfoEntity.setHasattention("1");
+                            }
+                            for (MerchantDetailTicketContent content : mTicketContents) {
+                                if (content.getAdapter() != null) {
+                                    content.getAdapter().notifyDataSetChanged();
+                                }
+                            }
                         }
 
                         ToastUtils.show(mContext, getString(R.string.merchant_detail_tip_success_attention));
