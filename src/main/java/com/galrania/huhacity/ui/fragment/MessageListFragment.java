@@ -114,7 +114,7 @@ public class MessageListFragment extends BaseFragment<MessageCenterActivity> imp
                     @Override
                     protected void onErrorMessage(String msg) {
                         ToastUtils.show(mContext, msg);
-                        mPage--;
+                        if (page > 0) mPage--;
                     }
 
                     @Override
@@ -130,6 +130,7 @@ public class MessageListFragment extends BaseFragment<MessageCenterActivity> imp
                             if (page == 0)
                                 mRefreshListView.onPullDownRefreshComplete();
                             else {
+                                mRefreshListView.onPullUpRefreshComplete();
                                 boolean hasMoreData = mAdapter.getDatas().size() >= (page + 1) * MAX_PAGE;
                                 mRefreshListView.setHasMoreData(hasMoreData);
                                 mRefreshListView.setAutoScrollLoadEnabled(hasMoreData);
