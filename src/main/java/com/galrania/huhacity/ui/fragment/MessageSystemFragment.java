@@ -82,7 +82,7 @@ public class MessageSystemFragment extends BaseFragment<MessageCenterActivity> i
                     @Override
                     protected void onErrorMessage(String msg) {
                         ToastUtils.show(mContext, msg);
-                        mPage--;
+                        if (page > 0) mPage--;
                     }
 
                     @Override
@@ -98,6 +98,7 @@ public class MessageSystemFragment extends BaseFragment<MessageCenterActivity> i
                             if (page == 0)
                                 mRefreshListView.onPullDownRefreshComplete();
                             else {
+                                mRefreshListView.onPullUpRefreshComplete();
                                 boolean hasMoreData = mAdapter.getDatas().size() >= (page + 1) * MAX_PAGE;
                                 mRefreshListView.setHasMoreData(hasMoreData);
                                 mRefreshListView.setAutoScrollLoadEnabled(hasMoreData);
