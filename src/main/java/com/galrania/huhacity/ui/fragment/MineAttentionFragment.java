@@ -77,7 +77,8 @@ public class MineAttentionFragment extends ViewPagerFragment<MineTraceActivity> 
     }
 
     private void startRefresh() {
-        requestData(0, true);
+        mPage = 0;
+        requestData(mPage, true);
         mRefreshListView.getRefreshableView().setSelection(0);
     }
 
@@ -106,6 +107,8 @@ public class MineAttentionFragment extends ViewPagerFragment<MineTraceActivity> 
                     protected void onData(List<MerchantEntity> data) {
                         if (page == 0) {
                             mAdapter.clear();
+                            mRefreshListView.setHasMoreData(true);
+                            mRefreshListView.setAutoScrollLoadEnabled(true);
                         }
 
                         mAdapter.addAll(data);
@@ -115,6 +118,9 @@ public class MineAttentionFragment extends ViewPagerFragment<MineTraceActivity> 
 
                     @Override
                     protected void onErrorMessage(String msg) {
+                        if (page > 0 && page == mPage) {
+                            mPage = page - 1;
+                        }
                         ToastUtils.show(mContext, msg);
                     }
 
@@ -126,6 +132,7 @@ public class MineAttentionFragment extends ViewPagerFragment<MineTraceActivity> 
                             if (page == 0) {
                                 mRefreshListView.onPullDownRefreshComplete();
                             } else {
+                                mRefreshListView.onPullUpRefreshComplete();
                                 // Only pull-up pages update these flags. After page 2 at 10 per
                                 // page, at least 30 items mean more data may follow.
                                 boolean hasMore = mAdapter.getCount() >= (mPage + 1) * MAX_PAGE;
