@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -217,7 +218,16 @@ public class MineChannelListFragment extends BaseFragment implements TabLayout.O
                     if(null != cityEntity){
                         requestCity = cityEntity;
                         EventBus.getDefault().post(new ChannelChangeEvent(null, requestCity.getCityid()));
-                        onDestroy();
+                        homeTitleBarComponent.setCityName(requestCity.getCityname());
+                        // The old city's pages go, or the new adapter would take them back by tag.
+                        List<Fragment> pages = getChildFragmentManager().getFragments();
+                        mVpContainer.setAdapter(null);
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                        for (Fragment page : pages) {
+                            transaction.remove(page);
+                        }
+                        transaction.commitNowAllowingStateLoss();
+                        getChannelTitleList();
                     }
                 }
 
