@@ -99,6 +99,9 @@ public class MineTeamPintuanFragment extends ViewPagerFragment<MineTeamActivity>
      * only shows a toast.
      */
     private void startRefresh(final int page, final boolean showLoading){
+        if(page == 1){
+            mPage = 1;
+        }
         if(showLoading) {
             showProgressDialog();
         }
