@@ -105,6 +105,7 @@ public class PersonInfoModifyAddressFragment extends BaseFragment<PersonInfoActi
              */
             public void handleResult(BaseType<String> result) {
                 if (result.isFailure()) {
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, R.string.update_information_fail);
                 } else {
                     // The cached user is changed in place and stored before the activity refreshes
@@ -123,6 +124,7 @@ public class PersonInfoModifyAddressFragment extends BaseFragment<PersonInfoActi
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Errors are only reported, with no retry, and the entered text stays in the
                 // field.
+                dismissProgressDialog();
                 AppHelper.showRequestError(mContext, ex);
             }
 
