@@ -106,6 +106,7 @@ public class PersonInfoModifyEmailFragment extends BaseFragment<PersonInfoActivi
              */
             public void handleResult(BaseType<String> result) {
                 if (result.isFailure()) {
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, R.string.update_information_fail);
                 } else {
                     // The cached user is changed in place and stored before the activity refreshes
@@ -123,6 +124,7 @@ public class PersonInfoModifyEmailFragment extends BaseFragment<PersonInfoActivi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Errors are only reported, with no retry.
+                dismissProgressDialog();
                 AppHelper.showRequestError(mContext, ex);
             }
 
