@@ -104,6 +104,7 @@ public class PersonInfoModifyNameFragment extends BaseFragment<PersonInfoActivit
              */
             public void handleResult(BaseType<String> result) {
                 if (result.isFailure()) {
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, R.string.update_information_fail);
                 } else {
                     // The cached user is changed in place and stored before the activity refreshes
@@ -121,6 +122,7 @@ public class PersonInfoModifyNameFragment extends BaseFragment<PersonInfoActivit
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Errors are only reported, with no retry, and the typed name stays in the field.
+                dismissProgressDialog();
                 AppHelper.showRequestError(mContext, ex);
             }
 
