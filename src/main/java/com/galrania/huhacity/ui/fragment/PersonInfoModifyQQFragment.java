@@ -108,6 +108,7 @@ public class PersonInfoModifyQQFragment extends BaseFragment<PersonInfoActivity>
              */
             public void handleResult(BaseType<String> result) {
                 if (result.isFailure()) {
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, R.string.update_information_fail);
                 } else {
                     // The cached user is changed in place and stored before the activity refreshes
@@ -125,6 +126,7 @@ public class PersonInfoModifyQQFragment extends BaseFragment<PersonInfoActivity>
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Errors are only reported, with no retry.
+                dismissProgressDialog();
                 AppHelper.showRequestError(mContext, ex);
             }
 
