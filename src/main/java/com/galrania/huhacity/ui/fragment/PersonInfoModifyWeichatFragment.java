@@ -107,6 +107,7 @@ public class PersonInfoModifyWeichatFragment extends BaseFragment<PersonInfoActi
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				dismissProgressDialog();
 				AppHelper.showRequestError(mContext, throwable);
 			}
 
@@ -118,6 +119,7 @@ public class PersonInfoModifyWeichatFragment extends BaseFragment<PersonInfoActi
 			private void handleUpdateResult(BaseType<String> result) {
 				// On failure the locally stored user is left unchanged.
 				if (result.isFailure()) {
+					dismissProgressDialog();
 					ToastUtils.showToast(mContext, R.string.update_information_fail);
 				} else {
 					// 更新本地用户数据
