@@ -189,6 +189,10 @@ public class ProductDetailRecommendFragment extends ProductViewPagerFragment imp
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed pull-up page is requested again on the next pull.
+                if (page > 0 && page == mPage) {
+                    mPage--;
+                }
                 ToastUtils.show(mContext, R.string.data_load_fail);
             }
 
@@ -272,6 +276,9 @@ public class ProductDetailRecommendFragment extends ProductViewPagerFragment imp
     private void startRefresh() {
         // Scrolls back to the top before page 0 replaces the list.
         mPullRefreshView.getRefreshableView().setSelection(0);
+        mPage = 0;
+        mPullRefreshView.setHasMoreData(true);
+        mPullRefreshView.setAutoScrollLoadEnabled(true);
         requestData(0, true);
     }
 
