@@ -207,7 +207,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         // onFinish makes it clickable again.
         textView.setClickable(false);
         UserEntity user = HuhaApp.get(getContext()).getUserEntity();
-        repository.favor(item.getCommonwealid(), user.getUserid(), "6")
+        addSubscription(repository.favor(item.getCommonwealid(), user.getUserid(), "6")
                 .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
                     @Override
@@ -229,7 +229,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                     protected void onFinish() {
                         textView.setClickable(true);
                     }
-                });
+                }));
     }
 
     /**
@@ -239,7 +239,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
         // Same guard as in like().
         textView.setClickable(false);
         UserEntity user = HuhaApp.get(getContext()).getUserEntity();
-        repository.cancelFavor(item.getCommonwealid(), user.getUserid(), "6")
+        addSubscription(repository.cancelFavor(item.getCommonwealid(), user.getUserid(), "6")
                 .subscribe(new ResultSubscriber<Boolean>(mContext) {
 
             @Override
@@ -260,7 +260,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
             protected void onFinish() {
                 textView.setClickable(true);
             }
-        });
+        }));
     }
 
     private void setCategoryView() {
@@ -353,7 +353,9 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                                 }
                             }
                             if (page == 0) {
-                                mWelfareAdapter.clear();
+                                if (categoryId.equals(mCurrentCategoryId)) {
+                                    mWelfareAdapter.clear();
+                                }
                                 // On page 0 the whole response becomes this category's cache
                                 // entry.
                                 dto.setCurPage(page);
@@ -367,7 +369,9 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                             }
                             // Only the new page goes to the adapter; for page 0 it was cleared
                             // above.
-                            mWelfareAdapter.addAll(dto.getLoves());
+                            if (categoryId.equals(mCurrentCategoryId)) {
+                                mWelfareAdapter.addAll(dto.getLoves());
+                            }
                             List<PublicWelfareLoveEntity> list = mCategoryIdWelfareDtoMap.get(categoryId)
                                     .getLoves();
                             // An empty first page shows a toast naming the selected tab.
@@ -383,14 +387,20 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                     protected void onResultNull() {
                         // A null result on page 0 empties the list. On a later page the counter is
                         // set to page - 1, so the next pull-up asks for the same page again.
-                        String name = mCategoryView.getTabAt(mCategoryView.getSelectedTabPosition()).getText()
-                                .toString();
+                        TabLayout.Tab selectedTab = mCategoryView.getTabAt(mCategoryView.getSelectedTabPosition());
+                        String name = selectedTab != null ? selectedTab.getText().toString()
+                                : getString(R.string.public_welfare_all_project);
                         if (page == 0) {
                             ToastUtils.show(mContext, getString(R.string.public_welfare_data_null, name));
-                            mWelfareAdapter.clear();
-                            mCategoryIdWelfareDtoMap.get(mCurrentCategoryId).setLoves(null);
+                            if (categoryId.equals(mCurrentCategoryId)) {
+                                mWelfareAdapter.clear();
+                            }
+                            PublicWelfareListDTO cached = mCategoryIdWelfareDtoMap.get(categoryId);
+                            if (cached != null) {
+                                cached.setLoves(null);
+                            }
                         } else {
-                            mCategoryIdWelfareDtoMap.get(mCurrentCategoryId).setCurPage(page - 1);
+                            mCategoryIdWelfareDtoMap.get(categoryId).setCurPage(page - 1);
                             ToastUtils.show(mContext, getString(R.string.public_welfare_data_no_more, name));
                         }
                     }
@@ -400,7 +410,6 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                         ToastUtils.show(mContext, errorMessage);
                         com.orhanobut.logger.Logger.d((Object) ("throwable = " + errorMessage));
                         if (page != 0) {
-                            int page = mCategoryIdWelfareDtoMap.get(categoryId).getCurPage();
                             mCategoryIdWelfareDtoMap.get(categoryId).setCurPage(page - 1);
                         }
                     }
@@ -474,9 +483,14 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The next page is the cached counter plus one, so the current category must already have
-        // a cached page.
-        int page = mCategoryIdWelfareDtoMap.get(mCurrentCategoryId).getCurPage();
+        // The next page is the cached counter plus one; without a cached page, page 0 is loaded
+        // instead.
+        PublicWelfareListDTO preList = mCategoryIdWelfareDtoMap.get(mCurrentCategoryId);
+        if (preList == null) {
+            requestData(mCurrentCategoryId, 0, false);
+            return;
+        }
+        int page = preList.getCurPage();
         requestData(mCurrentCategoryId, page + 1, false);
     }
 }
