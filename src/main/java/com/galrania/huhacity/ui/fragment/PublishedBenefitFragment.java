@@ -395,6 +395,8 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
                     mSource.remove(entity);
                     mAdapter.remove(entity);
                 }
+                mListView.clearChoices();
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -592,12 +594,16 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
                 ToastUtils.show(mContext, R.string.data_load_fail);
                 // Rolls back the pre-increment from onPullUpToRefresh, so the next pull-up asks
                 // for the same page again.
-                mPage--;
+                if(page > 0 && mPage == page) {
+                    mPage--;
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                mPage--;
+                if(page > 0 && mPage == page) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -662,6 +668,7 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
     private void startRefresh() {
         // Scrolls to the top before loading page 0 behind a progress dialog.
         mRefreshListView.getRefreshableView().setSelection(0);
+        mPage = 0;
         requestDate(0, true);
     }
 
