@@ -300,12 +300,12 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
         mShowEdit = false;
         mRefreshListView.setPullLoadEnabled(true);
         mRefreshListView.setPullRefreshEnabled(true);
-        mListView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         // Clear the checks before restoring the full list. Otherwise checked positions would carry
         // over to different rows.
         for (int i = 0; i < mListView.getCount(); i++) {
             mListView.setItemChecked(i, false);
         }
+        mListView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         mAdapter.notifyDataSetChanged();
         mAdapter.replaceAll(mSource);
     }
@@ -400,7 +400,8 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
         // Scroll to the top before reloading page 0 with a progress dialog instead of the pull
         // indicator.
         listView.setSelection(0);
-        requestDate(0, true);
+        mPage = 0;
+        requestDate(mPage, true);
     }
 
     private boolean isNeedUpdate() {
@@ -453,7 +454,9 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                 AppHelper.showRequestError(mContext, ex);
                 // Undo the increment from onPullUpToRefresh so the next pull-up asks for the same
                 // page again.
-                mPage--;
+                if (page > 0 && mPage == page) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -502,6 +505,8 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                     mSource.remove(item);
                     mAdapter.remove(item);
                 }
+                mListView.clearChoices();
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
