@@ -215,7 +215,7 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
 
     private void doNext(final String phone) {
         showProgressDialog();
-        // Blocks repeat sends while the request is in flight; only onCodeSent re-enables it.
+        // Blocks repeat sends while the request is in flight; it is enabled again once the request ends.
         mTvGetCode.setEnabled(false);
         addSubscription(repository.sendValidateCode(phone,"appRegist", "86").subscribe(new ResultSubscriber(mContext) {
             @Override
@@ -242,8 +242,10 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
 
                         @Override
                         public void onFinish() {
-                            mTvGetCodeDelay.setVisibility(View.GONE);
-                            mTvGetCode.setVisibility(View.VISIBLE);
+                            if (mTvGetCodeDelay != null && mTvGetCode != null) {
+                                mTvGetCodeDelay.setVisibility(View.GONE);
+                                mTvGetCode.setVisibility(View.VISIBLE);
+                            }
                         }
                     };
                 }
@@ -261,6 +263,9 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
             @Override
             protected void onFinish() {
                 dismissProgressDialog();
+                if (mTvGetCode != null) {
+                    mTvGetCode.setEnabled(true);
+                }
             }
         }));
     }
