@@ -269,6 +269,7 @@ public class TabHomeFragment extends TabFragment implements
                         pullLoadEnabled = mRefreshView.isPullLoadEnabled();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mRefreshView.setPullRefreshEnabled(pullRefreshEnabled);
                         mRefreshView.setPullLoadEnabled(pullLoadEnabled);
                         break;
@@ -303,6 +304,7 @@ public class TabHomeFragment extends TabFragment implements
 //记录上拉下拉的状态
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mRefreshView.setPullRefreshEnabled(pullRefreshEnabled);
                         mRefreshView.setPullLoadEnabled(pullLoadEnabled);
 //恢复上拉下拉
