@@ -141,10 +141,9 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
 
         @Override
         public void onRefresh() {
-            // The assignment resets the counter and passes 0 in one step. isClostest is passed as
-            // showProgress, so in closest mode onFinished dismisses the dialog rather than
-            // completing the pull refresh.
-            requestMerchants(mPage = 0, isClostest);
+            // The assignment resets the counter and passes 0 in one step. No progress dialog is
+            // shown, so onFinished completes the pull refresh.
+            requestMerchants(mPage = 0, false);
             mRefreshListView.smoothScrollToPosition(0);
         }
 
@@ -170,7 +169,7 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRefreshListView, MAX_PAGE_COUNT, LoadingFooter.State.Loading, null);
                 // Pre-increment: mPage already holds the new page when onFinished runs its size
                 // check.
-                requestMerchants(++mPage, isClostest);
+                requestMerchants(++mPage, false);
             }
         }
 
@@ -330,6 +329,8 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
      * Always loads page 0 with a progress dialog.
      */
     private void startRefresh() {
+        mPage = 0;
+        RecyclerViewStateUtils.setFooterViewState(mRefreshListView, LoadingFooter.State.Normal);
         mRefreshListView.smoothScrollToPosition(0);
         requestMerchants(0, true);
     }
@@ -664,7 +665,10 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    if (page > 0) {
+                        mPage = page - 1;
+                    }
+                    ToastUtils.show(mContext, "加载失败，请稍后重试");
                 }
 
                 @Override
