@@ -56,11 +56,11 @@ public class TabMineFragment extends TabFragment{
     }
 
     private void showGuestFragment() {
-        getChildFragmentManager().beginTransaction().replace(R.id.container, TabMineGuestFragment.getInstance()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, TabMineGuestFragment.getInstance()).commitAllowingStateLoss();
     }
 
     private void showLoginFragment() {
-        getChildFragmentManager().beginTransaction().replace(R.id.container, TabMineLoginFragment.getInstance()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, TabMineLoginFragment.getInstance()).commitAllowingStateLoss();
     }
 
     @Override
