@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.galrania.common.AppConfig;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -190,9 +192,11 @@ public class TabTeamFragment2 extends TabFragment implements AbsListView.OnScrol
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<TeamDTO>>() {
             @Override
             public void onSuccess(BaseType<TeamDTO> result) {
-                // A not-found reply leaves the adapter as it was, so a refresh of page 0 keeps the
-                // old rows on screen.
+                // A not-found reply for page 0 empties the list; for later pages the rows stay.
                 if (result.isNotFound()) {
+                    if (page == 0) {
+                        mAdapter.replaceAll(new ArrayList<TeamEntity>());
+                    }
                     ToastUtils.showToast(mContext, page == 0 ?
                             "聚团列表为空～" : "没有更多数据～");
                 } else {
@@ -248,7 +252,9 @@ public class TabTeamFragment2 extends TabFragment implements AbsListView.OnScrol
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mPage--;
+                if (page != 0 && mPage == page) {
+                    mPage--;
+                }
             }
 
             @Override
