@@ -172,9 +172,9 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 										ToastUtils.show(getContext(), getContext().getString(R.string.ticket_attention_error));
 									} else {
 										// Works on the io scheduler and delivers on the main
-										// thread. This subscription is not passed to
-										// addSubscription, unlike the list request.
-										repository.merchantAttention(userid, merchantid, "1").subscribeOn(Schedulers.io())
+										// thread. This subscription is passed to
+										// addSubscription, like the list request.
+										addSubscription(repository.merchantAttention(userid, merchantid, "1").subscribeOn(Schedulers.io())
 												.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 											@Override
 											public void call(Object o) {
@@ -188,10 +188,10 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 												if (type.isScOk()) {
 													tvAttention.setChecked(true);
 													entity.setAttention(true);
+													tvAttention.setText(R.string.ticket_attentioned);
+													ToastUtils.show(getContext(),
+															getContext().getString(R.string.ticket_attention_success));
 												}
-												tvAttention.setText(R.string.ticket_attentioned);
-												ToastUtils.show(getContext(),
-														getContext().getString(R.string.ticket_attention_success));
 											}
 										}, new Action1() {
 											@Override
@@ -204,7 +204,7 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 												AppHelper.showRequestErrorWithMessage(getContext(), e,
 														getContext().getString(R.string.ticket_attention_fail));
 											}
-										});
+										}));
 									}
 								}
 							}
@@ -261,9 +261,16 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 	 */
 	private void requestData(final int page, final boolean isProgress) {
 		final CityEntity currentCity = HuhaApp.getmApp().getCurrentCity();
-		// Without a current city no request is made, and nothing is completed here.
+		// Without a current city no request is made; only a pull indicator is completed.
 		if (currentCity == null) {
 			logger.error("city is null, please be sure the city is not null");
+			if (!isProgress) {
+				if (page <= 0) {
+					mRefreshView.onPullDownRefreshComplete();
+				} else {
+					mRefreshView.onPullUpRefreshComplete();
+				}
+			}
 		} else {
 			if (isProgress) {
 				showProgressDialog();
@@ -348,11 +355,11 @@ public class TicketAttentionFragment extends ViewPagerFragment<TicketActivity> i
 	}
 
 	/**
-	 * Scrolls to the top and reloads page 0 with a progress dialog. mPage itself is not reset
-	 * here.
+	 * Scrolls to the top and reloads page 0 with a progress dialog. mPage is reset to 0 here.
 	 */
 	public void startRefresh() {
 		mRefreshView.getRefreshableView().setSelection(0);
+		mPage = 0;
 		requestData(0, true);
 	}
 
