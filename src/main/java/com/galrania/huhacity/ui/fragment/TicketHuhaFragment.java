@@ -272,6 +272,13 @@ public class TicketHuhaFragment extends ViewPagerFragment<TicketActivity> implem
         final CityEntity cityEntity = HuhaApp.getmApp().getCurrentCity();
         if (cityEntity == null) {
             logger.error("city is null, please be sure the city is not null");
+            if (showProgress) {
+                dismissProgressDialog();
+            } else if (page == 0) {
+                mRefreshView.onPullDownRefreshComplete();
+            } else {
+                mRefreshView.onPullUpRefreshComplete();
+            }
             return;
         }
         // Called before mPost is reassigned below.
