@@ -554,6 +554,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
                 }
 
                 public void onMoreError(Throwable t) {
+                    view.completePullUpRefresh();
                     view.displayError();
                 }
             });
