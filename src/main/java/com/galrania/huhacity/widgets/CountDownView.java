@@ -51,8 +51,8 @@ public class CountDownView extends View {
     private int mTimeMarginBottom = 8;
     /**
      * Four two-digit fields in the order days, hours, minutes, seconds. onDraw slices the result
-     * two characters at a time. A day count of 100 or more widens the string and shifts every
-     * later slice.
+     * two characters at a time. getFormatTime shows days above 99 as 99, so every slice stays two
+     * characters.
      */
     private String formatStr = "%02d%02d%02d%02d";
     private CountDownTicker myCount = null;
@@ -352,7 +352,7 @@ public class CountDownView extends View {
      */
     protected String getFormatTime(long millis) {
         // Example: 90061000 ms is 1 day, 1 hour, 1 minute, 1 second, giving "01010101".
-        int day = (int) (millis / (1000 * 60 * 60 * 24));
+        int day = Math.min((int) (millis / (1000 * 60 * 60 * 24)), 99);
         int hour = (int) (millis % (1000 * 60 * 60 * 24) / (1000 * 60 * 60));
         int minute = (int) (millis % (1000 * 60 * 60) / (1000 * 60));
         int second = (int) (millis / 1000 % 60);
@@ -382,6 +382,7 @@ public class CountDownView extends View {
     public void startCountDown(long millis) {
         if (myCount != null)
             myCount.cancel();
+        trans = false;
         int day = (int) (millis / (1000 * 60 * 60 * 24));
         if (day > 0) {
             myCount = new CountDownTicker(millis, 60000);
@@ -401,8 +402,8 @@ public class CountDownView extends View {
         public void onTick(long millisUntilFinished) {
             mMillisUntilFinished = millisUntilFinished;
             // Below one day plus two minutes, the ticker restarts once with one-second ticks so
-            // seconds stay current. trans is never cleared, so this switch happens at most once
-            // per view.
+            // seconds stay current. trans is cleared only by startCountDown, so this switch happens
+            // at most once per started countdown.
             if (!trans && mMillisUntilFinished < (1000 * 60 * 60 * 24 + 1000 * 60 * 2)) {
                 trans = true;
                 myCount.cancel();
