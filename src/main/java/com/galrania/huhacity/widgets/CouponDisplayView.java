@@ -32,6 +32,9 @@ public class CouponDisplayView extends AutoRelativeLayout {
 
     public CouponDisplayView(Context context) {
         super(context);
+        gap = DEFAULT_GAP;
+        radius = DEFAULT_RADIUS;
+        init();
     }
 
     public CouponDisplayView(Context context, AttributeSet attrs) {
@@ -66,6 +69,13 @@ public class CouponDisplayView extends AutoRelativeLayout {
 
     public CouponDisplayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CouponDisplayView, defStyleAttr, 0);
+        drawBottom = typedArray.getBoolean(R.styleable.CouponDisplayView_drawBottom, true);
+        drawTop = typedArray.getBoolean(R.styleable.CouponDisplayView_drawTop, true);
+        gap = typedArray.getDimensionPixelSize(R.styleable.CouponDisplayView_gap, DEFAULT_GAP);
+        radius = typedArray.getDimensionPixelSize(R.styleable.CouponDisplayView_radius, DEFAULT_RADIUS);
+        typedArray.recycle();
+        init();
     }
 
     @Override
