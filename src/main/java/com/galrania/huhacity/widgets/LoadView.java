@@ -42,6 +42,7 @@ public class LoadView extends View {
 
 	private int cutLength = 0;
 	private int partSize = 8;
+	private boolean resumeOnAttach = false;
 
 	private Map<Integer, Bitmap> cacheBitmap = new HashMap<Integer, Bitmap>();
 
@@ -136,6 +137,24 @@ public class LoadView extends View {
 			handler.removeMessages(MESSAGE_INVALIDATE);
 			invalidate();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach && handler != null
+				&& !handler.hasMessages(MESSAGE_INVALIDATE)) {
+			handler.sendEmptyMessageDelayed(MESSAGE_INVALIDATE, ROTATE_DURATION);
+		}
+		resumeOnAttach = false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = handler != null
+				&& handler.hasMessages(MESSAGE_INVALIDATE);
+		pauseLoad();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
