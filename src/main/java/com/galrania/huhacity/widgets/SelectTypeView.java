@@ -529,8 +529,8 @@ public class SelectTypeView extends ViewGroup {
 					// Angle 0 gives (radius, 0), which is straight left of the sort view. Angle 90
 					// gives (0, radius), which is straight up. These offsets are subtracted in
 					// onLayout.
-					x = (int) (radius * Math.sin(Math.PI * (((double) temp) / 180)));
-					y = (int) (radius * Math.cos(Math.PI * (((double) temp) / 180)));
+					x = (int) (radius * Math.cos(Math.PI * (((double) temp) / 180)));
+					y = (int) (radius * Math.sin(Math.PI * (((double) temp) / 180)));
 				}
 				points.add(new Point(x, y));
 			}
