@@ -27,6 +27,8 @@ public class StickyScrollView extends ScrollView {
     private int mStickyOffset;
     /** 本次触摸是否交给吸顶视图 **/
     private boolean mRedirectTouch;
+    /** 本次触摸在按下时确定的事件偏移 **/
+    private float mRedirectDy;
 
     public StickyScrollView(Context context) {
         this(context, null);
@@ -129,10 +131,13 @@ public class StickyScrollView extends ScrollView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mRedirectTouch = mCurrentSticky != null
                     && ev.getY() < mCurrentSticky.getHeight() + mStickyOffset;
+            if (mRedirectTouch) {
+                mRedirectDy = getTopInContent(mCurrentSticky) - getScrollY() - mStickyOffset;
+            }
         }
         if (mRedirectTouch && mCurrentSticky != null) {
             // 把事件移到吸顶视图在内容中的真实位置
-            float dy = getTopInContent(mCurrentSticky) - getScrollY() - mStickyOffset;
+            float dy = mRedirectDy;
             ev.offsetLocation(0, dy);
             boolean handled = super.dispatchTouchEvent(ev);
             ev.offsetLocation(0, -dy);
