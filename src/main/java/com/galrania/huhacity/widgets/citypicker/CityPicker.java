@@ -45,6 +45,10 @@ public class CityPicker extends LinearLayout {
 	public CityPicker(Context context) {
 		super(context);
 		buildData();
+		dataProvider = CityDataProvider.getInstance();
+		addView(provincePicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		addView(cityPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		addView(countyPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 	}
 
 	/**
@@ -182,6 +186,7 @@ public class CityPicker extends LinearLayout {
 	public void setDataSource(List<Cityinfo> areas, String areaId) {
 		this.areaList = areas;
 		buildData();
+		provinceIndex = cityIndex = countyIndex = 0;
 		selectPosition(3, areaId);
 		setupPickers();
 		requestLayout();
