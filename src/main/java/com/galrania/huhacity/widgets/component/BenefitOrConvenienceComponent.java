@@ -155,10 +155,12 @@ public class BenefitOrConvenienceComponent extends AutoRelativeLayout {
                 mTxtTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             String tagname = model.getTagname();
-            // The tag text and visibility are set only when a tag name is present.
+            // The tag text is set only when a tag name is present; otherwise the tag is hidden.
             if (!TextUtils.isEmpty(tagname)) {
                 mTxtTag.setText(tagname);
                 mTxtTag.setVisibility(VISIBLE);
+            } else {
+                mTxtTag.setVisibility(GONE);
             }
 
             contactComponent.setDistance(model.getDistance());
