@@ -257,9 +257,9 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
      * The request is made only when requestCity is set. onFinish hides the progress overlay.
      */
     private void requestCategory(final CategoryLoadCallback callback) {
-        showProgressDialog();
         HuhaRepository repository = HuhaApp.get(getContext()).getAppComponent().provideRepository();
         if (requestCity != null) {
+            showProgressDialog();
             subscription = repository.firstCategory(
                     requestCity.getCityid(), null, null
             ).subscribe(new ResultSubscriber<List<CategoryEntity>>(getContext()) {
@@ -297,14 +297,14 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
      * position is read against categoryEntities when the response arrives. The loaded children and
      * sponsorships are stored on that cached entity, so the next tap on it skips the request.
      */
-    private void requestChildCategory(CategoryEntity category, String cityId, final int position) {
+    private void requestChildCategory(final CategoryEntity category, String cityId, final int position) {
         showProgressDialog();
         subscription = HuhaApp.get(getContext()).getAppComponent().provideRepository().childCategory(
                 cityId, category.getCategoryid(), null
         ).subscribe(new ResultSubscriber<CategoryDTO>(getContext()) {
             @Override
             protected void onData(CategoryDTO categoryDTO) {
-                if (categoryDTO != null) {
+                if (categoryDTO != null && position < categoryEntities.size() && categoryEntities.get(position) == category) {
                     List<CategoryEntity> childCategories = categoryDTO.getCategorys();
                     CategoryEntity categoryEntity = categoryEntities.get(position);
                     categoryEntity.setChildcategorys(categoryDTO.getCategorys());
