@@ -47,8 +47,8 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
     private QuickAdapter<CirclesEntity> rightAdapter;
     private List<CountyEntity> countDatas;
     /**
-     * Passed with the circle to the callback. It stays null until a county is clicked or a request
-     * with a target circle succeeds.
+     * Passed with the circle to the callback. It stays null until a county is clicked, a cached
+     * circle is selected from code, or a request with a target circle succeeds.
      */
     private CountyEntity lastSelectCounty;
     private CircularItemSelectCallback circularItemSelectCallback;
@@ -193,6 +193,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
                 if (circles != null){
                     for (CirclesEntity circle : circles){
                         if (circularId.equals(circle.getCircleid())){
+                            lastSelectCounty = county;
                             rightAdapter.replaceAll(circles);
                             leftList.setItemChecked(countDatas.indexOf(county),true);
                             rightList.setItemChecked(circles.indexOf(circle),true);
@@ -224,6 +225,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
                         if (circles != null){
                             for (CirclesEntity circle : circles){
                                 if (circleId.equals(circle.getCircleid())){
+                                    lastSelectCounty = county;
                                     rightAdapter.replaceAll(circles);
                                     rightList.setItemChecked(circles.indexOf(circle), true);
                                     return;
@@ -267,7 +269,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
                 // On failure the right list holds only an "all" entry and nothing is cached, so
                 // the next click on this county requests again.
                 List<CirclesEntity> localData = new ArrayList<CirclesEntity>();
-                localData.add(new CirclesEntity(countyEntity.getCityid(),countyEntity.getCountyname(),"全部"));
+                localData.add(new CirclesEntity(countyEntity.getCountyid(),countyEntity.getCountyname(),"全部"));
                 rightAdapter.replaceAll(localData);
                 rightList.setItemChecked(0, true);
             }
@@ -291,7 +293,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
                 circles.add(0, all);
                 rightAdapter.replaceAll(circles);
                 if (circularId != null){
-                    // Set only on this path; a county click has already set it before requesting.
+                    // Set here only with a target circle; a county click has already set it before requesting.
                     lastSelectCounty = countyEntity;
                     // Every matching circle gets checked, and in single-choice mode the last match
                     // stays checked.
