@@ -76,6 +76,21 @@ public class PintuanTest extends AppTest {
     }
 
     @Test
+    public void loggingInOnTheDetailListsEachBuyerOnce() throws Exception {
+        cityAndUser(null);
+        PintuanDetailActivity detail = detail("sg1", "m1");
+        ListView people = (ListView) detail.findViewById(R.id.list_pintuan_joined);
+        waitFor(() -> people.getAdapter().getCount() == 1);
+        // logged in as the login screen leaves it: the user stored, then its event; the page loads again
+        TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        title.setText("");
+        cityAndUser("u1");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.galrania.huhacity.events.LoginStateEvent(0));
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(1, people.getAdapter().getCount());
+    }
+
+    @Test
     public void joinsGroupBuyWithSpecAndQuantityThenPays() throws Exception {
         cityAndUser("u1");
         java.util.Map<String, String> keys = KeyHelper.generateKeyPair();
