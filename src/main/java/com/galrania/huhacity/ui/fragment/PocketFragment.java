@@ -229,7 +229,7 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 				AppHelper.showRequestError(mContext, throwable);
 				// Undoes the increment from onPullUpToRefresh, so the next pull-up asks for the
 				// same page again.
-				mPage--;
+				if (page > 0) mPage--;
 			}
 
 			@Override
