@@ -3,8 +3,10 @@ package com.galrania.huhacity.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -101,6 +103,19 @@ public class BenefitListTest extends AppTest {
         waitFor(() -> titles(activity).size() == 2);
         assertEquals(Arrays.asList("火锅全场8.8折", "周三会员日火锅半价"), titles(activity));
         assertEquals("限时", ((TextView) activity.findViewById(R.id.tv_option1)).getText().toString());
+    }
+
+    @Test
+    public void searchesDiscountsByTypedText() throws Exception {
+        setUser(null);
+        YouHuiListActivity activity = open(YouHuiListActivity.class);
+        waitFor(() -> titles(activity).size() == 3);
+        MenuItem search = ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((EditText) search.getActionView().findViewById(R.id.et_input)).setText("火锅");
+        search.getActionView().findViewById(R.id.tv_search).performClick();
+        waitFor(() -> titles(activity).size() == 2);
+        assertEquals(Arrays.asList("火锅全场8.8折", "周三会员日火锅半价"), titles(activity));
     }
 
     @Test
