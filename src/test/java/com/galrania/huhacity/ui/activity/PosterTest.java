@@ -67,6 +67,14 @@ public class PosterTest extends ContentTest {
         assertEquals(collections, server.table("collections").size());
     }
 
+    @Test
+    public void posterWithoutPicturesHasNothingToDownload() throws Exception {
+        cityAndUser("u1");
+        PosterDetailActivity detail = start(PosterDetailActivity.class, new Intent().putExtra(PosterDetailActivity.VAL_POSTERID, "po4"));
+        click(detail.findViewById(R.id.iv_download));
+        assertTrue(toastShown("图片资源不存在，无法下载图片"));
+    }
+
     /** Each poster's distance is its merchant's from where I am (at 老码头火锅), not a stored figure. */
     @Test
     public void distancesFromMyPosition() throws Exception {
