@@ -1,6 +1,7 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.galrania.huhacity.ui.activity.LoginTest.click;
 import static com.galrania.huhacity.ui.activity.LoginTest.page;
@@ -92,5 +96,19 @@ public class RegisterTest extends AppTest {
         click(step1.findViewById(R.id.btn_next));
         waitFor(() -> "验证码错误~".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.find("users", "mobilephone", "13900000098") == null);
+    }
+
+    @Test
+    public void leavingWhileTheCodeCountdownRuns() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabContainerActivity.class);
+        intent.putExtra("key_tab_index", 3);
+        TabContainerActivity tabs = start(TabContainerActivity.class, intent);
+        click(page(tabs, TabMineGuestFragment.class).findViewById(R.id.btn_register));
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup();
+        sendCode(page(register.get(), RegisterFragmentStep1.class), "13900000097");
+        register.pause().stop().destroy();
+        // the 60 s countdown ends after the screen is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 }
