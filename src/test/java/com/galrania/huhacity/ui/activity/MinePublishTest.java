@@ -167,4 +167,32 @@ public class MinePublishTest extends AppTest {
         waitFor(() -> server.find("dayinfs", "discountid", "dy7") == null);
         waitFor(() -> row(mine, "双十一火锅套餐") == null);
     }
+
+    @Test
+    public void deletingOnePostLeavesTheNextUnchecked() throws Exception {
+        login();
+        // two posts the user closed
+        for (String id : new String[]{"dy21", "dy22"}) {
+            JsonObject post = new Gson().fromJson(server.find("dayinfs", "discountid", "dy9"), JsonObject.class);
+            post.addProperty("discountid", id);
+            post.addProperty("title", "已关闭" + id);
+            post.addProperty("closed", 1);
+            server.table("dayinfs").add(post);
+        }
+        MinePublishActivity mine = openMine();
+        shadowOf(mine).clickMenuItem(R.id.edit);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.refresh_listview)).getRefreshableView();
+        waitFor(() -> row(mine, "KTV周末包厢八折") == null);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains("已关闭dy21")) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        mine.findViewById(R.id.btn_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        waitFor(() -> row(mine, "已关闭dy21") == null);
+        assertTrue(row(mine, "已关闭dy22") != null);
+        assertEquals(0, list.getCheckedItemCount());
+    }
 }
