@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.galrania.framework.util.StorageUtils;
@@ -45,6 +46,14 @@ public class SettingTest extends MineCase {
         click(settings.findViewById(R.id.tv_logout));
         assertTrue(HuhaApp.get(settings).getUserEntity().isGuest());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void logOutBeforeThePushChannelAnswers() throws Exception {
+        cityAndUser("u1"); // the login asks the push channel to register, answered on the main looper
+        HuhaApp.getmApp().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
     }
 
     @Test
