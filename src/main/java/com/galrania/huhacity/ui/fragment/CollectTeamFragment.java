@@ -309,6 +309,7 @@ public class CollectTeamFragment extends CollectFragment implements PullToRefres
 
 	private void startRefresh() {
 		mRefreshListView.getRefreshableView().setSelection(0);
+		mPage = 0;
 		requestTeamList(0, true);
 	}
 
