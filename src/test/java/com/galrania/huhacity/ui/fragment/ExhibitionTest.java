@@ -1,6 +1,8 @@
 package com.galrania.huhacity.ui.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +14,14 @@ import com.galrania.huhacity.ui.activity.CityDayActivity;
 import com.galrania.huhacity.ui.activity.InformationDetailActivity;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -102,5 +111,53 @@ public class ExhibitionTest extends ContentTest {
         waitFor(() -> toastShown("参展成功~"));
         assertEquals("13800000101", server.table("exhibitionjoins").get(2).getAsJsonObject().get("mobilephone").getAsString());
         assertEquals("m3", server.table("exhibitionjoins").get(2).getAsJsonObject().get("merchantid").getAsString());
+    }
+
+    /** Leaving the form while the code countdown runs: the countdown ends without touching the closed form. */
+    @Test
+    public void leaveApplyDuringCodeCountdown() throws Exception {
+        cityAndUser("u1");
+        CityDayActivity city = openExhibitions();
+        clickText(top(city), "美食展");
+        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
+        ListView list = ((PullToRefreshListView) top(city).findViewById(R.id.refresh_list_view)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> top(city).findViewById(R.id.layout_attend) != null);
+        click(top(city).findViewById(R.id.layout_attend));
+        View form = top(city);
+        ((EditText) form.findViewById(R.id.et_mobile_phone)).setText("13800000102");
+        click(form.findViewById(R.id.tv_get_code));
+        waitFor(() -> form.findViewById(R.id.tv_get_code).getVisibility() == View.GONE);
+        city.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNotNull(top(city).findViewById(R.id.layout_attend));
+    }
+
+    /** Exhibition articles past the first page: pulling up adds them under the first page's rows. */
+    @Test
+    public void pullUpAddsArticles() throws Exception {
+        cityAndUser("u1");
+        CityDayActivity city = openExhibitions();
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 2; i <= 11; i++) {
+            JsonObject info = new JsonParser().parse(server.find("informations", "infoid", "i1").toString()).getAsJsonObject();
+            info.addProperty("infoid", "ie" + i);
+            added.add(info);
+            server.table("informations").add(info);
+        }
+        try {
+            click(top(city).findViewById(R.id.layout_information));
+            waitFor(() -> top(city).findViewById(R.id.layout_category) != null && rows(top(city), R.id.refresh_list_view).size() == 10);
+            for (Fragment fragment : city.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ExhibitionInfoFragment) {
+                    ((ExhibitionInfoFragment) fragment).onPullUpToRefresh(null);
+                }
+            }
+            waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 11);
+        } finally {
+            for (JsonObject info : added) {
+                server.table("informations").remove(info);
+            }
+        }
     }
 }
