@@ -16,9 +16,12 @@ import com.galrania.huhacity.ui.fragment.TabMineGuestFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -151,5 +154,20 @@ public class LoginTest extends AppTest {
         JsonObject user = server.find("users", "openid", "1800000001");
         assertEquals("sina", user.get("logintype").getAsString());
         loggedInAs(login, user.get("userid").getAsString());
+    }
+
+    /** Leaving the screen while the code countdown runs: its end finds the screen gone and does nothing. */
+    @Test
+    public void leaveDuringCodeCountdown() throws Exception {
+        TabContainerActivity tabs = start(TabContainerActivity.class, new Intent(RuntimeEnvironment.getApplication(), TabContainerActivity.class).putExtra("key_tab_index", 3));
+        page(tabs, TabMineGuestFragment.class).findViewById(R.id.btn_login).performClick();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        View page = page(login.get(), LoginPhoneFragment.class);
+        set(page, R.id.et_account, "13800000002");
+        click(page.findViewById(R.id.tv_get_code));
+        waitFor(() -> page.findViewById(R.id.tv_get_code).getVisibility() == View.GONE);
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(login.get().isDestroyed());
     }
 }
