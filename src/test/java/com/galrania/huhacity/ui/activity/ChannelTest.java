@@ -1,8 +1,10 @@
 package com.galrania.huhacity.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -11,6 +13,7 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.CityEntity;
 import com.galrania.huhacity.datas.entities.UserEntity;
+import com.galrania.huhacity.tools.xutils.DBHelper;
 import com.galrania.huhacity.ui.fragment.ChannelListFragment;
 import com.galrania.huhacity.ui.fragment.MineChannelListFragment;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
@@ -89,5 +92,21 @@ public class ChannelTest extends AppTest {
             out.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
+    }
+
+    /** Picking another city in my channels: the pages are the new city's, not the old city's. */
+    @Test
+    public void pickAnotherCity() throws Exception {
+        MineChannelListFragment channels = new MineChannelListFragment();
+        tabs.addFragment(channels);
+        waitFor(() -> channels.getChildFragmentManager().getFragments().size() >= 2);
+        DBHelper.getInstance().saveOrUpdate(new CityEntity("440100", "广州市"));
+        channels.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("city_id", "440100"));
+        waitFor(() -> firstPage(channels) != null && firstPage(channels).isAdded()
+                && "440100".equals(firstPage(channels).getArguments().getString("city_id")));
+    }
+
+    private static Fragment firstPage(MineChannelListFragment channels) {
+        return channels.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_container + ":0");
     }
 }
