@@ -3,6 +3,7 @@ package com.galrania.huhacity.ui.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -75,8 +76,10 @@ public class MineEvaluationActivity extends BaseActivity implements TabLayout.On
         setSupportActionBar(mToolbar);
         mTitles = getResources().getStringArray(R.array.evaluation_mine_titles);
         mFrags = new ArrayList<>();
-        mFrags.add(new EvaluationWaitFragment());
-        mFrags.add(new EvaluationFinishFragment());
+        MenuFragment wait = findRestoredFragment(EvaluationWaitFragment.class);
+        MenuFragment finished = findRestoredFragment(EvaluationFinishFragment.class);
+        mFrags.add(wait != null ? wait : new EvaluationWaitFragment());
+        mFrags.add(finished != null ? finished : new EvaluationFinishFragment());
 
         mTabBar.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < mFrags.size(); i++) {
@@ -111,6 +114,18 @@ public class MineEvaluationActivity extends BaseActivity implements TabLayout.On
                 mFrags.get(mVpContainer.getCurrentItem()).operation();
             }
         });
+    }
+
+    private MenuFragment findRestoredFragment(Class<?> cls) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (cls.isInstance(f)) {
+                    return (MenuFragment) f;
+                }
+            }
+        }
+        return null;
     }
 
     private MenuItem mMenuItem;
