@@ -3,6 +3,7 @@ package com.galrania.huhacity.ui.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,6 +86,10 @@ public class MineCollectActivity extends ToolBarActivity implements TabLayout.On
 
         mTabBar.setTabMode(TabLayout.MODE_SCROLLABLE);
         for (int i = 0; i < mFrags.size(); i++) {
+            ViewPagerFragment<MineCollectActivity> restored = findRestoredFragment(mFrags.get(i).getClass());
+            if (restored != null) {
+                mFrags.set(i, restored);
+            }
             mAdapter.addFragment(mTitles[i], mFrags.get(i));
         }
         mVpContainer.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabBar));
@@ -105,6 +110,19 @@ public class MineCollectActivity extends ToolBarActivity implements TabLayout.On
 
         //底部
         mShareOrDelView.setShareOrDelCallback(clickListener);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ViewPagerFragment<MineCollectActivity> findRestoredFragment(Class<?> cls) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (cls.isInstance(f)) {
+                    return (ViewPagerFragment<MineCollectActivity>) f;
+                }
+            }
+        }
+        return null;
     }
 
     private MenuItem mMenuItem;
