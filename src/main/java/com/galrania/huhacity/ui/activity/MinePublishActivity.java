@@ -52,8 +52,10 @@ public class MinePublishActivity extends ToolBarActivity implements TabLayout.On
         // array must have at least two entries.
         mTitles = getResources().getStringArray(R.array.publish_mine_titles);
         mFrags = new ArrayList<>();
-        mFrags.add(PublishedBenefitFragment.newIntance());
-        mFrags.add(PublishedConvenienceFragment.newInstance());
+        ViewPagerFragment benefit = findRestoredFragment(PublishedBenefitFragment.class);
+        ViewPagerFragment convenience = findRestoredFragment(PublishedConvenienceFragment.class);
+        mFrags.add(benefit != null ? benefit : PublishedBenefitFragment.newIntance());
+        mFrags.add(convenience != null ? convenience : PublishedConvenienceFragment.newInstance());
         mTabBar.setVisibility(View.GONE);
         mVpContainer.setScrollable(false);
         mTabBar.setTabMode(TabLayout.MODE_FIXED);
@@ -74,6 +76,18 @@ public class MinePublishActivity extends ToolBarActivity implements TabLayout.On
         // Load the starting page once the pager is positioned on it.
         mFrags.get(mLastSelectIndex).updateData(true);
         mShareOrDelView.setShareOrDelCallback(clickListener);
+    }
+
+    private ViewPagerFragment findRestoredFragment(Class<?> cls) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (cls.isInstance(f)) {
+                    return (ViewPagerFragment) f;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
