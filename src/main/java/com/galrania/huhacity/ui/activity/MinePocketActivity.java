@@ -59,6 +59,11 @@ public class MinePocketActivity extends ToolBarActivity implements TabLayout.OnT
         // Titles and fragments are paired by index. The loop runs over the titles, so the title
         // array must hold at most five entries or mFrags.get throws.
         for (int i = 0; i < mTitles.length; i++) {
+            // After recreation the pager shows the fragment restored under its tag, so that one is kept.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_container + ":" + i);
+            if (restored != null) {
+                mFrags.set(i, (PocketFragment) restored);
+            }
             mAdapter.addFragment(mTitles[i], mFrags.get(i));
         }
         mVpContainer.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabBar));
