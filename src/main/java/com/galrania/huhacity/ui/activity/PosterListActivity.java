@@ -138,7 +138,11 @@ public class PosterListActivity extends BaseActivity implements TabLayout.OnTabS
         mTabBar.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         for (int i = 0; i < mTitles.size(); i++) {
-            PosterFragment frag = PosterFragment.newInstance(mTitles.get(i).getCategoryid(), i);
+            // After recreation the pager shows the fragment restored under its tag, so that one is kept.
+            PosterFragment frag = (PosterFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_container + ":" + i);
+            if (frag == null) {
+                frag = PosterFragment.newInstance(mTitles.get(i).getCategoryid(), i);
+            }
             mFrags.add(frag);
             mAdapter.addFragment(mTitles.get(i).getCategoryname(), mFrags.get(i));
         }
