@@ -128,6 +128,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 	private PickerEntity mPickerEntity;
 	private PhotoChoiceHelper mPhotoHelper;
 	private File mCameraFile;
+	private static final String CAMERA_FILE_ARG = "camera_file";
 	/**
 	 * Decides which list an album or camera result goes to: true for the intro grid, false for the
 	 * main photo component. It must be set before the picker is launched.
@@ -141,6 +142,9 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 
 	@Override
 	protected void init(@Nullable Bundle savedInstanceState) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+			mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+		}
 		Intent intent = getIntent();
 		// Defaults to personal when the caller passes no flag.
 		mIsPersonal = intent.getBooleanExtra("extra_is_personal", true);
@@ -262,6 +266,14 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 		}
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraFile != null) {
+			outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath());
+		}
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
