@@ -92,6 +92,7 @@ public class RecommendMerchantFragment extends BaseFragment {
 	PublishTakePhotoComponent mPhotoComponent;
 	private PhotoChoiceHelper photoHelper = null;
     private File mCameraFile;
+    private static final String CAMERA_FILE_ARG = "camera_file";
 	/**
 	 * Routes photo results. When true, results go to the nine-photo grid through
 	 * PhotoEditActivity. When false, the single photo is cropped into the logo.
@@ -110,6 +111,9 @@ public class RecommendMerchantFragment extends BaseFragment {
 
 	@Override
 	protected void init(View v, Bundle savedInstanceState) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+			mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+		}
 		getActivity().setTitle("商家信息");
 		// Re-edits the photos already in the grid and replaces them with the edited result
 		// (REQUEST_CODE_TAKE_PHOTO).
@@ -321,6 +325,14 @@ public class RecommendMerchantFragment extends BaseFragment {
 				});
 			}
 		});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraFile != null) {
+			outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath());
+		}
 	}
 
 	@Override
