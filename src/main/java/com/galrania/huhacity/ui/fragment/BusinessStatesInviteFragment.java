@@ -112,6 +112,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
      * request 3023.
      */
     private File mCameraFile;
+    private static final String CAMERA_FILE_ARG = "camera_file";
     private String mPhotoPath;
 
     @Override
@@ -124,6 +125,9 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
      */
     @Override
     protected void init(View view, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+            mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+        }
         getActivity().setTitle(getString(R.string.title_business_states_invite));
         mMapLocationClient = new AMapLocationClient(getActivity());
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -315,6 +319,14 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
                         }
                     })
             );
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath());
         }
     }
 
