@@ -3,6 +3,7 @@ package com.galrania.huhacity.ui.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -69,6 +70,7 @@ public abstract class TeamPublishFormFragment extends BaseFragment implements Ch
     private PhotoChoiceHelper photoChoiceHelper;
     String photoPath = null;
     private File mCameraFile;
+    private static final String CAMERA_FILE_ARG = "camera_file";
 
     abstract boolean checkArgument();
 
@@ -229,6 +231,22 @@ public abstract class TeamPublishFormFragment extends BaseFragment implements Ch
             photoChoiceHelper = new PhotoChoiceHelper(getActivity(), this);
         }
         photoChoiceHelper.showChoiceDialog(getView());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+            mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath());
+        }
     }
 
     @Override
