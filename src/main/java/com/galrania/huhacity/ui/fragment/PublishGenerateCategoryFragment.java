@@ -142,9 +142,13 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
   private List<ActivityTag> tagList;
   private TagAdapter tagAdapter;
   private File mCameraFile;
+  private static final String CAMERA_FILE_ARG = "camera_file";
   private PhotoChoiceHelper photoHelper = null;
 
   @Override protected void init(final View contentView, final Bundle savedInstanceState) {
+    if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA_FILE_ARG)) {
+      mCameraFile = new File(savedInstanceState.getString(CAMERA_FILE_ARG));
+    }
     // If a city id is present but empty, the host activity is closed and the rest of setup is
     // skipped. If the key is absent entirely, cityId stays null and setup continues.
     if (getArguments() != null) {
@@ -456,6 +460,14 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
   @OnCheckedChanged(R.id.cb_protocol) public void onChecked(boolean checked) {
     // Submitting is possible only while the protocol box is checked.
     btnSubmit.setEnabled(checked);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (mCameraFile != null) {
+      outState.putString(CAMERA_FILE_ARG, mCameraFile.getAbsolutePath());
+    }
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
