@@ -311,7 +311,7 @@ public class MerchantDetailActivity extends BaseActivity {
             String otherphones = entity.getOtherphone();
             // The second ';'-separated field holds the encrypted numbers. Once decrypted, they are
             // split on ',' and added as they are, without trimming.
-            if (!StringUtils.isEmpty(otherphones)) {
+            if (!StringUtils.isEmpty(otherphones) && otherphones.split(";").length > 1) {
                 String[] otherArr = otherphones.split(";");
                 String realPhones = AppHelper.decryptText(otherArr[1].trim());
                 String[] realphonesArr = realPhones.split(",");
