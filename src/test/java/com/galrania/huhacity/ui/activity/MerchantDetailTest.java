@@ -1,6 +1,7 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
@@ -13,8 +14,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static com.galrania.huhacity.TeamFixtures.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12-14: a merchant's page (opened from the merchant tab's row with key_merchant_id), collect and follow. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -92,6 +98,17 @@ public class MerchantDetailTest extends AppTest {
         assertTrue(shop.getChildFragmentManager().getFragments().get(0) instanceof AlertDialogFragment);
         assertEquals(null, server.find("collections", "targetid", "m3"));
         assertEquals(null, server.find("attentions", "merchantid", "m3"));
+    }
+
+    @Test
+    public void callsAMerchantWhoseOtherPhoneHasNoSeparator() throws Exception {
+        // an other phone without the "names;numbers" separator adds no number: the merchant's own two are offered
+        server.find("merchantprofiles", "merchantid", "m1").addProperty("otherphone", "13900000102");
+        MerchantDetailActivity page = open("m1");
+        page.findViewById(R.id.layout_tab_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_question_phone).performClick();
+        ListView numbers = MerchantMapAndContactTest.chooser(page.getSupportFragmentManager());
+        assertEquals(new HashSet<>(Arrays.asList("0755-83000001", "13800000101")), new HashSet<>(items(numbers)));
     }
 
     @Test
