@@ -76,6 +76,18 @@ public class PintuanTest extends AppTest {
     }
 
     @Test
+    public void callsAMerchantWhoseOtherPhoneHasNoSeparator() throws Exception {
+        cityAndUser("u1");
+        server.find("merchants", "merchantid", "m1").addProperty("otherphone", "13900000102");
+        PintuanDetailActivity detail = detail("sg1", "m1");
+        // the merchant comes with its own request: its rating shows once it is there
+        waitFor(() -> ((android.widget.RatingBar) detail.findViewById(R.id.ratingBar)).getRating() > 0);
+        detail.findViewById(R.id.img_phone).performClick();
+        ListView numbers = MerchantMapAndContactTest.chooser(detail.getSupportFragmentManager());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("0755-83000001", "13800000101")), new java.util.HashSet<>(items(numbers)));
+    }
+
+    @Test
     public void loggingInOnTheDetailListsEachBuyerOnce() throws Exception {
         cityAndUser(null);
         PintuanDetailActivity detail = detail("sg1", "m1");
