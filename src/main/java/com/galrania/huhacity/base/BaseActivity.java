@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,6 +40,8 @@ import com.galrania.huhacity.widgets.autolayout.AutoRelativeLayout;
 import com.galrania.logger.LogManager;
 import com.galrania.logger.Logger;
 import com.galrania.logger.util.SystemUiUtils;
+
+import java.util.List;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -330,6 +333,23 @@ public abstract class BaseActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             widgetLoad.startLoad();
         }
+    }
+
+    /**
+     * The fragment of that class that the fragment manager restored after the screen was recreated, or null: a
+     * pager keeps the restored fragments, so a screen that builds its pages again uses these.
+     */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F findRestoredFragment(Class<?> cls) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (cls.isInstance(f)) {
+                    return (F) f;
+                }
+            }
+        }
+        return null;
     }
 
     protected void dismissProgressDialog() {

@@ -3,7 +3,6 @@ package com.galrania.huhacity.ui.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -110,19 +109,6 @@ public class MineCollectActivity extends ToolBarActivity implements TabLayout.On
 
         //底部
         mShareOrDelView.setShareOrDelCallback(clickListener);
-    }
-
-    @SuppressWarnings("unchecked")
-    private ViewPagerFragment<MineCollectActivity> findRestoredFragment(Class<?> cls) {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment f : fragments) {
-                if (cls.isInstance(f)) {
-                    return (ViewPagerFragment<MineCollectActivity>) f;
-                }
-            }
-        }
-        return null;
     }
 
     private MenuItem mMenuItem;

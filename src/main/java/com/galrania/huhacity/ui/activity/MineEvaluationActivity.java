@@ -3,7 +3,6 @@ package com.galrania.huhacity.ui.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -114,18 +113,6 @@ public class MineEvaluationActivity extends BaseActivity implements TabLayout.On
                 mFrags.get(mVpContainer.getCurrentItem()).operation();
             }
         });
-    }
-
-    private MenuFragment findRestoredFragment(Class<?> cls) {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment f : fragments) {
-                if (cls.isInstance(f)) {
-                    return (MenuFragment) f;
-                }
-            }
-        }
-        return null;
     }
 
     private MenuItem mMenuItem;

@@ -78,18 +78,6 @@ public class MinePublishActivity extends ToolBarActivity implements TabLayout.On
         mShareOrDelView.setShareOrDelCallback(clickListener);
     }
 
-    private ViewPagerFragment findRestoredFragment(Class<?> cls) {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment f : fragments) {
-                if (cls.isInstance(f)) {
-                    return (ViewPagerFragment) f;
-                }
-            }
-        }
-        return null;
-    }
-
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         mMenuItem = menu.add(Menu.NONE, R.id.edit, Menu.NONE, getString(R.string.edit));

@@ -3,7 +3,6 @@ package com.galrania.huhacity.ui.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.galrania.huhacity.R;
@@ -64,19 +63,6 @@ public class MineTraceActivity extends ToolBarActivity implements TabLayout.OnTa
     public void onTabSelected(TabLayout.Tab tab) {
         mVpContainer.setCurrentItem(tab.getPosition(), true);
         mFrags.get(tab.getPosition()).updateData(false);
-    }
-
-    @SuppressWarnings("unchecked")
-    private ViewPagerFragment<MineTraceActivity> findRestoredFragment(Class<?> cls) {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment f : fragments) {
-                if (cls.isInstance(f)) {
-                    return (ViewPagerFragment<MineTraceActivity>) f;
-                }
-            }
-        }
-        return null;
     }
 
     @Override
