@@ -38,14 +38,7 @@ public class CouponDisplayView extends AutoRelativeLayout {
     }
 
     public CouponDisplayView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CouponDisplayView);
-        drawBottom = typedArray.getBoolean(R.styleable.CouponDisplayView_drawBottom, true);
-        drawTop = typedArray.getBoolean(R.styleable.CouponDisplayView_drawTop, true);
-        gap = typedArray.getDimensionPixelSize(R.styleable.CouponDisplayView_gap, DEFAULT_GAP);
-        radius = typedArray.getDimensionPixelSize(R.styleable.CouponDisplayView_radius, DEFAULT_RADIUS);
-        typedArray.recycle();
-        init();
+        this(context, attrs, 0);
     }
 
     private void init() {
