@@ -36,6 +36,17 @@ public class ExhibitionTest extends ContentTest {
         return city;
     }
 
+    /** The apply form of the food exhibition, from the exhibitions' category 美食展 and its detail. */
+    private static View openApplyForm(CityDayActivity city) throws Exception {
+        clickText(top(city), "美食展");
+        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
+        ListView list = ((PullToRefreshListView) top(city).findViewById(R.id.refresh_list_view)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> top(city).findViewById(R.id.layout_attend) != null);
+        click(top(city).findViewById(R.id.layout_attend));
+        return top(city);
+    }
+
     @Test
     public void browseByCategoryAndInformation() throws Exception {
         cityAndUser("u1");
@@ -92,13 +103,7 @@ public class ExhibitionTest extends ContentTest {
     public void applyToExhibit() throws Exception {
         cityAndUser("u1");
         CityDayActivity city = openExhibitions();
-        clickText(top(city), "美食展");
-        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
-        ListView list = ((PullToRefreshListView) top(city).findViewById(R.id.refresh_list_view)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> top(city).findViewById(R.id.layout_attend) != null);
-        click(top(city).findViewById(R.id.layout_attend));
-        View form = top(city);
+        View form = openApplyForm(city);
         assertEquals("非平台商家", ((TextView) form.findViewById(R.id.rb_not_join_platform)).getText().toString());
         ((android.widget.RadioButton) form.findViewById(R.id.rb_join_platform)).setChecked(true);
         ((EditText) form.findViewById(R.id.et_join_merchant_account)).setText("xingguang");
@@ -118,13 +123,7 @@ public class ExhibitionTest extends ContentTest {
     public void leaveApplyDuringCodeCountdown() throws Exception {
         cityAndUser("u1");
         CityDayActivity city = openExhibitions();
-        clickText(top(city), "美食展");
-        waitFor(() -> rows(top(city), R.id.refresh_list_view).size() == 1);
-        ListView list = ((PullToRefreshListView) top(city).findViewById(R.id.refresh_list_view)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> top(city).findViewById(R.id.layout_attend) != null);
-        click(top(city).findViewById(R.id.layout_attend));
-        View form = top(city);
+        View form = openApplyForm(city);
         ((EditText) form.findViewById(R.id.et_mobile_phone)).setText("13800000102");
         click(form.findViewById(R.id.tv_get_code));
         waitFor(() -> form.findViewById(R.id.tv_get_code).getVisibility() == View.GONE);
