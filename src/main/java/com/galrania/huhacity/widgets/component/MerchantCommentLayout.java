@@ -237,6 +237,7 @@ public class MerchantCommentLayout extends AutoLinearLayout {
         if (entity == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mInfomationEntity = entity;
             mDialogListener = listener;
 
@@ -267,6 +268,7 @@ public class MerchantCommentLayout extends AutoLinearLayout {
         if (entity == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mMerchantNewestEntity = entity;
             mDialogListener = listener;
 
@@ -296,6 +298,9 @@ public class MerchantCommentLayout extends AutoLinearLayout {
             if (!TextUtils.isEmpty(entity.getReplycontent())) {
                 mDivider.setVisibility(VISIBLE);
                 mMerchantReplyLayout.setVisibility(VISIBLE);
+            } else {
+                mDivider.setVisibility(GONE);
+                mMerchantReplyLayout.setVisibility(GONE);
             }
 
 
@@ -313,6 +318,7 @@ public class MerchantCommentLayout extends AutoLinearLayout {
         if (entity == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mMerchantAllEntity = entity;
             mDialogListener = listener;
 
@@ -354,6 +360,7 @@ public class MerchantCommentLayout extends AutoLinearLayout {
         if (entity == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mPintuanEntity = entity;
             mDialogListener = listener;
 
