@@ -46,6 +46,8 @@ public class MerchantDetailTicketContent {
 	
 	private static final String TICKET_TYPE_NEW = "new"; // 新人卡劵
 	private Callback.Cancelable takeTicketRequest;
+	private boolean currentHasAttention;
+	private String currentMerchantId;
 
 	public void setFooterClickListener(OnListViewMoreBtnClickListener footerClickListener) {
 		this.footerClickListener = footerClickListener;
@@ -81,7 +83,8 @@ public class MerchantDetailTicketContent {
 		if (TICKET_TYPE_NEW.equals(kind)) { // 新人才需要
 			params.addBodyParameter("merchantid", merchantId); // 领取新人劵,需要上传该字段
 		}
-		takeTicketRequest = HttpHelper.post(params, new Callback.CommonCallback<BaseType<TakeTicketDTO>>() {
+		final Callback.Cancelable[] self = new Callback.Cancelable[1];
+		takeTicketRequest = self[0] = HttpHelper.post(params, new Callback.CommonCallback<BaseType<TakeTicketDTO>>() {
 
 			@Override
 			public void onSuccess(BaseType<TakeTicketDTO> result) {
@@ -146,7 +149,9 @@ public class MerchantDetailTicketContent {
 				// Runs after success, error or cancel, so the button is always clickable again and
 				// the request handle is cleared.
 				component.getBtnUse().setClickable(true);
-				cancelTakeRequest();
+				if (takeTicketRequest == self[0]) {
+					takeTicketRequest = null;
+				}
 			}
 		});
 	}
@@ -157,8 +162,10 @@ public class MerchantDetailTicketContent {
 			return;
 		}
 		this.tickets = tickets;
-		// The adapter is built only on the first call, so the hasAttention and merchantId captured
-		// by its row callbacks stay those of that first call.
+		this.currentHasAttention = hasAttention;
+		this.currentMerchantId = merchantId;
+		// The adapter is built only on the first call; its row callbacks read the hasAttention and
+		// merchantId of the latest call.
 		if (adapter == null) {
 			adapter = new QuickAdapter<MerchantDetail_TicketListEntity>(context, null, itemTypeSupport) {
 				@Override
@@ -175,8 +182,8 @@ public class MerchantDetailTicketContent {
 							public void onNewTicketTakeClick(MerchantDetail_TicketListEntity entity) {
 								// Without attention on the merchant no request is sent; an
 								// AttentionRequiredEvent goes to the default EventBus instead.
-								if(hasAttention){
-									takeTicket(entity.getTypeid(), entity.getTid(), entity, component, merchantId);									
+								if(currentHasAttention){
+									takeTicket(entity.getTypeid(), entity.getTid(), entity, component, currentMerchantId);									
 								}else{
 	            	        		EventBus.getDefault().post(new AttentionRequiredEvent());
 								}
