@@ -74,12 +74,12 @@ public class MerchantItemComponent extends AutoRelativeLayout {
 
     public MerchantItemComponent(Context context) {
         super(context);
+        init(context);
     }
 
     public MerchantItemComponent(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor runs init. Views are inflated and bound only for instances created
-        // with attributes.
+        // Both constructors run init. Views are inflated and bound for every instance.
         init(context);
     }
 

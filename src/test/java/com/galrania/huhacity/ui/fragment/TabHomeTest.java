@@ -77,6 +77,20 @@ public class TabHomeTest extends AppTest {
         assertEquals("dy1", detail.getStringExtra("benefit_convenience_id"));
     }
 
+    /** After the convenience posts a pull-up brings the city's stuck merchants, each in its merchant row. */
+    @Test
+    public void homeFeedShowsMerchants() throws Exception {
+        openHome("440300", "深圳市");
+        waitFor(() -> {
+            scrollToEnd();
+            return shown().contains("景田两房出租 拎包入住");
+        });
+        TabHomeFragment home = (TabHomeFragment) tabs.getSupportFragmentManager().getFragments().get(0);
+        home.onPullUpToRefresh(null);
+        waitFor(() -> shown().contains("28人收藏"));
+        assertTrue(shown().contains("福田区 华强北"));
+    }
+
     private void scrollToEnd() {
         list.setSelection(list.getCount() - 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
