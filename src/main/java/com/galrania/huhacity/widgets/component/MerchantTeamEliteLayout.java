@@ -107,8 +107,8 @@ public class MerchantTeamEliteLayout extends AutoRelativeLayout {
                     }
                 } else {
                     YWIMKit im = LoginHelper.getInstance().getIMKit();
-                    // When getIMKit returns null the tap is ignored.
-                    if (im != null) {
+                    // When getIMKit returns null or no elite entity is bound the tap is ignored.
+                    if (im != null && mEliteEntity != null) {
                         com.orhanobut.logger.Logger.d((Object) ("OpenIM Target UserId = " + mEteamUserId));
                         // The chat opens with the group member id. mEteamUserId is only logged and
                         // passed along as an extra with the entity and merchant info.
