@@ -3,6 +3,7 @@ package com.galrania.huhacity.widgets.component;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -87,6 +88,9 @@ public class RecycleImageView extends ImageView implements RecycleScrollView.Rec
     }
 
     public void setUri(String uri) {
+        if (!TextUtils.equals(mUri, uri)) {
+            mDrawableRef = null;
+        }
         mUri = uri;
 
         if (StringUtils.isEmpty(uri)) {
