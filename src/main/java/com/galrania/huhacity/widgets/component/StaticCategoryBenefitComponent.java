@@ -104,16 +104,17 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
         else if (StringUtils.isEmpty(etActivityDetail.getText().toString()))
             ToastUtils.show(getContext(), getContext().getString(R.string.publish_error_message5));
         else {
-            int maxNum = 0;
+            int maxNum = -1;
             try {
-                // Empty or non-numeric text throws here and leaves maxNum at 0. That value passes
-                // the check below, so only a parsed negative number is rejected.
+                // Empty or non-numeric text throws here and leaves maxNum at -1. That value fails
+                // the check below, as does any parsed negative number.
                 maxNum = Integer.valueOf(etNumberUnit.getText().toString());
             } catch (NumberFormatException e) {
                 Logger.d(e.toString());
             }
-            // With "limit" chosen, "-1" is rejected, while "" and "abc" pass.
-            if (rgLimit.getCheckedRadioButtonId() != R.id.rb_infinite && maxNum < 0)
+            // With "limit" sent (row shown, "infinite" not chosen), "", "abc" and "-1" are
+            // rejected, while "0" passes.
+            if (layoutLimit.getVisibility() != GONE && rgLimit.getCheckedRadioButtonId() != R.id.rb_infinite && maxNum < 0)
                 ToastUtils.show(getContext(), getContext().getString(R.string.publish_error_message6));
             else if (StringUtils.isEmpty(etCondition.getText().toString()))
                 ToastUtils.show(getContext(), getContext().getString(R.string.publish_error_message7));
