@@ -294,7 +294,7 @@ public class TabHomeHeaderViewHolder {
         } else {
             videoSplitLine.setVisibility(View.VISIBLE);
             videoContainer01.setVisibility(View.VISIBLE);
-            videoContainer02.setVisibility(View.VISIBLE);
+            videoContainer02.setVisibility(videos.size() >= 2 ? View.VISIBLE : View.GONE);
             BitmapHelper.bind(mIvPreView01, videos.get(0).getIndexpic());
             mTvTitle01.setText(videos.get(0).getVideotitle());
             mTvAuthor01.setText(videos.get(0).getAuthor());
