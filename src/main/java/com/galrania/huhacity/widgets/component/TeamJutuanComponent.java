@@ -155,6 +155,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
             if (TextUtils.isEmpty(nickName)) {
                 mTxtCaption.setVisibility(GONE);
             }else {
+                mTxtCaption.setVisibility(VISIBLE);
                 // Names over eight characters keep the first eight plus "...", e.g. "abcdefghij"
                 // becomes "abcdefgh...". A group header sees a fixed caption instead.
                 if (nickName.length() > 8) {
@@ -211,6 +212,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
             if (TextUtils.isEmpty(nickName)) {
                 mTxtCaption.setVisibility(GONE);
             }else {
+                mTxtCaption.setVisibility(VISIBLE);
                 if (nickName.length() > 8) {
                     nickName = nickName.substring(0, 8) + "...";
                 }
@@ -295,6 +297,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
             if (TextUtils.isEmpty(nickName)) {
                 mTxtCaption.setVisibility(GONE);
             }else {
+                mTxtCaption.setVisibility(VISIBLE);
                 if (nickName.length() > 8) {
                     nickName = nickName.substring(0, 8) + "...";
                 }
