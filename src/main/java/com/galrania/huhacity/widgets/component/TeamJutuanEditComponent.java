@@ -136,6 +136,7 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
             if (TextUtils.isEmpty(nickname)) {
                 mTxtCaption.setVisibility(GONE);
             } else {
+                mTxtCaption.setVisibility(VISIBLE);
                 // Nicknames longer than 8 characters keep the first 8 plus "...".
                 if (nickname.length() > 8) {
                     nickname = nickname.substring(0, 8) + "...";
