@@ -63,7 +63,10 @@ public class TicketAttentionComponent extends AutoRelativeLayout {
 
             @Override
             public void onClick(View v) {
-                // Relies on setData having stored a non-null entity before the first click.
+                // Ignores clicks until setData has stored a non-null entity.
+                if (entity == null) {
+                    return;
+                }
                 enterMerchant(entity.getMerchantid());
             }
         });
