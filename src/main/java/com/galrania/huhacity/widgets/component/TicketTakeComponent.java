@@ -45,6 +45,7 @@ public class TicketTakeComponent extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (PocketEntity ticket : tickets) {
             MerchantTicketComponent item = new MerchantTicketComponent(getContext(), null);
             item.setMerchantTicketData(ticket);
