@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,16 @@ public abstract class TagAdapter<T> {
     private int layoutId;
     private int maxSelectCount;
     private OnDataChangedListener dataChangedListener;
-    private List<ViewHolder> viewHolders;
+    private List<ViewHolder> viewHolders = new ArrayList<>();
+
+    public TagAdapter() {
+    }
+
+    public TagAdapter(Context context, List<T> data, int layoutId) {
+        this.context = context;
+        this.data = data;
+        this.layoutId = layoutId;
+    }
 
     public void setOnDataChangedListener(OnDataChangedListener listener) {
         this.dataChangedListener = listener;
