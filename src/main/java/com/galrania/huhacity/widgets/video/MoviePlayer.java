@@ -47,6 +47,8 @@ public class MoviePlayer {
     private int mIndex;
     /** 暂停时的播放位置 **/
     private int mPausePosition;
+    /** 是否已给视频视图设置过uri **/
+    private boolean mUriSet;
 
     /**
      * @param container      放播放器的容器(ViewGroup)
@@ -133,6 +135,7 @@ public class MoviePlayer {
             return;
         }
         mVideoView.setVideoURI(mUris[index]);
+        mUriSet = true;
         if (position > 0) {
             mVideoView.seekTo(position);
         }
@@ -152,6 +155,10 @@ public class MoviePlayer {
 
     public void resume() {
         if (mIndex < mUris.length && !mVideoView.isPlaying()) {
+            if (!mUriSet) {
+                playFrom(mIndex, mPausePosition);
+                return;
+            }
             if (mPausePosition > 0) {
                 mVideoView.seekTo(mPausePosition);
             }
