@@ -35,6 +35,10 @@ public class YWIMKit {
         return userId;
     }
 
+    public YWIMCore getIMCore() {
+        return new YWIMCore(userId);
+    }
+
     public IYWLoginService getLoginService() {
         return loginService;
     }

@@ -65,7 +65,7 @@ public class LoginHelper {
 
      public void login_Sample(String userId,String psw,String appkey, IWxCallback callback) {
          if(TextUtils.isEmpty(userId)) return;
-                if(mIMKit == null) {
+                if(mIMKit == null || !userId.equals(mIMKit.getIMCore().getLoginUserId())) {
                     initIMKit(userId, appkey);
                 }
                 IYWLoginService loginService = mIMKit.getLoginService();

@@ -51,4 +51,15 @@ public class MerchantEliteChatTest extends AppTest {
         row.findViewById(R.id.tv_team_elite_phone).performClick();
         assertEquals("tel:13800000002", shadowOf(page).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void imFollowsTheAccountAfterASwitch() throws Exception {
+        LoginHelper.getInstance().setIMKit(null); // a fresh install has no IM kit yet
+        HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
+        app.login(new Gson().fromJson(server.find("users", "userid", "u1"), UserEntity.class));
+        waitFor(() -> LoginHelper.getInstance().getIMKit() != null);
+        app.logout();
+        app.login(new Gson().fromJson(server.find("users", "userid", "u2"), UserEntity.class));
+        waitFor(() -> "u2".equals(LoginHelper.getInstance().getIMKit().getUserId()));
+    }
 }
