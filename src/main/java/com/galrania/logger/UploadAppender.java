@@ -21,6 +21,22 @@ public class UploadAppender extends AsyncAppender {
     this.maxUploadCount = maxUploadCount;
     this.uploadIntervalMillis = uploadInterval * 1000L;
     this.sink = sink;
+    // Once stopped, the worker hands what is left to the sink, then stops it.
+    workerThread = new WorkerThread() {
+      @Override
+      public void run() {
+        super.run();
+        interrupted();
+        for (LoggingEvent event; (event = queue.poll()) != null; ) {
+          buffer.add(event.format());
+        }
+        if (!buffer.isEmpty()) {
+          sink.flushLogs(new ArrayList<String>(buffer));
+          buffer.clear();
+        }
+        sink.stop();
+      }
+    };
   }
 
   @Override
@@ -33,7 +49,6 @@ public class UploadAppender extends AsyncAppender {
   @Override
   protected boolean onStop() {
     super.onStop();
-    sink.stop();
     return true;
   }
 
