@@ -14,7 +14,7 @@ public class ShareUiConfig {
 	 */
 	private int borderColor = Color.WHITE;
 	private int itemPadding = 4;
-	private int textColor = 0x323232;
+	private int textColor = 0xFF323232;
 	private int borderWidth = 4;
 	/**
 	 * This field and buttonDrawable hold drawable resource ids, not colour values.
@@ -24,7 +24,7 @@ public class ShareUiConfig {
 	private String cancelText = "取消";
 	private int cornerRadius = 10;
 	private int dividerColor = Color.WHITE;
-	private int backgroundColor = 0xFFFFFF;
+	private int backgroundColor = 0xFFFFFFFF;
 	private int buttonDrawable = android.R.drawable.btn_default;
 	/**
 	 * Starts as true and is read through isCancelable().
