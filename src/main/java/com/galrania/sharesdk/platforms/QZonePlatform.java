@@ -174,13 +174,13 @@ public class QZonePlatform extends Platform {
 
 	@Override
 	protected boolean checkParams(ShareType type) {
-		// Only TEXT and TEXT_IMAGE pass, and only with BaseMediaObject media, a title and a URL.
+		// Only TEXT and TEXT_IMAGE pass, and only with a title and a URL; TEXT_IMAGE also needs BaseMediaObject media.
 		// IMAGE is always rejected.
 		boolean flag = false;
 		switch (type) {
 		case TEXT_IMAGE:
 		case TEXT:
-			if(shareContent.getMediaObject() instanceof BaseMediaObject){
+			if(type == ShareType.TEXT || shareContent.getMediaObject() instanceof BaseMediaObject){
 				if(shareContent.getTitle()!=null && shareContent.getUrl()!=null){
 					flag = true;
 				}
