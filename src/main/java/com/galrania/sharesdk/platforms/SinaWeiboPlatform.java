@@ -104,7 +104,7 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
 	}
 
     /**
-     * Only IMAGE and TEXT_IMAGE build a media object. Other types leave mediaObject as it was.
+     * IMAGE builds an image object, and TEXT_IMAGE and TEXT build a web page object.
      */
     private void fillParamByType(ShareType shareType, ParamLoadCallback callback) {
         switch (shareType){
@@ -112,6 +112,7 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
                 fillImageObject(callback);
                 break;
             case TEXT_IMAGE:
+            case TEXT:
                 fillWebpageObject(callback);
                 break;
             default:
@@ -146,7 +147,7 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
                             thumbBitmap = BitmapFactory.decodeStream(new URL(shareContent.toMediaUrl()).openStream());
                             if (thumbBitmap != null) {
                                 Bitmap thumb = compressThumb(thumbBitmap);
-                                imageObject.setThumbImage(thumb);
+                                imageObject.setImageObject(thumb);
                             }
                             // mediaObject is assigned only after the thumbnail is set, so
                             // onParamsLoaded sees the finished object once loadSuccess fires.
@@ -262,6 +263,7 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
                     mediaObject.setThumbImage(DensityUtil.createThumbnail(thumb));
                 }
                 callback.loadSuccess();
+                return;
             }else if(media.isUrlMedia()){
                 new Thread(new Runnable() {
                     @Override
@@ -281,6 +283,7 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
                         }
                     }
                 }).start();
+                return;
 
             }
 
