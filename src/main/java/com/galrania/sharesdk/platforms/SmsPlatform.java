@@ -176,7 +176,7 @@ public class SmsPlatform extends Platform {
 		// Targets the stock MMS compose activity. If it is absent, the smsto: fallback below opens
 		// whichever app handles ACTION_SENDTO.
 		intent.setClassName("com.android.mms","com.android.mms.ui.ComposeMessageActivity" );
-		intent.setType("image/jepg");
+		intent.setType("image/jpeg");
 		try{
 			context.startActivity(intent);
 		}catch (ActivityNotFoundException e) {
@@ -257,7 +257,7 @@ public class SmsPlatform extends Platform {
 					Uri.parse("content://sms/outbox"), null, null, null, null);
 			long sendTime = 9; // 短信的发送时间
 			String body = null;
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				sendTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("date")));
 				body = cursor.getString(cursor.getColumnIndex("body"));
 			}

@@ -1,7 +1,10 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import com.galrania.huhacity.datas.entities.AdvertisementEntity;
 import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.JsShareBridge;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
+import com.galrania.sharesdk.platforms.SmsPlatform;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -108,5 +112,25 @@ public class WebTest extends ContentTest {
         assertEquals("u1", server.find("shares", "targetid", "v2").get("userid").getAsString());
         pickFirstApp();
         waitFor(() -> toast() != null && toast().contains("未安装"));
+    }
+
+    @Test
+    public void smsShareOutlivesAnOutboxItCannotRead() throws Exception {
+        cityAndUser("u1");
+        VideoListActivity list = start(VideoListActivity.class, new Intent());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_view_listview)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_share));
+        waitFor(() -> panel() != null);
+        AbsListView apps = find(panel().getContentView());
+        int sms = apps.getAdapter().getCount() - 1;
+        assertTrue(apps.getAdapter().getItem(sms) instanceof SmsPlatform);
+        apps.performItemClick(apps.getAdapter().getView(sms, null, apps), sms, sms);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri messages = Uri.parse("content://sms");
+        waitFor(() -> !shadowOf(resolver).getContentObservers(messages).isEmpty());
+        // The messaging app stores the sent message; without the SMS read permission the outbox query gives no cursor.
+        resolver.notifyChange(messages, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
