@@ -126,7 +126,6 @@ public class WeChatMomentsPlatform extends Platform {
                 thumbBitmap = BitmapFactory.decodeFile(mediaObject.toMediaUri());
                 if (thumbBitmap != null) {
                     wxMessage.thumbData = compressThumb(thumbBitmap);
-                    callback.loadSuccess();
                 }
                 callback.loadSuccess();
             } else if (mediaObject.isUrlMedia()) {
@@ -140,10 +139,10 @@ public class WeChatMomentsPlatform extends Platform {
                             thumbBitmap = loadBitmap(mediaObject);
                             if (thumbBitmap != null) {
                                 wxMessage.thumbData = compressThumb(thumbBitmap);
+                                callback.loadSuccess();
                             } else {
                                 callback.loadFail(new Exception("decode bitmap error"));
                             }
-                            callback.loadSuccess();
                         } catch (MalformedURLException e) {
                             callback.loadFail(e);
                         } catch (IOException e) {
@@ -206,11 +205,10 @@ public class WeChatMomentsPlatform extends Platform {
                             thumbBitmap = loadBitmap(mediaObject);
                             if (thumbBitmap != null) {
                                 wxMessage.thumbData = compressThumb(thumbBitmap);
+                                callback.loadSuccess();
                             } else {
                                 callback.loadFail(new Exception("decode bitmap error"));
                             }
-                            callback.loadSuccess();
-                            callback.loadSuccess();
                         } catch (MalformedURLException e) {
                             callback.loadFail(e);
                         } catch (IOException e) {
@@ -219,6 +217,7 @@ public class WeChatMomentsPlatform extends Platform {
                     }
                 });
                 thread.start();
+                return;
             }
         }
         callback.loadSuccess();
