@@ -140,6 +140,7 @@ public class WeChatPlatform extends Platform {
                 // For a remote image WeChat gets the URL. Only the thumbnail is fetched here, off
                 // the main thread, because Android forbids network access on it.
                 imgObj.imagePath = config.getCacheDir() + FileNameUtil.fromUrl(mediaObject.toMediaUrl());
+                wxMessage.mediaObject = imgObj;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -147,10 +148,10 @@ public class WeChatPlatform extends Platform {
                             thumbBitmap = loadBitmap(mediaObject);
                             if (thumbBitmap != null) {
                                 wxMessage.thumbData = compressThumb(thumbBitmap);
+                                callback.loadSuccess();
                             }else{
                                 callback.loadFail(new Exception("decode bitmap error"));
                             }
-                            callback.loadSuccess();
                         } catch (MalformedURLException e) {
                             callback.loadFail(e);
                         } catch (IOException e) {
@@ -231,8 +232,8 @@ public class WeChatPlatform extends Platform {
 
                             if (thumbBitmap != null) {
                                 wxMessage.thumbData = compressThumb(thumbBitmap);
+                                callback.loadSuccess();
                             }
-                            callback.loadSuccess();
                         } catch (MalformedURLException e) {
                             callback.loadFail(e);
                         } catch (IOException e) {
@@ -240,7 +241,7 @@ public class WeChatPlatform extends Platform {
                         }
                     }
                 }).start();
-
+                return;
             }
         }
         callback.loadSuccess();
