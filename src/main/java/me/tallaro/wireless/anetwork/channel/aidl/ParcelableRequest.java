@@ -226,8 +226,8 @@ public class ParcelableRequest implements Parcelable {
                     if (headerString != null)
                     {
                         // Entries without a comma split into fewer than two parts and are dropped.
-                        // Only the first two parts become name and value.
-                        String[] header = headerString.split(",");
+                        // The name ends at the first comma, and the value keeps its own commas.
+                        String[] header = headerString.split(",", 2);
                         if(header != null && header.length >=2){
                             Header h = new BasicHeader(header[0], header[1]);
                             p.headers.add(h);
@@ -240,7 +240,7 @@ public class ParcelableRequest implements Parcelable {
                 for (int i = 0; i < paramStringList.size(); i++) {
                     String paramString = paramStringList.get(i);
                     if (paramString != null) {
-                        String[] params = paramString.split(",");
+                        String[] params = paramString.split(",", 2);
                         if(params != null && params.length >= 2 ){
                             p.params.add(new KeyValueParam(params[0], params[1]));
                         }
