@@ -63,6 +63,7 @@ public class MerchantDetailClosedView extends AutoRelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         BitmapHelper.bind(ivLogo, info.getLogo());
         tvName.setText(info.getMerchantname());
         tvMerchantLincese.setChecked(info.hasLicense());
