@@ -385,6 +385,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                     // "%" is appended after the formatted string.
                     int commentRate = (int) (newestComment.getCommentrate() * 100);
                     mTvCommenTrate.setText(getString(R.string.merchant_detail_comment_trate, commentRate) + "%");
+                    mDividerLineComment.setVisibility(View.VISIBLE);
                     merchantCommentLayout.setNewestComment(newestComment, mDialogListener);
                 } else {
                     mTvCommenTrate.setText("");
