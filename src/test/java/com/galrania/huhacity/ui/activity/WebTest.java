@@ -43,6 +43,15 @@ public class WebTest extends ContentTest {
         apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
     }
 
+    /** Logs in as u1 and taps share on the first row of the video list. */
+    private void shareFirstVideo() throws Exception {
+        cityAndUser("u1");
+        VideoListActivity list = start(VideoListActivity.class, new Intent());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_view_listview)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_share));
+    }
+
     private static AbsListView find(View view) {
         if (view instanceof AbsListView) {
             return (AbsListView) view;
@@ -102,12 +111,7 @@ public class WebTest extends ContentTest {
 
     @Test
     public void sharingAVideoAsksTheServerForItsLink() throws Exception {
-        cityAndUser("u1");
-        VideoListActivity list = start(VideoListActivity.class, new Intent());
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_view_listview)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        View row = rows.getAdapter().getView(0, null, rows);
-        click(row.findViewById(R.id.btn_share));
+        shareFirstVideo();
         waitFor(() -> server.find("shares", "targetid", "v2") != null && panel() != null);
         assertEquals("u1", server.find("shares", "targetid", "v2").get("userid").getAsString());
         pickFirstApp();
@@ -116,11 +120,7 @@ public class WebTest extends ContentTest {
 
     @Test
     public void smsShareOutlivesAnOutboxItCannotRead() throws Exception {
-        cityAndUser("u1");
-        VideoListActivity list = start(VideoListActivity.class, new Intent());
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_view_listview)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_share));
+        shareFirstVideo();
         waitFor(() -> panel() != null);
         AbsListView apps = find(panel().getContentView());
         int sms = apps.getAdapter().getCount() - 1;
