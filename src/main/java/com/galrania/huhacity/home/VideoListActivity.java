@@ -95,21 +95,7 @@ public class VideoListActivity extends ToolBarActivity implements OnRefreshListe
                 videoPlayer.release();
                 videoPlayer = null;
             }
-            // Detaches the previous video view from its old row and shows the cover found under
-            // that old container again.
-            if (videoRoot != null) {//移除上一次播放的控件
-                ViewGroup parent1 = (ViewGroup) videoRoot.getParent();
-                if (parent1 != null) {
-                    parent1.removeView(videoRoot);
-
-                    //恢复上一项的封面层
-                    View advertise = parent1.findViewById(R.id.rl_fornt);
-                    if (advertise != null) {
-                        advertise.setVisibility(View.VISIBLE);
-                    }
-                }
-                videoRoot = null;
-            }
+            removeVideoRoot();
             // The view is inflated without a parent; its size comes from the MATCH_PARENT values
             // passed to addView below.
             videoRoot = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_video_view, null);
@@ -124,6 +110,25 @@ public class VideoListActivity extends ToolBarActivity implements OnRefreshListe
             // Uses the bundle that initView kept, so a player created after a restore gets the
             // saved state.
             videoPlayer = new VideoPlayer(videoRoot, (Activity) context, videoUri, savedInstanceState, true, true, false);
+        }
+    }
+
+    /**
+     * Detaches the video view from its row and shows that row's cover again.
+     */
+    private void removeVideoRoot() {
+        if (videoRoot != null) {//移除上一次播放的控件
+            ViewGroup parent1 = (ViewGroup) videoRoot.getParent();
+            if (parent1 != null) {
+                parent1.removeView(videoRoot);
+
+                //恢复上一项的封面层
+                View advertise = parent1.findViewById(R.id.rl_fornt);
+                if (advertise != null) {
+                    advertise.setVisibility(View.VISIBLE);
+                }
+            }
+            videoRoot = null;
         }
     }
 
@@ -144,18 +149,7 @@ public class VideoListActivity extends ToolBarActivity implements OnRefreshListe
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         selectedPosition = -1;
-        // Detaches the video view from its row and shows that row's cover again.
-        if (videoRoot != null) {
-            ViewGroup parent1 = (ViewGroup) videoRoot.getParent();
-            if (parent1 != null) {
-                parent1.removeView(videoRoot);
-                View advertise = parent1.findViewById(R.id.rl_fornt);
-                if (advertise != null) {
-                    advertise.setVisibility(View.VISIBLE);
-                }
-            }
-            videoRoot = null;
-        }
+        removeVideoRoot();
         if (videoPlayer != null) {//结束上一次播放
             videoPlayer.stopPlayback();
             videoPlayer.release();
