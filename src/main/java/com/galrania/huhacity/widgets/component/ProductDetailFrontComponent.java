@@ -170,9 +170,8 @@ public class ProductDetailFrontComponent extends AutoLinearLayout {
 
             String tickettitle = merchant.getTickettitle();
             List<PocketEntity> tickets = productDetail.getTickets();
-            // The ticket component is made visible only when a merchant is present. Otherwise it
-            // keeps its layout visibility.
-            ticketTakeComponent.setVisibility(VISIBLE);
+            // setData shows the ticket component when there are tickets and hides it otherwise.
+            // Without a merchant it keeps its layout visibility.
             ticketTakeComponent.setData(tickettitle, tickets);
         }
 
