@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Be logged out when the session expires (job 65): the server refuses a session it doesn't know. */
+/** Be logged out when the session expires: the server refuses a session it doesn't know. */
 public class SessionTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: a discount opened from its list, collected and collected no more. */
+/** A discount opened from its list, collected and collected no more. */
 public class BenefitDetailTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 27-30: the discount, convenience and wash lists the home page opens. */
+/** The discount, convenience and wash lists the home page opens. */
 public class BenefitListTest extends AppTest {
 
     public static void setUser(String userId) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in (jobs 58-60) with a password, an SMS code the server sends, or a QQ or Weibo account. */
+/** Log in with a password, an SMS code the server sends, or a QQ or Weibo account. */
 public class LoginTest extends AppTest {
 
     static LoginActivity openLogin() {

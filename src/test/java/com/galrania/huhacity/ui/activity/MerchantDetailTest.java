@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-14: a merchant's page (opened from the merchant tab's row with key_merchant_id), collect and follow. */
+/** A merchant's page (opened from the merchant tab's row with key_merchant_id), collect and follow. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class MerchantDetailTest extends AppTest {
 

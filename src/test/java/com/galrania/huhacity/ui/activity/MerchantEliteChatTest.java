@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: chat with an elite member of a merchant's team, over the OpenIM stand-in. */
+/** Chat with an elite member of a merchant's team, over the OpenIM stand-in. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class MerchantEliteChatTest extends AppTest {
 

@@ -29,7 +29,7 @@ import static com.galrania.huhacity.TeamFixtures.items;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the merchant's place on the map and a route (AMap stand-ins), calling, texting, QQ / WeChat from the page. */
+/** The merchant's place on the map and a route (AMap stand-ins), calling, texting, QQ / WeChat from the page. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class MerchantMapAndContactTest extends AppTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-16 and 19: follow a merchant, its lists, error reports, a chain's merchants, the merchants I follow. */
+/** Follow a merchant, its lists, error reports, a chain's merchants, the merchants I follow. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class MerchantPagesTest extends AppTest {
 

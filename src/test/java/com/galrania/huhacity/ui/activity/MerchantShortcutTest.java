@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: a merchant's shortcut on the home screen, and the start it makes through the splash. */
+/** A merchant's shortcut on the home screen, and the start it makes through the splash. */
 public class MerchantShortcutTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34-35: my published posts, and paying for one that is still unpaid. */
+/** My published posts, and paying for one that is still unpaid. */
 public class MinePublishTest extends AppTest {
 
     /** Logs u1 in as the login screen does: its new public key goes to the server, the private key stays with the user. */

@@ -37,7 +37,7 @@ import static com.galrania.huhacity.ui.activity.LoginTest.set;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edit my profile (job 64) and change my password (job 63), as the user a1 of the server's seed. */
+/** Edit my profile and change my password, as the user a1 of the server's seed. */
 public class PersonInfoTest extends AppTest {
 
     @Before

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25 and 26: my pocket of claimed tickets (the list, deleting the checked ones); a claimed ticket's detail, QR code and help. */
+/** My pocket of claimed tickets (the list, deleting the checked ones); a claimed ticket's detail, QR code and help. */
 public class PocketTest extends AppTest {
 
     @Before

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 21 and 22: hot products from the city page, a product's detail, collecting it, its recommendations. */
+/** Hot products from the city page, a product's detail, collecting it, its recommendations. */
 public class ProductTest extends AppTest {
 
     @Before

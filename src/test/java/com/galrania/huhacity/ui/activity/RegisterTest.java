@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register with a phone number (job 61): the code the server sends, the area picker, the password; the app is then logged in. */
+/** Register with a phone number: the code the server sends, the area picker, the password; the app is then logged in. */
 public class RegisterTest extends AppTest {
 
     private static RegisterActivity openRegister() {

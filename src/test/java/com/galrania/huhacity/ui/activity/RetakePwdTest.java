@@ -18,7 +18,7 @@ import static com.galrania.huhacity.ui.activity.LoginTest.set;
 import static com.galrania.huhacity.ui.activity.LoginTest.showing;
 import static org.junit.Assert.assertEquals;
 
-/** Reset a forgotten password (job 62): a registered number gets a code, then a new password, which the server keeps. */
+/** Reset a forgotten password: a registered number gets a code, then a new password, which the server keeps. */
 public class RetakePwdTest extends AppTest {
 
     private static RetakePwdActivity openRetake() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 82: insuring the tickets of my pocket: the policy, the applicant's form (required fields), the result. */
+/** Insuring the tickets of my pocket: the policy, the applicant's form (required fields), the result. */
 public class TicketInsuranceTest extends MineCase {
 
     @Test

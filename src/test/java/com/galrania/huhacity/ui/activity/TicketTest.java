@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 and 24: Huha tickets of the city, taking one, and the take rules; following merchants for their tickets. */
+/** Huha tickets of the city, taking one, and the take rules; following merchants for their tickets. */
 public class TicketTest extends AppTest {
 
     @Before

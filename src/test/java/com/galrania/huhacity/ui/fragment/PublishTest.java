@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: choose a category, fill the form in (other phones, area, price), publish, and go to pay. */
+/** Choose a category, fill the form in (other phones, area, price), publish, and go to pay. */
 public class PublishTest extends AppTest {
 
     /** Clicks the nearest clickable parent of the shown text, as a finger on it would. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the merchant tab lists the merchants of the current city, by category and by business circle. */
+/** The merchant tab lists the merchants of the current city, by category and by business circle. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class TabMerchantTest extends AppTest {
 
