@@ -90,7 +90,7 @@ class MerchantHandlers {
         });
     }
 
-    /** The merchant's page, its lists, following, collecting and error reports (jobs 12-16, 19). */
+    /** The merchant's page, its lists, following, collecting and error reports. */
     static void registerDetail(final StubServer server) {
         // 商家详情：attr01 底部导航样式，attr02 商家信息，attr03 券分类（第0项为全部），attr04 券，attr05 最新资讯，
         // attr06 最新点评，attr07 精英团队，attr08 附近商家，attr09 最新活动。
@@ -326,7 +326,7 @@ class MerchantHandlers {
         });
     }
 
-    /** The IM side of a merchant's elite team (job 20). */
+    /** The IM side of a merchant's elite team. */
     static void registerIm(final StubServer server) {
         // 用户的 OpenIM 账号（登录呼哈后据此登录 IM）；没有账号时为 303。
         server.route("v3/app/findimuser", request -> {
