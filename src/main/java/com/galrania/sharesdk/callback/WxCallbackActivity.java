@@ -55,7 +55,7 @@ public abstract class WxCallbackActivity extends BaseActivity implements IWXAPIE
     protected abstract IWXAPI getWxApi();
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
         shareConfig.getLogger().debug(TAG, "onReq()");
     }
 

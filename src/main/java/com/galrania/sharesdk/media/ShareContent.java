@@ -58,7 +58,7 @@ public class ShareContent implements MediaObject {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Fields are written as text, link, media, title, and a reader must follow that same
         // order.
         dest.writeString(text);

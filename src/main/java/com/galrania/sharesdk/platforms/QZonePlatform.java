@@ -32,9 +32,9 @@ public class QZonePlatform extends Platform {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// tencent is null before initShare() and after onDestroy().
-		tencent.onActivityResult(arg0, arg1, arg2);
+		tencent.onActivityResult(requestCode, resultCode, data);
 	}
 
 	
@@ -77,12 +77,12 @@ public class QZonePlatform extends Platform {
 	
 	IUiListener listener = new IUiListener() {
 		@Override
-		public void onError(UiError arg0) {
-			config.getLogger().error(getPlatformName(), arg0.errorDetail);
+		public void onError(UiError error) {
+			config.getLogger().error(getPlatformName(), error.errorDetail);
 			shareCallback.onError(new Throwable("分享失败"));
 		}
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			config.getLogger().info(getPlatformName(),"onComplete()");
 			shareCallback.onSuccess();
 		}

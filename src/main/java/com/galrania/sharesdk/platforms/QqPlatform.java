@@ -32,11 +32,11 @@ public class QqPlatform extends Platform {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		config.getLogger().info(TAG, "onActivityResult");
 		// Passes the result to the Tencent SDK so it can reach the IUiListener given to shareToQQ.
 		// tencent is null before initShare() and after onDestroy().
-		tencent.onActivityResult(arg0, arg1, arg2);
+		tencent.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -85,13 +85,13 @@ public class QqPlatform extends Platform {
 	IUiListener listener = new IUiListener() {
 		
 		@Override
-		public void onError(UiError arg0) {
-			config.getLogger().error(getPlatformName(), arg0.errorDetail);
+		public void onError(UiError error) {
+			config.getLogger().error(getPlatformName(), error.errorDetail);
 			shareCallback.onError(new Throwable("分享失败"));
 		}
 		
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			config.getLogger().info(getPlatformName(),"onComplete()");
 			shareCallback.onSuccess();
 		}

@@ -110,7 +110,7 @@ public class SmsPlatform extends Platform {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 	}
 
