@@ -103,7 +103,7 @@ public class QZonePlatform extends Platform {
 			params = this.buildImageBundle();
 			break;
 		case TEXT:
-			params = this.loadPlatformInfo();
+			params = this.buildTextBundle();
 			break;
 		default:
 			break;
@@ -112,7 +112,7 @@ public class QZonePlatform extends Platform {
 	}
 
 
-	private Bundle loadPlatformInfo(){
+	private Bundle buildTextBundle(){
 		Bundle params = new Bundle();
 		params.putString("summary", shareContent.getContent());
 		params.putString("title", shareContent.getTitle());

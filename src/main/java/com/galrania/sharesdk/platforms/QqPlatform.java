@@ -116,7 +116,7 @@ public class QqPlatform extends Platform {
 			params = this.buildImageBundle();
 			break;
 		case TEXT:
-			params = this.loadPlatformInfo();
+			params = this.buildTextBundle();
 			break;
 		default:
 			break;
@@ -125,7 +125,7 @@ public class QqPlatform extends Platform {
 	}
 
 
-	private Bundle loadPlatformInfo(){
+	private Bundle buildTextBundle(){
 		Bundle params = new Bundle();
 		params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 		String appName = context.getApplicationInfo().packageName;

@@ -63,7 +63,7 @@ public class SmsPlatform extends Platform {
 		super(context);
 	}
 	
-	private String loadPlatformInfo(){
+	private String buildSmsText(){
 		if(shareContent==null){
 			return null;
 		}
@@ -168,7 +168,7 @@ public class SmsPlatform extends Platform {
 	@Override
 	protected void onParamsLoaded() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		String sms = loadPlatformInfo();
+		String sms = buildSmsText();
 		intent.putExtra("sms_body", sms);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("compose_mode", false);
@@ -264,7 +264,7 @@ public class SmsPlatform extends Platform {
 			// With an empty outbox, sendTime stays far below lastSendTime and body stays null, so
 			// nothing is reported.
 			if(cursor!=null) cursor.close();
-			String content = loadPlatformInfo();
+			String content = buildSmsText();
 			// 如果发送时间更大，说明发送过了
 			if (sendTime > lastSendTime && body != null)
 			{
