@@ -83,9 +83,9 @@ public abstract class WxCallbackActivity extends BaseActivity implements IWXAPIE
             Platform.PlatformActionListener platformActionListener = null;
 
             if (p instanceof WeChatMomentsPlatform) {
-                platformActionListener = ((WeChatMomentsPlatform) p).loadPlatformInfo();
+                platformActionListener = ((WeChatMomentsPlatform) p).getShareCallback();
             } else if (p instanceof WeChatPlatform) {
-                platformActionListener = ((WeChatPlatform) p).loadPlatformInfo();
+                platformActionListener = ((WeChatPlatform) p).getShareCallback();
             }
 
             // ERR_OK maps to success and user cancel to cancel. Any other code is reported as an

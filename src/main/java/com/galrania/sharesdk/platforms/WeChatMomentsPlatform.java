@@ -293,7 +293,7 @@ public class WeChatMomentsPlatform extends Platform {
     /**
      * Exposes the share callback so WxCallbackActivity can report WeChat's response.
      */
-    public PlatformActionListener loadPlatformInfo() {
+    public PlatformActionListener getShareCallback() {
         return shareCallback;
     }
 

@@ -286,7 +286,7 @@ public class WeChatPlatform extends Platform {
         return result;
     }
 
-    public PlatformActionListener loadPlatformInfo() {
+    public PlatformActionListener getShareCallback() {
         return shareCallback;
     }
 
