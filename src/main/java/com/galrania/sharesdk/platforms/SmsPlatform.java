@@ -47,7 +47,7 @@ public class SmsPlatform extends Platform {
 	 * success, reports cancel.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler2 = new Handler(){
+	private Handler sendResultHandler = new Handler(){
 		boolean sent = false;
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1 && !sent) {
@@ -116,7 +116,7 @@ public class SmsPlatform extends Platform {
 
 	@Override
 	protected void initShare() {
-		observer = new SmsObserver(handler2, context);
+		observer = new SmsObserver(sendResultHandler, context);
 		context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, observer);
 		lastSendTime = System.currentTimeMillis();
 	}
@@ -180,12 +180,12 @@ public class SmsPlatform extends Platform {
 		try{
 			context.startActivity(intent);
 		}catch (ActivityNotFoundException e) {
-			Intent intent1 = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-			intent1.putExtra("sms_body", sms);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent1.putExtra("compose_mode", false);
-			intent1.putExtra("exit_on_sent", true);//发送后退出
-			context.startActivity(intent1);
+			Intent sendToIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+			sendToIntent.putExtra("sms_body", sms);
+			sendToIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			sendToIntent.putExtra("compose_mode", false);
+			sendToIntent.putExtra("exit_on_sent", true);//发送后退出
+			context.startActivity(sendToIntent);
 		}
 	}
 
