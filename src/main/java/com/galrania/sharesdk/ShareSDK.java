@@ -124,7 +124,7 @@ public class ShareSDK {
 
     /**
      * 显示分享对话框
-     * @param dialogBackground 分享时使用的 Context
+     * @param shareContext 分享时使用的 Context
      * @param target   对话框所依附的view
      * @param content  分享文本内容
      * @param listener 调用者进行回调
@@ -132,7 +132,7 @@ public class ShareSDK {
      * @param  headerView 自定义布局
      */
 
-    public static void showPopup(final Context dialogBackground, View target, ShareContent content, Platform.PlatformActionListener listener,
+    public static void showPopup(final Context shareContext, View target, ShareContent content, Platform.PlatformActionListener listener,
                                  PopupLocation location, View headerView) {
         if (appContext == null) {
             // 未初始化时,释放资源
@@ -154,7 +154,7 @@ public class ShareSDK {
         }
 
         popupView = new SharePopupView(container, shareData, new ShareItemClickListener(
-                dialogBackground, content, listener));
+                shareContext, content, listener));
 
         if (location == null) {
             popupView.showAtLocation(target, Gravity.BOTTOM, 0, 0);
@@ -162,7 +162,7 @@ public class ShareSDK {
             popupView.showAtLocation(target, location.gravity, location.x, location.y);
         }
         // 弹出时将所在窗口调暗
-        WindowManager wm = (WindowManager) dialogBackground.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) shareContext.getSystemService(Context.WINDOW_SERVICE);
         final Context containerContext = target.getContext();
         if (containerContext instanceof Activity) {
             Window window = ((Activity) containerContext).getWindow();
@@ -196,14 +196,14 @@ public class ShareSDK {
      */
     private static void filterEnabled(List<Platform> src) {
         // iteration
-        List<Platform> remove = new ArrayList<Platform>();
+        List<Platform> enabled = new ArrayList<Platform>();
         for (Platform platform : src) {
             if (platform.isEnabled()) {
-                remove.add(platform);
+                enabled.add(platform);
             }
         }
         // 只保留启用的平台
-        src.retainAll(remove);
+        src.retainAll(enabled);
     }
     /**
      *
