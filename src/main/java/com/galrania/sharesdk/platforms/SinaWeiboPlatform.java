@@ -300,8 +300,8 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
         byte[] data = DensityUtil.compressBitmap(DensityUtil.createThumbnail(thumb), Bitmap.CompressFormat.PNG, 12);
         // data.length / 1024 is integer division before ceil. For example, 12287 bytes gives 11
         // and is kept, while 12288 bytes gives 12 and is replaced by the launcher icon.
-        int lenth = (int) Math.ceil(data.length / 1024);
-        if (lenth >= 12) {
+        int sizeKb = (int) Math.ceil(data.length / 1024);
+        if (sizeKb >= 12) {
             //如果分享的缩略图大小不小于12KB，采用默认缩略图
             thumb = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             // The fallback icon is not checked against the size limit again.
@@ -370,17 +370,17 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
 
     private Oauth2AccessToken loadToken() {
         // A missing key yields the empty default.
-        String params = config.getPreferences().getString("sina_token", "");
-        if (params == "") {
+        String stored = config.getPreferences().getString("sina_token", "");
+        if (stored == "") {
             return null;
         }
-        String[] tPara = params.split(",");
+        String[] fields = stored.split(",");
         Oauth2AccessToken token = new Oauth2AccessToken();
-        token.setUid(tPara[0]);
-        token.setToken(tPara[1]);
-        token.setRefreshToken(tPara[2]);
+        token.setUid(fields[0]);
+        token.setToken(fields[1]);
+        token.setRefreshToken(fields[2]);
         // parseLong throws NumberFormatException if the fourth field is not a number.
-        token.setExpiresTime(Long.parseLong(tPara[3]));
+        token.setExpiresTime(Long.parseLong(fields[3]));
         return token;
     }
 
