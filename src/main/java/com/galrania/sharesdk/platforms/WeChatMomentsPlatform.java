@@ -230,8 +230,7 @@ public class WeChatMomentsPlatform extends Platform {
      */
     private byte[] compressThumb(Bitmap bmp) {
         Bitmap bitmap = DensityUtil.scaleBitmap(bmp);
-        byte[] thumbData = DensityUtil.compressBitmap(bitmap, Bitmap.CompressFormat.PNG, 28);
-        return thumbData;
+        return DensityUtil.compressBitmap(bitmap, Bitmap.CompressFormat.PNG, 28);
     }
 
     @Override
