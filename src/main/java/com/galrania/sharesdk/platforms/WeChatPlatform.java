@@ -165,8 +165,8 @@ public class WeChatPlatform extends Platform {
         }
     }
     // Loads the image from the local cache, downloading and caching it when missing
-    private Bitmap loadBitmap(MediaObject anImage) throws IOException {
-        Bitmap  mImg;
+    private Bitmap loadBitmap(MediaObject mediaObject) throws IOException {
+        Bitmap  bitmap;
         File fileDir = config.getCacheDir();
         // The cache directory is created when missing.
         if(!fileDir.exists()){
@@ -174,17 +174,17 @@ public class WeChatPlatform extends Platform {
         }
         // The same URL always maps to the same cache name, so a repeated share reads the image
         // from disk instead of downloading it again.
-        String relativeImgName = FileNameUtil.fromUrl(anImage.toMediaUrl());
+        String relativeImgName = FileNameUtil.fromUrl(mediaObject.toMediaUrl());
         boolean cached = FileUtils.exists(fileDir+relativeImgName);
         if(cached){
-            mImg = BitmapFactory.decodeFile(fileDir + relativeImgName);
+            bitmap = BitmapFactory.decodeFile(fileDir + relativeImgName);
         } else {
-            InputStream in = new URL(anImage.toMediaUrl()).openStream();
-            mImg = BitmapFactory.decodeStream(in);
+            InputStream in = new URL(mediaObject.toMediaUrl()).openStream();
+            bitmap = BitmapFactory.decodeStream(in);
             // A freshly downloaded image is written to the cache for later shares.
-            BitmapUtils.saveBitmap(mImg, new File(fileDir + relativeImgName));
+            BitmapUtils.saveBitmap(bitmap, new File(fileDir + relativeImgName));
         }
-        return  mImg;
+        return  bitmap;
     }
 
     private byte[] compressThumb(Bitmap thumb) {
