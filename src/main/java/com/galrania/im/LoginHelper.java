@@ -43,7 +43,7 @@ public class LoginHelper {
      * @param appKey OpenIM应用AppKey
      */
     public void initIMKit(String userid, String appKey) {
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, appKey);
+        mIMKit = YWAPI.getIMKitInstance(userid, appKey);
     }
 
     public void initSDK(Application application) {

@@ -46,7 +46,7 @@ public class OpenImManagerImp {
 
 
     YWIMKit getIMKit(String userId, String appKey){
-        return (YWIMKit) YWAPI.getIMKitInstance(userId, appKey);
+        return YWAPI.getIMKitInstance(userId, appKey);
     }
 
     void login(String id, String password, IWxCallback callback){
