@@ -84,13 +84,13 @@ public class OpenImManagerImp {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            Logger.d("i = " + i + ", s = " + s);
+                        public void onError(int code, String message) {
+                            Logger.d("i = " + code + ", s = " + message);
                         }
 
                         @Override
-                        public void onProgress(int i) {
-                            Logger.d("i = " + i) ;
+                        public void onProgress(int progress) {
+                            Logger.d("i = " + progress) ;
                         }
                     });
                 }
