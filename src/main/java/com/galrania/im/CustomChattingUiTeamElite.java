@@ -214,12 +214,12 @@ public class CustomChattingUiTeamElite extends IMChattingPageUI implements View.
      * thread. Nothing is sent while mActivity is null. A server error shows a toast, and a found
      * result is stored for the click handlers.
      */
-    private void requestJutuanTribeInfo(String conversionId, final int page) {
+    private void requestJutuanTribeInfo(String tribeId, final int page) {
         Logger.d("mActivity = " + mActivity);
         if (mActivity != null) {
-            Logger.d("conversionId = " + conversionId);
+            Logger.d("conversionId = " + tribeId);
             mHttpSubscribe = HuhaApp.get(mActivity).getAppComponent().provideRepository().getJutuanTribeInfo
-                    (conversionId, HuhaApp.getmApp().getUserEntity().getUserid
+                    (tribeId, HuhaApp.getmApp().getUserEntity().getUserid
                             ()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BaseType<JutuanTribeEntity>>() {
                 @Override
                 public void call(BaseType<JutuanTribeEntity> result) {
