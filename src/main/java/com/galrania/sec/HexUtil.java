@@ -11,11 +11,9 @@ public class HexUtil {
     };
 
     public static String randomString(){
-        String randomStr = null;
         byte[] b = new byte[0];
         new Random().nextBytes(b);
-        randomStr = formatBytes(b);
-        return randomStr;
+        return formatBytes(b);
     }
 
     public static String formatBytes(byte[] bytes){
