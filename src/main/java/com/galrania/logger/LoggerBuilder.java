@@ -122,7 +122,7 @@ public class LoggerBuilder {
     }
 
     // Setup defaults
-    registry.setRootConfig(new LoggerConfig("root", tag, level, showThreadName));
+    registry.setRootConfig(new LoggerConfig(LogManager.ROOT_LOGGER_NAME, tag, level, showThreadName));
 
     // Setup the default UncaughtExceptionHandler
     if (catchUncaught) {
