@@ -23,7 +23,7 @@ public class MessageCenterTest extends MineCase {
 
         click(center.findViewById(R.id.rl_system));
         waitFor(() -> texts(center.findViewById(R.id.pulltorefreshlistview)).contains("满100减20将于2027-01-31到期。"));
-        assertEquals(1, (int) server.find("messages", "messageid", "ms2").get("isread").getAsInt());
+        assertEquals(1, server.find("messages", "messageid", "ms2").get("isread").getAsInt());
     }
 
     @Test
