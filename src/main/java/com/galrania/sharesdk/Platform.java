@@ -73,7 +73,7 @@ public abstract class Platform implements Comparable {
 
             @Override
             public void onSuccess() {
-                doCheckParam2();
+                doCheckParam();
             }
 
             @Override
@@ -102,7 +102,7 @@ public abstract class Platform implements Comparable {
         config = shareConfig;
     }
 
-    protected void doShare2(Context context, ShareContent content, PlatformActionListener shareCallback, Handler handler) {
+    protected void doShare(Context context, ShareContent content, PlatformActionListener shareCallback, Handler handler) {
         // 防止重复分享
         if (sharing) {
             sharing = false;
@@ -125,7 +125,7 @@ public abstract class Platform implements Comparable {
         }
         initShare();
         activity = (Activity) context;
-        checkAuth2(authCallback);
+        checkAuth(authCallback);
     }
     protected void loadShareParams() {
         loadParams(shareContent.getMediaType(), new ParamLoadCallback() {
@@ -146,17 +146,17 @@ public abstract class Platform implements Comparable {
         });
     }
 
-    protected void setSelectedPlatform2() {
+    protected void setSelectedPlatform() {
         config.getLogger().info(getPlatformName(), "setSelectedPlatform()"); //$NON-NLS-1$
         config.setSelectedPlatform(this);
     }
 
-    protected void doCheckParam2() {
+    protected void doCheckParam() {
         config.getLogger().info(getPlatformName(), "doCheckParam()"); //$NON-NLS-1$
         if (shareContent != null) {
             if (checkParams(shareContent.getMediaType())) {
                 config.getLogger().info(getPlatformName(), "doCheckParam success!!"); //$NON-NLS-1$
-                setSelectedPlatform2();
+                setSelectedPlatform();
                 loadShareParams();
             } else {
                 config.getLogger().info(getPlatformName(), "doCheckParam fail!!"); //$NON-NLS-1$
@@ -167,21 +167,21 @@ public abstract class Platform implements Comparable {
         }
     }
 
-    private void checkAuth2(AuthListener callback) {
+    private void checkAuth(AuthListener callback) {
         config.getLogger().info(getPlatformName(), "checkAuth()"); //$NON-NLS-1$
         if (callback != null) {
             authCallback = callback;
         }
         if (isClientInstalled()) {
             if (isAuthorized()) {
-                doCheckParam2();
+                doCheckParam();
             } else if (needsRefresh()) {
                 refreshAuth(authCallback);
             } else {
                 authorize(authCallback);
             }
         } else {
-            doCheckParam2();
+            doCheckParam();
         }
     }
 

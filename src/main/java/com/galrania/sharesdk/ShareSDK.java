@@ -242,7 +242,7 @@ public class ShareSDK {
                 @Override
                 public void run() {
                     //调用platform.doShare() 的分享流程
-                    platform.doShare2(context, shareContent, actionListener, handler);
+                    platform.doShare(context, shareContent, actionListener, handler);
                 }
             }
             ).start();
