@@ -51,11 +51,11 @@ public class LoginHelper {
         sEnvType=YWEnvManager.getEnv(application);
         UserEntity user = HuhaApp.get(application).getUserEntity();
         String userId=user.getUserid();
-        TcmsEnvType mTcmsEnvType = EnvManager.getInstance().getCurrentEnvType(mApp);
+        TcmsEnvType tcmsEnvType = EnvManager.getInstance().getCurrentEnvType(mApp);
         //预发、线上
-        if (mTcmsEnvType == TcmsEnvType.ONLINE||mTcmsEnvType==TcmsEnvType.PRE) {
+        if (tcmsEnvType == TcmsEnvType.ONLINE||tcmsEnvType==TcmsEnvType.PRE) {
             YWAPI.init(mApp, APP_KEY);
-        } else if (mTcmsEnvType == TcmsEnvType.TEST) {
+        } else if (tcmsEnvType == TcmsEnvType.TEST) {
         }
 
         if(!user.isGuest() && !TextUtils.isEmpty(userId)) {
@@ -63,7 +63,7 @@ public class LoginHelper {
         }
     }
 
-     public void login_Sample(String userId,String psw,String appkey, IWxCallback callback) {
+     public void login(String userId,String psw,String appkey, IWxCallback callback) {
          if(TextUtils.isEmpty(userId)) return;
                 if(mIMKit == null || !userId.equals(mIMKit.getIMCore().getLoginUserId())) {
                     initIMKit(userId, appkey);

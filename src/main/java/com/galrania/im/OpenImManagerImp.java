@@ -77,7 +77,7 @@ public class OpenImManagerImp {
                 mUserEntity = result.getObject();
                 if (mUserEntity != null){
                     Logger.d("userId= " + mUserEntity.getUserid());
-                    LoginHelper.getInstance().login_Sample(mUserEntity.getUserid(), mUserEntity.getPassword(), OpenImConstant.APP_KEY_USER, new IWxCallback() {
+                    LoginHelper.getInstance().login(mUserEntity.getUserid(), mUserEntity.getPassword(), OpenImConstant.APP_KEY_USER, new IWxCallback() {
                         @Override
                         public void onSuccess(Object... objects) {
                             Logger.d("objects = " + objects);
