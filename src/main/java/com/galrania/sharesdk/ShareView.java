@@ -23,18 +23,18 @@ public class ShareView extends LinearLayout {
     /**
      * 底部显示的内部分享选项
      */
-    private GridView shareContent;
+    private GridView platformGrid;
 
     /**
      * 底部标题: 带图片的 可取消 按钮
      */
-    private ImageView actionbtn;
+    private ImageView cancelButton;
     private View headerView;
     private ShareUiConfig config;
 
     public void setActionClickListener(OnClickListener actionListener) {
-        if (actionbtn != null) {
-            actionbtn.setOnClickListener(actionListener);
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(actionListener);
         }
     }
 
@@ -43,8 +43,8 @@ public class ShareView extends LinearLayout {
      * @param contentItemClickListener 分享的方式提供了一个可单击的监听事件
      */
     public void setContentItemClickListener(AdapterView.OnItemClickListener contentItemClickListener) {
-        if (shareContent != null) {
-            shareContent.setOnItemClickListener(contentItemClickListener);
+        if (platformGrid != null) {
+            platformGrid.setOnItemClickListener(contentItemClickListener);
         }
     }
 
@@ -62,7 +62,7 @@ public class ShareView extends LinearLayout {
     public void setContentData(List<Platform> data) {
         // 设置适配器
         PlatformAdapter adapter = new PlatformAdapter(context, data);
-        shareContent.setAdapter(adapter);
+        platformGrid.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -82,25 +82,25 @@ public class ShareView extends LinearLayout {
             addView(headerView);
         }
 
-        shareContent = new GridView(context);
+        platformGrid = new GridView(context);
         int padding = DensityUtil.dip2px(context, 15);
         int verticalPading = DensityUtil.dip2px(context, 25);
-        shareContent.setPadding(padding, verticalPading, padding, verticalPading);
-        shareContent.setHorizontalSpacing(DensityUtil.dip2px(context, 25));
-        shareContent.setVerticalSpacing(DensityUtil.dip2px(context, 25));
-        shareContent.setNumColumns(config.getBorderWidth());
-        shareContent.setSelector(config.getSelectorDrawable());
+        platformGrid.setPadding(padding, verticalPading, padding, verticalPading);
+        platformGrid.setHorizontalSpacing(DensityUtil.dip2px(context, 25));
+        platformGrid.setVerticalSpacing(DensityUtil.dip2px(context, 25));
+        platformGrid.setNumColumns(config.getNumColumns());
+        platformGrid.setSelector(config.getSelectorDrawable());
 
-        LayoutParams shareCParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        shareCParams.weight = 1;
-        addView(shareContent, shareCParams);//添加到视图中
+        LayoutParams gridParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        gridParams.weight = 1;
+        addView(platformGrid, gridParams);//添加到视图中
 
-        actionbtn = new ImageView(context);
-        actionbtn.setVisibility(config.isCancelable() ? View.VISIBLE : View.GONE);
-        actionbtn.setImageResource(R.drawable.ic_share_cancel);
-        actionbtn.setPadding(0, 0, 0, DensityUtil.dip2px(context, 15));
+        cancelButton = new ImageView(context);
+        cancelButton.setVisibility(config.isCancelable() ? View.VISIBLE : View.GONE);
+        cancelButton.setImageResource(R.drawable.ic_share_cancel);
+        cancelButton.setPadding(0, 0, 0, DensityUtil.dip2px(context, 15));
         LayoutParams btnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        addView(actionbtn, btnParams);//将actionbtn添加到父布局中
+        addView(cancelButton, btnParams);//将cancelButton添加到父布局中
     }
 
     /**
