@@ -15,7 +15,7 @@ public class ShareUiConfig {
 	private int borderColor = Color.WHITE;
 	private int itemPadding = 4;
 	private int textColor = 0xFF323232;
-	private int borderWidth = 4;
+	private int numColumns = 4;
 	/**
 	 * This field and buttonDrawable hold drawable resource ids, not colour values.
 	 */
@@ -55,8 +55,8 @@ public class ShareUiConfig {
 		selectorDrawable = drawable;
 	}
 	
-	public int getBorderWidth(){
-		return borderWidth;
+	public int getNumColumns(){
+		return numColumns;
 	}
 	
 	public void setBorderColor(int color){
