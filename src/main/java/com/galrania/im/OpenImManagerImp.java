@@ -56,7 +56,7 @@ public class OpenImManagerImp {
         loginService.login(loginParam, callback);
     }
 
-    private void cancelRrequest() {
+    private void cancelRequest() {
         if (mPost != null) {
             mPost.cancel();
             mPost = null;
@@ -66,7 +66,7 @@ public class OpenImManagerImp {
 
 
     void findImUser(String userId){
-        cancelRrequest();
+        cancelRequest();
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v3/app/findimuser"));
         params.addBodyParameter("userid", userId);
 
