@@ -190,15 +190,15 @@ public class LoadView extends View {
 
 		// Width of the coloured strip, wrapping at the bitmap width. One cut bitmap is cached per
 		// distinct value.
-		int l = cutLength % centerBitmap.getWidth();
+		int cutWidth = cutLength % centerBitmap.getWidth();
 
-		if (!cacheBitmap.containsKey(l)) {
-			cacheBitmap.put(l, bitmapCut(centerBitmap, l));
+		if (!cacheBitmap.containsKey(cutWidth)) {
+			cacheBitmap.put(cutWidth, bitmapCut(centerBitmap, cutWidth));
 		}
-		Bitmap b = cacheBitmap.get(l);
+		Bitmap cutBitmap = cacheBitmap.get(cutWidth);
 		// A width of 0 gives a null entry, so nothing is drawn over the grey icon.
-		if (b != null) {
-			canvas.drawBitmap(b,
+		if (cutBitmap != null) {
+			canvas.drawBitmap(cutBitmap,
 					(width - centerBitmap.getWidth()) / 2,
 					(width - centerBitmap.getHeight()) / 2, bitmapPaint);
 		}
@@ -218,8 +218,7 @@ public class LoadView extends View {
 			Paint paint = new Paint();
 			ColorMatrix cm = new ColorMatrix();
 			cm.setSaturation(0);
-			ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-			paint.setColorFilter(f);
+			paint.setColorFilter(new ColorMatrixColorFilter(cm));
 			canvas.drawBitmap(bmSrc, 0, 0, paint);
 		}
 		return bm;

@@ -125,12 +125,12 @@ public class RoundImageView extends ImageView {
             canvas.drawRoundRect(rect, borderRadius, borderRadius, paint);
         } else if (type == TYPE_CIRCLE) {
 
-            Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
-            paint2.setColor(borderColor);
+            Paint borderPaint = new Paint();
+            borderPaint.setAntiAlias(true);
+            borderPaint.setColor(borderColor);
             // The full circle in borderColor is drawn first. The bitmap circle, shrunk by
             // borderWidth, covers all of it except a ring.
-            canvas.drawCircle(radius, radius, radius, paint2);
+            canvas.drawCircle(radius, radius, radius, borderPaint);
             canvas.drawCircle(radius, radius, radius - borderWidth, paint);
         } else {
             super.onDraw(canvas);
