@@ -159,14 +159,14 @@ public class DescribeEditText extends CleanableEditText {
 			if (describeTextWidth > 0) {
 				w = Math.min(describeTextWidth, describeTextMaxWidth);
 			} else {
-				int tempW = getDescribeWidth(describeMessage);
+				int messageWidth = getDescribeWidth(describeMessage);
 
-				if (tempW > describeTextMaxWidth) {
+				if (messageWidth > describeTextMaxWidth) {
 					Log.i(DescribeEditText.class.getSimpleName(),
 							"the describe message width is too large than define max width,you'd better change the max width for better performance!");
 					w = describeTextMaxWidth;
 				} else {
-					w = tempW;
+					w = messageWidth;
 				}
 			}
 		}
@@ -183,17 +183,17 @@ public class DescribeEditText extends CleanableEditText {
 		String text = null;
 
 		if (describeMessage != null && !TextUtils.isEmpty(describeMessage)) {
-			int mL = describeMessage.length();
-			float w = getDescribeWidth(describeMessage) * 1.0f / mL;
+			int messageLength = describeMessage.length();
+			float charWidth = getDescribeWidth(describeMessage) * 1.0f / messageLength;
 
-			int tempW = getDescribeTextSureWidth();
+			int sureWidth = getDescribeTextSureWidth();
 
-			if (tempW > 0) {
-				int suggestL = (int) Math.ceil(tempW / w);
+			if (sureWidth > 0) {
+				int suggestLength = (int) Math.ceil(sureWidth / charWidth);
 
-				if (suggestL > 0) {
-					if (suggestL < mL) {
-						text = describeMessage.substring(0, suggestL - 1)
+				if (suggestLength > 0) {
+					if (suggestLength < messageLength) {
+						text = describeMessage.substring(0, suggestLength - 1)
 								+ "...";
 					} else {
 						text = describeMessage;
