@@ -143,9 +143,9 @@ public class OpenFolder implements Animator.AnimatorListener, Animation.Animatio
 
             FrameLayout container = new FrameLayout(context);
 
-            // -1 is MATCH_PARENT, so the root fills the wrapper. The background is added second
-            // and so draws above it.
-            container.addView(rootView, -1, -1);
+            // The root fills the wrapper. The background is added second and so draws above it.
+            container.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(backgroundView);
 
             rootParent.addView(container, pos, layoutParams);
