@@ -55,7 +55,7 @@ public class CountDownView extends View {
      * characters.
      */
     private String formatStr = "%02d%02d%02d%02d";
-    private CountDownTicker myCount = null;
+    private CountDownTicker countDownTicker = null;
 
     public interface CountDownTimerCallBack {
         void countDownComplete();
@@ -184,11 +184,11 @@ public class CountDownView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        String temp = getFormatTime(mMillisUntilFinished);
+        String timeDigits = getFormatTime(mMillisUntilFinished);
         switch (timeStyle) {
             case AUTO:
                 // AUTO shows hours/mins/secs when under one day, and days/hours/mins otherwise.
-                int intDay = Integer.parseInt(temp.substring(0, 2));
+                int intDay = Integer.parseInt(timeDigits.substring(0, 2));
                 if (intDay <= 0) {
                     mShowDays = false;
                     mShowSecs = true;
@@ -228,19 +228,19 @@ public class CountDownView extends View {
             spaceX = (right - mFontRect.width() * 6 - TIME_LEFT_RIGHT_MARGIN * 3) / 2;
         }
         if (mShowDays) {
-            left = drawDays(canvas, left, mFontRect, temp.substring(0, 2), centerX, centerY);
+            left = drawDays(canvas, left, mFontRect, timeDigits.substring(0, 2), centerX, centerY);
         }
         // Drops the field just drawn, so the next two characters are the next unit.
-        temp = temp.substring(2);
-        left = drawHours(canvas, left, spaceX, mFontRect, mShowDays, temp.substring(0, 2), centerX, centerY);
-        temp = temp.substring(2);
+        timeDigits = timeDigits.substring(2);
+        left = drawHours(canvas, left, spaceX, mFontRect, mShowDays, timeDigits.substring(0, 2), centerX, centerY);
+        timeDigits = timeDigits.substring(2);
 
         // The comma after minutes is drawn only when a seconds pair follows.
-        boolean drawComma = mShowSecs ? true : false;
-        left = drawMins(canvas, left, spaceX, mFontRect, temp.substring(0, 2), centerX, centerY, true, drawComma);
-        temp = temp.substring(2);
+        boolean drawComma = mShowSecs;
+        left = drawMins(canvas, left, spaceX, mFontRect, timeDigits.substring(0, 2), centerX, centerY, true, drawComma);
+        timeDigits = timeDigits.substring(2);
         if (mShowSecs) {
-            drawTimes(canvas, left, spaceX, mFontRect, temp.substring(0, 2), "secs", centerX, centerY, true, false);
+            drawTimes(canvas, left, spaceX, mFontRect, timeDigits.substring(0, 2), "secs", centerX, centerY, true, false);
         }
     }
 
@@ -263,68 +263,67 @@ public class CountDownView extends View {
      * of the second box. spaceX is added before the first box only when space is true, so the days
      * pair starts at the left padding.
      */
-    private int drawTimes(Canvas canvas, int left, int spaceX, Rect standard, String time, String out, int centerX, int centerY, boolean space, boolean drawComma) {
+    private int drawTimes(Canvas canvas, int left, int spaceX, Rect standard, String time, String label, int centerX, int centerY, boolean space, boolean drawComma) {
         canvas.save();
         // mPaintTime is shared for boxes, lines and digits, so the text size is reset before each
         // use.
         mPaintTime.setTextSize(mPaintTimeSize);
-        Rect rect1 = new Rect(standard);
-        int left2 = left;
+        Rect firstBox = new Rect(standard);
+        int boxLeft = left;
         if (space) {
-            left2 += spaceX;
-            rect1.offsetTo(left2, getPaddingTop());
+            boxLeft += spaceX;
+            firstBox.offsetTo(boxLeft, getPaddingTop());
         } else {
-            rect1.offsetTo(left2, getPaddingTop());
+            firstBox.offsetTo(boxLeft, getPaddingTop());
         }
-        left2 += rect1.width();
+        boxLeft += firstBox.width();
         mPaintTime.setColor(mTimeBgColor);
-        canvas.drawRect(rect1, mPaintTime);
-        Rect rect2 = new Rect(standard);
-        left2 = left2 + TIME_LEFT_RIGHT_MARGIN;
-        rect2.offsetTo(left2, getPaddingTop());
-        left = left2 + rect2.width();
-        canvas.drawRect(rect2, mPaintTime);
+        canvas.drawRect(firstBox, mPaintTime);
+        Rect secondBox = new Rect(standard);
+        boxLeft = boxLeft + TIME_LEFT_RIGHT_MARGIN;
+        secondBox.offsetTo(boxLeft, getPaddingTop());
+        left = boxLeft + secondBox.width();
+        canvas.drawRect(secondBox, mPaintTime);
 
         mPaintTime.setColor(mTimeBGSpliteLineColor);
-        drawRectSpliteLine(canvas, rect1);
-        drawRectSpliteLine(canvas, rect2);
+        drawRectSpliteLine(canvas, firstBox);
+        drawRectSpliteLine(canvas, secondBox);
 
         mPaintTime.setColor(mPaintTimeColor);
 
-        canvas.drawText(time.substring(0, 1), rect1.left + centerX, rect1.top + centerY, mPaintTime);
-        canvas.drawText(time.substring(1, 2), rect2.left + centerX, rect2.top + centerY, mPaintTime);
+        canvas.drawText(time.substring(0, 1), firstBox.left + centerX, firstBox.top + centerY, mPaintTime);
+        canvas.drawText(time.substring(1, 2), secondBox.left + centerX, secondBox.top + centerY, mPaintTime);
 
         mPaintOther.setColor(mTimeDescribeColor);
         if (drawTimeDesc) {
-            FontMetricsInt fontMetricsInt2 = mPaintOther.getFontMetricsInt();
+            FontMetricsInt labelMetrics = mPaintOther.getFontMetricsInt();
             // The label baseline sits mTimeMarginBottom below the box and is centred in the label
             // row height.
-            int centerY2 = rect1.bottom + mTimeMarginBottom + (getFontDesHeight() - fontMetricsInt2.top - fontMetricsInt2.bottom) / 2;
+            int labelBaseline = firstBox.bottom + mTimeMarginBottom + (getFontDesHeight() - labelMetrics.top - labelMetrics.bottom) / 2;
             // Centres the label under both boxes and the gap between them.
-            int centerX2 = (int) ((standard.width() * 2 + TIME_LEFT_RIGHT_MARGIN - mPaintOther.measureText(out)) / 2);
-            canvas.drawText(out, rect1.left + centerX2, centerY2, mPaintOther);
+            int labelX = (int) ((standard.width() * 2 + TIME_LEFT_RIGHT_MARGIN - mPaintOther.measureText(label)) / 2);
+            canvas.drawText(label, firstBox.left + labelX, labelBaseline, mPaintOther);
             // The comma after this pair takes the box colour. With labels off it keeps the digit
             // colour.
             mPaintTime.setColor(mTimeBgColor);
         }
         if (drawComma) {
-            canvas.drawText(",", left + TIME_LEFT_RIGHT_MARGIN, rect2.bottom, mPaintTime);
+            canvas.drawText(",", left + TIME_LEFT_RIGHT_MARGIN, secondBox.bottom, mPaintTime);
         }
         canvas.restore();
         return left;
     }
 
     private void drawRectSpliteLine(Canvas canvas, Rect rect) {
-        int centerX = rect.centerY();
-        canvas.drawLine(rect.left, centerX, rect.right, centerX, mPaintTime);
+        int centerY = rect.centerY();
+        canvas.drawLine(rect.left, centerY, rect.right, centerY, mPaintTime);
     }
 
     public int getFontWidth() {
         String str = "8";
         Rect rect = new Rect();
         mPaintTime.getTextBounds(str, 0, str.length(), rect);
-        int w = rect.width();
-        return w;
+        return rect.width();
     }
 
     public int getFontTimeHeight() {
@@ -332,8 +331,7 @@ public class CountDownView extends View {
         Rect rect = new Rect();
         mPaintTime.getTextBounds(str, 0, str.length(), rect);
         // Adds 20px to the glyph height so the box has room around the digit.
-        int h = rect.height() + 20;
-        return h;
+        return rect.height() + 20;
     }
 
     public int getFontDesHeight() {
@@ -366,8 +364,8 @@ public class CountDownView extends View {
     }
 
     public void stop() {
-        if (myCount != null)
-            myCount.cancel();
+        if (countDownTicker != null)
+            countDownTicker.cancel();
     }
 
     public void setCountDownTime(long millis) {
@@ -380,16 +378,16 @@ public class CountDownView extends View {
      * remains, otherwise every second.
      */
     public void startCountDown(long millis) {
-        if (myCount != null)
-            myCount.cancel();
+        if (countDownTicker != null)
+            countDownTicker.cancel();
         trans = false;
         int day = (int) (millis / (1000 * 60 * 60 * 24));
         if (day > 0) {
-            myCount = new CountDownTicker(millis, 60000);
+            countDownTicker = new CountDownTicker(millis, 60000);
         } else {
-            myCount = new CountDownTicker(millis, TIME_INTERVAL);
+            countDownTicker = new CountDownTicker(millis, TIME_INTERVAL);
         }
-        myCount.start();
+        countDownTicker.start();
     }
 
     private class CountDownTicker extends CountDownTimer {
@@ -406,9 +404,9 @@ public class CountDownView extends View {
             // at most once per started countdown.
             if (!trans && mMillisUntilFinished < (1000 * 60 * 60 * 24 + 1000 * 60 * 2)) {
                 trans = true;
-                myCount.cancel();
-                myCount = new CountDownTicker(mMillisUntilFinished, TIME_INTERVAL);
-                myCount.start();
+                countDownTicker.cancel();
+                countDownTicker = new CountDownTicker(mMillisUntilFinished, TIME_INTERVAL);
+                countDownTicker.start();
             }
             invalidate();
         }
