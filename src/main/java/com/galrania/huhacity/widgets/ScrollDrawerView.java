@@ -178,10 +178,10 @@ public  class ScrollDrawerView extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 // The fully open offset. For example, rightBorder 1400 and width 1080 give 320. On
                 // release, an offset of 160 or less snaps closed, and anything larger snaps open.
-                int targetIndex = rightBorder - getWidth();
-                int direction = getScrollX() <= targetIndex / 2 ? 0
-                        : targetIndex;
-                mScroller.startScroll(getScrollX(), 0, direction - getScrollX(),
+                int openScrollX = rightBorder - getWidth();
+                int targetScrollX = getScrollX() <= openScrollX / 2 ? 0
+                        : openScrollX;
+                mScroller.startScroll(getScrollX(), 0, targetScrollX - getScrollX(),
                         0);
                 invalidate();
                 break;
