@@ -91,7 +91,7 @@ public class SelectTypeView extends ViewGroup {
 
 	private boolean isExpand;
 
-	boolean flag;
+	boolean sizeRestorePending;
 
 	private OnStateChange stateChange;
 
@@ -265,7 +265,7 @@ public class SelectTypeView extends ViewGroup {
 	 * @return
 	 */
 	private int getDefaultSelectIndex() {
-		return defaultSelectedIndex != 0 ? defaultSelectedIndex : 0;
+		return defaultSelectedIndex;
 	}
 
 	public void setLayoutParams(LayoutParams params, LayoutChangeListener listener) {
@@ -371,11 +371,11 @@ public class SelectTypeView extends ViewGroup {
 		isInterrupt = false;
 		// Makes sure the collapsed layout params are restored only once, not once per tag
 		// animation. onShrink is still called for every tag.
-		flag = true;
+		sizeRestorePending = true;
 
 		// 其他视图的动画
 		for (int i = 0; i < mExpandViews.size(); i++) {
-			final View view = (View) mExpandViews.get(i);
+			final View view = mExpandViews.get(i);
 			Point center = mExpandViewCenterPoints.get(i);
 			AnimationSet animationSet = new AnimationSet(true);
 			// 毫秒钟
@@ -402,8 +402,8 @@ public class SelectTypeView extends ViewGroup {
 				public void onAnimationEnd(Animation animation) {
 					view.setVisibility(View.GONE);
 					isInterrupt = true;
-					if (flag) {
-						flag = false;
+					if (sizeRestorePending) {
+						sizeRestorePending = false;
 						LayoutParams params = getLayoutParams();
 						params.width = mSortWidth;
 						params.height = mSortHeight;
@@ -518,19 +518,19 @@ public class SelectTypeView extends ViewGroup {
 		} else {
 			for (int i = 0; i <= (size - 1); i++) {
 				int x = 0, y = 0;
-				float temp = i * degree;
-				if (temp == 0) {
+				float angle = i * degree;
+				if (angle == 0) {
 					x = (int) radius;
 					y = 0;
-				} else if (temp == 90) {
+				} else if (angle == 90) {
 					x = 0;
 					y = (int) radius;
 				} else {
 					// Angle 0 gives (radius, 0), which is straight left of the sort view. Angle 90
 					// gives (0, radius), which is straight up. These offsets are subtracted in
 					// onLayout.
-					x = (int) (radius * Math.cos(Math.PI * (((double) temp) / 180)));
-					y = (int) (radius * Math.sin(Math.PI * (((double) temp) / 180)));
+					x = (int) (radius * Math.cos(Math.PI * (((double) angle) / 180)));
+					y = (int) (radius * Math.sin(Math.PI * (((double) angle) / 180)));
 				}
 				points.add(new Point(x, y));
 			}
@@ -597,10 +597,10 @@ public class SelectTypeView extends ViewGroup {
 		/**
 		 * 设置背景色
 		 * 
-		 * @param bgColorID
+		 * @param bgColor
 		 */
-		public void setBG(int bgColorID) {
-			this.bgColor = bgColorID;
+		public void setBG(int bgColor) {
+			this.bgColor = bgColor;
 			invalidate();
 		}
 
