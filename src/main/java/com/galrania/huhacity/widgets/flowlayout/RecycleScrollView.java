@@ -84,11 +84,11 @@ public class RecycleScrollView extends StatusScrollView {
 	 * group at top 100 gets top 130. Starting from depth 1 with the default of 7, only views up to
 	 * six levels below the container are found.
 	 */
-	private List<ViewRecord> findViewByCallback(ViewGroup group, int mBaseViewDepth, int mBaseTopCount) {
+	private List<ViewRecord> findViewByCallback(ViewGroup group, int baseViewDepth, int baseTop) {
 		List<ViewRecord> result = new ArrayList<RecycleScrollView.ViewRecord>();
 		if (group != null) {
-			mBaseViewDepth++;
-			if (mBaseViewDepth > this.mViewDepth) {
+			baseViewDepth++;
+			if (baseViewDepth > this.mViewDepth) {
 				return result;
 			}
 
@@ -97,13 +97,10 @@ public class RecycleScrollView extends StatusScrollView {
 				for (int i = 0; i < count; i++) {
 
 					View child = group.getChildAt(i);
-					if (child instanceof FlowLayout) {
-						i += 0;
-					}
 					// Gone views and their subtrees are skipped.
 					if (child.getVisibility() != View.GONE) {
 
-						int childTop = mBaseTopCount + child.getTop();
+						int childTop = baseTop + child.getTop();
 
 						// A callback's own children are not scanned.
 						if (child instanceof RecycleCallback) {
@@ -118,17 +115,17 @@ public class RecycleScrollView extends StatusScrollView {
 							child.setTag(TAG_KEY, record);
 							result.add(record);
 						} else if (child instanceof ViewGroup) {
-							Object obj = child.getTag();
+							Object childTag = child.getTag();
 							// A group tagged "ignore" or "sticky" is excluded together with
 							// everything inside it.
-							if(obj != null){
-								String tag = String.valueOf(obj);
-								if(StringUtils.isEqual(tag, TAG_IGNORE) || StringUtils.isEqual(tag, "sticky")){
+							if(childTag != null){
+								String tag = String.valueOf(childTag);
+								if(StringUtils.isEqual(tag, TAG_IGNORE) || StringUtils.isEqual(tag, STICKY_TAG)){
 									//过滤标记
 									continue;
 								}
 							}
-							result.addAll(findViewByCallback((ViewGroup) child, mBaseViewDepth, childTop));
+							result.addAll(findViewByCallback((ViewGroup) child, baseViewDepth, childTop));
 						}
 					}
 				}
@@ -144,7 +141,7 @@ public class RecycleScrollView extends StatusScrollView {
 		// The offset widens the band in the scroll direction. With t 1000, height 800 and offset
 		// 200 while scrolling down, the band is 1000..2000; otherwise it is 800..1800.
 		int topOffsetY = oldt < t ? mOffsetY : 0;
-		int buttomOffsetY = oldt < t ? 0 : mOffsetY;
+		int bottomOffsetY = oldt < t ? 0 : mOffsetY;
 
 		final int scrollViewScrollY = t;
 		final int scopeHeight = getMeasuredHeight();
@@ -157,7 +154,7 @@ public class RecycleScrollView extends StatusScrollView {
 			callback.onScrolled(scrollViewScrollY, scopeHeight, self_absoluteTop, self_Height);
 
 			// Strict comparisons mean that a view only touching an edge does not count as visible.
-			if (self_absoluteTop + self_Height > t - buttomOffsetY && self_absoluteTop < t + scopeHeight + topOffsetY) {
+			if (self_absoluteTop + self_Height > t - bottomOffsetY && self_absoluteTop < t + scopeHeight + topOffsetY) {
 				// Callbacks fire only on a change. INVISIBLE only follows VISIBLE, so a NONE
 				// record outside the band gets no status call.
 				if (oldStatus != Status.VISIBLE) {
@@ -264,7 +261,6 @@ public class RecycleScrollView extends StatusScrollView {
 				// tag.
 				callbacks.clear();
 				callbacks.addAll(findViewByCallback(mContainer, 1, 0));
-				callbacks.size();
 			}
 			triggerRecycleCallBack();
 		}
