@@ -17,7 +17,7 @@ public class AdapterFlowLayout extends FlowLayout implements View.OnClickListene
 	private OnItemClickCallback mOnClickListener;
 
 	// 标签背景资源
-	private int mBackgroundColorList = 0;
+	private int mItemBackgroundRes = 0;
 
 	public AdapterFlowLayout(Context context) {
 		this(context, null);
@@ -64,29 +64,29 @@ public class AdapterFlowLayout extends FlowLayout implements View.OnClickListene
 
 		}
 		for (int i = 0;i < mTagAdapter.getCount();i++) {
-			AutoFrameLayout linearLayout = new AutoFrameLayout(getContext());
+			AutoFrameLayout itemFrame = new AutoFrameLayout(getContext());
 			// The raw cast lets the wildcard-typed item be passed back to the same adapter.
-			View view = ((ListTagAdapter) mTagAdapter).getView2(linearLayout, i, mTagAdapter.getItem(i));
+			View view = ((ListTagAdapter) mTagAdapter).getView2(itemFrame, i, mTagAdapter.getItem(i));
 			// The item view mirrors the frame's pressed and selected state, so it reacts together
 			// with the frame's background.
 			view.setDuplicateParentStateEnabled(true);
 			// The position stored here is read back in onClick. It stays valid because every data
 			// change rebuilds the items.
-			linearLayout.setTag(i);
+			itemFrame.setTag(i);
 			// 0 means no item background.
-			if (mBackgroundColorList > 0) {
-				linearLayout.setBackgroundResource(mBackgroundColorList);
+			if (mItemBackgroundRes > 0) {
+				itemFrame.setBackgroundResource(mItemBackgroundRes);
 			}
-			linearLayout.setOnClickListener(this);
+			itemFrame.setOnClickListener(this);
 			// The frame takes over the item's own layout params for its place in this layout.
-			linearLayout.setLayoutParams(view.getLayoutParams());
-			linearLayout.addView(view);
-			addView(linearLayout);
+			itemFrame.setLayoutParams(view.getLayoutParams());
+			itemFrame.addView(view);
+			addView(itemFrame);
 		}
 	}
 
 	public void setItemBackgroundColors(int backgroundRes) {
-		mBackgroundColorList = backgroundRes;
+		mItemBackgroundRes = backgroundRes;
 	}
 
 	@Override
