@@ -42,7 +42,7 @@ public class RecycleFlowLayout extends FlowLayout implements View.OnClickListene
 
 	public void setAdapter(TagAdapter<?> adapter) {
 		mTagAdapter = adapter;
-		mTagAdapter.setOnDataChangedListener((OnDataChangedListener)this);
+		mTagAdapter.setOnDataChangedListener(this);
 		this.changeAdapter();
 	}
 
