@@ -115,10 +115,10 @@ public class CityPicker extends LinearLayout {
 		case 2:// 通过市区id定位
 			Set<Entry<String, List<Cityinfo>>> cityentrys = cityMap.entrySet();
 			for (Entry<String, List<Cityinfo>> cityentry : cityentrys) {
-				List<Cityinfo> city = cityentry.getValue();
-				for (Cityinfo cityinfo : city) {
+				List<Cityinfo> cities = cityentry.getValue();
+				for (Cityinfo cityinfo : cities) {
 					if (cityinfo.getId().equals(id)) {
-						cityIndex = city.indexOf(cityinfo);
+						cityIndex = cities.indexOf(cityinfo);
 						String key = cityentry.getKey();
 						for (Cityinfo province : provinces) {
 							if (province.getId().equals(key)) {
@@ -140,10 +140,10 @@ public class CityPicker extends LinearLayout {
 			Set<Entry<String, List<Cityinfo>>> countyentrys = countyMap
 					.entrySet();
 			for (Entry<String, List<Cityinfo>> cityentry : countyentrys) {
-				List<Cityinfo> county = cityentry.getValue();
-				for (Cityinfo countyinfo : county) {
+				List<Cityinfo> counties = cityentry.getValue();
+				for (Cityinfo countyinfo : counties) {
 					if (countyinfo.getId().equals(id)) {
-						countyIndex = county.indexOf(countyinfo);
+						countyIndex = counties.indexOf(countyinfo);
 						selectPosition(2, cityentry.getKey());
 					}
 				}
