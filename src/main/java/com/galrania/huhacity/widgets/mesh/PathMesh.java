@@ -31,17 +31,17 @@ public class PathMesh extends GridMesh {
 
         measure.setPath(path, false);
         mirrorMeasure.setPath(mirrorPath, false);
-        float off_x = bitmapWidth + offsetX;
-        float off_y = bitmapHeight + offsetY;
+        float rightX = bitmapWidth + offsetX;
+        float bottomY = bitmapHeight + offsetY;
         path.reset();
         mirrorPath.reset();
         path.moveTo(offsetX, offsetY);
-        mirrorPath.moveTo(off_x, offsetY);
-        path.lineTo(offsetX, off_y);
-        mirrorPath.lineTo(off_x, off_y);
+        mirrorPath.moveTo(rightX, offsetY);
+        path.lineTo(offsetX, bottomY);
+        mirrorPath.lineTo(rightX, bottomY);
 
-        path.quadTo(offsetX, (posy + off_y) / 2, posx, posy);
-        mirrorPath.quadTo(off_x, (off_y + posy) / 2, posx, posy);
+        path.quadTo(offsetX, (posy + bottomY) / 2, posx, posy);
+        mirrorPath.quadTo(rightX, (bottomY + posy) / 2, posx, posy);
     }
 
     @Override
@@ -76,19 +76,19 @@ public class PathMesh extends GridMesh {
         // ends, divided by rows, gives the row spacing, so rows squeeze together where the window
         // lies on the curve.
         measure.getPosTan(projectionPathLen + left_bound_len, targetPos, tan);
-        float lleft = pos[0];
-        float lright = targetPos[0];
-        float vleft = pos[1];
-        float vright = targetPos[1];
-        float left_bound_len_column = (float) Math.sqrt((lleft - lright) * (lleft - lright) + (vleft - vright) * (vleft - vright)) / rows;
+        float startX = pos[0];
+        float endX = targetPos[0];
+        float startY = pos[1];
+        float endY = targetPos[1];
+        float left_bound_len_column = (float) Math.sqrt((startX - endX) * (startX - endX) + (startY - endY) * (startY - endY)) / rows;
 
         mirrorMeasure.getPosTan(projectionMirrorPathLen, pos, tan);
         mirrorMeasure.getPosTan(projectionMirrorPathLen + right_bound_len, targetPos, tan);
-        lleft = pos[0];
-        lright = targetPos[0];
-        vleft = pos[1];
-        vright = targetPos[1];
-        float right_bound_len_column = (float) Math.sqrt((lleft - lright) * (lleft - lright) + (vleft - vright) * (vleft - vright)) / rows;
+        startX = pos[0];
+        endX = targetPos[0];
+        startY = pos[1];
+        endY = targetPos[1];
+        float right_bound_len_column = (float) Math.sqrt((startX - endX) * (startX - endX) + (startY - endY) * (startY - endY)) / rows;
 
         // PathMeasure pins distances past the end to the path's end, so late rows gather at the
         // inhale point. Each row's left and right points are joined by a straight line split into
