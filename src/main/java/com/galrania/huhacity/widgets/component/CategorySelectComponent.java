@@ -153,7 +153,7 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
                 int padding = AutoLayoutHelper.getInstance().scaleSize(50, true, true);
                 holder.getConvertView().setPadding(padding, 0, padding, 0);
                 boolean checked = rightList.isItemChecked(holder.getPosition());
-                if (!StringUtils.isEmpty((CharSequence) category.getTagName())) {//搜索出来的TagName优先展示
+                if (!StringUtils.isEmpty(category.getTagName())) {//搜索出来的TagName优先展示
                     holder.setText(R.id.tv_name, category.getTagName());
                 } else {
                     holder.setText(R.id.tv_name, category.getCategoryname());
@@ -171,7 +171,7 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
      * right one. An unknown id changes nothing.
      */
     public void setCurrentCategoryEntity(String categoryId) {
-        if (StringUtils.isEmpty((CharSequence) categoryId) || categoryEntities == null) {
+        if (StringUtils.isEmpty(categoryId) || categoryEntities == null) {
             return;
         }
         for (CategoryEntity parent : categoryEntities) {

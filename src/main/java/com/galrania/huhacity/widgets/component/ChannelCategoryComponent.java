@@ -50,7 +50,7 @@ public class ChannelCategoryComponent extends AutoFrameLayout {
     public void updateUI() {
         if(entity != null) {
             String name = entity.getCategoryname();
-            if(!StringUtils.isEmpty((CharSequence) name)) {
+            if(!StringUtils.isEmpty(name)) {
                 tvChannelName.setText(name);
                 if (name.length() > 6) {
                     tvChannelName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

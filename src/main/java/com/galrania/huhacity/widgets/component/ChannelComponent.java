@@ -149,21 +149,21 @@ public class ChannelComponent extends AutoLinearLayout {
 
         // An empty tag is hidden and a non-empty one is shown. Each of the three tags is handled
         // on its own.
-        if (StringUtils.isEmpty((CharSequence) channelEntity.getTag01())) {
+        if (StringUtils.isEmpty(channelEntity.getTag01())) {
             tvInfoTag01.setVisibility(GONE);
         } else {
             tvInfoTag01.setVisibility(VISIBLE);
             tvInfoTag01.setText(channelEntity.getTag01());
         }
 
-        if (StringUtils.isEmpty((CharSequence) channelEntity.getTag02())) {
+        if (StringUtils.isEmpty(channelEntity.getTag02())) {
             tvInfoTag02.setVisibility(GONE);
         } else {
             tvInfoTag02.setVisibility(VISIBLE);
             tvInfoTag02.setText(channelEntity.getTag02());
         }
 
-        if (StringUtils.isEmpty((CharSequence) channelEntity.getTag03())) {
+        if (StringUtils.isEmpty(channelEntity.getTag03())) {
             tvInfoTag03.setVisibility(GONE);
         } else {
             tvInfoTag03.setVisibility(VISIBLE);

@@ -183,7 +183,7 @@ public class ProductDetailFrontComponent extends AutoLinearLayout {
         // With an empty current price, both prices are made INVISIBLE, so they keep their space,
         // and the unit view shows the negotiable-price text. The original price text is still set
         // below.
-        if (StringUtils.isEmpty((CharSequence) productDetail.getCurrentprice())) {
+        if (StringUtils.isEmpty(productDetail.getCurrentprice())) {
             tvDiscountPrice.setVisibility(INVISIBLE);
             tvDiscountUnit.setVisibility(VISIBLE);
             tvPrice.setVisibility(INVISIBLE);

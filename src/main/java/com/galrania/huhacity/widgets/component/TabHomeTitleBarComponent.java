@@ -75,7 +75,7 @@ public class TabHomeTitleBarComponent extends AutoLinearLayout {
                 Intent intent = new Intent(getContext(), SearchNaviActivity.class);
                 // The current bar text is passed as "search_hint" only when it is non-empty, so an
                 // empty bar opens the search screen without that extra.
-                if(!StringUtils.isEmpty((CharSequence) search)) {
+                if(!StringUtils.isEmpty(search)) {
                     intent.putExtra("search_hint", search);
                 }
                 getContext().startActivity(intent);
