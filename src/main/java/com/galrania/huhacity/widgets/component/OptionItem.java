@@ -31,7 +31,7 @@ public class OptionItem {
 	/**
 	 * 封装选项视图, 方便操作视图的tag数据
 	 */
-	public OptionItem(View root, final List<OptionItem> optionSet, final CategoryEntity categooryentity) {
+	public OptionItem(View root, final List<OptionItem> optionSet, final CategoryEntity categoryEntity) {
 		if (root != null) {
 			container = (FrameLayout) root.findViewById(R.id.fl_option_container);
 			label = (TextView) root.findViewById(R.id.tv_option);
@@ -41,8 +41,8 @@ public class OptionItem {
 			// detach.
 			optionSet.add(this);
 			// text
-			this.setTag(categooryentity);
-			String categoryname = categooryentity.getCategoryname();
+			this.setTag(categoryEntity);
+			String categoryname = categoryEntity.getCategoryname();
 			label.setText(categoryname);
 			// button
 			ViewUtils.setOnClickListener(deleteButton, new View.OnClickListener() {
@@ -55,8 +55,8 @@ public class OptionItem {
 		}
 	}
 
-	public void setTag(Object categooryentity) {
-		container.setTag(categooryentity);
+	public void setTag(Object tag) {
+		container.setTag(tag);
 	}
 
 	public Object getTag() {
