@@ -65,36 +65,36 @@ public class MerchantDetailHotInfosLayout extends AutoRelativeLayout {
     /**
      * Passes both flags unchanged to AutoLayoutHelper and returns its scaled size.
      */
-    private int getAutoSize(int px, boolean isWidth, boolean isText) {
-        return AutoLayoutHelper.getInstance().scale(px, isWidth, isText);
+    private int getAutoSize(int px, boolean isWidth, boolean keepRatio) {
+        return AutoLayoutHelper.getInstance().scale(px, isWidth, keepRatio);
     }
 
-    public void setData(MerchantDetail_HotInfoEntity mItemEntity) {
+    public void setData(MerchantDetail_HotInfoEntity itemEntity) {
         // A null entity changes nothing, so the views keep whatever an earlier call set.
-        if (mItemEntity != null) {
-            mTitle.setText(mItemEntity.getInfotitle());
-            BitmapHelper.bind(mImgInfo, mItemEntity.getTitlepic());
-            mTime.setText(mItemEntity.getCreatetime());
-            mAccepted.setText(getResources().getString(R.string.merchant_detail_info_accepted, mItemEntity.getLooknum()));
+        if (itemEntity != null) {
+            mTitle.setText(itemEntity.getInfotitle());
+            BitmapHelper.bind(mImgInfo, itemEntity.getTitlepic());
+            mTime.setText(itemEntity.getCreatetime());
+            mAccepted.setText(getResources().getString(R.string.merchant_detail_info_accepted, itemEntity.getLooknum()));
 
             // Each tag is shown only when its text is non-empty; otherwise it is GONE and takes no
             // space. Both branches set the visibility, so a tag hidden by an earlier call can
             // appear again.
-            String tag01 = mItemEntity.getTag01();
+            String tag01 = itemEntity.getTag01();
             if (!TextUtils.isEmpty(tag01)) {
                 mTag01.setVisibility(VISIBLE);
                 mTag01.setText(tag01);
             } else {
                 mTag01.setVisibility(GONE);
             }
-            String tag02 = mItemEntity.getTag02();
+            String tag02 = itemEntity.getTag02();
             if (!TextUtils.isEmpty(tag02)) {
                 mTag02.setVisibility(VISIBLE);
                 mTag02.setText(tag02);
             } else {
                 mTag02.setVisibility(GONE);
             }
-            String tag03 = mItemEntity.getTag03();
+            String tag03 = itemEntity.getTag03();
             if (!TextUtils.isEmpty(tag03)) {
                 mTag03.setVisibility(VISIBLE);
                 mTag03.setText(tag03);
