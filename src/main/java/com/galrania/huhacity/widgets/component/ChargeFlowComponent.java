@@ -23,7 +23,7 @@ public class ChargeFlowComponent extends AutoRelativeLayout {
     TextView tvNowPrice;
     @Bind(R.id.tv_area_type)
     TextView tvAreaType;
-    private AutoLayoutHelper instance;
+    private AutoLayoutHelper layoutHelper;
     ChargeFlowCallback chargeFlowCallback;
 
 
@@ -68,10 +68,10 @@ public class ChargeFlowComponent extends AutoRelativeLayout {
      * Fetches the AutoLayoutHelper instance on first use and reuses it after that.
      */
     private int getSize(int size) {
-        if (instance == null) {
-            instance = AutoLayoutHelper.getInstance();
+        if (layoutHelper == null) {
+            layoutHelper = AutoLayoutHelper.getInstance();
         }
-        return instance.getScaledSize(size, true, true);
+        return layoutHelper.getScaledSize(size, true, true);
     }
 
     public interface ChargeFlowCallback {
