@@ -72,7 +72,6 @@ public class StaticCategoryConvenienceComponent extends AutoLinearLayout impleme
     @Override
     public String getRequireValue() {
         //priceinfo 价格和单位\productintroduction  说明产品信息\title 商家信息标题、
-        String requireValue;
         // Values are trimmed on output but not in checkArg.
         InnerKeyValue priceInfo = new InnerKeyValue("priceinfo", etPriceWithUnit.getText().toString().trim());
         InnerKeyValue activeDetail = new InnerKeyValue("productintroduction", etActivityDetail.getText().toString().trim());
@@ -84,8 +83,7 @@ public class StaticCategoryConvenienceComponent extends AutoLinearLayout impleme
         values.add(activeDetail);
         values.add(activeName);
         Gson gson = new Gson();
-        requireValue = gson.toJson(values);
-        return requireValue;
+        return gson.toJson(values);
     }
 
     @Override
