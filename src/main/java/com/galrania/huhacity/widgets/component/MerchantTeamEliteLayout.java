@@ -85,8 +85,8 @@ public class MerchantTeamEliteLayout extends AutoRelativeLayout {
         }
     }
 
-    public void setDividerVibility(int vibility) {
-        mDivider.setVisibility(vibility);
+    public void setDividerVibility(int visibility) {
+        mDivider.setVisibility(visibility);
     }
 
     @OnClick(value = {R.id.tv_team_elite_phone, R.id.tv_team_elite_chat})

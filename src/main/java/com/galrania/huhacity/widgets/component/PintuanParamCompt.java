@@ -109,7 +109,7 @@ public class PintuanParamCompt extends AutoLinearLayout {
      * selected name, which is empty when nothing is chosen.
      */
     public interface OnParamsChangedListener {
-        void onParamsChanged(PintuanParamsParentEntity mEntity, int mPosition);
+        void onParamsChanged(PintuanParamsParentEntity entity, int position);
     }
 
 }
