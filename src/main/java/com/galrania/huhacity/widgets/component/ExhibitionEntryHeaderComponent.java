@@ -59,15 +59,15 @@ public class ExhibitionEntryHeaderComponent extends AutoLinearLayout {
     public void setBannerData(List<AdvertisementEntity> data) {
         if (!CollectionUtils.isEmpty(data)) {
             mBannerView.setVisibility(VISIBLE);
-            mBannerView.setup(data, new BannerCallBack.ImageListener() {
+            mBannerView.setup(data, new BannerCallBack.ImageListener<AdvertisementEntity>() {
                 @Override
-                public void display(Object imageObj, ImageView imageView) {
-                    loadAdvertisementImage((AdvertisementEntity)imageObj, imageView);
+                public void display(AdvertisementEntity ad, ImageView imageView) {
+                    loadAdvertisementImage(ad, imageView);
                 }
 
                 @Override
-                public void onClick(Object imageObj, int position, View view) {
-                    openAdvertisement((AdvertisementEntity)imageObj, position, view);
+                public void onClick(AdvertisementEntity ad, int position, View view) {
+                    openAdvertisement(ad, position, view);
                 }
 
                 public void openAdvertisement(AdvertisementEntity entity, int position, View view) {
