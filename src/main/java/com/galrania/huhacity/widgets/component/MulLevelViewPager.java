@@ -61,16 +61,16 @@ public class MulLevelViewPager<T> extends AutoLinearLayout {
         setOvalLayout();
         mLayoutList.clear();
         for (int i = 0; i < mViewPagerNum; i++) {
-            // foor is the first index and toop the end index (exclusive) of page i. With 10 items
-            // at 2 × 4, page 1 runs from 8 to 10 after clipping.
-            int foor = i * (row * line);
-            int toop = row * line + foor;
-            if (toop > list.size()) {
-                toop = list.size();
+            // fromIndex is the first index and toIndex the end index (exclusive) of page i. With 10
+            // items at 2 × 4, page 1 runs from 8 to 10 after clipping.
+            int fromIndex = i * (row * line);
+            int toIndex = row * line + fromIndex;
+            if (toIndex > list.size()) {
+                toIndex = list.size();
             }
             // subList is a view of the caller's list. That list must not change structurally while
             // the pages are in use.
-            List<T> subList = list.subList(foor, toop);
+            List<T> subList = list.subList(fromIndex, toIndex);
             mLayoutList.add(getFlowLayout(inflater, subList, i));
         }
         // All pages are already built in mLayoutList. This limit only controls how many stay
@@ -120,17 +120,16 @@ public class MulLevelViewPager<T> extends AutoLinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = mLayoutList.get(position);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(view, -1, -2);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             return view;
         }
 
     }
 
     private ViewGroup getFlowLayout(LayoutInflater inflater, final List<T> list, final int pageIndex) {
-        AdapterFlowLayout mAdapterFlowLayout = new AdapterFlowLayout(getContext());
+        AdapterFlowLayout flowLayout = new AdapterFlowLayout(getContext());
 
-        mAdapterFlowLayout.setAdapter(new ListTagAdapter<T>(list) {
+        flowLayout.setAdapter(new ListTagAdapter<T>(list) {
             @Override
             public View getView2(ViewGroup parent, int position, T t) {
                 if (null != mCallBack) {
@@ -140,7 +139,7 @@ public class MulLevelViewPager<T> extends AutoLinearLayout {
             }
         });
 
-        mAdapterFlowLayout.setOnItemClickCallback(new OnItemClickCallback<T>() {
+        flowLayout.setOnItemClickCallback(new OnItemClickCallback<T>() {
 
             @Override
             public void onItemClick(View view, int index, T t) {
@@ -152,7 +151,7 @@ public class MulLevelViewPager<T> extends AutoLinearLayout {
             }
         });
         LinearLayout layout = new LinearLayout(getContext());
-        layout.addView(mAdapterFlowLayout, -1, -1);
+        layout.addView(flowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return layout;
     }
 
