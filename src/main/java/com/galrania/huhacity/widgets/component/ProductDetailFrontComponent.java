@@ -134,10 +134,10 @@ public class ProductDetailFrontComponent extends AutoLinearLayout {
                         char c = productname.charAt(i);
                         sum += tvName.getPaint().measureText(String.valueOf(c));
                         if (sum > width) {
-                            String one = productname.substring(0, i);
-                            String two = productname.substring(i, productname.length());
-                            tvName.setText(one);
-                            tvNameElse.setText(two);
+                            String firstLine = productname.substring(0, i);
+                            String restOfName = productname.substring(i, productname.length());
+                            tvName.setText(firstLine);
+                            tvNameElse.setText(restOfName);
                             tvNameElse.setVisibility(VISIBLE);
                             break;
                         }
