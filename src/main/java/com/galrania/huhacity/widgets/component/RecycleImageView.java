@@ -165,7 +165,7 @@ public class RecycleImageView extends ImageView implements RecycleScrollView.Rec
     }
 
     @Override
-    public void onScrolled(int l, int t, int oldl, int oldt) {
+    public void onScrolled(int scrollViewScrollY, int scopeHeight, int self_absoluteTop, int self_Height) {
 
     }
 }
