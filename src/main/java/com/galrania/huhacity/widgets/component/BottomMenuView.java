@@ -117,12 +117,12 @@ public class BottomMenuView extends LinearLayout {
 
     /**
      * 设置“其它”按钮隐藏显示
-     * @param visiable  {@link #GONE} 或{@link #VISIBLE}
+     * @param visibility {@link #GONE} 或{@link #VISIBLE}
      */
-    public void setOtherNameVisiable(final int visiable){
+    public void setOtherNameVisiable(final int visibility){
         // The visibility is assigned only when it differs from the current one.
-        if(mRbOther.getVisibility() != visiable){
-            mRbOther.setVisibility(visiable);
+        if(mRbOther.getVisibility() != visibility){
+            mRbOther.setVisibility(visibility);
         }
     }
 
@@ -167,9 +167,9 @@ public class BottomMenuView extends LinearLayout {
     }
 
     public interface BottomMenuClickListener {
-        void doSelectAll(boolean isSeelectAll);
+        void doSelectAll(boolean isSelectAll);
 
-        void doOther(boolean isSeelctOther);
+        void doOther(boolean isSelectOther);
 
         void doOperate();
     }
