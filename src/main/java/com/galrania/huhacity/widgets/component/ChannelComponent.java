@@ -82,18 +82,17 @@ public class ChannelComponent extends AutoLinearLayout {
                             // Opens the photo viewer with a copy of all current image URLs and the
                             // tapped position. The position is read at click time, so it matches
                             // the current list.
-                            Intent i = new Intent(ChannelComponent.this.getContext(), MultiPhotoViewActivity.class);
+                            Intent intent = new Intent(ChannelComponent.this.getContext(), MultiPhotoViewActivity.class);
                             ArrayList<String> imgArray = new ArrayList<>();
                             imgArray.addAll(mImgAdapter.getData());
-                            i.putStringArrayListExtra("extra_image_url", imgArray);
-                            i.putExtra("extra_image_select_index", holder.getAdapterPosition());
-                            ChannelComponent.this.getContext().startActivity(i);
+                            intent.putStringArrayListExtra("extra_image_url", imgArray);
+                            intent.putExtra("extra_image_select_index", holder.getAdapterPosition());
+                            ChannelComponent.this.getContext().startActivity(intent);
                         }
                     });
                 }
             };
         }
-        mList.setAdapter(mImgAdapter);
         mList.setAdapter(mImgAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -191,10 +190,10 @@ public class ChannelComponent extends AutoLinearLayout {
 
     private class HorizontalSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
-        private int mVerticalSpaceHeight;
+        private int mHorizontalSpaceWidth;
 
-        public HorizontalSpaceItemDecoration(int mVerticalSpaceHeight) {
-            this.mVerticalSpaceHeight = mVerticalSpaceHeight;
+        public HorizontalSpaceItemDecoration(int horizontalSpaceWidth) {
+            this.mHorizontalSpaceWidth = horizontalSpaceWidth;
         }
 
         /**
@@ -202,7 +201,7 @@ public class ChannelComponent extends AutoLinearLayout {
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.right = mVerticalSpaceHeight;
+            outRect.right = mHorizontalSpaceWidth;
         }
     }
 }
