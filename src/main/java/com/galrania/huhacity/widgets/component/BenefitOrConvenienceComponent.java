@@ -210,18 +210,18 @@ public class BenefitOrConvenienceComponent extends AutoRelativeLayout {
     private class HorizontalSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         /**
-         * Despite its name, this value is used as the right-hand offset in pixels.
+         * The right-hand offset in pixels.
          */
-        private int mVerticalSpaceHeight;
+        private int mHorizontalSpaceWidth;
 
-        public HorizontalSpaceItemDecoration(int verticalSpaceHeight) {
-            mVerticalSpaceHeight = verticalSpaceHeight;
+        public HorizontalSpaceItemDecoration(int horizontalSpaceWidth) {
+            mHorizontalSpaceWidth = horizontalSpaceWidth;
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                 RecyclerView.State state) {
-            outRect.right = mVerticalSpaceHeight;
+            outRect.right = mHorizontalSpaceWidth;
         }
     }
 }
