@@ -146,7 +146,6 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
 
     @Override
     public String getRequireValue() {
-        String requireValue;
         //优惠开始时间\优惠结束时间\优惠限领的张数、\优惠活动的名称、\优惠活动的详情、\说明优惠的使用条件
 
         InnerKeyValue beginDate = new InnerKeyValue("discountbegtime", tvBeginDate.getText().toString().trim());
@@ -172,8 +171,7 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
         values.add(benefitInfo);
         values.add(conditionInfo);
         Gson gson = new Gson();
-        requireValue = gson.toJson(values);
-        return requireValue;
+        return gson.toJson(values);
     }
 
     @Override
@@ -272,31 +270,31 @@ public class StaticCategoryBenefitComponent extends AutoLinearLayout implements 
                 break;
             }
             case R.id.tv_end_date: {
-                Calendar calendar1 = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // Without a parseable end date, the picker opens on the current date.
                 try {
                     Date endDate = DateUtils2.parse(tvEndDate.getText().toString(), "yyyy.MM.dd");
-                    calendar1.setTime(endDate);
+                    calendar.setTime(endDate);
                 } catch (ParseException e) {
                     Logger.d(e.toString());
                 }
-                SFDatePickerDialog dialog1 = new SFDatePickerDialog(this.getContext(), new SFDatePickerDialog.OnDateSetListener() {
+                SFDatePickerDialog dialog = new SFDatePickerDialog(this.getContext(), new SFDatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String endDateStr = getContext().getString(R.string.date_format, year, monthOfYear + 1, dayOfMonth);
                         tvEndDate.setText(endDateStr);
                     }
-                }, calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 try {
                     Date beginDate = DateUtils2.parse(tvBeginDate.getText().toString(), "yyyy.MM.dd");
                     // The end cannot be picked before the begin. If there is no valid begin, it
                     // cannot be picked before today.
-                    dialog1.getDatePicker().setMinDate(beginDate.getTime());
+                    dialog.getDatePicker().setMinDate(beginDate.getTime());
                 } catch (ParseException e) {
-                    dialog1.getDatePicker().setMinDate(new Date().getTime());
+                    dialog.getDatePicker().setMinDate(new Date().getTime());
                 }
-                dialog1.setTitle(R.string.choice_end_date);
-                dialog1.show();
+                dialog.setTitle(R.string.choice_end_date);
+                dialog.show();
                 break;
             }
         }
