@@ -122,8 +122,8 @@ public class LocationAndContactComponent extends AutoLinearLayout {
         otherPhones.clear();
         Map<String, String> dataMap = AppHelper.parseParamMap(otherPhone);
         if (dataMap != null) {
-            for (Map.Entry<String, String> items : dataMap.entrySet()) {
-                otherPhones.add(items.getValue());
+            for (Map.Entry<String, String> entry : dataMap.entrySet()) {
+                otherPhones.add(entry.getValue());
             }
         }
     }
@@ -228,8 +228,8 @@ public class LocationAndContactComponent extends AutoLinearLayout {
                 }
                 listFrag.setItemClick(new ListChooseFragment.ItemClick() {
                     @Override
-                    public void onItemClick(Object paramObj) {
-                        callPhone((String) paramObj);
+                    public void onItemClick(Object phone) {
+                        callPhone((String) phone);
                     }
 
                     public void callPhone(String phoneNum) {
