@@ -88,7 +88,7 @@ public class MerchantDetailTicketContent {
 
 			@Override
 			public void onSuccess(BaseType<TakeTicketDTO> result) {
-				handleTakeTicketResponse((BaseType<TakeTicketDTO>) result);
+				handleTakeTicketResponse(result);
 			}
 
 			public void handleTakeTicketResponse(BaseType<TakeTicketDTO> baseType) {
