@@ -45,7 +45,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
     private Map<String,List<CirclesEntity>> rightDataCache;
     private QuickAdapter<CountyEntity> leftAdapter;
     private QuickAdapter<CirclesEntity> rightAdapter;
-    private List<CountyEntity> countDatas;
+    private List<CountyEntity> countyDatas;
     /**
      * Passed with the circle to the callback. It stays null until a county is clicked, a cached
      * circle is selected from code, or a request with a target circle succeeds.
@@ -70,12 +70,12 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
     }
 
     /**
-     * A null list keeps the previous countDatas, which setCurrentCircularEntity iterates, but the
+     * A null list keeps the previous countyDatas, which setCurrentCircularEntity iterates, but the
      * adapter is still handed the argument as given.
      */
     public void setupDatas(List<CountyEntity> countyEntities){
         if (countyEntities != null){
-            this.countDatas = countyEntities;
+            this.countyDatas = countyEntities;
         }
         leftAdapter.replaceAll(countyEntities);
     }
@@ -98,7 +98,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
             }
         };
         leftList.setAdapter(leftAdapter);
-        leftAdapter.replaceAll(countDatas);
+        leftAdapter.replaceAll(countyDatas);
         leftList.setOnItemClickListener(this);
         rightAdapter = new QuickAdapter<CirclesEntity>(getContext(),R.layout.widget_category_item) {
             @Override
@@ -181,9 +181,9 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
         if (circularId == null){
            return;
         }
-        for (CountyEntity county : countDatas){
+        for (CountyEntity county : countyDatas){
             if (circularId.equals(county.getCountyid())){
-                int index = countDatas.indexOf(county);
+                int index = countyDatas.indexOf(county);
                 leftList.setItemChecked(index,true);
                 leftList.setSelection(index);
                 return;
@@ -195,7 +195,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
                         if (circularId.equals(circle.getCircleid())){
                             lastSelectCounty = county;
                             rightAdapter.replaceAll(circles);
-                            leftList.setItemChecked(countDatas.indexOf(county),true);
+                            leftList.setItemChecked(countyDatas.indexOf(county),true);
                             rightList.setItemChecked(circles.indexOf(circle),true);
                             return;
                         }
@@ -214,9 +214,9 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
        if (countyId == null){
            return;
        }
-        for (CountyEntity county : countDatas){
+        for (CountyEntity county : countyDatas){
             if (countyId.equals(county.getCountyid())){
-                int index = countDatas.indexOf(county);
+                int index = countyDatas.indexOf(county);
                 leftList.setItemChecked(index,true);
                 leftList.setSelection(index);
                 if (circleId != null){
@@ -261,7 +261,7 @@ public class CircularSelectComponent extends AutoLinearLayout implements Adapter
         HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<CirclesEntity>>>() {
             @Override
             public void onSuccess(BaseType<ArrayList<CirclesEntity>> result) {
-                handleResponse((BaseType<ArrayList<CirclesEntity>>) result);
+                handleResponse(result);
             }
 
             @Override
