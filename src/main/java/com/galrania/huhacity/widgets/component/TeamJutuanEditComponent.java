@@ -203,12 +203,12 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
 
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 com.orhanobut.logger.Logger.d("ex=" + ex);
                 AppHelper.showRequestError(getContext(), ex);
             }
@@ -221,8 +221,8 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
             }
 
             @Override
-            public void onSuccess(BaseType<String> arg0) {
-                handleJoinResult((BaseType<String>) arg0);
+            public void onSuccess(BaseType<String> result) {
+                handleJoinResult(result);
             }
 
             public void handleJoinResult(BaseType<String> content) {
