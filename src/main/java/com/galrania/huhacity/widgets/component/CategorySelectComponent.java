@@ -98,10 +98,10 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
         if (CollectionUtils.isEmpty(categoryEntities)) {
             requestCategory(new CategoryLoadCallback() {
                 @Override
-                public void loadCategoryComplete(List<CategoryEntity> categoryEntitie) {
+                public void loadCategoryComplete(List<CategoryEntity> entities) {
                     // The fetched list becomes the cache, so child lists stored later by
                     // requestChildCategory land on these same objects.
-                    categoryEntities = categoryEntitie;
+                    categoryEntities = entities;
                     leftAdapter.replaceAll(categoryEntities);
                     leftAdapter.notifyDataSetChanged();
                 }
@@ -207,12 +207,12 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
             List<CategoryEntity> childCategorys = category.getChildcategorys();
 
             if (!CollectionUtils.isEmpty(childCategorys)) {
-                List<CategoryEntity> temps = childCategorys;
+                List<CategoryEntity> rightRows = childCategorys;
                 if (isNeedAll) {
-                    temps = wrapChildCategory(category);
+                    rightRows = wrapChildCategory(category);
                 }
                 leftList.setItemChecked(position, true);
-                rightAdapter.replaceAll(temps);
+                rightAdapter.replaceAll(rightRows);
                 // Preselects the first row ("全部"), but the select callback is not fired until the
                 // user taps.
                 rightList.setItemChecked(0, true);
@@ -223,10 +223,10 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
                 requestChildCategory(category, requestCity.getCityid(), position);
             }
         } else if (parent == rightList) {
-            CategoryEntity childCategorie = rightAdapter.getItem(position);
+            CategoryEntity childCategory = rightAdapter.getItem(position);
             rightList.setItemChecked(position, true);
             if (categoryItemSelectCallback != null) {
-                categoryItemSelectCallback.onCategorySelect(childCategorie);
+                categoryItemSelectCallback.onCategorySelect(childCategory);
             }
         }
     }
@@ -309,12 +309,12 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
                     CategoryEntity categoryEntity = categoryEntities.get(position);
                     categoryEntity.setChildcategorys(categoryDTO.getCategorys());
                     categoryEntity.setSponsorships(categoryDTO.getSponsorships());
-                    List<CategoryEntity> temps = childCategories;
+                    List<CategoryEntity> rightRows = childCategories;
                     if (isNeedAll) {
-                        temps = wrapChildCategory(categoryEntity);
+                        rightRows = wrapChildCategory(categoryEntity);
                     }
                     leftList.setItemChecked(position, true);
-                    rightAdapter.replaceAll(temps);
+                    rightAdapter.replaceAll(rightRows);
                 }
             }
 
