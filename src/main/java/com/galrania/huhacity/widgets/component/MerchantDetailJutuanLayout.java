@@ -125,12 +125,12 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             } else {
                 mTxtGroupMoney.setVisibility(VISIBLE);
                 mTxtUnitOrType.setText(R.string.merchant_detail_rmb);
-                String tempString = entity.getActivityfee();
+                String feeText = entity.getActivityfee();
                 // Fees longer than 5 characters are cut, so "123456.7" becomes "12345...".
-                if (tempString.length() > 5) {
-                    tempString = tempString.substring(0, 5) + "...";
+                if (feeText.length() > 5) {
+                    feeText = feeText.substring(0, 5) + "...";
                 }
-                mTxtGroupMoney.setText(tempString);
+                mTxtGroupMoney.setText(feeText);
             }
         } else if (entity.getAggtype() == 2) {
             mTxtGroupMoney.setVisibility(GONE);
@@ -174,8 +174,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
      *
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
 
@@ -192,16 +191,15 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
         cancelRequest();
         final SFProgressDialog progressDialog = SFProgressDialog.show(getContext(), null, getContext().getString(R.string.dialog_attend_team_ing));
 
-        HttpHelper.MyRequestParams p = new HttpHelper.MyRequestParams(com.galrania.huhacity.tools.AppHelper.buildUrl("v1/app/joinagglomeration"));
-        p.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
-        p.addBodyParameter("aggid", mEntity.getAggid());
-        p.addBodyParameter("tribeid", mEntity == null ? "" : String.valueOf(mEntity.getTribeid()));
+        HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(com.galrania.huhacity.tools.AppHelper.buildUrl("v1/app/joinagglomeration"));
+        params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
+        params.addBodyParameter("aggid", mEntity.getAggid());
+        params.addBodyParameter("tribeid", mEntity == null ? "" : String.valueOf(mEntity.getTribeid()));
 
-        mPost = HttpHelper.post(p, new Callback.CommonCallback<BaseType<String>>() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> result) {
-                // The response is cast to BaseType without a check.
-                handleJoinResult((BaseType) result);
+                handleJoinResult(result);
             }
 
             public void handleJoinResult(BaseType<String> result) {
