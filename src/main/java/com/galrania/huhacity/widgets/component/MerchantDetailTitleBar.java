@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -372,7 +373,7 @@ public class MerchantDetailTitleBar extends AutoLinearLayout {
      * @param change 是否要改变Toolbar的样式
      */
     public void changeToolbarStyle(boolean change) {
-        mTitle.setTextColor(change ? getResources().getColor(R.color.rgb_323232) : -1);
+        mTitle.setTextColor(change ? getResources().getColor(R.color.rgb_323232) : Color.WHITE);
         mImgBack.setImageResource(change ? R.drawable.ic_merchant_detail_back_bg_white : R.drawable.ic_merchant_detail_back_bg_trans);
         mImgMerchantShare.setImageResource(change ? R.drawable.ic_merchant_detail_menu_share_bg_white : R.drawable.ic_merchant_detail_menu_share_bg_trans);
         mImgMerchantMenu.setImageResource(change ? R.drawable.ic_menu_more_bg_white : R.drawable.ic_menu_more_bg_trans);
