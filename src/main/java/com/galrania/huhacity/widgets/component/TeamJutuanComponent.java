@@ -236,15 +236,15 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
         setMerchantJutuanData(entity, 0, true);
     }
 
-    public void setMerchantJutuanData(MerchantDetail_JutuanEntity entity, int icon_height, boolean needShare) {
+    public void setMerchantJutuanData(MerchantDetail_JutuanEntity entity, int iconHeight, boolean needShare) {
         if (entity != null) {
             mEntity = entity;
             mProductEntity = null;
             mActivityEntity = null;
 
-            // An icon_height of zero or less keeps the current picture height.
-            if (icon_height > 0) {
-                int height = AutoLayoutHelper.getInstance().scaleSize(icon_height, false, false);
+            // An iconHeight of zero or less keeps the current picture height.
+            if (iconHeight > 0) {
+                int height = AutoLayoutHelper.getInstance().scaleSize(iconHeight, false, false);
                 AutoRelativeLayout.LayoutParams params = new AutoRelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
                 mImgIcon.setLayoutParams(params);
             }
@@ -318,11 +318,11 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
      * Html.fromHtml().
      */
     private String formatMoneyText(String money) {
-        String str1 = getColoredSpanned(getResources().getString(R.string.merchant_detail_jutuan_activity_type_people), "#eb2d23");
-        String str2 = getColoredSpanned(getResources().getString(R.string.merchant_detail_jutuan_activity_type_money, money), "#969696");
+        String peoplePart = getColoredSpanned(getResources().getString(R.string.merchant_detail_jutuan_activity_type_people), "#eb2d23");
+        String moneyPart = getColoredSpanned(getResources().getString(R.string.merchant_detail_jutuan_activity_type_money, money), "#969696");
 
-        Logger.d("formatMoneyText = " + str1 + str2);
-        return str1 + str2;
+        Logger.d("formatMoneyText = " + peoplePart + moneyPart);
+        return peoplePart + moneyPart;
     }
 
     private String getColoredSpanned(String text, String color) {
@@ -374,18 +374,16 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
         // means only the latest request can flip the join state and bump the count.
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(BaseType<String> o) {
-                // The response is assumed to be a BaseType<String>; any other type makes this cast
-                // throw.
-                handleJoinResult(o);
+            public void onSuccess(BaseType<String> result) {
+                handleJoinResult(result);
             }
 
-            public void handleJoinResult(BaseType<String> baseTypes) {
+            public void handleJoinResult(BaseType<String> result) {
                 // Conflict means the user already joined; data excess means the group is full.
                 // Neither changes local state.
-                if (baseTypes.isConflict()) {
+                if (result.isConflict()) {
                     ToastUtils.show(getContext(), R.string.toast_attented_team);
-                } else if (baseTypes.isDataEscess()) {
+                } else if (result.isDataEscess()) {
                     ToastUtils.show(getContext(), R.string.toast_team_number_is_max);
                 } else {
                     ToastUtils.show(getContext(), R.string.toast_attend_team_sucessful);
@@ -408,7 +406,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
             }
 
             @Override
-            public void onError(Throwable ex, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.d("ex=" + ex);
                 AppHelper.handleRequestError(getContext(), ex);
             }
@@ -432,12 +430,12 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
     }
 
     private void discuss(long tribeId, String aggId) {
-        LoginHelper mHelper = LoginHelper.getInstance();
+        LoginHelper loginHelper = LoginHelper.getInstance();
 
         // Without an IM kit, the tap does nothing.
-        if (mHelper.getIMKit() != null) {
+        if (loginHelper.getIMKit() != null) {
             Logger.d("tribeid() = " + tribeId);
-            Intent intent = mHelper.getIMKit().getTribeChattingActivityIntent(tribeId);
+            Intent intent = loginHelper.getIMKit().getTribeChattingActivityIntent(tribeId);
             getContext().startActivity(intent);
         }
     }
@@ -583,15 +581,11 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
      * 1 h, 1 min, 1 s, shown as "1天 01:01:01".
      */
     private String getFormatTime(long timeDiff) {
-        String elapsedTime;
-
         int day = (int) (timeDiff / (1000 * 60 * 60 * 24));
         int hours = (int) (timeDiff % (1000 * 60 * 60 * 24) / (1000 * 60 * 60));
         int minute = (int) (timeDiff % (1000 * 60 * 60) / (1000 * 60));
         int second = (int) (timeDiff / 1000 % 60);
 
-        elapsedTime = String.format("%d天 %02d:%02d:%02d", day, hours, minute, second);
-
-        return elapsedTime;
+        return String.format("%d天 %02d:%02d:%02d", day, hours, minute, second);
     }
 }
