@@ -130,7 +130,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 				(merchantTicketEntity != null && merchantTicketEntity.getCodeid() != null);
 		if (hasTicketCodeId) {
 			Intent intent = new Intent(getContext(), TicketUseQrcodeDetailActivity.class);
-			intent.putExtra("ticket_code_id", getSuggestCoreId(pocketEntity, merchantDetailEntity, merchantTicketEntity));
+			intent.putExtra("ticket_code_id", getSuggestCodeId(pocketEntity, merchantDetailEntity, merchantTicketEntity));
 			getContext().startActivity(intent);
 		} else {
 			// For a ticket not yet taken, the merchant ticket is tried before the merchant-detail
@@ -195,9 +195,9 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 	public void setPocketTicketData(PocketEntity pocketEntity) {
 		this.pocketEntity = pocketEntity;
 		//设置左右及顶部padding
-		int margin_horizontal = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
-		int margin_top = AutoLayoutHelper.getInstance().scaleSize(20, false, true);
-		setPadding(margin_horizontal, margin_top, margin_horizontal, 0);
+		int horizontalPadding = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
+		int topPadding = AutoLayoutHelper.getInstance().scaleSize(20, false, true);
+		setPadding(horizontalPadding, topPadding, horizontalPadding, 0);
 		checkBox.setVisibility(GONE);
 		float priceFloat = pocketEntity.getAmt();
 		String priceStr = formatPrice(priceFloat);
@@ -475,9 +475,9 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 		setOnClickListener(this);
 		this.merchantDetailEntity = merchantDetailEntity;
 
-		int margin_horizontal = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
-		int margin_top = AutoLayoutHelper.getInstance().scaleSize(20, true, true);
-		setPadding(margin_horizontal, margin_top, margin_horizontal, 0);
+		int horizontalPadding = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
+		int topPadding = AutoLayoutHelper.getInstance().scaleSize(20, true, true);
+		setPadding(horizontalPadding, topPadding, horizontalPadding, 0);
 		checkBox.setVisibility(GONE);
 		tvPrice.setText(formatPrice(merchantDetailEntity.getAmt()));
 		tvTicketName.setVisibility(StringUtils.isEmpty(merchantDetailEntity.getTitle()) ? GONE : VISIBLE);
@@ -574,7 +574,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 	 * The first non-null entity in the fixed priority order wins, even when that entity's code id
 	 * is null.
 	 */
-	private String getSuggestCoreId(PocketEntity pocketEntity, MerchantDetail_TicketListEntity merchantDetailEntity, PocketEntity merchantTicketEntity) {
+	private String getSuggestCodeId(PocketEntity pocketEntity, MerchantDetail_TicketListEntity merchantDetailEntity, PocketEntity merchantTicketEntity) {
 		return pocketEntity != null ? pocketEntity.getCodeid() : merchantDetailEntity != null ? merchantDetailEntity.getCodeid() : merchantTicketEntity != null ? merchantTicketEntity.getCodeid() : null;
 	}
 
@@ -611,7 +611,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 	 */
 	@Override
 	public void onClick(View v) {
-		enterTicketDetail(getSuggestCoreId(pocketEntity, merchantDetailEntity, merchantTicketEntity), getJoinState(pocketEntity, merchantDetailEntity, merchantTicketEntity));
+		enterTicketDetail(getSuggestCodeId(pocketEntity, merchantDetailEntity, merchantTicketEntity), getJoinState(pocketEntity, merchantDetailEntity, merchantTicketEntity));
 	}
 
 	/**
@@ -664,9 +664,8 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 			}
 
 			@Override
-			public void onSuccess(BaseType<TakeTicketDTO> obj) {
-				// The cast is unchecked, and its type argument is not verified at runtime.
-				handleTakeTicketResult(((BaseType<TakeTicketDTO>) obj));
+			public void onSuccess(BaseType<TakeTicketDTO> result) {
+				handleTakeTicketResult(result);
 			}
 
 			//status 为 0 表示领取成功，其它值提示失败原因
@@ -741,8 +740,8 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 			}
 
 			@Override
-			public void onSuccess(BaseType<TakeTicketDTO> obj) {
-				handleTakeTicketResult(((BaseType<TakeTicketDTO>) obj));
+			public void onSuccess(BaseType<TakeTicketDTO> result) {
+				handleTakeTicketResult(result);
 			}
 
 			//status 为 0 表示领取成功，其它值提示失败原因
