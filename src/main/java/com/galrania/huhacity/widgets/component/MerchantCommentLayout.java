@@ -108,8 +108,8 @@ public class MerchantCommentLayout extends AutoLinearLayout {
 
     private CommentCallback mCommentCallback;
 
-    public void setCommentCallback(CommentCallback mCommentCallback) {
-        this.mCommentCallback = mCommentCallback;
+    public void setCommentCallback(CommentCallback commentCallback) {
+        this.mCommentCallback = commentCallback;
     }
 
     /**
@@ -182,9 +182,9 @@ public class MerchantCommentLayout extends AutoLinearLayout {
      */
     private void addImgUrlToList(ArrayList<String> list, String bigImage) {
         if (!TextUtils.isEmpty(bigImage)) {
-            String[] strArray = bigImage.split(",");
-            for (int i = 0; i < strArray.length; i++) {
-                list.add(strArray[i]);
+            String[] urls = bigImage.split(",");
+            for (int i = 0; i < urls.length; i++) {
+                list.add(urls[i]);
             }
         }
     }
@@ -396,9 +396,9 @@ public class MerchantCommentLayout extends AutoLinearLayout {
             mGridView.setVisibility(VISIBLE);
             mGridAdapter.clear();
 
-            String[] strArray = imgUrl.split(",");
-            for (int i = 0; i < strArray.length; i++) {
-                mGridAdapter.add(strArray[i]);
+            String[] urls = imgUrl.split(",");
+            for (int i = 0; i < urls.length; i++) {
+                mGridAdapter.add(urls[i]);
             }
             mGridAdapter.notifyDataSetChanged();
         } else {
@@ -486,16 +486,16 @@ public class MerchantCommentLayout extends AutoLinearLayout {
 
                     mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
                         @Override
-                        public void onSuccess(BaseType<String> object) {
-                            handleLikeResult((BaseType) object);
+                        public void onSuccess(BaseType<String> result) {
+                            handleLikeResult(result);
                         }
 
                         // A null result is ignored, and a not-found result only shows a toast.
                         // Otherwise the count is adjusted locally by one instead of being
                         // reloaded, so it can drift from the server if the shown count was stale.
-                        public void handleLikeResult(BaseType<String> type) {
-                            if (type != null) {
-                                if (type.isNotFound()) {
+                        public void handleLikeResult(BaseType<String> result) {
+                            if (result != null) {
+                                if (result.isNotFound()) {
                                     ToastUtils.showToast(getContext(), R.string.merchant_detail_tip_fail_like_neterror);
                                 } else {
                                     if (mMerchantNewestEntity != null) {
