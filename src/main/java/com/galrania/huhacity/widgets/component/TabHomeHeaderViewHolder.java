@@ -317,15 +317,15 @@ public class TabHomeHeaderViewHolder {
     }
 
     public void setupBanner(List<AdvertisementEntity> list) {
-        mBannerCycle.setup(list, new BannerCallBack.ImageListener() {
+        mBannerCycle.setup(list, new BannerCallBack.ImageListener<AdvertisementEntity>() {
             @Override
-            public void display(Object o, ImageView iv) {
-                bindAdImage((AdvertisementEntity) o, iv);
+            public void display(AdvertisementEntity ad, ImageView iv) {
+                bindAdImage(ad, iv);
             }
 
             @Override
-            public void onClick(Object o, int position, View v) {
-                onAdClick((AdvertisementEntity) o, position, v);
+            public void onClick(AdvertisementEntity ad, int position, View v) {
+                onAdClick(ad, position, v);
             }
 
             public void onAdClick(AdvertisementEntity e, int position, View v) {
@@ -351,15 +351,15 @@ public class TabHomeHeaderViewHolder {
 
     //惠民/便民分类栏
     public void showBenefitBar(final List<PublishCategoryEntity> entities) {
-        mBenefitOrConvenienceBar.setOnMulLevelViewPagerCallback(new OnMulLevelViewPagerCallback() {
+        mBenefitOrConvenienceBar.setOnMulLevelViewPagerCallback(new OnMulLevelViewPagerCallback<PublishCategoryEntity>() {
             @Override
-            public View getView(ViewGroup vg, int index, int level, final Object item) {
-                return createBenefitView(vg, index, level, (PublishCategoryEntity) item);
+            public View getView(ViewGroup vg, int index, int level, final PublishCategoryEntity item) {
+                return createBenefitView(vg, index, level, item);
             }
 
             @Override
-            public void onItemClick(View v, int level, Object item) {
-                onBenefitClick(v, level, (PublishCategoryEntity) item);
+            public void onItemClick(View v, int level, PublishCategoryEntity item) {
+                onBenefitClick(v, level, item);
             }
 
             public View createBenefitView(ViewGroup vg, int index, int level, PublishCategoryEntity item) {
@@ -419,15 +419,15 @@ public class TabHomeHeaderViewHolder {
                 mNavigationBar.setBackgroundColor(context.getResources().getColor(R.color.rgb_ffffff));
             }
 
-            mNavigationBar.setOnMulLevelViewPagerCallback(new OnMulLevelViewPagerCallback() {
+            mNavigationBar.setOnMulLevelViewPagerCallback(new OnMulLevelViewPagerCallback<CategoryEntity>() {
                 @Override
-                public View getView(ViewGroup vg, int index, int level, final Object item) {
-                    return createNavigationView(vg, index, level, (CategoryEntity) item);
+                public View getView(ViewGroup vg, int index, int level, final CategoryEntity item) {
+                    return createNavigationView(vg, index, level, item);
                 }
 
                 @Override
-                public void onItemClick(View v, int level, Object item) {
-                    onNavigationClick(v, level, (CategoryEntity) item);
+                public void onItemClick(View v, int level, CategoryEntity item) {
+                    onNavigationClick(v, level, item);
                 }
 
                 public void onNavigationClick(View view, int level, CategoryEntity item) {
