@@ -135,8 +135,8 @@ public class TabHomeHeaderViewHolder {
             @Override
             protected void convert(final RecyclerView.ViewHolder holder, CityDayEntity item) {
                 ImageView itemView = (ImageView) holder.itemView;
-                AutoLayoutHelper mHelper = AutoLayoutHelper.getInstance();
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(mHelper.scale(280, true, true), mHelper.scale(360, true, true)));
+                AutoLayoutHelper layoutHelper = AutoLayoutHelper.getInstance();
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(layoutHelper.scale(280, true, true), layoutHelper.scale(360, true, true)));
                 BitmapHelper.bind(itemView, item.getPicpath());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -149,19 +149,19 @@ public class TabHomeHeaderViewHolder {
             }
         };
         mCityDayList.setAdapter(cityDayAdapter);
-        LinearLayoutManager mCityDayLayoutManager = new LinearLayoutManager(this.context);
-        mCityDayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager cityDayLayoutManager = new LinearLayoutManager(this.context);
+        cityDayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Every cell gets a scaled 10-unit gap on its right, including the last one.
         mCityDayList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                AutoLayoutHelper mHelper = AutoLayoutHelper.getInstance();
-                outRect.right = mHelper.scale(10, true, true);
+                AutoLayoutHelper layoutHelper = AutoLayoutHelper.getInstance();
+                outRect.right = layoutHelper.scale(10, true, true);
             }
         });
         // The manager is set horizontal before it is attached, so the list is never laid out
         // vertically.
-        mCityDayList.setLayoutManager(mCityDayLayoutManager);
+        mCityDayList.setLayoutManager(cityDayLayoutManager);
     }
 
     /**
@@ -193,47 +193,47 @@ public class TabHomeHeaderViewHolder {
      * capacity of 8 holds the six keys without resizing.
      */
     public void showIndexPics(List<IndexPicEntity> pics) {
-        Map<String, String> mPics = new HashMap<>(8);
+        Map<String, String> picUrls = new HashMap<>(8);
 
         if (!CollectionUtils.isEmpty(pics)) {
             for (IndexPicEntity ip : pics) {
-                mPics.put(ip.getPicposition(), ip.getPicpath());
+                picUrls.put(ip.getPicposition(), ip.getPicpath());
             }
         }
 
-        if (!mPics.containsKey("INDEX_BANG")) {
-            mPics.put("INDEX_BANG", AppHelper.buildUrl("static/images/businessImages/index3/bang.png"));
+        if (!picUrls.containsKey("INDEX_BANG")) {
+            picUrls.put("INDEX_BANG", AppHelper.buildUrl("static/images/businessImages/index3/bang.png"));
         }
 
-        if (!mPics.containsKey("INDEX_CAR")) {
-            mPics.put("INDEX_CAR", AppHelper.buildUrl("static/images/businessImages/index3/car.png"));
+        if (!picUrls.containsKey("INDEX_CAR")) {
+            picUrls.put("INDEX_CAR", AppHelper.buildUrl("static/images/businessImages/index3/car.png"));
         }
 
 
-        if (!mPics.containsKey("INDEX_CLOTH")) {
-            mPics.put("INDEX_CLOTH", AppHelper.buildUrl("static/images/businessImages/index3/cloth.png"));
+        if (!picUrls.containsKey("INDEX_CLOTH")) {
+            picUrls.put("INDEX_CLOTH", AppHelper.buildUrl("static/images/businessImages/index3/cloth.png"));
         }
 
-        if (!mPics.containsKey("INDEX_POSTER")) {
-            mPics.put("INDEX_POSTER", AppHelper.buildUrl("static/images/businessImages/index3/poster.png"));
+        if (!picUrls.containsKey("INDEX_POSTER")) {
+            picUrls.put("INDEX_POSTER", AppHelper.buildUrl("static/images/businessImages/index3/poster.png"));
         }
 
-        if (!mPics.containsKey("INDEX_REC")) {
-            mPics.put("INDEX_REC", AppHelper.buildUrl("static/images/businessImages/index3/rec.png"));
+        if (!picUrls.containsKey("INDEX_REC")) {
+            picUrls.put("INDEX_REC", AppHelper.buildUrl("static/images/businessImages/index3/rec.png"));
         }
 
-        if (!mPics.containsKey("INDEX_TICKET")) {
-            mPics.put("INDEX_TICKET", AppHelper.buildUrl("static/images/businessImages/index3/ticket.png"));
+        if (!picUrls.containsKey("INDEX_TICKET")) {
+            picUrls.put("INDEX_TICKET", AppHelper.buildUrl("static/images/businessImages/index3/ticket.png"));
         }
 
         // Shown unconditionally, because every key below has a value by this point.
         moduleDirectory.setVisibility(View.VISIBLE);
-        BitmapHelper.bind(ivBang, mPics.get("INDEX_BANG"));
-        BitmapHelper.bind(ivCar, mPics.get("INDEX_CAR"));
-        BitmapHelper.bind(ivCloth, mPics.get("INDEX_CLOTH"));
-        BitmapHelper.bind(ivPoster, mPics.get("INDEX_POSTER"));
-        BitmapHelper.bind(ivRec, mPics.get("INDEX_REC"));
-        BitmapHelper.bind(ivTicket, mPics.get("INDEX_TICKET"));
+        BitmapHelper.bind(ivBang, picUrls.get("INDEX_BANG"));
+        BitmapHelper.bind(ivCar, picUrls.get("INDEX_CAR"));
+        BitmapHelper.bind(ivCloth, picUrls.get("INDEX_CLOTH"));
+        BitmapHelper.bind(ivPoster, picUrls.get("INDEX_POSTER"));
+        BitmapHelper.bind(ivRec, picUrls.get("INDEX_REC"));
+        BitmapHelper.bind(ivTicket, picUrls.get("INDEX_TICKET"));
     }
 
 
@@ -244,11 +244,11 @@ public class TabHomeHeaderViewHolder {
      * ignored, and for repeated positions the last one wins.
      */
     public void showCityDays(List<CityDayEntity> cityDays) {
-        List<CityDayEntity> mCityDays = new ArrayList<>(4);
-        mCityDays.add(new CityDayEntity());
-        mCityDays.add(new CityDayEntity());
-        mCityDays.add(new CityDayEntity());
-        mCityDays.add(new CityDayEntity());
+        List<CityDayEntity> cityDaySlots = new ArrayList<>(4);
+        cityDaySlots.add(new CityDayEntity());
+        cityDaySlots.add(new CityDayEntity());
+        cityDaySlots.add(new CityDayEntity());
+        cityDaySlots.add(new CityDayEntity());
         // Empty input only hides the list. The adapter keeps its previous items.
         if (CollectionUtils.isEmpty(cityDays)) {
             mCityDayList.setVisibility(View.GONE);
@@ -258,19 +258,19 @@ public class TabHomeHeaderViewHolder {
                 // needs a picposition.
                 switch (e.getPicposition()) {
                     case "INDEX_CITYWIDY01": {
-                        mCityDays.set(0, e);
+                        cityDaySlots.set(0, e);
                     }
                     break;
                     case "INDEX_CITYWIDY02": {
-                        mCityDays.set(2, e);
+                        cityDaySlots.set(2, e);
                     }
                     break;
                     case "INDEX_CITYWIDY03": {
-                        mCityDays.set(3, e);
+                        cityDaySlots.set(3, e);
                     }
                     break;
                     case "INDEX_CITYWIDY05": {
-                        mCityDays.set(1, e);
+                        cityDaySlots.set(1, e);
                     }
                     break;
                 }
@@ -278,7 +278,7 @@ public class TabHomeHeaderViewHolder {
             mCityDayList.setVisibility(View.VISIBLE);
             // Cleared before adding, so repeated calls do not stack items past four.
             cityDayAdapter.clear();
-            cityDayAdapter.addAll(mCityDays);
+            cityDayAdapter.addAll(cityDaySlots);
         }
     }
 
@@ -365,9 +365,9 @@ public class TabHomeHeaderViewHolder {
             public View createBenefitView(ViewGroup vg, int index, int level, PublishCategoryEntity item) {
                 View view = inflater.inflate(R.layout.layout_navigation_benefit_item, vg, false);
                 ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-                AutoLayoutHelper mHelper = AutoLayoutHelper.getInstance();
+                AutoLayoutHelper layoutHelper = AutoLayoutHelper.getInstance();
                 // Icons are a scaled 80-unit square, the same size as the navigation bar's icons.
-                int px = mHelper.scale(80, true, true);
+                int px = layoutHelper.scale(80, true, true);
                 LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(px, px);
                 ivIcon.setLayoutParams(iconLp);
                 TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -437,8 +437,8 @@ public class TabHomeHeaderViewHolder {
                 public View createNavigationView(ViewGroup vg, int index, int level, CategoryEntity item) {
                     View view = inflater.inflate(R.layout.layout_navigation_bar_item, vg, false);
                     ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-                    AutoLayoutHelper mHelper = AutoLayoutHelper.getInstance();
-                    int px = mHelper.scale(80, true, true);
+                    AutoLayoutHelper layoutHelper = AutoLayoutHelper.getInstance();
+                    int px = layoutHelper.scale(80, true, true);
                     LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(px, px);
                     ivIcon.setLayoutParams(iconLp);
                     TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
