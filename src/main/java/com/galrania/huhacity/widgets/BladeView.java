@@ -155,7 +155,7 @@ public class BladeView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (touching) {
-            canvas.drawColor(Color.parseColor("#00000000"));
+            canvas.drawColor(Color.TRANSPARENT);
         }
         int height = getHeight();
         int width = getWidth();

@@ -154,11 +154,11 @@ public class CountDownView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
         if (typedArray != null) {
             mTimeBgColor = typedArray.getColor(R.styleable.CountDownView_textBgColor,
-                    0xff000000);
+                    Color.BLACK);
             mTimeBGSpliteLineColor = typedArray.getColor(R.styleable.CountDownView_textSpliteColor,
                     Color.WHITE);
             mTimeDescribeColor = typedArray.getColor(R.styleable.CountDownView_textDescribeColor,
-                    0xff000000);
+                    Color.BLACK);
             mPaintTimeSize = typedArray.getDimensionPixelSize(R.styleable.CountDownView_textSize,
                     DensityUtils.dpToPx(context, DEFAULT_TEXT_SIZE));
             mPaintTimeColor = typedArray.getColor(R.styleable.CountDownView_textColor, Color.WHITE);
