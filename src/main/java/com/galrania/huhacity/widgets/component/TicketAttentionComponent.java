@@ -96,12 +96,12 @@ public class TicketAttentionComponent extends AutoRelativeLayout {
     private MerchantEntity entity;
     private String categoryId;
 
-    public void setData(MerchantEntity _entity, String categoryId) {
+    public void setData(MerchantEntity merchantEntity, String categoryId) {
         // A null entity hides the card and keeps the previous entity.
-        if (_entity == null) {
+        if (merchantEntity == null) {
             setVisibility(View.GONE);
         } else {
-            entity = _entity;
+            entity = merchantEntity;
             setVisibility(View.VISIBLE);
 
             this.categoryId = categoryId;
