@@ -722,9 +722,7 @@ public class AppHelper {
 
             @Override
             public void onSuccess(BaseType<ShareEntity> result) {
-                // Relies on the HTTP layer delivering a BaseType<ShareEntity>. A different type
-                // fails this unchecked cast.
-                handleShareResult((BaseType<ShareEntity>) result);
+                handleShareResult(result);
             }
 
             public void handleShareResult(BaseType<ShareEntity> result) {
