@@ -469,12 +469,12 @@ public class AppHelper {
                             true, false);
                     // Only the first four URLs are used. An empty array gives a plain white
                     // square.
-                    int width = Math.min(4, imageUrls.length);
+                    int imageCount = Math.min(4, imageUrls.length);
                     // Capacity equals the number of loads started, so add() in the callbacks never
                     // exceeds it.
-                    final ArrayBlockingQueue<Bitmap> queue = new ArrayBlockingQueue<>(width);
+                    final ArrayBlockingQueue<Bitmap> queue = new ArrayBlockingQueue<>(imageCount);
 
-                    for (int i = 0; i < width; i++) {
+                    for (int i = 0; i < imageCount; i++) {
                         BitmapHelper.loadDrawable(imageUrls[i], options, new Callback.CommonCallback() {
 
                             @Override
@@ -505,7 +505,7 @@ public class AppHelper {
                     // Waits until every requested image has arrived, or until 5000 ms have passed.
                     // onError adds nothing to the queue, so one failed load makes this loop run
                     // the full 5 seconds. It runs on the worker thread, not the UI thread.
-                    while (queue.size() != width) {
+                    while (queue.size() != imageCount) {
                         long nowTime = System.currentTimeMillis();
                         if (nowTime - startTime > 5000) {
                             break;
