@@ -42,7 +42,6 @@ import com.galrania.huhacity.datas.entities.LocationEntity;
 import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.datas.interfaces.ApiService;
 import com.galrania.huhacity.events.LocationChangeEvent;
-import com.galrania.huhacity.interfaces.CityChangeCallback;
 import com.galrania.huhacity.receivers.HttpResponseReceiver;
 import com.galrania.huhacity.receivers.LocationChangeReceiver;
 import com.galrania.huhacity.tools.AppHelper;
@@ -360,7 +359,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
     }
 
     private void registerDataChangeCallBack() {
-        LocationChangeReceiver.addCityChangeCallback((CityChangeCallback) () -> {
+        LocationChangeReceiver.addCityChangeCallback(() -> {
         });
     }
 
@@ -423,7 +422,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
         CityEntity city = null;
         // "recent_city" is the same key written by setCurrentCity.
         String cityId = PreferenceUtil.getString(get(mApp), "recent_city", "");
-        if (!StringUtils.isEmpty((CharSequence) cityId)) {
+        if (!StringUtils.isEmpty(cityId)) {
             try {
                 city = CityEntity.query(DBHelper.getInstance(), cityId);
             } catch (DbException e) {
@@ -597,7 +596,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
             if (!request.url().toString().contains("/entry/")) {
                 final String session = getmApp().getSession();
                 // An empty session is left out rather than sent as a blank header.
-                if (!StringUtils.isEmpty((CharSequence) session)) {
+                if (!StringUtils.isEmpty(session)) {
                     builder.addHeader("session", session);
                 }
                 builder.addHeader("version", String.valueOf(VersionUtils.getVersionCode(mApp))); //APP版本号
@@ -607,7 +606,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
             String sessionKey = response.headers().get("session");
             // A non-empty sessionKey is broadcast under the action that
             // registerHttpResponseReceiver listens for.
-            if (!StringUtils.isEmpty((CharSequence) sessionKey)) {
+            if (!StringUtils.isEmpty(sessionKey)) {
                 Intent intent = new Intent();
                 intent.setAction("com.galrania.action.discover_session");
                 intent.putExtra("http_session", sessionKey);
