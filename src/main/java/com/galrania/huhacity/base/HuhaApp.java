@@ -305,12 +305,12 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
                 LoginHelper.getInstance().loginOut_Sample();
                 PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        com.orhanobut.logger.Logger.d("unbind account failed -- errorcode:" + s + " -- errorMessage:" + s1, new Object[0]);
+                    public void onFailed(String errorCode, String errorMessage) {
+                        com.orhanobut.logger.Logger.d("unbind account failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage, new Object[0]);
                     }
                 });
             }
@@ -335,13 +335,13 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
                 }
                 PushServiceFactory.getCloudPushService().bindAccount(user.getUserid(), new CommonCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         com.orhanobut.logger.Logger.d("百川推推送绑定账号userid" + user.getUserid() + "与deviceId:" + pushService.getDeviceId() + "成功");
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        com.orhanobut.logger.Logger.d("百川推推送绑定账号失败-- errorcode:" + s + " -- errorMessage:" + s1, new Object[0]);
+                    public void onFailed(String errorCode, String errorMessage) {
+                        com.orhanobut.logger.Logger.d("百川推推送绑定账号失败-- errorcode:" + errorCode + " -- errorMessage:" + errorMessage, new Object[0]);
                     }
                 });
 
@@ -384,7 +384,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
