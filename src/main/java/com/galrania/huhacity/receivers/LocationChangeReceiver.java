@@ -35,7 +35,7 @@ public class LocationChangeReceiver extends BroadcastReceiver {
 
             if (!CollectionUtils.isEmpty(locationCallbacks)) {
                 if (intent.hasExtra("location_change")) {
-                    Location location = (Location) intent.getParcelableExtra("location_change");
+                    Location location = intent.getParcelableExtra("location_change");
                     for (LocationChangeCallback callback : locationCallbacks) {
                         callback.onLocationChange(location);
                     }
