@@ -50,8 +50,8 @@ public class LocationChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void addCityChangeCallback(CityChangeCallback paramCityChangeCallback) {
-        if (!cityCallbacks.contains(paramCityChangeCallback))
-            cityCallbacks.add(paramCityChangeCallback);
+    public static void addCityChangeCallback(CityChangeCallback callback) {
+        if (!cityCallbacks.contains(callback))
+            cityCallbacks.add(callback);
     }
 }
