@@ -31,7 +31,7 @@ public class HttpResponseReceiver extends BroadcastReceiver {
     public void showDialog(Context context, int messageId) {
         Intent intent = new Intent(context, DialogActivity.class);
         intent.putExtra("message", context.getString(messageId));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
