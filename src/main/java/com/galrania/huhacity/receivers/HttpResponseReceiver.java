@@ -18,12 +18,12 @@ public class HttpResponseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String action = intent.getStringExtra("http_session");
-        this.logger.verbose("[HttpBroadcastReceiver] new action incomming :" + action);
+        String session = intent.getStringExtra("http_session");
+        this.logger.verbose("[HttpBroadcastReceiver] new action incomming :" + session);
         HuhaApp.getmApp().logout();
-        if (action.endsWith("overtime")) {
+        if (session.endsWith("overtime")) {
             showDialog(context, R.string.session_overtime);
-        } else if (action.endsWith("illegal")) {
+        } else if (session.endsWith("illegal")) {
             showDialog(context, R.string.session_illegal);
         }
     }
