@@ -35,6 +35,6 @@ public class NetChangeReceiver extends BroadcastReceiver {
     }
 
     public interface NetChangeCallback {
-        void onNetChange(boolean idConnected);
+        void onNetChange(boolean isConnected);
     }
 }
