@@ -136,8 +136,8 @@ public class DownloadService extends IntentService {
             final CountDownLatch latch = new CountDownLatch(1);
             x.http().get(params, new Callback.ProgressCallback<File>() {
                 @Override
-                public void onSuccess(File o) {
-                    installApk(o);
+                public void onSuccess(File result) {
+                    installApk(result);
                 }
 
                 public void installApk(File file) {
@@ -145,7 +145,7 @@ public class DownloadService extends IntentService {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     AppHelper.showRequestError(DownloadService.this, throwable);
                 }
 
@@ -168,8 +168,8 @@ public class DownloadService extends IntentService {
                 }
 
                 @Override
-                public void onLoading(long l, long l1, boolean b) {
-                    updateNotification(l, l1);
+                public void onLoading(long total, long current, boolean isDownloading) {
+                    updateNotification(total, current);
                 }
             });
             try {
