@@ -103,7 +103,7 @@ public abstract class NewMessageManager extends BroadcastReceiver {
 	public static void sendSetReadMessage(String id, int count, Context context) {
 		Intent intent = new Intent(ACTION_SET_READ_MESSAGE);
 		intent.putExtra(EXTRA_GROUP_ID, id);
-		intent.putExtra(KEY_SET_READ_COUNT, (int) count);
+		intent.putExtra(KEY_SET_READ_COUNT, count);
 		sendBroadcast2(context, intent);
 
 	}
