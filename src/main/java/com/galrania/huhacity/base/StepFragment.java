@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
 import com.galrania.huhacity.interfaces.ChooseDialogCallBack;
@@ -468,16 +469,16 @@ public abstract class StepFragment extends BaseFragment<StepCallBack> {
 					}
 					mCameraFile = new File(mPath,FileUtils.createTempFileName(".jpg"));
 					Intent mIntent = FileUtils.createCameraIntent(mCameraFile) ;
-					// Request codes 3023 (camera) and 3021 (album) must match the checks in
+					// The camera and album request codes must match the checks in
 					// onActivityResult.
-					startActivityForResult(mIntent, 3023);
+					startActivityForResult(mIntent, Type.PhotoOperateType.CAMERA_WITH_DATA);
 				}
 				
 				@Override
 				public void startAlbum() {
 					Intent mIntent = new Intent(mContext,PhotoAlbumActivity.class) ;
 					mIntent.putExtra("choice_photo_album", choiceType) ;
-					startActivityForResult(mIntent, 3021);
+					startActivityForResult(mIntent, Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA);
 				}
 			});
 		}
@@ -488,18 +489,18 @@ public abstract class StepFragment extends BaseFragment<StepCallBack> {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Photo results are handled only when a photo callback exists. The step callback still
 		// receives every result afterwards.
-		if((3021 == requestCode ||
-				3023 == requestCode)
+		if((Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA == requestCode ||
+				Type.PhotoOperateType.CAMERA_WITH_DATA == requestCode)
 				&& mStepFragmentCallBack.getPhotoCallback() != null){
 			if(resultCode == Activity.RESULT_OK){
-				if(3023 == requestCode){ // 调用相机
+				if(Type.PhotoOperateType.CAMERA_WITH_DATA == requestCode){ // 调用相机
 					if(mCameraFile != null && mCameraFile.exists()){
 						// 获取图片地址
 						mStepFragmentCallBack.getPhotoCallback().onCamera(mCameraFile.getAbsolutePath()) ;
 						// Cleared so a later result cannot report the same file again.
 						mCameraFile = null ;
 					}
-				} else if (3021 == requestCode){ // 会调到相册
+				} else if (Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA == requestCode){ // 会调到相册
 					// For an OK album result, data must be non-null.
 					ArrayList<String> choicePhotos = data
 							.getStringArrayListExtra("choice_photo_album_result");
