@@ -107,21 +107,21 @@ public abstract class StepActivity extends
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Only moving to a higher index calls currentStep(); going back does not. instantiateItem
 		// returns the page the adapter already holds at that position, or creates one.
-		if(arg0 > prePosition){	// 向右滑动，并且切换到下一个。
-			StepFragment mCurrentStepFragment = (StepFragment) mAdapter.instantiateItem(mViewPager, arg0);
+		if(position > prePosition){	// 向右滑动，并且切换到下一个。
+			StepFragment mCurrentStepFragment = (StepFragment) mAdapter.instantiateItem(mViewPager, position);
 			if(mCurrentStepFragment != null){
 				mCurrentStepFragment.currentStep() ;
 			}
 		}
-		prePosition = arg0 ;
+		prePosition = position ;
 	}
 	
 	@Override
