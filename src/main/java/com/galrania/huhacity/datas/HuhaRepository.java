@@ -166,9 +166,9 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * Account, attention, message and mine-page list calls go to userApi.
 	 */
 	@Override
-	public Observable<UserEntity> register(@NonNull String mobilephone, @NonNull String password, @NonNull String nickName,
-										   @NonNull String validateCode) {
-		return userApi.register(mobilephone,password,nickName,validateCode);
+	public Observable<UserEntity> register(@NonNull String mobilephone, @NonNull String password, @NonNull String phoneAreaCode,
+										   @NonNull String publicKey) {
+		return userApi.register(mobilephone,password,phoneAreaCode,publicKey);
 	}
 
 	@Override

@@ -42,9 +42,9 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     }
 
     @Override
-    public Observable<UserEntity> register(@NonNull String s1, @NonNull String s2, @NonNull String s3,
-                                           @NonNull String s4) {
-        return apiService.register(s1, s2, s3, s4).compose(ResultTransformer.applyResultHandling());
+    public Observable<UserEntity> register(@NonNull String mobilephone, @NonNull String password, @NonNull String phoneAreaCode,
+                                           @NonNull String publicKey) {
+        return apiService.register(mobilephone, password, phoneAreaCode, publicKey).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override

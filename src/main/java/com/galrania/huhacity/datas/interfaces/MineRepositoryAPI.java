@@ -35,8 +35,8 @@ public interface MineRepositoryAPI {
     /**
      * -@注册
      */
-    Observable<UserEntity> register(@NonNull String mobile, @NonNull String password,
-                                            @NonNull String validCode, @NonNull String phoneMsg);
+    Observable<UserEntity> register(@NonNull String mobilephone, @NonNull String password,
+                                            @NonNull String phoneAreaCode, @NonNull String publicKey);
 
     /**
      * -@ 我的消息分类查询
