@@ -434,9 +434,9 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<TeamDTO> getTeamList(@NonNull String userId, @NonNull String searchType, @NonNull String channelCode,
-										   @NonNull String searchCity, @NonNull String searchLatitude, @NonNull String categoryId, @NonNull String searchOptType, @NonNull String currentPage) {
-		return teamApi.getTeamList(userId, searchType, channelCode, searchCity, searchLatitude, categoryId, searchOptType, currentPage);
+	public Observable<TeamDTO> getTeamList(@NonNull String userid, @NonNull String aggtype, @NonNull String productid,
+										   @NonNull String searchtext, @NonNull String page, @NonNull String num, @NonNull String iscollection, @NonNull String cityid) {
+		return teamApi.getTeamList(userid, aggtype, productid, searchtext, page, num, iscollection, cityid);
 	}
 
 	@Override
@@ -520,8 +520,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String watchObjectSn, @NonNull String watchType, @NonNull String userId, @NonNull String currentPage) {
-		return teamApi.getPintuanCommentList(watchObjectSn, watchType, userId, currentPage);
+	public Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String spellgroupid, @NonNull String userid, @NonNull String page, @NonNull String num) {
+		return teamApi.getPintuanCommentList(spellgroupid, userid, page, num);
 	}
 
 	/**

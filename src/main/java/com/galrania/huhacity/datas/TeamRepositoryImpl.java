@@ -60,9 +60,9 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
     }
 
     @Override
-    public Observable<TeamDTO> getTeamList(@NonNull String s1, @NonNull String s2, @NonNull String s3, @NonNull
-            String s4, @NonNull String s5, @NonNull String s6, @NonNull String s7, @NonNull String s8) {
-        return apiService.getTeamList(s1, s2, s3, s4, s5, s6, s7, s8).compose(ResultTransformer.applyResultHandling());
+    public Observable<TeamDTO> getTeamList(@NonNull String userid, @NonNull String aggtype, @NonNull String productid, @NonNull
+            String searchtext, @NonNull String page, @NonNull String num, @NonNull String iscollection, @NonNull String cityid) {
+        return apiService.getTeamList(userid, aggtype, productid, searchtext, page, num, iscollection, cityid).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
@@ -365,8 +365,8 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
     }
 
     @Override
-    public Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String s1, @NonNull String s2, @NonNull
-            String s3, @NonNull String s4) {
-        return apiService.getPintuanCommentList(s1, s2, s4, s3).compose(ResultTransformer.applyResultHandling());
+    public Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String spellgroupid, @NonNull String userid, @NonNull
+            String page, @NonNull String num) {
+        return apiService.getPintuanCommentList(spellgroupid, userid, num, page).compose(ResultTransformer.applyResultHandling());
     }
 }

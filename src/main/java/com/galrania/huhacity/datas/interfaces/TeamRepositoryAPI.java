@@ -45,8 +45,8 @@ public interface TeamRepositoryAPI {
     /**
      * -@ 商家评论列表
      */
-    Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String commentSellId, @NonNull String commentQuery
-            , @NonNull String commentPageNO,@NonNull String commentPageCount);
+    Observable<List<PintuanCommentEntity>> getPintuanCommentList(@NonNull String spellgroupid, @NonNull String userid
+            , @NonNull String page,@NonNull String num);
 
     /**
      * -@获取拼团参数
@@ -72,10 +72,10 @@ public interface TeamRepositoryAPI {
     /**
      * -@获取首页的数据
      */
-    Observable<TeamDTO> getTeamList(@NonNull String tdCity, @NonNull String tdCategoryId,
-                                    @NonNull String tdGoodId, @NonNull String tdGoodName,
-                                    @NonNull String tdGoodLat,@NonNull String tdGoodLng,
-                                    @NonNull String tdThirdMerchantId, @NonNull String tdThirdMerchantName);
+    Observable<TeamDTO> getTeamList(@NonNull String userid, @NonNull String aggtype,
+                                    @NonNull String productid, @NonNull String searchtext,
+                                    @NonNull String page,@NonNull String num,
+                                    @NonNull String iscollection, @NonNull String cityid);
     /**
      * -@获取聚触拼团订单
      */
