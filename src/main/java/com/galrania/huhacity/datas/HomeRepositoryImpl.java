@@ -213,8 +213,8 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
     }
 
     @Override
-    public Observable<List<ChannelCategoryEntity>> updateChannel(@NonNull String userid, @NonNull String city, String city2, String token_code) {
-        return apiService.updateChannel(userid, city, city2, token_code).compose(ResultTransformer.<MineChannelDTO>applyResultHandling()).map(new Func1<MineChannelDTO, List<ChannelCategoryEntity>>() {
+    public Observable<List<ChannelCategoryEntity>> updateChannel(@NonNull String userid, @NonNull String cityid, String categoryid, String channelid) {
+        return apiService.updateChannel(userid, cityid, categoryid, channelid).compose(ResultTransformer.<MineChannelDTO>applyResultHandling()).map(new Func1<MineChannelDTO, List<ChannelCategoryEntity>>() {
             @Override
             public List<ChannelCategoryEntity> call(MineChannelDTO response) {
                 return response.getCategorys();

@@ -273,8 +273,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<List<ChannelCategoryEntity>> updateChannel(@NonNull String userId, @NonNull String channelInfo, String updateTime, String version) {
-		return homeApi.updateChannel(userId, channelInfo, updateTime, version);
+	public Observable<List<ChannelCategoryEntity>> updateChannel(@NonNull String userid, @NonNull String cityid, String categoryid, String channelid) {
+		return homeApi.updateChannel(userid, cityid, categoryid, channelid);
 	}
 
 	@Override

@@ -64,8 +64,8 @@ public interface HomeRepositoryAPI {
     /**
      * -@更改频道
      */
-    Observable<List<ChannelCategoryEntity>> updateChannel(@NonNull String updateUID,
-                                                          @NonNull String updateCID, String updateCIds, String udpateOrders);
+    Observable<List<ChannelCategoryEntity>> updateChannel(@NonNull String userid,
+                                                          @NonNull String cityid, String categoryid, String channelid);
 
     /**
      * -@创建邦
