@@ -155,10 +155,10 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
         if (null == observable) {
             // "0" means no area data is stored locally, which the server treats as a request for
             // the full list.
-            String id = PreferenceUtil.getString(HuhaApp.getmApp(), "area_version", "0");
+            String areaVersion = PreferenceUtil.getString(HuhaApp.getmApp(), "area_version", "0");
             // observeOn comes before map, so the callback below, including clearAreaTables, runs
             // on the main thread.
-            observable = apiService.loadCity(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<BaseType<AreasDTO>, List<AreaEntity>>() {
+            observable = apiService.loadCity(areaVersion).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<BaseType<AreasDTO>, List<AreaEntity>>() {
                 @Override
                 public List<AreaEntity> call(BaseType<AreasDTO> response) {
                     final AreasDTO areasDto = response.getObject();
