@@ -443,10 +443,10 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
         }
 
         // Callers get null, not an empty list, when nothing is stored.
-        return CollectionUtils.isEmpty(areaList) ? emptyAreaList() : areaList;
+        return CollectionUtils.isEmpty(areaList) ? nullAreaList() : areaList;
     }
 
-    private List<AreaEntity> emptyAreaList() {
+    private List<AreaEntity> nullAreaList() {
         return null;
     }
 
