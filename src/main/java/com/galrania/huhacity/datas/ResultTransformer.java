@@ -1,5 +1,6 @@
 package com.galrania.huhacity.datas;
 
+import com.galrania.common.HttpStatus;
 import com.galrania.huhacity.datas.dto.BaseType;
 import com.galrania.huhacity.exceptions.DataNotUpdateException;
 import com.galrania.huhacity.exceptions.RcConflictException;
@@ -44,46 +45,46 @@ public class ResultTransformer {
                             switch (objectBaseType.getResult()) {
                                 // 102 becomes a plain Exception, which ResultSubscriber handles in
                                 // its final branch by showing the server message.
-                                case 102:
+                                case HttpStatus.RC_DATA_CODE_FAILE:
                                     observable = Observable.error(new Exception(objectBaseType.getMessage()));
                                     break;
 
-                                case 301:
+                                case HttpStatus.RC_DATA_FAILURE:
                                     observable = Observable.error(new ServerResultException(objectBaseType.getStatus(),
                                                                                         objectBaseType.getMessage()));
                                     break;
 
                                 // Reaches ResultSubscriber.onRcConflict with the server message.
-                                case 302://重复操作
+                                case HttpStatus.RC_DATA_CONFLICT://重复操作
                                     justObservable(objectBaseType.getObject());
                                     observable = Observable.error(new RcConflictException(objectBaseType.getMessage()));
                                     break;
 
                                 // Reaches onResultNull, which does not receive the message.
-                                case 303://未找到资源
+                                case HttpStatus.RC_DATA_NOT_FOUND://未找到资源
                                     observable = Observable.error(new ResourceNotFoundException(objectBaseType.getMessage()));
                                     break;
                                 // Reaches onDataNotUpdated with the server message.
-                                case 304://未修改
+                                case HttpStatus.RC_DATA_NOT_UPDATE://未修改
                                     observable = Observable.error(new DataNotUpdateException(objectBaseType.getMessage()));
                                     break;
 
                                 // These codes, like 301 and 701, surface as ServerResultException.
                                 // They are shown with getServerErrorMessage rather than the
                                 // server's text.
-                                case 305:
-                                case 306:
-                                case 401:
-                                case 501:
-                                case 502:
-                                case 503:
+                                case HttpStatus.RC_DATA_ESCESS:
+                                case HttpStatus.RC_DATA_OVERTIME:
+                                case HttpStatus.RC_FILE_FAILURE:
+                                case HttpStatus.RC_KEY_FAILURE:
+                                case HttpStatus.RC_KEY_ENCRYPT_FAILURE:
+                                case HttpStatus.RC_KEY_DECRYPT_FAILURE:
                                     observable = Observable.error(new ServerResultException(objectBaseType.getStatus(),
                                                                                         objectBaseType.getMessage()));
 
                                     break;
 
 
-                                case 701:
+                                case HttpStatus.RC_GEOCODER_FAILURE:
                                     justObservable(objectBaseType.getObject());
                                     observable = Observable.error(new ServerResultException(objectBaseType.getStatus(),
                                                                                         objectBaseType.getMessage()));

@@ -1,5 +1,6 @@
 package com.galrania.huhacity.dto;
 
+import com.galrania.common.HttpStatus;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 
 import org.xutils.http.annotation.HttpResponse;
@@ -62,47 +63,47 @@ public class BaseType<T> {
 	 * file, 501-503 key, 701 geocoder.
 	 */
 	public boolean isConflict() {
-		return this.result == 302;
+		return this.result == HttpStatus.RC_DATA_CONFLICT;
 	}
 	
 	public boolean isDataEscess() {
-		return this.result == 305;
+		return this.result == HttpStatus.RC_DATA_ESCESS;
 	}
 	
 	public boolean isDataNotUpdate() {
-		return this.result == 304;
+		return this.result == HttpStatus.RC_DATA_NOT_UPDATE;
 	}
 	
 	public boolean isDataOverTime() {
-		return this.result == 306;
+		return this.result == HttpStatus.RC_DATA_OVERTIME;
 	}
 	
 	public boolean isFailure() {
-		return this.result == 301;
+		return this.result == HttpStatus.RC_DATA_FAILURE;
 	}
 	
 	public boolean isFileFailure() {
-		return this.result == 401;
+		return this.result == HttpStatus.RC_FILE_FAILURE;
 	}
 	
 	public boolean isGeocoderFailure() {
-		return this.result == 701;
+		return this.result == HttpStatus.RC_GEOCODER_FAILURE;
 	}
 	
 	public boolean isKeyDecryptFailure() {
-		return this.result == 503;
+		return this.result == HttpStatus.RC_KEY_DECRYPT_FAILURE;
 	}
 	
 	public boolean isKeyEncryptFailure() {
-		return this.result == 502;
+		return this.result == HttpStatus.RC_KEY_ENCRYPT_FAILURE;
 	}
 	
 	public boolean isKeyFailure() {
-		return this.result == 501;
+		return this.result == HttpStatus.RC_KEY_FAILURE;
 	}
 
 	public boolean isNotFound() {
-		return this.result == 303;
+		return this.result == HttpStatus.RC_DATA_NOT_FOUND;
 	}
 
 
@@ -111,7 +112,7 @@ public class BaseType<T> {
 	 * result codes above.
 	 */
 	public boolean isScOk() {
-		return this.status == 200;
+		return this.status == HttpStatus.SC_OK;
 	}
 	public void setMessage(String message) {
 		this.message = message;

@@ -1,5 +1,6 @@
 package com.galrania.huhacity.datas.dto;
 
+import com.galrania.common.HttpStatus;
 import com.galrania.huhacity.tools.xutils.HttpHelper;
 
 import org.xutils.http.annotation.HttpResponse;
@@ -84,7 +85,7 @@ public class BaseType<T> {
      * still carry a failing result code.
      */
     public boolean isScOk() {
-        return status == 200;
+        return status == HttpStatus.SC_OK;
     }
 
     /**
@@ -92,58 +93,58 @@ public class BaseType<T> {
      * every check return false.
      */
     public boolean isCodeError() {
-        return result == 102;
+        return result == HttpStatus.RC_DATA_CODE_FAILE;
     }
 
     public boolean isNotFound() {
-        return result == 303;
+        return result == HttpStatus.RC_DATA_NOT_FOUND;
     }
 
     public boolean isConflict() {
-        return result == 302;
+        return result == HttpStatus.RC_DATA_CONFLICT;
     }
 
     public boolean isFailure() {
-        return result == 301;
+        return result == HttpStatus.RC_DATA_FAILURE;
     }
 
     public boolean isScError() {
-        return status == 600;
+        return status == HttpStatus.SC_FAILURE;
     }
 
     public boolean isDataNotUpdate() {
-        return result == 304;
+        return result == HttpStatus.RC_DATA_NOT_UPDATE;
     }
 
     public boolean isDataEscess() {
-        return result == 305;
+        return result == HttpStatus.RC_DATA_ESCESS;
     }
 
     public boolean isDataOverTime() {
-        return result == 306;
+        return result == HttpStatus.RC_DATA_OVERTIME;
     }
 
     public boolean isFileFailure() {
-        return result == 401;
+        return result == HttpStatus.RC_FILE_FAILURE;
     }
 
     public boolean isKeyFailure() {
         // 无锁
-        return result == 501;
+        return result == HttpStatus.RC_KEY_FAILURE;
     }
 
     public boolean isKeyEncryptFailure() {
         // 加密无锁
-        return result == 502;
+        return result == HttpStatus.RC_KEY_ENCRYPT_FAILURE;
     }
 
     public boolean isKeyDecryptFailure() {
         // 解密无锁
-        return result == 503;
+        return result == HttpStatus.RC_KEY_DECRYPT_FAILURE;
     }
 
     public boolean isGeocoderFailure() {
-        return result == 701;
+        return result == HttpStatus.RC_GEOCODER_FAILURE;
     }
 
     @Override
