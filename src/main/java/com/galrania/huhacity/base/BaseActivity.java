@@ -79,8 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private Logger getLogger() {
-        Logger logger = LogManager.getLogger(getClass().getName());
-        return logger;
+        return LogManager.getLogger(getClass().getName());
     }
 
     @Override
