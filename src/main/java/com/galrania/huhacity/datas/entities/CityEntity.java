@@ -55,7 +55,7 @@ public class CityEntity implements Serializable,Comparable<CityEntity> {
 	 */
 	public static CityEntity query(DbManager db,String cityid) throws DbException{
 		CityEntity result = null;
-		if(!StringUtils.isEmpty((CharSequence) cityid)){
+		if(!StringUtils.isEmpty(cityid)){
 			result = db.findById(CityEntity.class, cityid);
 			if(result != null){
 				List<CountyEntity> counties = db.selector(CountyEntity.class).where("cityid", "=", cityid).findAll();
