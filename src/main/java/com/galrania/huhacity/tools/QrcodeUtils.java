@@ -43,8 +43,8 @@ public class QrcodeUtils {
         } else {
             BitmapHelper.loadDrawable(imgUrl, BitmapHelper.generateDefault(), new Callback.CommonCallback() {
                 @Override
-                public void onSuccess(Object o) {
-                    onDrawableLoaded((Drawable) o);
+                public void onSuccess(Object result) {
+                    onDrawableLoaded((Drawable) result);
                 }
 
                 public void onDrawableLoaded(Drawable drawable) {
@@ -53,7 +53,7 @@ public class QrcodeUtils {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     generateQrcode(context, content, size, null, call);
                 }
 
