@@ -295,19 +295,19 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (indicatorView != null) {
-			indicatorView.setCurrentIndex(arg0);
+			indicatorView.setCurrentIndex(position);
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	
@@ -329,12 +329,12 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 		@SuppressWarnings("deprecation")
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
-			View vv = inflater.inflate(R.layout.ui_browser_photoview, null);
-			final PhotoView photoView = (PhotoView) vv.findViewById(R.id.siv_small_img);
-			final View loadingView = vv.findViewById(R.id.pb_wait_for);
+			View pageView = inflater.inflate(R.layout.ui_browser_photoview, null);
+			final PhotoView photoView = (PhotoView) pageView.findViewById(R.id.siv_small_img);
+			final View loadingView = pageView.findViewById(R.id.pb_wait_for);
 			// The page is inflated without a parent, so its match-parent size comes from these add
 			// parameters.
-			container.addView(vv, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			container.addView(pageView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			//加载图片
 			loadingView.setVisibility(View.VISIBLE);
 			BitmapHelper.bind(photoView, imageUrls.get(position),
@@ -371,7 +371,7 @@ public class BroswerPhotoTool implements ViewPager.OnPageChangeListener{
 				viewPagerViews.add(null);
 			}
 			viewPagerViews.set(position, photoView);
-			return vv;
+			return pageView;
 		}
 
 		@Override
