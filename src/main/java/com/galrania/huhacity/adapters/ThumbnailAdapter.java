@@ -56,14 +56,14 @@ public class ThumbnailAdapter extends FlowLayoutAdapter<String> {
         // adapter's own items.
         BitmapHelper.loadDrawable(imageUrls.get(position), options, new Callback.CacheCallback() {
             @Override
-            public boolean onCache(Object o) {
-                Drawable drawable = (Drawable) o;
+            public boolean onCache(Object result) {
+                Drawable drawable = (Drawable) result;
                 return onCacheDrawable(drawable);
             }
 
             @Override
-            public void onSuccess(Object o) {
-                Drawable drawable = (Drawable) o;
+            public void onSuccess(Object result) {
+                Drawable drawable = (Drawable) result;
                 showDrawable(drawable);
             }
 
@@ -72,7 +72,7 @@ public class ThumbnailAdapter extends FlowLayoutAdapter<String> {
             }
 
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable e, boolean isOnCallback) {
 
             }
 
