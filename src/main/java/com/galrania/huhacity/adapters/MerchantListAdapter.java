@@ -194,9 +194,9 @@ public class MerchantListAdapter extends RecyclerView.Adapter {
 				final List<NamedMerchantEntity> wrapNamedMerchants = (List<NamedMerchantEntity>) datas.get(position).mArg;
 				// Requires the root of layout_item_name_merchant to be an AdapterFlowLayout.
 				AdapterFlowLayout flowLayout = ((AdapterFlowLayout) holder.itemView);
-				int p18 = AutoLayoutHelper.getInstance().scaleSize(30, true, false);
-				int p12 = AutoLayoutHelper.getInstance().scaleSize(20, false, false);
-				flowLayout.setPadding(p18, p12, p18, p12);
+				int horizontalPadding = AutoLayoutHelper.getInstance().scaleSize(30, true, false);
+				int verticalPadding = AutoLayoutHelper.getInstance().scaleSize(20, false, false);
+				flowLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				// Rows are only added for non-empty lists. This hides the row if the list is
 				// emptied later.
 				if (CollectionUtils.isEmpty(wrapNamedMerchants)) {
