@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ThumbsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder > {
 	Context context;
-	List<String> mDrawables;
+	List<String> mImageUrls;
 	int selectedPosition;
 	int resId;
 
@@ -47,8 +47,8 @@ public class ThumbsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 		}
 	}
 
-	public ThumbsRecycleAdapter(Context context, int resId, List<String> drawables) {
-		mDrawables = drawables;
+	public ThumbsRecycleAdapter(Context context, int resId, List<String> imageUrls) {
+		mImageUrls = imageUrls;
 		this.resId = resId;
 		this.context = context;
 
@@ -56,8 +56,8 @@ public class ThumbsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public int getItemCount() {
-		// mDrawables must not be null.
-		return mDrawables.size();
+		// mImageUrls must not be null.
+		return mImageUrls.size();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ThumbsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 		// The copy constructor takes only width and height from lp. Margins and weight come out
 		// zeroed.
 		view.setLayoutParams(new LinearLayout.LayoutParams(lp));
-		String imgPath = mDrawables.get(position);
+		String imgPath = mImageUrls.get(position);
 		BitmapHelper.bind(view, imgPath);
 
 		// A listener set after rows are bound only reaches them on their next bind.
