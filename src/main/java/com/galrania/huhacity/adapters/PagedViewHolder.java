@@ -24,7 +24,7 @@ public class PagedViewHolder extends CommonViewHolder {
 	 *
 	 * @param posi 位置
 	 */
-	public static PagedViewHolder obtain(Context context, View convertView, ViewGroup parent, int layoutId, int posi) {
+	public static PagedViewHolder obtain(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
 		// A non-null convertView must carry a PagedViewHolder tag.
 		PagedViewHolder holder;
 
@@ -34,7 +34,7 @@ public class PagedViewHolder extends CommonViewHolder {
 			holder = (PagedViewHolder) convertView.getTag();
 		}
 
-		holder.position = posi;
+		holder.position = position;
 		// -1 marks an item with no sub-position.
 		holder.subPosition = -1;
 
