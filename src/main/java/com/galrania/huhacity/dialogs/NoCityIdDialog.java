@@ -53,11 +53,11 @@ public class NoCityIdDialog extends BaseActivity {
                     } catch (DbException e) {
                     }
                     if (null != cityEntity) {
-                        CityEntity selceted = HuhaApp.getmApp().getCurrentCity();
+                        CityEntity selected = HuhaApp.getmApp().getCurrentCity();
                         // Writes only when no city is set or the id differs, storing it as
                         // "recent_city" and on the app.
-                        if (null == selceted || !StringUtils.isEquals(cityId,
-                                selceted.getCityid())) {
+                        if (null == selected || !StringUtils.isEquals(cityId,
+                                selected.getCityid())) {
                             PreferenceUtil.putString(mContext, "recent_city", cityId);
                             HuhaApp.getmApp().setCurrentCity(cityEntity);
                         }
