@@ -3,6 +3,7 @@ package com.galrania.huhacity.tools.xutils;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.galrania.common.HttpStatus;
 import com.galrania.framework.app.VersionUtils;
 import com.galrania.framework.util.DeviceUtils;
 import com.galrania.framework.utils.StringUtils;
@@ -251,7 +252,7 @@ public class HttpHelper {
 					}
 				} else {
 					throw new ServerStatusException(
-							600,
+							HttpStatus.SC_FAILURE,
 							mBaseTpye.getMessage());
 				}
 				return mBaseTpye;
