@@ -223,14 +223,14 @@ public class HttpHelper {
 					object = new String(recData);
 				}
 
-				BaseType mBaseTpye = new BaseType<String>(
+				BaseType baseType = new BaseType<String>(
 						jsonObj.getInt("status"), jsonObj.getInt("result"),
 						object, jsonObj.getInt("isgzip"),
 						jsonObj.getString("message"));
 
 				// A non-OK status throws ServerStatusException with code 600 and the server
 				// message, so callers reach onError, not onSuccess.
-				if (mBaseTpye.isScOk()) {
+				if (baseType.isScOk()) {
 					// Type argument of the declared BaseType; for BaseType<AllActivityDTO> the
 					// object text is parsed into an AllActivityDTO, and BaseType<String> leaves it
 					// as text.
@@ -241,8 +241,8 @@ public class HttpHelper {
 						// If Gson fails, the exception is logged and rethrown so callers reach
 						// onError.
 						try {
-							mBaseTpye.setObject(gsonUtil.fromJson(
-									(String) mBaseTpye.getObject(),
+							baseType.setObject(gsonUtil.fromJson(
+									(String) baseType.getObject(),
 									genType));
 
 						} catch (Exception e) {
@@ -253,9 +253,9 @@ public class HttpHelper {
 				} else {
 					throw new ServerStatusException(
 							HttpStatus.SC_FAILURE,
-							mBaseTpye.getMessage());
+							baseType.getMessage());
 				}
-				return mBaseTpye;
+				return baseType;
 			} else if (resultClass == List.class) {
 				// For List<X> the whole body is parsed as a JSON array of X.
 				return gsonUtil.fromJson(result, ParameterizedTypeUtil
@@ -340,10 +340,10 @@ public class HttpHelper {
 				// Null results are not logged.
 				if (result != null) {
 					if (result instanceof BaseType) {
-						BaseType<?> b = (BaseType<?>) result;
+						BaseType<?> baseType = (BaseType<?>) result;
 						logger.debug("_HttpRequest onSuccess result:"
-								+ b.getResult() + ", message:"
-								+ b.getMessage() + " \n***uri:"
+								+ baseType.getResult() + ", message:"
+								+ baseType.getMessage() + " \n***uri:"
 								+ request.getRequestUri());
 					} else {
 						logger.debug("_HttpRequest onSuccess"
