@@ -26,7 +26,7 @@ import java.util.List;
  * callback given to show, and then the popup closes.
  */
 public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClickListener{
-    private BasePopupWindow mpPopupWindow;
+    private BasePopupWindow mPopupWindow;
     private Context mContext;
     private ListView mPopOptionContent;
     private OnItemClickCallBack mListener;
@@ -44,9 +44,9 @@ public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClic
     }
 
     private void createPopWindow(View toAffixThisView, View contentView) {
-        mpPopupWindow = new BasePopupWindow(toAffixThisView, contentView, mContext, true);
+        mPopupWindow = new BasePopupWindow(toAffixThisView, contentView, mContext, true);
         Drawable background = toAffixThisView.getContext().getResources().getDrawable(R.drawable.drawable_c9);
-        mpPopupWindow.setBackgroundDrawable(background);
+        mPopupWindow.setBackgroundDrawable(background);
     }
 
     private View createContentView() {
@@ -76,7 +76,7 @@ public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClic
     }
 
     public PopupWindow getPopWindow() {
-        return mpPopupWindow;
+        return mPopupWindow;
     }
 
     /**
@@ -84,7 +84,7 @@ public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClic
      * checkedPos only after the adapter is set.
      */
     public void show(List<ExhibitionCategoryEntity> exhibitionCategoryEntities, int checkedPos, OnItemClickCallBack listener) {
-        if(mpPopupWindow != null){
+        if(mPopupWindow != null){
             mListener = listener;
             mQuickAdapter = new QuickAdapter<ExhibitionCategoryEntity>(
                     mContext, R.layout.layout_exhibition_category, exhibitionCategoryEntities) {
@@ -103,13 +103,13 @@ public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClic
             };
             mPopOptionContent.setAdapter(mQuickAdapter);
             mPopOptionContent.setItemChecked(checkedPos, true);
-            mpPopupWindow.showOnBottomByAnchor();
+            mPopupWindow.showOnBottomByAnchor();
         }
     }
 
     public void hiden() {
-        if (mpPopupWindow != null && mpPopupWindow.isShowing()) {
-            mpPopupWindow.dismiss();
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
         }
     }
 

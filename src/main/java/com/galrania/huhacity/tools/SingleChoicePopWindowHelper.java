@@ -24,7 +24,7 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
 {
     private Context mContext;
     private GridView mPopOptionContent;
-    private BasePopupWindow mpPopupWindow;
+    private BasePopupWindow mPopupWindow;
     private OnItemClickCallBack mListener;
 
     public SingleChoicePopWindowHelper(Context context, View anchorView)
@@ -41,7 +41,7 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
 
     private void createPopWindow(View anchorView, View content)
     {
-        mpPopupWindow = new BasePopupWindow(
+        mPopupWindow = new BasePopupWindow(
                 anchorView, content, mContext);
     }
 
@@ -69,13 +69,13 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
 
     public PopupWindow getPopWindow()
     {
-        return mpPopupWindow;
+        return mPopupWindow;
     }
 
     public <T> void show(QuickAdapter<T> adapter, int checkedPosition,
                          OnItemClickCallBack<T> mListener)
     {
-        if (mpPopupWindow != null)
+        if (mPopupWindow != null)
         {
             // The listener is replaced on every show. Clicks hand it the adapter's item at the
             // clicked position, cast only by the generic signature.
@@ -93,17 +93,17 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
             mPopOptionContent.setAdapter(adapter);
             // In CHOICE_MODE_SINGLE, checking this position clears any previous check.
             mPopOptionContent.setItemChecked(checkedPosition, true);
-            mpPopupWindow.showOnBottomByAnchor();
+            mPopupWindow.showOnBottomByAnchor();
         }
     }
 
     public void hiden()
     {
-        if (mpPopupWindow != null)
+        if (mPopupWindow != null)
         {
-            if (mpPopupWindow.isShowing())
+            if (mPopupWindow.isShowing())
             {
-                mpPopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         }
     }
