@@ -7,7 +7,7 @@ import com.galrania.huhacity.datas.entities.ChatEntity;
  */
 public interface ChatMessageAppender
 {
-	public void append(ChatEntity logEvent);
+	public void append(ChatEntity message);
 	
 	public boolean isStart();
 	

@@ -83,14 +83,14 @@ public class TimedBatchChatAppender extends AbstractChatMessageAppender
 
 	private void flushBatch(int count)
 	{
-		List<ChatEntity> logEvents = new ArrayList<ChatEntity>();
-		pendingMessages.drainTo(logEvents, count);
-		if (!logEvents.isEmpty())
+		List<ChatEntity> messages = new ArrayList<ChatEntity>();
+		pendingMessages.drainTo(messages, count);
+		if (!messages.isEmpty())
 		{
-			logger.error("Flushing: " + logEvents.size() + " log events.");
+			logger.error("Flushing: " + messages.size() + " log events.");
 			if (callback != null)
 			{
-				callback.doRequest(logEvents);
+				callback.doRequest(messages);
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public class TimedBatchChatAppender extends AbstractChatMessageAppender
 	}
 
 	@Override
-	public void append(ChatEntity logEvent) 
+	public void append(ChatEntity message) 
 	{
 		// The first append sets the reference time; without it, flushIfNeeded throws once messages
 		// are queued.
@@ -121,8 +121,8 @@ public class TimedBatchChatAppender extends AbstractChatMessageAppender
 		{
 			lastFlushTime = new Date();
 		}
-		pendingMessages.add(logEvent);
-		getLogger().info("append ts" + logEvent);
+		pendingMessages.add(message);
+		getLogger().info("append ts" + message);
 	}
 	
 }
