@@ -114,12 +114,12 @@ public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The callback gets the position and item before the popup closes. The popup closes even
         // when no listener is set.
         if (mListener != null){
-            ExhibitionCategoryEntity sItem = mQuickAdapter.getItem(i);
-            mListener.onItemClick(i,sItem);
+            ExhibitionCategoryEntity item = mQuickAdapter.getItem(position);
+            mListener.onItemClick(position,item);
         }
         hiden();
     }
