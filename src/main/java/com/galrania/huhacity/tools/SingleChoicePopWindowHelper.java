@@ -73,13 +73,13 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
     }
 
     public <T> void show(QuickAdapter<T> adapter, int checkedPosition,
-                         OnItemClickCallBack<T> mListener)
+                         OnItemClickCallBack<T> listener)
     {
         if (mPopupWindow != null)
         {
             // The listener is replaced on every show. Clicks hand it the adapter's item at the
             // clicked position, cast only by the generic signature.
-            this.mListener = mListener;
+            this.mListener = listener;
             // Exactly two items split the row in two. Every other count, including one item, uses
             // three columns.
             if (adapter.getCount() == 2)
@@ -120,14 +120,14 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
         hiden();
     }
 
-    public boolean isItemCheck(int postion)
+    public boolean isItemCheck(int position)
     {
-        return mPopOptionContent.isItemChecked(postion);
+        return mPopOptionContent.isItemChecked(position);
     }
 
 
     public interface OnItemClickCallBack<T>
     {
-        void onItemClick(int postion, T item);
+        void onItemClick(int position, T item);
     }
 }
