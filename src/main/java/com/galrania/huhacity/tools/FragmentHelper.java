@@ -8,22 +8,22 @@ import android.support.v4.app.FragmentTransaction;
 public class FragmentHelper
 {
     /**
-     * Adds shwoFragment on every call rather than replacing, and hides hideFragment when one is
-     * given. Popping the back stack entry, named after the simple class name, removes shwoFragment
+     * Adds showFragment on every call rather than replacing, and hides hideFragment when one is
+     * given. Popping the back stack entry, named after the simple class name, removes showFragment
      * and shows hideFragment again.
      */
     public static void switchFragment(@NonNull FragmentManager fragmentManager, Fragment hideFragment,
-                                      @NonNull Fragment shwoFragment, int layoutId)
+                                      @NonNull Fragment showFragment, int layoutId)
     {
         requireNonNull(fragmentManager);
-        requireNonNull(shwoFragment);
+        requireNonNull(showFragment);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (hideFragment != null)
         {
             transaction.hide(hideFragment);
         }
-        transaction.add(layoutId, shwoFragment);
-        transaction.addToBackStack(shwoFragment.getClass().getSimpleName());
+        transaction.add(layoutId, showFragment);
+        transaction.addToBackStack(showFragment.getClass().getSimpleName());
         // Does not throw after state is saved, but the change can be lost if the activity is then
         // restored.
         transaction.commitAllowingStateLoss();
