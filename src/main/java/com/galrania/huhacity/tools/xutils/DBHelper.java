@@ -23,14 +23,14 @@ public class DBHelper {
                 // The second check stops two threads that both saw null from creating two
                 // managers.
                 if (mInstance == null) {
-                    mInstance = x.getDb(getDefaultComfig());
+                    mInstance = x.getDb(getDefaultConfig());
                 }
             }
         }
         return mInstance;
     }
 
-    private static DbManager.DaoConfig getDefaultComfig() {
+    private static DbManager.DaoConfig getDefaultConfig() {
         // Raising the version makes xUtils call onUpgrade on the next open of an older database.
         return new DbManager.DaoConfig().setDbName(AppConfig.databaseName)
                 .setDbVersion(7)
