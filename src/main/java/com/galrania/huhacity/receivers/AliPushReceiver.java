@@ -47,12 +47,12 @@ public class AliPushReceiver extends MessageReceiver {
                 String action = json.getString("action");
                 new JsShareBridge(context) {
                     @Override
-                    public void share(boolean timeLine) {
+                    public void share(boolean needCallback) {
                     }
 
                     @Override
-                    public void share(boolean public_share, String image_url, String title,
-                                      String content, String image_path, boolean timeLine) {
+                    public void share(boolean requestUrl, String type, String title,
+                                      String content, String imgUrl, boolean needCallback) {
                     }
                 }.do_ad_action(action);
             } catch (JSONException e) {
