@@ -151,11 +151,11 @@ public abstract class ToolBarActivity extends BaseActivity implements
 			ViewConfiguration config = ViewConfiguration.get(context);
 			// Sets a private static field by reflection, so the config instance is ignored by
 			// setBoolean. Any failure is only logged and the device default stays.
-			Field meunKeyField = ViewConfiguration.class
+			Field menuKeyField = ViewConfiguration.class
 					.getDeclaredField("sHasPermanentMenuKey");
-			if (meunKeyField != null) {
-				meunKeyField.setAccessible(true);
-				meunKeyField.setBoolean(config, false);
+			if (menuKeyField != null) {
+				menuKeyField.setAccessible(true);
+				menuKeyField.setBoolean(config, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
