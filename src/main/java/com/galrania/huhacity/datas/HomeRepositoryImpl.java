@@ -85,20 +85,20 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
      */
     @Override
     public Observable<BaseType<List<YouhuiBianminEntity>>>
-    getDayInfs(String userid, String provinceid, String cityid, String countyid, String areaid, String sort, String orderflag, String token_code, String lon, String lat, String pageindex, String pagesize) {
-        return apiService.getDayInfs(userid, provinceid, cityid, countyid, areaid, sort, orderflag, token_code, lon, lat, pageindex, pagesize);
+    getDayInfs(String type, String cityid, String userid, String longitude, String latitude, String isdistinctrank, String categoryid, String tagid, String areaid, String searchtext, String page, String num) {
+        return apiService.getDayInfs(type, cityid, userid, longitude, latitude, isdistinctrank, categoryid, tagid, areaid, searchtext, page, num);
     }
 
     @Override
     public Observable<BaseType<TicketAttentionDTO>>
-    getAttentionTicket(String userid, String provinceid, String cityid, String countyid, String areaid, String ordername, String orderflag, String token_code, String pageindex, String pagesize) {
-        return apiService.getAttentionTicket(userid, provinceid, cityid, countyid, areaid, ordername, orderflag, token_code, pageindex, pagesize);
+    getAttentionTicket(String cityid, String userid, String categoryid, String areaid, String circleid, String sort, String longitude, String latitude, String page, String num) {
+        return apiService.getAttentionTicket(cityid, userid, categoryid, areaid, circleid, sort, longitude, latitude, page, num);
     }
 
     @Override
     public Observable<HotProductListDTO>
-    getProductList(String userid, String cityid, String ordername, String orderflag, String token_code, String pageindex, String pagesize, String lon, String lat) {
-        return apiService.getProductList(userid, ordername, cityid, orderflag, token_code, pageindex, pagesize, lon, lat).compose(ResultTransformer.<HotProductListDTO>applyResultHandling());
+    getProductList(String sort, String userid, String cityid, String longitude, String latitude, String page, String num, String categoryid, String searchtext) {
+        return apiService.getProductList(sort, cityid, userid, longitude, latitude, page, num, categoryid, searchtext).compose(ResultTransformer.<HotProductListDTO>applyResultHandling());
     }
 
     /**
@@ -203,8 +203,8 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
     }
 
     @Override
-    public Observable<List<ChannelCategoryEntity>> getMineChanel(@NonNull String userid, @NonNull String city) {
-        return apiService.getChannel(userid, city).compose(ResultTransformer.<MineChannelDTO>applyResultHandling()).map(new Func1<MineChannelDTO, List<ChannelCategoryEntity>>() {
+    public Observable<List<ChannelCategoryEntity>> getMineChanel(@NonNull String userid, @NonNull String cityid) {
+        return apiService.getChannel(userid, cityid).compose(ResultTransformer.<MineChannelDTO>applyResultHandling()).map(new Func1<MineChannelDTO, List<ChannelCategoryEntity>>() {
             @Override
             public List<ChannelCategoryEntity> call(MineChannelDTO response) {
                 return response.getCategorys();
@@ -223,8 +223,8 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
     }
 
     @Override
-    public Observable<List<ChannelEntity>> getChannelList(@NonNull String userid, @Nullable String type, String token_code, @Nullable String pageindex, @Nullable String pagesize) {
-        return apiService.getMyOrderInfor(userid, type, token_code, pageindex, pagesize).compose(ResultTransformer.<ChannelListDTO>applyResultHandling()).map(new Func1<ChannelListDTO, List<ChannelEntity>>() {
+    public Observable<List<ChannelEntity>> getChannelList(@NonNull String userid, @Nullable String cityid, String categoryid, @Nullable String page, @Nullable String num) {
+        return apiService.getMyOrderInfor(userid, cityid, categoryid, page, num).compose(ResultTransformer.<ChannelListDTO>applyResultHandling()).map(new Func1<ChannelListDTO, List<ChannelEntity>>() {
             @Override
             public List<ChannelEntity> call(ChannelListDTO response) {
                 return response.getInfoslist();
@@ -233,13 +233,13 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
     }
 
     @Override
-    public Observable<BusinessStatesEntryDTO> getBangEntryData(@NonNull String date) {
-        return apiService.getBangEntryData(date).compose(ResultTransformer.<BusinessStatesEntryDTO>applyResultHandling());
+    public Observable<BusinessStatesEntryDTO> getBangEntryData(@NonNull String userid) {
+        return apiService.getBangEntryData(userid).compose(ResultTransformer.<BusinessStatesEntryDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<String> createBang(@NonNull String date) {
-        return apiService.createBang(date).compose(ResultTransformer.<String>applyResultHandling());
+    public Observable<String> createBang(@NonNull String userid) {
+        return apiService.createBang(userid).compose(ResultTransformer.<String>applyResultHandling());
     }
 
     @Override
@@ -289,26 +289,26 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
     }
 
     @Override
-    public Observable<BusinessStatesDTO> getBusinessStatesList(@NonNull String userid, @NonNull String pageindex, @NonNull String pagesize) {
-        return apiService.myInviteBang(userid, pageindex, pagesize).compose(ResultTransformer.<BusinessStatesDTO>applyResultHandling());
+    public Observable<BusinessStatesDTO> getBusinessStatesList(@NonNull String userid, @NonNull String page, @NonNull String num) {
+        return apiService.myInviteBang(userid, page, num).compose(ResultTransformer.<BusinessStatesDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<PublicWelfareListDTO> getLoves(@NonNull String categoryid, @Nullable String provinceid, String cityid, @Nullable String countyid, @Nullable String areaid, String lon, String lat) {
-        return apiService.getLoves(categoryid, provinceid, cityid, countyid, areaid, lon, lat).compose(ResultTransformer.<PublicWelfareListDTO>applyResultHandling());
+    public Observable<PublicWelfareListDTO> getLoves(@NonNull String userid, @Nullable String cityid, String categoryid, @Nullable String page, @Nullable String num, String longitude, String latitude) {
+        return apiService.getLoves(userid, cityid, categoryid, page, num, longitude, latitude).compose(ResultTransformer.<PublicWelfareListDTO>applyResultHandling());
     }
 
     /**
      * Like getDayInfs, this passes the BaseType wrapper through unhandled.
      */
     @Override
-    public Observable<BaseType<PublicWelfareCategoryListDTO>> getLoveCategorys(@NonNull String pageindex, @Nullable String pagesize, @Nullable String cattype) {
-        return apiService.getLoveCategorys(pageindex, pagesize, cattype);
+    public Observable<BaseType<PublicWelfareCategoryListDTO>> getLoveCategorys(@NonNull String commonwealid, @Nullable String page, @Nullable String num) {
+        return apiService.getLoveCategorys(commonwealid, page, num);
     }
 
     @Override
-    public Observable<PublicWelfarePeoplesDTO> getLovePeoples(@NonNull String id, @NonNull String pageindex, @NonNull String pagesize) {
-        return apiService.getLovePeoples(id, pageindex, pagesize).compose(ResultTransformer.<PublicWelfarePeoplesDTO>applyResultHandling());
+    public Observable<PublicWelfarePeoplesDTO> getLovePeoples(@NonNull String commonwealid, @NonNull String page, @NonNull String num) {
+        return apiService.getLovePeoples(commonwealid, page, num).compose(ResultTransformer.<PublicWelfarePeoplesDTO>applyResultHandling());
     }
 
     /**
@@ -316,61 +316,61 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
      * message.
      */
     @Override
-    public Observable<BaseType<String>> postLove(@NonNull String userid, @NonNull String desc, @NonNull String provinceid, @NonNull String cityid, @NonNull String countyid, @NonNull String areaid,
-                                                 @NonNull String latitude, String longitude, String address, @NonNull String publicity_obj, @NonNull String epublish_id, @NonNull String donate_type,
-                                                 @NonNull String sprofiles, @NonNull String bill_option, @NonNull String stime, @NonNull String mobile, @NonNull String imgurls,
-                                                 @NonNull String cattype, String categoryid, String token_code) {
-        return apiService.postLove(userid, desc, provinceid, cityid, countyid, areaid, latitude, longitude, address, publicity_obj, epublish_id, donate_type, sprofiles, bill_option, stime, mobile, imgurls, cattype, categoryid, token_code);
+    public Observable<BaseType<String>> postLove(@NonNull String userid, @NonNull String cityid, @NonNull String categoryid, @NonNull String sendusername, @NonNull String begtime, @NonNull String endtime,
+                                                 @NonNull String commonwealtitle, String helppeople, String helpway, @NonNull String introduce, @NonNull String address, @NonNull String areaid,
+                                                 @NonNull String areaname, @NonNull String joinnum, @NonNull String qqnumber, @NonNull String mobilephone, @NonNull String wechat,
+                                                 @NonNull String ispersonal, String pictures, String detailpics) {
+        return apiService.postLove(userid, cityid, categoryid, sendusername, begtime, endtime, commonwealtitle, helppeople, helpway, introduce, address, areaid, areaname, joinnum, qqnumber, mobilephone, wechat, ispersonal, pictures, detailpics);
     }
 
     @Override
-    public Observable<PublicWelfareDetailDTO> getLoveDetail(@NonNull String id, @NonNull String is_liked, @NonNull String cityid, @NonNull String provinceid) {
-        return apiService.getLoveDetail(id, is_liked, cityid, provinceid).compose(ResultTransformer.<PublicWelfareDetailDTO>applyResultHandling());
+    public Observable<PublicWelfareDetailDTO> getLoveDetail(@NonNull String userid, @NonNull String commonwealid, @NonNull String longitude, @NonNull String latitude) {
+        return apiService.getLoveDetail(userid, commonwealid, longitude, latitude).compose(ResultTransformer.<PublicWelfareDetailDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<String> joinLove(@NonNull String donateid, @NonNull String userid) {
-        return apiService.joinLove(donateid, userid).compose(ResultTransformer.<String>applyResultHandling());
+    public Observable<String> joinLove(@NonNull String userid, @NonNull String commonwealid) {
+        return apiService.joinLove(userid, commonwealid).compose(ResultTransformer.<String>applyResultHandling());
     }
 
     @Override
-    public Observable<String> outLove(@NonNull String donateid, @NonNull String userid) {
-        return apiService.outLove(donateid, userid).compose(ResultTransformer.<String>applyResultHandling());
+    public Observable<String> outLove(@NonNull String userid, @NonNull String commonwealid) {
+        return apiService.outLove(userid, commonwealid).compose(ResultTransformer.<String>applyResultHandling());
     }
 
     @Override
-    public Observable<HuhaPayDTO> trafficRecharge(@NonNull String userid, @NonNull String amount, @NonNull String chargemobile, @NonNull String timeperiod, @NonNull String lon, @NonNull String lat, @NonNull String city) {
-        return apiService.trafficRecharge(userid, amount, chargemobile, timeperiod, lon, lat, city).compose(ResultTransformer.<HuhaPayDTO>applyResultHandling());
+    public Observable<HuhaPayDTO> trafficRecharge(@NonNull String phoneno, @NonNull String pid, @NonNull String userid, @NonNull String acprice, @NonNull String inprice, @NonNull String paytype, @NonNull String pname) {
+        return apiService.trafficRecharge(phoneno, pid, userid, acprice, inprice, paytype, pname).compose(ResultTransformer.<HuhaPayDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<List<ChargeFlowDTO>> getTrafficType(@NonNull String charge_mobile) {
-        return apiService.getTrafficType(charge_mobile).compose(ResultTransformer.<List<ChargeFlowDTO>>applyResultHandling());
+    public Observable<List<ChargeFlowDTO>> getTrafficType(@NonNull String phoneno) {
+        return apiService.getTrafficType(phoneno).compose(ResultTransformer.<List<ChargeFlowDTO>>applyResultHandling());
     }
 
     @Override
-    public Observable<HuhaPayDTO> phoneRecharge(@NonNull String userid, @NonNull String faceamount, @NonNull String timeperiod, @NonNull String phone) {
-        return apiService.phoneRecharge(userid, faceamount, timeperiod, phone).compose(ResultTransformer.<HuhaPayDTO>applyResultHandling());
+    public Observable<HuhaPayDTO> phoneRecharge(@NonNull String phoneno, @NonNull String cardnum, @NonNull String userid, @NonNull String paytype) {
+        return apiService.phoneRecharge(phoneno, cardnum, userid, paytype).compose(ResultTransformer.<HuhaPayDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<ChargePhoneEntity> prePhoneRecharge(@NonNull String phone) {
-        return apiService.prePhoneRecharge(phone).compose(ResultTransformer.<ChargePhoneEntity>applyResultHandling());
+    public Observable<ChargePhoneEntity> prePhoneRecharge(@NonNull String phoneno) {
+        return apiService.prePhoneRecharge(phoneno).compose(ResultTransformer.<ChargePhoneEntity>applyResultHandling());
     }
 
     @Override
-    public Observable<ExhibitionDTO> exhibitionView(@NonNull String id) {
-        return apiService.exhibitionView(id).compose(ResultTransformer.<ExhibitionDTO>applyResultHandling());
+    public Observable<ExhibitionDTO> exhibitionView(@NonNull String cityid) {
+        return apiService.exhibitionView(cityid).compose(ResultTransformer.<ExhibitionDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<ExhibitionDTO> exhibitionInfors(@NonNull String cityid, String areaid, @NonNull String ortername, @NonNull String orderflag, String time) {
-        return apiService.exhibitionInfors(cityid, areaid, ortername, orderflag, time).compose(ResultTransformer.<ExhibitionDTO>applyResultHandling());
+    public Observable<ExhibitionDTO> exhibitionInfors(@NonNull String cityid, String categoryid, @NonNull String page, @NonNull String num, String userid) {
+        return apiService.exhibitionInfors(cityid, categoryid, page, num, userid).compose(ResultTransformer.<ExhibitionDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<List<ExhibitionEntity>> exhibitions(@NonNull String cityid, @NonNull String categoryid, @NonNull String lon, @NonNull String lat, String pageIndex, String pageSize, String token) {
-        return apiService.exhibitions(cityid, categoryid, lon, lat, pageIndex, pageSize, token)
+    public Observable<List<ExhibitionEntity>> exhibitions(@NonNull String cityid, @NonNull String categoryid, @NonNull String page, @NonNull String num, String longitude, String latitude, String userid) {
+        return apiService.exhibitions(cityid, categoryid, page, num, longitude, latitude, userid)
                 .compose(ResultTransformer.<HotExhibitionDTO>applyResultHandling())
                 .map(new Func1<HotExhibitionDTO, List<ExhibitionEntity>>() {
                     @Override
@@ -381,13 +381,13 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
     }
 
     @Override
-    public Observable<ExhibitionDetailDTO> exhibitionDetail(@NonNull String userid, String exhibitionid, String lon, String lat) {
-        return apiService.exhibitionDetail(userid, exhibitionid, lon, lat).compose(ResultTransformer.<ExhibitionDetailDTO>applyResultHandling());
+    public Observable<ExhibitionDetailDTO> exhibitionDetail(@NonNull String exhibitionid, String userid, String longitude, String latitude) {
+        return apiService.exhibitionDetail(exhibitionid, userid, longitude, latitude).compose(ResultTransformer.<ExhibitionDetailDTO>applyResultHandling());
     }
 
     @Override
-    public Observable<List<MerchantDetail_AllCommentEntity>> exhibitionComments(@NonNull String exhibitionid, String pageindex, String pagesize, String token_code) {
-        return apiService.exhibitionComments(exhibitionid, pageindex, pagesize, token_code)
+    public Observable<List<MerchantDetail_AllCommentEntity>> exhibitionComments(@NonNull String exhibitionid, String page, String num, String userid) {
+        return apiService.exhibitionComments(exhibitionid, page, num, userid)
                 .compose(ResultTransformer.<ExhibitionEvaluationDTO>applyResultHandling())
                 .map(new Func1<ExhibitionEvaluationDTO, List<MerchantDetail_AllCommentEntity>>() {
                     @Override
@@ -398,8 +398,8 @@ public class HomeRepositoryImpl implements HomeRepositoryAPI {
     }
 
     @Override
-    public Observable<List<MerchantEntity>> joinExhMerchant(@NonNull String exhibitionid, String lon, String lat, String pageindex, String pagesize) {
-        return apiService.joinExhMerchant(exhibitionid, lon, lat, pageindex, pagesize)
+    public Observable<List<MerchantEntity>> joinExhMerchant(@NonNull String exhibitionid, String longitude, String latitude, String page, String num) {
+        return apiService.joinExhMerchant(exhibitionid, longitude, latitude, page, num)
                 .compose(ResultTransformer.<ExhibitionJoinedDTO>applyResultHandling())
                 .map(new Func1<ExhibitionJoinedDTO, List<MerchantEntity>>() {
                     @Override

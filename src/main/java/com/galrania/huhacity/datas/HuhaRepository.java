@@ -114,8 +114,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<String> validateShortMsg(@NonNull String validAccount, @NonNull String validateCode, @NonNull String validAccountType) {
-		return commonApi.validateShortMsg(validAccount,validateCode,validAccountType);
+	public Observable<String> validateShortMsg(@NonNull String mobile, @NonNull String validateType, @NonNull String shortMsgCode) {
+		return commonApi.validateShortMsg(mobile,validateType,shortMsgCode);
 	}
 
 	@Override
@@ -172,29 +172,29 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<UserEntity> login(String mobilephone, String password, String umengToken) {
-		return userApi.login(mobilephone, password, umengToken);
+	public Observable<UserEntity> login(String mobilephone, String password, String publicKey) {
+		return userApi.login(mobilephone, password, publicKey);
 	}
 
 	@Override
-	public Observable<UserEntity> loginByPhone(String mobilephone, String validateCode, String umengToken) {
-		return userApi.loginByPhone(mobilephone,validateCode,umengToken);
+	public Observable<UserEntity> loginByPhone(String mobilephone, String validateCode, String publicKey) {
+		return userApi.loginByPhone(mobilephone,validateCode,publicKey);
 	}
 
 	@Override
-	public Observable<UserEntity> loginThird(String headImg, String nickName, String type, String openId, String umengToken) {
-		return userApi.loginThird(headImg, nickName, type, openId, umengToken);
+	public Observable<UserEntity> loginThird(String openid, String nickname, String userIcon, String loginType, String publicKey) {
+		return userApi.loginThird(openid, nickname, userIcon, loginType, publicKey);
 	}
 
 	@Override
-	public Observable<List<MerchantEntity>> attentionMerchants(@NonNull String latitude, @NonNull String longitude, String type, String typeChild, String typeParent,
-															   String innertype) {
-		return userApi.attentionMerchants(latitude, longitude, type, typeChild, typeParent, innertype);
+	public Observable<List<MerchantEntity>> attentionMerchants(@NonNull String cityid, @NonNull String userid, String longitude, String latitude, String page,
+															   String num) {
+		return userApi.attentionMerchants(cityid, userid, longitude, latitude, page, num);
 	}
 
 	@Override
-	public Observable<Boolean> cancelAttention(@NonNull String merchantId, @NonNull String ticketId) {
-		return userApi.cancelAttention(merchantId,ticketId);
+	public Observable<Boolean> cancelAttention(@NonNull String merchantid, @NonNull String userid) {
+		return userApi.cancelAttention(merchantid,userid);
 	}
 
 	@Override
@@ -207,28 +207,28 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * already formatted.
 	 */
 	@Override
-	public Observable<List<UnMessageEntity>> messaGedetail(@NonNull String currentPage, @NonNull String userId, String beginTime, String endTime) {
-		return userApi.messaGedetail(currentPage, userId, beginTime, endTime);
+	public Observable<List<UnMessageEntity>> messaGedetail(@NonNull String userid, @NonNull String type, String page, String num) {
+		return userApi.messaGedetail(userid, type, page, num);
 	}
 
 	@Override
-	public Observable<List<MineTeamEntity>> getMyCollectionAgg(String ownerId, String mobilePhone, String type) {
-		return userApi.getMyCollectionAgg(ownerId,mobilePhone,type);
+	public Observable<List<MineTeamEntity>> getMyCollectionAgg(String userid, String page, String num) {
+		return userApi.getMyCollectionAgg(userid,page,num);
 	}
 
 	@Override
-	public Observable<List<PintuanMineEntity>> findMySpellGroup(String currentPage, String ownerId, String byType) {
-		return userApi.findMySpellGroup(currentPage,ownerId,byType);
+	public Observable<List<PintuanMineEntity>> findMySpellGroup(String userid, String page, String num) {
+		return userApi.findMySpellGroup(userid,page,num);
 	}
 
 	@Override
-	public Observable<List<PintuanTabTeamListEntity>> findMyFavor(String currentPage, String ownerId, String type) {
-		return userApi.findMyFavor(currentPage,ownerId,type);
+	public Observable<List<PintuanTabTeamListEntity>> findMyFavor(String userid, String page, String num) {
+		return userApi.findMyFavor(userid,page,num);
 	}
 
 	@Override
-	public Observable<List<EnvelopEntity>> getEnvlops(String currentPage, String ownerId, String behaviorState) {
-		return userApi.getEnvlops(currentPage,ownerId,behaviorState);
+	public Observable<List<EnvelopEntity>> getEnvlops(String userid, String page, String num) {
+		return userApi.getEnvlops(userid,page,num);
 	}
 
 	/**
@@ -236,21 +236,21 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * before latitude, while getAttentionTicket and getProductList take latitude first.
 	 */
 	@Override
-	public Observable<BaseType<List<YouhuiBianminEntity>>> getDayInfs(String begin, String channelId, String categoryId, String type, String longitude, String latitude,
-																	  String pageCount, String isNeedChild, String cityCode, String isAttentionNeed, String nowPage, String userId) {
-		return homeApi.getDayInfs(begin, channelId, categoryId, type, longitude, latitude, pageCount, isNeedChild, cityCode, isAttentionNeed, nowPage, userId);
+	public Observable<BaseType<List<YouhuiBianminEntity>>> getDayInfs(String type, String cityid, String userid, String longitude, String latitude, String isdistinctrank,
+																	  String categoryid, String tagid, String areaid, String searchtext, String page, String num) {
+		return homeApi.getDayInfs(type, cityid, userid, longitude, latitude, isdistinctrank, categoryid, tagid, areaid, searchtext, page, num);
 	}
 
 	@Override
-	public Observable<BaseType<TicketAttentionDTO>> getAttentionTicket(String isRefresh,String channelId,String nowPage, String latitude, String longitude, String sortType,
-																	   String isHot, String cityCode,String categoryId, String userId) {
-		return homeApi.getAttentionTicket(isRefresh,channelId,nowPage, latitude, longitude, sortType, isHot, cityCode,categoryId, userId);
+	public Observable<BaseType<TicketAttentionDTO>> getAttentionTicket(String cityid,String userid,String categoryid, String areaid, String circleid, String sort,
+																	   String longitude, String latitude,String page, String num) {
+		return homeApi.getAttentionTicket(cityid,userid,categoryid, areaid, circleid, sort, longitude, latitude,page, num);
 	}
 
 	@Override
-	public Observable<HotProductListDTO> getProductList(String currentPage, String categoryId, String innerTypeId, String attentionState, String cityCode,
-														String latitude, String longitude, String sortType, String channelId) {
-		return homeApi.getProductList(currentPage, categoryId, innerTypeId, attentionState, cityCode, latitude, longitude, sortType, channelId);
+	public Observable<HotProductListDTO> getProductList(String sort, String userid, String cityid, String longitude, String latitude,
+														String page, String num, String categoryid, String searchtext) {
+		return homeApi.getProductList(sort, userid, cityid, longitude, latitude, page, num, categoryid, searchtext);
 	}
 
 	/**
@@ -268,8 +268,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<List<ChannelCategoryEntity>> getMineChanel(@NonNull String ownerId, @NonNull String version) {
-		return homeApi.getMineChanel(ownerId, version);
+	public Observable<List<ChannelCategoryEntity>> getMineChanel(@NonNull String userid, @NonNull String cityid) {
+		return homeApi.getMineChanel(userid, cityid);
 	}
 
 	@Override
@@ -278,18 +278,18 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<List<ChannelEntity>> getChannelList(@NonNull String parentId, @Nullable String getKnowChannel, String pageSize, @Nullable String currentPage, @Nullable String updateTime) {
-		return homeApi.getChannelList(parentId, getKnowChannel, pageSize, currentPage, updateTime);
+	public Observable<List<ChannelEntity>> getChannelList(@NonNull String userid, @Nullable String cityid, String categoryid, @Nullable String page, @Nullable String num) {
+		return homeApi.getChannelList(userid, cityid, categoryid, page, num);
 	}
 
 	@Override
-	public Observable<BusinessStatesEntryDTO> getBangEntryData(@NonNull String merchantId) {
-		return homeApi.getBangEntryData(merchantId);
+	public Observable<BusinessStatesEntryDTO> getBangEntryData(@NonNull String userid) {
+		return homeApi.getBangEntryData(userid);
 	}
 
 	@Override
-	public Observable<String> createBang(@NonNull String merchantId) {
-		return homeApi.createBang(merchantId);
+	public Observable<String> createBang(@NonNull String userid) {
+		return homeApi.createBang(userid);
 	}
 
 	/**
@@ -304,24 +304,24 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<BusinessStatesDTO> getBusinessStatesList(@NonNull String currentPage, @NonNull String version, @NonNull String channelCode) {
-		return homeApi.getBusinessStatesList(currentPage, version, channelCode);
+	public Observable<BusinessStatesDTO> getBusinessStatesList(@NonNull String userid, @NonNull String page, @NonNull String num) {
+		return homeApi.getBusinessStatesList(userid, page, num);
 	}
 
 	@Override
-	public Observable<PublicWelfareListDTO> getLoves(@NonNull String beginTime, @Nullable String attentionState, String merchantId, @Nullable String countNumberState,
-													 @Nullable String likeName, String categoryId, String userId) {
-		return homeApi.getLoves(beginTime, attentionState, merchantId, countNumberState, likeName, categoryId, userId);
+	public Observable<PublicWelfareListDTO> getLoves(@NonNull String userid, @Nullable String cityid, String categoryid, @Nullable String page,
+													 @Nullable String num, String longitude, String latitude) {
+		return homeApi.getLoves(userid, cityid, categoryid, page, num, longitude, latitude);
 	}
 
 	@Override
-	public Observable<BaseType<PublicWelfareCategoryListDTO>> getLoveCategorys(@NonNull String parentDictId, @Nullable String countNumberState, @Nullable String beginNumber) {
-		return homeApi.getLoveCategorys(parentDictId, countNumberState, beginNumber);
+	public Observable<BaseType<PublicWelfareCategoryListDTO>> getLoveCategorys(@NonNull String commonwealid, @Nullable String page, @Nullable String num) {
+		return homeApi.getLoveCategorys(commonwealid, page, num);
 	}
 
 	@Override
-	public Observable<PublicWelfarePeoplesDTO> getLovePeoples(@NonNull String merchantId, @NonNull String loveId, @NonNull String blockNumber) {
-		return homeApi.getLovePeoples(merchantId, loveId, blockNumber);
+	public Observable<PublicWelfarePeoplesDTO> getLovePeoples(@NonNull String commonwealid, @NonNull String page, @NonNull String num) {
+		return homeApi.getLovePeoples(commonwealid, page, num);
 	}
 
 	/**
@@ -330,27 +330,27 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * is String.
 	 */
 	@Override
-	public Observable<BaseType<String>> postLove(@NonNull String merchantId, @NonNull String userId, @NonNull String name, @NonNull String target, @NonNull String type,
-												 @NonNull String image, @NonNull String dateTime, String description, String money, @NonNull String categoryId, @NonNull String address,
-												 @NonNull String longitude, @NonNull String latitude, @NonNull String participate, @NonNull String join_max, @NonNull String type_most, @NonNull String type_middle,
-												 @NonNull String type_least, String video, String userName) {
-		return homeApi.postLove(merchantId, userId, name, target, type, image, dateTime, description, money, categoryId, address, longitude, latitude, participate, join_max, type_most, type_middle, type_least,
-				video, userName);
+	public Observable<BaseType<String>> postLove(@NonNull String userid, @NonNull String cityid, @NonNull String categoryid, @NonNull String sendusername, @NonNull String begtime,
+												 @NonNull String endtime, @NonNull String commonwealtitle, String helppeople, String helpway, @NonNull String introduce, @NonNull String address,
+												 @NonNull String areaid, @NonNull String areaname, @NonNull String joinnum, @NonNull String qqnumber, @NonNull String mobilephone, @NonNull String wechat,
+												 @NonNull String ispersonal, String pictures, String detailpics) {
+		return homeApi.postLove(userid, cityid, categoryid, sendusername, begtime, endtime, commonwealtitle, helppeople, helpway, introduce, address, areaid, areaname, joinnum, qqnumber, mobilephone, wechat, ispersonal,
+				pictures, detailpics);
 	}
 
 	@Override
-	public Observable<PublicWelfareDetailDTO> getLoveDetail(@NonNull String currentPage, @NonNull String publicWelfareId, @NonNull String blockNumber, @NonNull String userId) {
-		return homeApi.getLoveDetail(currentPage, publicWelfareId, blockNumber, userId);
+	public Observable<PublicWelfareDetailDTO> getLoveDetail(@NonNull String userid, @NonNull String commonwealid, @NonNull String longitude, @NonNull String latitude) {
+		return homeApi.getLoveDetail(userid, commonwealid, longitude, latitude);
 	}
 
 	@Override
-	public Observable<String> joinLove(@NonNull String userId, @NonNull String loveId) {
-		return homeApi.joinLove(userId, loveId);
+	public Observable<String> joinLove(@NonNull String userid, @NonNull String commonwealid) {
+		return homeApi.joinLove(userid, commonwealid);
 	}
 
 	@Override
-	public Observable<String> outLove(@NonNull String userId, @NonNull String loveId) {
-		return homeApi.outLove(userId, loveId);
+	public Observable<String> outLove(@NonNull String userid, @NonNull String commonwealid) {
+		return homeApi.outLove(userid, commonwealid);
 	}
 
 	/**
@@ -358,57 +358,57 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * and WeChat calls return.
 	 */
 	@Override
-	public Observable<HuhaPayDTO> trafficRecharge(@NonNull String phone, @NonNull String userId, @NonNull String flowName, @NonNull String moneyFlow, @NonNull String detailId, @NonNull String city, @NonNull String version) {
-		return homeApi.trafficRecharge(phone, userId, flowName, moneyFlow, detailId, city, version);
+	public Observable<HuhaPayDTO> trafficRecharge(@NonNull String phoneno, @NonNull String pid, @NonNull String userid, @NonNull String acprice, @NonNull String inprice, @NonNull String paytype, @NonNull String pname) {
+		return homeApi.trafficRecharge(phoneno, pid, userid, acprice, inprice, paytype, pname);
 	}
 
 	@Override
-	public Observable<List<ChargeFlowDTO>> getTrafficType(@NonNull String city) {
-		return homeApi.getTrafficType(city);
+	public Observable<List<ChargeFlowDTO>> getTrafficType(@NonNull String phoneno) {
+		return homeApi.getTrafficType(phoneno);
 	}
 
 	@Override
-	public Observable<HuhaPayDTO> phoneRecharge(@NonNull String phone, @NonNull String userId, @NonNull String rechargeMoney, @NonNull String rechargeOption) {
-		return homeApi.phoneRecharge(phone, userId, rechargeMoney, rechargeOption);
+	public Observable<HuhaPayDTO> phoneRecharge(@NonNull String phoneno, @NonNull String cardnum, @NonNull String userid, @NonNull String paytype) {
+		return homeApi.phoneRecharge(phoneno, cardnum, userid, paytype);
 	}
 
 	@Override
-	public Observable<ChargePhoneEntity> prePhoneRecharge(@NonNull String phone) {
-		return homeApi.prePhoneRecharge(phone);
+	public Observable<ChargePhoneEntity> prePhoneRecharge(@NonNull String phoneno) {
+		return homeApi.prePhoneRecharge(phoneno);
 	}
 
 	@Override
-	public Observable<ExhibitionDTO> exhibitionView(@NonNull String userId) {
-		return homeApi.exhibitionView(userId);
+	public Observable<ExhibitionDTO> exhibitionView(@NonNull String cityid) {
+		return homeApi.exhibitionView(cityid);
 	}
 
 	@Override
-	public Observable<ExhibitionDTO> exhibitionInfors(@NonNull String city, String industry, @NonNull String nearByKmFrom,@NonNull String regionCode, String userId) {
-		return homeApi.exhibitionInfors(city, industry, nearByKmFrom, regionCode, userId);
+	public Observable<ExhibitionDTO> exhibitionInfors(@NonNull String cityid, String categoryid, @NonNull String page,@NonNull String num, String userid) {
+		return homeApi.exhibitionInfors(cityid, categoryid, page, num, userid);
 	}
 
 	/**
 	 * exhibitions, like getAttentionTicket, takes latitude before longitude.
 	 */
 	@Override
-	public Observable<List<ExhibitionEntity>> exhibitions(@NonNull String industry, @NonNull String latitude, @NonNull String longitude, @NonNull String merchantId,
-														  String categoryId, String operation, String currentPage) {
-		return homeApi.exhibitions(industry, latitude, longitude, merchantId,categoryId, operation, currentPage);
+	public Observable<List<ExhibitionEntity>> exhibitions(@NonNull String cityid, @NonNull String categoryid, @NonNull String page, @NonNull String num,
+														  String longitude, String latitude, String userid) {
+		return homeApi.exhibitions(cityid, categoryid, page, num,longitude, latitude, userid);
 	}
 
 	@Override
-	public Observable<ExhibitionDetailDTO> exhibitionDetail(@NonNull String exhibitionId, String userId, String merchantCode, String queryMerchantType) {
-		return homeApi.exhibitionDetail(exhibitionId, userId, merchantCode, queryMerchantType);
+	public Observable<ExhibitionDetailDTO> exhibitionDetail(@NonNull String exhibitionid, String userid, String longitude, String latitude) {
+		return homeApi.exhibitionDetail(exhibitionid, userid, longitude, latitude);
 	}
 
 	@Override
-	public Observable<List<MerchantDetail_AllCommentEntity>> exhibitionComments(@NonNull String exhibitionId, String currentPage, String operation, String userId) {
-		return homeApi.exhibitionComments(exhibitionId, currentPage, operation, userId);
+	public Observable<List<MerchantDetail_AllCommentEntity>> exhibitionComments(@NonNull String exhibitionid, String page, String num, String userid) {
+		return homeApi.exhibitionComments(exhibitionid, page, num, userid);
 	}
 
 	@Override
-	public Observable<List<MerchantEntity>> joinExhMerchant(@NonNull String exhibitionId, String city, String categoryId, String currentPage, String queryOption) {
-		return homeApi.joinExhMerchant(exhibitionId, city, categoryId, currentPage, queryOption);
+	public Observable<List<MerchantEntity>> joinExhMerchant(@NonNull String exhibitionid, String longitude, String latitude, String page, String num) {
+		return homeApi.joinExhMerchant(exhibitionid, longitude, latitude, page, num);
 	}
 
 	@Override
@@ -421,16 +421,16 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * forwarded in their received positions.
 	 */
 	@Override
-	public Observable<BaseType<MerchantDetailNewTicketDTO>> merchantAttention(String merchantId,String userId, String userPhone) {
-		return merchantApi.merchantAttention(merchantId,userId, userPhone);
+	public Observable<BaseType<MerchantDetailNewTicketDTO>> merchantAttention(String userid,String merchantid, String isreceiveticket) {
+		return merchantApi.merchantAttention(userid,merchantid, isreceiveticket);
 	}
 
 	/**
 	 * Team, pintuan and jutuan calls from here on go to teamApi.
 	 */
 	@Override
-	public Observable<BaseType<JutuanTribeEntity>> getJutuanTribeInfo(String merchantId, String userId) {
-		return teamApi.getJutuanTribeInfo(merchantId, userId);
+	public Observable<BaseType<JutuanTribeEntity>> getJutuanTribeInfo(String tribeid, String userid) {
+		return teamApi.getJutuanTribeInfo(tribeid, userid);
 	}
 
 	@Override
@@ -449,43 +449,43 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * from the other here.
 	 */
 	@Override
-	public Observable<List<PintuanTabTeamListEntity>> getPintuanList(@NonNull String currentPage, @NonNull String isRefresh, @NonNull String searchOptType, @NonNull String nowPage) {
-		return teamApi.getPintuanList(currentPage, isRefresh, searchOptType, nowPage);
+	public Observable<List<PintuanTabTeamListEntity>> getPintuanList(@NonNull String cityid, @NonNull String categoryid, @NonNull String page, @NonNull String num) {
+		return teamApi.getPintuanList(cityid, categoryid, page, num);
 	}
 
 	@Override
-	public Observable<PintuanDetailDTO> getPintuanDetail(@NonNull String sn, @NonNull String userId) {
-		return teamApi.getPintuanDetail(sn, userId);
+	public Observable<PintuanDetailDTO> getPintuanDetail(@NonNull String spellgroupid, @NonNull String userid) {
+		return teamApi.getPintuanDetail(spellgroupid, userid);
 	}
 
 	@Override
-	public Observable<TeamJutuanProductDTO> getJutuanProductList(@NonNull String currentPage, @NonNull String operation, @NonNull String tribeId, @NonNull String forType) {
-		return teamApi.getJutuanProductList(currentPage, operation, tribeId, forType);
+	public Observable<TeamJutuanProductDTO> getJutuanProductList(@NonNull String cityid, @NonNull String userid, @NonNull String page, @NonNull String num) {
+		return teamApi.getJutuanProductList(cityid, userid, page, num);
 	}
 
 	@Override
-	public Observable<TeamJutuanActivityDTO> getJutuanActivityList(@NonNull String currentPage, @NonNull String operation, @NonNull String tribeId, @NonNull String forType) {
-		return teamApi.getJutuanActivityList(currentPage, operation, tribeId, forType);
+	public Observable<TeamJutuanActivityDTO> getJutuanActivityList(@NonNull String cityid, @NonNull String userid, @NonNull String page, @NonNull String num) {
+		return teamApi.getJutuanActivityList(cityid, userid, page, num);
 	}
 
 	@Override
-	public Observable<PintuanMerchantDTO> getPintuanMerchantInfo(@NonNull String currentPage, @NonNull String refType, @NonNull String refId, @NonNull String userId) {
-		return teamApi.getPintuanMerchantInfo(currentPage, refType, refId, userId);
+	public Observable<PintuanMerchantDTO> getPintuanMerchantInfo(@NonNull String merchantid, @NonNull String latitude, @NonNull String longitude, @NonNull String userid) {
+		return teamApi.getPintuanMerchantInfo(merchantid, latitude, longitude, userid);
 	}
 
 	@Override
-	public Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String currentPage, @NonNull String salesHeadId, @NonNull String userId) {
-		return teamApi.getPintuanJoinedPeopleList(currentPage, salesHeadId, userId);
+	public Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String spellgroupid, @NonNull String page, @NonNull String num) {
+		return teamApi.getPintuanJoinedPeopleList(spellgroupid, page, num);
 	}
 
 	@Override
-	public Observable<PintuanParamsDTO> getPintuanParams(@NonNull String type) {
-		return teamApi.getPintuanParams(type);
+	public Observable<PintuanParamsDTO> getPintuanParams(@NonNull String spellgroupid) {
+		return teamApi.getPintuanParams(spellgroupid);
 	}
 
 	@Override
-	public Observable<PintuanJoinResultEntity> joinPintuan(@NonNull String type, @NonNull String userId, @NonNull String mobile, @NonNull String behavior) {
-		return teamApi.joinPintuan(type, userId, mobile, behavior);
+	public Observable<PintuanJoinResultEntity> joinPintuan(@NonNull String spellgroupid, @NonNull String userid, @NonNull String specificationgroup, @NonNull String buynum) {
+		return teamApi.joinPintuan(spellgroupid, userid, specificationgroup, buynum);
 	}
 
 	/**
@@ -493,18 +493,18 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * forwarded as the single String received.
 	 */
 	@Override
-	public Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String type, @NonNull String ids) {
-		return teamApi.payPintuanAlipay(type, ids);
+	public Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String userid, @NonNull String orderid) {
+		return teamApi.payPintuanAlipay(userid, orderid);
 	}
 
 	@Override
-	public Observable<HuhaPayDTO> payPintuanWechat(@NonNull String type, @NonNull String ids) {
-		return teamApi.payPintuanWechat(type, ids);
+	public Observable<HuhaPayDTO> payPintuanWechat(@NonNull String userid, @NonNull String orderid) {
+		return teamApi.payPintuanWechat(userid, orderid);
 	}
 
 	@Override
-	public Observable<List<MerchantDetail_JutuanEntity>> myJoinAgg(@NonNull String currentPage, String operation, String tribeId, String userId) {
-		return teamApi.myJoinAgg(currentPage, operation, tribeId, userId);
+	public Observable<List<MerchantDetail_JutuanEntity>> myJoinAgg(@NonNull String userid, String page, String num, String jointype) {
+		return teamApi.myJoinAgg(userid, page, num, jointype);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public class MerchantRepository implements MerchantRepositoryAPI {
 	}
 
 	@Override
-	public Observable<BaseType<MerchantDetailNewTicketDTO>> merchantAttention(String merchantId, String ticketId, String userId) {
-		// The call order is ticketId, merchantId, userId, unlike this method's own parameter
+	public Observable<BaseType<MerchantDetailNewTicketDTO>> merchantAttention(String userid, String merchantid, String isreceiveticket) {
+		// The call order is merchantid, userid, isreceiveticket, unlike this method's own parameter
 		// order. All three are Strings, so a swap would still compile.
-		return apiService.attentionMerchant(ticketId, merchantId, userId);
+		return apiService.attentionMerchant(merchantid, userid, isreceiveticket);
 	}
 }

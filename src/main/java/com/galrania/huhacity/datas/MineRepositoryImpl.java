@@ -48,29 +48,29 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     }
 
     @Override
-    public Observable<UserEntity> login(String userName, String pwd, String type) {
-        return apiService.loginDefault(userName, pwd, type).compose(ResultTransformer.applyResultHandling());
+    public Observable<UserEntity> login(String mobilephone, String password, String publicKey) {
+        return apiService.loginDefault(mobilephone, password, publicKey).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<UserEntity> loginByPhone(String userName, String code, String type) {
+    public Observable<UserEntity> loginByPhone(String mobilephone, String validateCode, String publicKey) {
         // loginByPhone always sends null for the two trailing ApiService arguments.
-        return apiService.loginByPhone(userName, code, type, null, null).compose(ResultTransformer.applyResultHandling());
+        return apiService.loginByPhone(mobilephone, validateCode, publicKey, null, null).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<UserEntity> loginThird(String openid, String access_token, String type, String nickname,
-                                             String iconurl) {
+    public Observable<UserEntity> loginThird(String openid, String nickname, String userIcon, String loginType,
+                                             String publicKey) {
         // As in loginByPhone, the two trailing arguments are always null.
-        return apiService.loginThird(openid, access_token, type, nickname, iconurl, null, null).compose(ResultTransformer
+        return apiService.loginThird(openid, nickname, userIcon, loginType, publicKey, null, null).compose(ResultTransformer
                                                                                                     .applyResultHandling());
     }
 
     @Override
-    public Observable<List<MerchantEntity>> attentionMerchants(@NonNull String userId, @NonNull String token,
-                                                               String page, String pagesize, String lat,
-                                                               String lng) {
-        return apiService.attentionMerchants(userId, token, page, pagesize, lat, lng)
+    public Observable<List<MerchantEntity>> attentionMerchants(@NonNull String cityid, @NonNull String userid,
+                                                               String longitude, String latitude, String page,
+                                                               String num) {
+        return apiService.attentionMerchants(cityid, userid, longitude, latitude, page, num)
             .compose(ResultTransformer.applyResultHandling())
             .map(new Func1<MerchantListDTO, List<MerchantEntity>>() {
                 @Override
@@ -84,8 +84,8 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     }
 
     @Override
-    public Observable<Boolean> cancelAttention(@NonNull String token, @NonNull String merchantid) {
-        return apiService.cancelAttention(token, merchantid).compose(ResultTransformer.applyResultHandling())
+    public Observable<Boolean> cancelAttention(@NonNull String merchantid, @NonNull String userid) {
+        return apiService.cancelAttention(merchantid, userid).compose(ResultTransformer.applyResultHandling())
             .map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
@@ -109,9 +109,9 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     }
 
     @Override
-    public Observable<List<UnMessageEntity>> messaGedetail(@NonNull String userid, @NonNull String merchantid,
-                                                           String page, String size) {
-        return apiService.messaGedetail(userid, merchantid, page, size).compose(ResultTransformer.applyResultHandling())
+    public Observable<List<UnMessageEntity>> messaGedetail(@NonNull String userid, @NonNull String type,
+                                                           String page, String num) {
+        return apiService.messaGedetail(userid, type, page, num).compose(ResultTransformer.applyResultHandling())
             .map(new Func1<MessageCenterDetailDTO, List<UnMessageEntity>>() {
                 @Override
                 public List<UnMessageEntity> call(MessageCenterDetailDTO messageCenterDTO) {
@@ -123,8 +123,8 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     }
 
     @Override
-    public Observable<List<MineTeamEntity>> getMyCollectionAgg(String userid, String page, String size) {
-        return apiService.myCollectionAgg(userid, page, size).compose(ResultTransformer.applyResultHandling())
+    public Observable<List<MineTeamEntity>> getMyCollectionAgg(String userid, String page, String num) {
+        return apiService.myCollectionAgg(userid, page, num).compose(ResultTransformer.applyResultHandling())
             .map(new Func1<MineTeamDTO, List<MineTeamEntity>>() {
                 @Override
                 public List<MineTeamEntity> call(MineTeamDTO mineTeamDTO) {
@@ -135,20 +135,20 @@ public class MineRepositoryImpl implements MineRepositoryAPI {
     }
 
     @Override
-    public Observable<List<PintuanMineEntity>> findMySpellGroup(String userid, String page, String size) {
+    public Observable<List<PintuanMineEntity>> findMySpellGroup(String userid, String page, String num) {
         // These three calls get their list straight from ResultTransformer, with no extra
         // unwrapping step.
-        return apiService.findMySpellGroup(userid, size, page).compose(ResultTransformer.applyResultHandling());
+        return apiService.findMySpellGroup(userid, num, page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<List<PintuanTabTeamListEntity>> findMyFavor(String userid, String page, String size) {
-        return apiService.findMyFavor(userid, size, page).compose(ResultTransformer.applyResultHandling());
+    public Observable<List<PintuanTabTeamListEntity>> findMyFavor(String userid, String page, String num) {
+        return apiService.findMyFavor(userid, num, page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<List<EnvelopEntity>> getEnvlops(String userid, String page, String size) {
-        return apiService.getEnvlops(userid, page, size).compose(ResultTransformer.applyResultHandling());
+    public Observable<List<EnvelopEntity>> getEnvlops(String userid, String page, String num) {
+        return apiService.getEnvlops(userid, page, num).compose(ResultTransformer.applyResultHandling());
     }
 
 }

@@ -52,11 +52,11 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
     }
 
     @Override
-    public Observable<BaseType<JutuanTribeEntity>> getJutuanTribeInfo(String userId, String tribeId) {
+    public Observable<BaseType<JutuanTribeEntity>> getJutuanTribeInfo(String tribeid, String userid) {
         // Returns the raw BaseType. Status and result codes are not turned into exceptions and
         // ResultTransformer's schedulers are not applied, so the caller must check the codes
         // itself.
-        return apiService.getJutuanTribeInfo(userId,tribeId);
+        return apiService.getJutuanTribeInfo(tribeid,userid);
     }
 
     @Override
@@ -72,75 +72,75 @@ public class TeamRepositoryImpl implements TeamRepositoryAPI {
 
     @Override
     public Observable<List<PintuanTabTeamListEntity>> getPintuanList(
-            @NonNull String userid, @NonNull String category, @NonNull String page, @NonNull String size) {
+            @NonNull String cityid, @NonNull String categoryid, @NonNull String page, @NonNull String num) {
 
-        return apiService.getPintuanList(userid,category,size,page).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanList(cityid,categoryid,num,page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<PintuanDetailDTO> getPintuanDetail(@NonNull String pintuanid, @NonNull String userid) {
+    public Observable<PintuanDetailDTO> getPintuanDetail(@NonNull String spellgroupid, @NonNull String userid) {
 
-        return apiService.getPintuanDetail(pintuanid,userid).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanDetail(spellgroupid,userid).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<TeamJutuanProductDTO> getJutuanProductList(@NonNull String userid, @NonNull String category, @NonNull
-            String page, @NonNull String size) {
+    public Observable<TeamJutuanProductDTO> getJutuanProductList(@NonNull String cityid, @NonNull String userid, @NonNull
+            String page, @NonNull String num) {
 
-        return apiService.getJutuanProductList(userid,category,page,size).compose(ResultTransformer.applyResultHandling());
+        return apiService.getJutuanProductList(cityid,userid,page,num).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<TeamJutuanActivityDTO> getJutuanActivityList(@NonNull String userid, @NonNull String category, @NonNull
-            String page, @NonNull String size) {
+    public Observable<TeamJutuanActivityDTO> getJutuanActivityList(@NonNull String cityid, @NonNull String userid, @NonNull
+            String page, @NonNull String num) {
 
-        return apiService.getJutuanActivityList(userid,category,page,size).compose(ResultTransformer.applyResultHandling());
+        return apiService.getJutuanActivityList(cityid,userid,page,num).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<PintuanMerchantDTO> getPintuanMerchantInfo(@NonNull String userid, @NonNull String merchantid,
-                                                                 @NonNull String lng, @NonNull String lat) {
+    public Observable<PintuanMerchantDTO> getPintuanMerchantInfo(@NonNull String merchantid, @NonNull String latitude,
+                                                                 @NonNull String longitude, @NonNull String userid) {
 
-        return apiService.getPintuanMerchantInfo(userid,merchantid,lng,lat).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanMerchantInfo(merchantid,latitude,longitude,userid).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String userid, @NonNull
-            String page, @NonNull String size) {
+    public Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String spellgroupid, @NonNull
+            String page, @NonNull String num) {
 
-        return apiService.getPintuanJoinedPeopleList(userid,size,page).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanJoinedPeopleList(spellgroupid,num,page).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<PintuanParamsDTO> getPintuanParams(@NonNull String pitntuanid) {
+    public Observable<PintuanParamsDTO> getPintuanParams(@NonNull String spellgroupid) {
 
-        return apiService.getPintuanParams(pitntuanid).compose(ResultTransformer.applyResultHandling());
+        return apiService.getPintuanParams(spellgroupid).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<PintuanJoinResultEntity> joinPintuan(@NonNull String page, @NonNull String size, @NonNull
-            String lng, @NonNull String lat) {
+    public Observable<PintuanJoinResultEntity> joinPintuan(@NonNull String spellgroupid, @NonNull String userid, @NonNull
+            String specificationgroup, @NonNull String buynum) {
 
-        return apiService.joinPintuan(page,size,lng,lat).compose(ResultTransformer.applyResultHandling());
+        return apiService.joinPintuan(spellgroupid,userid,specificationgroup,buynum).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String merchantid, @NonNull String pintuanid) {
+    public Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String userid, @NonNull String orderid) {
 
-        return apiService.payPintuanAlipay(merchantid,pintuanid).compose(ResultTransformer.applyResultHandling());
+        return apiService.payPintuanAlipay(userid,orderid).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<HuhaPayDTO> payPintuanWechat(@NonNull String token, @NonNull String categoryid) {
-        return apiService.payPintuanWechat(token, categoryid).compose(ResultTransformer.applyResultHandling());
+    public Observable<HuhaPayDTO> payPintuanWechat(@NonNull String userid, @NonNull String orderid) {
+        return apiService.payPintuanWechat(userid, orderid).compose(ResultTransformer.applyResultHandling());
     }
 
     @Override
-    public Observable<List<MerchantDetail_JutuanEntity>> myJoinAgg(@NonNull String userid, String page, String pagesize,
-                                                                   String lng) {
+    public Observable<List<MerchantDetail_JutuanEntity>> myJoinAgg(@NonNull String userid, String page, String num,
+                                                                   String jointype) {
         // Converts each MineTeamEntity aggregate into a MerchantDetail_JutuanEntity. Fields are
         // copied one to one except aggfee.
-        return apiService.myJoinAgg(userid, page, pagesize, lng).compose(ResultTransformer.applyResultHandling()).map(new
+        return apiService.myJoinAgg(userid, page, num, jointype).compose(ResultTransformer.applyResultHandling()).map(new
             Func1<MineTeamDTO, List<MerchantDetail_JutuanEntity>>() {
             @Override
             public List<MerchantDetail_JutuanEntity> call(MineTeamDTO mineTeamDTO) {

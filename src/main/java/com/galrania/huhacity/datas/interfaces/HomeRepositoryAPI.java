@@ -53,13 +53,13 @@ public interface HomeRepositoryAPI {
     /**
      * -@获取群列表
      */
-    Observable<List<ChannelEntity>> getChannelList(@NonNull String channelCityId, @NonNull String channelCategoryId,
-                                                   String channelName, @Nullable String channelLat, @Nullable String channelLng);
+    Observable<List<ChannelEntity>> getChannelList(@NonNull String userid, @NonNull String cityid,
+                                                   String categoryid, @Nullable String page, @Nullable String num);
 
     /**
      * -@我的频道分类
      */
-    Observable<List<ChannelCategoryEntity>> getMineChanel(@NonNull String chanelCategoryUid, @NonNull String chanelCategoryCid);
+    Observable<List<ChannelCategoryEntity>> getMineChanel(@NonNull String userid, @NonNull String cityid);
 
     /**
      * -@更改频道
@@ -70,18 +70,18 @@ public interface HomeRepositoryAPI {
     /**
      * -@创建邦
      */
-    Observable<String> createBang(@NonNull String createUID);
+    Observable<String> createBang(@NonNull String userid);
 
     /**
      * -@获取参加申请银子信息
      */
-    Observable<BusinessStatesEntryDTO> getBangEntryData(@NonNull String bangId);
+    Observable<BusinessStatesEntryDTO> getBangEntryData(@NonNull String userid);
 
     /**
      * -@获取商家邦列表
      */
-    Observable<BusinessStatesDTO> getBusinessStatesList(@NonNull String statesCityId, @NonNull String statesPageNO,
-                                                        @NonNull String statesCount);
+    Observable<BusinessStatesDTO> getBusinessStatesList(@NonNull String userid, @NonNull String page,
+                                                        @NonNull String num);
 
     /**
      * -@提交商家邦数据
@@ -100,117 +100,117 @@ public interface HomeRepositoryAPI {
 
     // -@获取活动列表
     Observable<List<ExhibitionEntity>> exhibitions(
-            @NonNull String exhibitionCity_id, @NonNull String exhibitionCategory_id,
-            @NonNull String exhibitionLat, @NonNull String exhibitionLng,
-            String exhibitionPageNO, String exhibitionCount, String exhibitionKeyWord);
+            @NonNull String cityid, @NonNull String categoryid,
+            @NonNull String page, @NonNull String num,
+            String longitude, String latitude, String userid);
 
     // -@获取活动详情(返回)
-    Observable<ExhibitionDTO> exhibitionView(@NonNull String exhibitionId);
+    Observable<ExhibitionDTO> exhibitionView(@NonNull String cityid);
 
     // -@获取活动详情(在场)
-    Observable<ExhibitionDTO> exhibitionInfors(@NonNull String exhibitionId, String exhibitionUid,
-                                               @NonNull String exhibitionLat, @NonNull String exhibitionLng, String exhibitionCid);
+    Observable<ExhibitionDTO> exhibitionInfors(@NonNull String cityid, String categoryid,
+                                               @NonNull String page, @NonNull String num, String userid);
 
     // -@获取活动详情
-    Observable<ExhibitionDetailDTO> exhibitionDetail(@NonNull String exhibitionId, String exhibitionUid,
-                                                     String exhibitionLat, String exhibitionLng);
+    Observable<ExhibitionDetailDTO> exhibitionDetail(@NonNull String exhibitionid, String userid,
+                                                     String longitude, String latitude);
 
     /**
      * -@活动商家评论
      */
     Observable<List<MerchantDetail_AllCommentEntity>> exhibitionComments(
-            @NonNull String comment_exhibition_id,
-            String comment_exhibition_pageNO,
-            String comment_exhibition_count,
-            String comment_exhibition_level);
+            @NonNull String exhibitionid,
+            String page,
+            String num,
+            String userid);
 
     /**
      * -@报名活动
      */
-    Observable<BaseType<String>> postLove(@NonNull String userId, @NonNull String realName, @NonNull String phone,
-                                          @NonNull String idcard, @NonNull String address, @NonNull String amount, @NonNull String wechat,
-                                          String alipay, String donorName, @NonNull String publicWelfareTitle, @NonNull String publicWelfareDesc,
-                                          @NonNull String publicWelfareCover, @NonNull String publicWelfareStartTime, @NonNull String publicWelfareEndTime,
-                                          @NonNull String publicWelfarePhone, @NonNull String publicWelfareAddress, @NonNull String publicWelfareLat,
-                                          @NonNull String publicWelfareLng, String donationImg1, String donationImg2);
+    Observable<BaseType<String>> postLove(@NonNull String userid, @NonNull String cityid, @NonNull String categoryid,
+                                          @NonNull String sendusername, @NonNull String begtime, @NonNull String endtime, @NonNull String commonwealtitle,
+                                          String helppeople, String helpway, @NonNull String introduce, @NonNull String address,
+                                          @NonNull String areaid, @NonNull String areaname, @NonNull String joinnum,
+                                          @NonNull String qqnumber, @NonNull String mobilephone, @NonNull String wechat,
+                                          @NonNull String ispersonal, String pictures, String detailpics);
 
     //通用获取商家银子列表
 
-    Observable<PublicWelfareListDTO> getLoves(@NonNull String cityId, @NonNull String userId,
-                                              String keyword, @NonNull String longitude, @NonNull String latitude,
-                                              String page, String size);
+    Observable<PublicWelfareListDTO> getLoves(@NonNull String userid, @NonNull String cityid,
+                                              String categoryid, @NonNull String page, @NonNull String num,
+                                              String longitude, String latitude);
 
     /**
      * -@获取银子分类
      */
-    Observable<BaseType<PublicWelfareCategoryListDTO>> getLoveCategorys(@NonNull String cityId, @NonNull String token, @NonNull String keyword);
+    Observable<BaseType<PublicWelfareCategoryListDTO>> getLoveCategorys(@NonNull String commonwealid, @NonNull String page, @NonNull String num);
 
     //根据邦获取邦人
-    Observable<PublicWelfarePeoplesDTO> getLovePeoples(@NonNull String loveId, @NonNull String epage, @NonNull String size);
+    Observable<PublicWelfarePeoplesDTO> getLovePeoples(@NonNull String commonwealid, @NonNull String page, @NonNull String num);
 
     /**
      * -@获取银子详情
      */
-    Observable<PublicWelfareDetailDTO> getLoveDetail(@NonNull String bid, @NonNull String cityId,
-                                                     @NonNull String uid, @NonNull String token);
+    Observable<PublicWelfareDetailDTO> getLoveDetail(@NonNull String userid, @NonNull String commonwealid,
+                                                     @NonNull String longitude, @NonNull String latitude);
 
-    Observable<String> joinLove(@NonNull String loveId, @NonNull String userId);
+    Observable<String> joinLove(@NonNull String userid, @NonNull String commonwealid);
 
     //退出某地即买即用邦
-    Observable<String> outLove(@NonNull String bangId, @NonNull String uid);
+    Observable<String> outLove(@NonNull String userid, @NonNull String commonwealid);
 
     /**
      * -@获取当前城市显示的折扣信息
      */
-    Observable<BaseType<List<YouhuiBianminEntity>>> getDayInfs(String categoryid, String latitude, String longitude,
-                                                               String cityid, String currentlyNearby, String currentlyPage, String currentlyPageSize,
-                                                               String currentlyTime, String currentlyOnline, String currentlyPayMent,
-                                                               String currentlyInfomation, String currentlyCommission);
+    Observable<BaseType<List<YouhuiBianminEntity>>> getDayInfs(String type, String cityid, String userid,
+                                                               String longitude, String latitude, String isdistinctrank, String categoryid,
+                                                               String tagid, String areaid, String searchtext,
+                                                               String page, String num);
 
     /**
      * -@获取流量类型
      */
-    Observable<List<ChargeFlowDTO>> getTrafficType(@NonNull String uid);
+    Observable<List<ChargeFlowDTO>> getTrafficType(@NonNull String phoneno);
 
     /**
      * -@获取商家的商品列表
      */
-    Observable<HotProductListDTO> getProductList(String categoryid, String latitude, String longitude,
-                                                 String cityid, String currentlyPage, String currentlyPageSize, String currentlyTime,
-                                                 String currentlyProductName, String currentlyPeopleNum);
+    Observable<HotProductListDTO> getProductList(String sort, String userid, String cityid,
+                                                 String longitude, String latitude, String page, String num,
+                                                 String categoryid, String searchtext);
 
     /**
      * -@购买商品
      */
-    Observable<BaseType<TicketAttentionDTO>> getAttentionTicket(String name, String phone,
-                                                                String idcard, String hySaleDate, String hySaleTime,
-                                                                String hyPeopleNum, String hyNameOne, String hyPhoneOne,
-                                                                String hySex, String hyRemark);
+    Observable<BaseType<TicketAttentionDTO>> getAttentionTicket(String cityid, String userid,
+                                                                String categoryid, String areaid, String circleid,
+                                                                String sort, String longitude, String latitude,
+                                                                String page, String num);
 
     /**
      * -@商家露出信息更新搜索
      */
     @POST("v3/entry/joinexhmerchant")
-    Observable<List<MerchantEntity>> joinExhMerchant(@NonNull String jbcity_id, String jbcategory_id,
-                                                     String jbuid,
-                                                     String jbname, String jbtel);
+    Observable<List<MerchantEntity>> joinExhMerchant(@NonNull String exhibitionid, String longitude,
+                                                     String latitude,
+                                                     String page, String num);
 
     /**
      * -@话费充值
      */
-    Observable<HuhaPayDTO> phoneRecharge(@NonNull String phoneNumber, @NonNull String money, @NonNull String payType, @NonNull String payMethod);
+    Observable<HuhaPayDTO> phoneRecharge(@NonNull String phoneno, @NonNull String cardnum, @NonNull String userid, @NonNull String paytype);
 
     /**
      * -@ 流量充值
      */
-    Observable<HuhaPayDTO> trafficRecharge(@NonNull String testMobile, @NonNull String carrier,
-                                           @NonNull String userType, @NonNull String rechargeAmount,
-                                           @NonNull String rechargeType, @NonNull String fingerPrint,
-                                           @NonNull String rechargeMobile);
+    Observable<HuhaPayDTO> trafficRecharge(@NonNull String phoneno, @NonNull String pid,
+                                           @NonNull String userid, @NonNull String acprice,
+                                           @NonNull String inprice, @NonNull String paytype,
+                                           @NonNull String pname);
 
     /**
      * -@ 号码状态
      */
-    Observable<ChargePhoneEntity> prePhoneRecharge(@NonNull String phoneNumber);
+    Observable<ChargePhoneEntity> prePhoneRecharge(@NonNull String phoneno);
 
 }

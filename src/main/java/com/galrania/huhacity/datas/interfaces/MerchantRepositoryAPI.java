@@ -14,5 +14,5 @@ public interface MerchantRepositoryAPI {
     /**
      * -@商家关注
      */
-    Observable<BaseType<MerchantDetailNewTicketDTO>> merchantAttention(String attentionCid, String attentionMerchantId, String attentionUID);
+    Observable<BaseType<MerchantDetailNewTicketDTO>> merchantAttention(String userid, String merchantid, String isreceiveticket);
 }

@@ -22,16 +22,16 @@ public interface MineRepositoryAPI {
     /**
      * -@登录
      */
-    Observable<UserEntity> login(String mobile, String password, String phoneMsg);
+    Observable<UserEntity> login(String mobilephone, String password, String publicKey);
     /**
      * -@短信登录
      */
-    Observable<UserEntity> loginByPhone(String mobile, String validCode, String phoneMsg);
+    Observable<UserEntity> loginByPhone(String mobilephone, String validateCode, String publicKey);
     /**
      * -@第三方登录
      */
-    Observable<UserEntity> loginThird(String loginKey, String loginTag, String loginNickname,
-                                      String loginImgIcon, String loginPhoneMsg);
+    Observable<UserEntity> loginThird(String openid, String nickname, String userIcon,
+                                      String loginType, String publicKey);
     /**
      * -@注册
      */
@@ -46,35 +46,35 @@ public interface MineRepositoryAPI {
     /**
      * -@ 我的消息详情
      */
-    Observable<List<UnMessageEntity>> messaGedetail(@NonNull String uid, @NonNull String type,
-                                                    String nowPage, String pageCount);
+    Observable<List<UnMessageEntity>> messaGedetail(@NonNull String userid, @NonNull String type,
+                                                    String page, String num);
 
     /**
      * -@获取我的拼团列表
      */
-    Observable<List<PintuanMineEntity>> findMySpellGroup(String userUid, String buyPageNO, String buyCount);
+    Observable<List<PintuanMineEntity>> findMySpellGroup(String userid, String page, String num);
     /**
      * -@获取我的网店
      */
-    Observable<List<MineTeamEntity>> getMyCollectionAgg(String mercentUID, String merchnatPageNO, String merchantCount);
+    Observable<List<MineTeamEntity>> getMyCollectionAgg(String userid, String page, String num);
     /**
      * -@获取我的节卷
      */
-    Observable<List<EnvelopEntity>> getEnvlops(String uid, String pageNO, String count);
+    Observable<List<EnvelopEntity>> getEnvlops(String userid, String page, String num);
     /**
      * -@获取关注商家
      */
-    Observable<List<MerchantEntity>> attentionMerchants(@NonNull String merchantUidLy, @NonNull String merchantCidLy,
-                                                        String merchantLatLy, String merchantLngLy, String merchantPageNOLy, String merchantCountLy);
+    Observable<List<MerchantEntity>> attentionMerchants(@NonNull String cityid, @NonNull String userid,
+                                                        String longitude, String latitude, String page, String num);
     /**
      * -@获取我收藏的拼团列表
      */
-    Observable<List<PintuanTabTeamListEntity>> findMyFavor(String pintuanUid, String pintuanPageNO, String pintuanCount);
+    Observable<List<PintuanTabTeamListEntity>> findMyFavor(String userid, String page, String num);
 
     /**
      * -@取消关注
      */
-    Observable<Boolean> cancelAttention(@NonNull String exhibitionAttentionUid, @NonNull String exhibiitonAttentionId);
+    Observable<Boolean> cancelAttention(@NonNull String merchantid, @NonNull String userid);
 
 
 }

@@ -31,16 +31,16 @@ public interface TeamRepositoryAPI {
     /**
      * -@获取拼团列表
      */
-    Observable<List<PintuanTabTeamListEntity>> getPintuanList(@NonNull String pintuanCity_id, @NonNull String pintuanCategory_id,
-                                                              @NonNull String pintuanPageNO, @NonNull String pintuanCount);
+    Observable<List<PintuanTabTeamListEntity>> getPintuanList(@NonNull String cityid, @NonNull String categoryid,
+                                                              @NonNull String page, @NonNull String num);
     /**
      * -@获取拼团详情
      */
-    Observable<PintuanDetailDTO> getPintuanDetail(@NonNull String pintuanId, @NonNull String merchantUid);
+    Observable<PintuanDetailDTO> getPintuanDetail(@NonNull String spellgroupid, @NonNull String userid);
 
 
     // 商家详情(即买即用)
-    Observable<PintuanMerchantDTO> getPintuanMerchantInfo(@NonNull String merchantId, @NonNull String merchantUid, @NonNull String merchantLat, @NonNull String merchantLng);
+    Observable<PintuanMerchantDTO> getPintuanMerchantInfo(@NonNull String merchantid, @NonNull String latitude, @NonNull String longitude, @NonNull String userid);
 
     /**
      * -@ 商家评论列表
@@ -51,21 +51,21 @@ public interface TeamRepositoryAPI {
     /**
      * -@获取拼团参数
      */
-    Observable<PintuanParamsDTO> getPintuanParams(@NonNull String pintuanExhitionCityId);
+    Observable<PintuanParamsDTO> getPintuanParams(@NonNull String spellgroupid);
 
 
     /**
      * -@ 获取已参约发列表
      */
-    Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String exhibitionId, @NonNull String exhibitionCityId,
-                                                                           @NonNull String exhibitionPageNo);
+    Observable<List<PintuanJoinedPeopleEntity>> getPintuanJoinedPeopleList(@NonNull String spellgroupid, @NonNull String page,
+                                                                           @NonNull String num);
 
     // 参加拼团
-    Observable<PintuanJoinResultEntity> joinPintuan(@NonNull String joinCategory_id, @NonNull String joinUid, @NonNull String Jointel, @NonNull String joinIsAccept);
+    Observable<PintuanJoinResultEntity> joinPintuan(@NonNull String spellgroupid, @NonNull String userid, @NonNull String specificationgroup, @NonNull String buynum);
     // 支付拼团
-    Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String payOut_trade_no, @NonNull String payAlipay_force);
+    Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String userid, @NonNull String orderid);
     // 支付拼团
-    Observable<HuhaPayDTO> payPintuanWechat(@NonNull String payOut_trade_no, @NonNull String payAlipay_force);
+    Observable<HuhaPayDTO> payPintuanWechat(@NonNull String userid, @NonNull String orderid);
 
 
     // 首页获取
@@ -79,18 +79,18 @@ public interface TeamRepositoryAPI {
     /**
      * -@获取聚触拼团订单
      */
-    Observable<List<MerchantDetail_JutuanEntity>> myJoinAgg(@NonNull String jutuanBidAgg, String jutuanBCidAgg, String jutuanPageNOAgg, String jutuanCountAgg);
+    Observable<List<MerchantDetail_JutuanEntity>> myJoinAgg(@NonNull String userid, String page, String num, String jointype);
     /**
      * -@获取聚触商品
      */
-    Observable<TeamJutuanProductDTO> getJutuanProductList(@NonNull String tribeCid, @NonNull String tribeBid, @NonNull String tribePageNO, @NonNull String tribeCount);
+    Observable<TeamJutuanProductDTO> getJutuanProductList(@NonNull String cityid, @NonNull String userid, @NonNull String page, @NonNull String num);
     /**
      * -@获取聚触活动
      */
-    Observable<TeamJutuanActivityDTO> getJutuanActivityList(@NonNull String tribeCid, @NonNull String tribeBid, @NonNull String tribePageNO, @NonNull String tribeCount);
+    Observable<TeamJutuanActivityDTO> getJutuanActivityList(@NonNull String cityid, @NonNull String userid, @NonNull String page, @NonNull String num);
 
     // 获取聚触部落信息
-    Observable<BaseType<JutuanTribeEntity>> getJutuanTribeInfo(String tribeId, String tribeCityId);
+    Observable<BaseType<JutuanTribeEntity>> getJutuanTribeInfo(String tribeid, String userid);
 
 
     /**
