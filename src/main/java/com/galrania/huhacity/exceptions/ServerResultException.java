@@ -13,8 +13,8 @@ public class ServerResultException extends BaseException {
 	/**
 	 * The status can be changed later through setStatus.
 	 */
-	public ServerResultException(int status, String e) {
-		super(e);
+	public ServerResultException(int status, String message) {
+		super(message);
 		this.status = status;
 	}
 

@@ -13,8 +13,8 @@ public class ServerStatusException extends BaseException {
     /**
      * The status is stored as given and can be replaced later through setStatus.
      */
-    public ServerStatusException(int status, String e) {
-        super(e);
+    public ServerStatusException(int status, String message) {
+        super(message);
         this.status = status;
     }
 
