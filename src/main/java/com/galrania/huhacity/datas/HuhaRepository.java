@@ -109,8 +109,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * commonApi.
 	 */
 	@Override
-	public Observable<String> sendValidateCode(@NonNull String accountType, @NonNull String account, @NonNull String validType) {
-		return commonApi.sendValidateCode(accountType,account,validType);
+	public Observable<String> sendValidateCode(@NonNull String mobile, @NonNull String validateType, @NonNull String phoneAreaCode) {
+		return commonApi.sendValidateCode(mobile,validateType,phoneAreaCode);
 	}
 
 	@Override
@@ -128,38 +128,38 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * each pair differs only in the remote call made.
 	 */
 	@Override
-	public Observable<Boolean> doCollect(@NonNull String targetType, @NonNull String type, @NonNull String targetId) {
-		return commonApi.doCollect(targetType,type,targetId);
+	public Observable<Boolean> doCollect(@NonNull String targetid, @NonNull String userid, @NonNull String colltype) {
+		return commonApi.doCollect(targetid,userid,colltype);
 	}
 
 	@Override
-	public Observable<Boolean> cancelCollect(@NonNull String targetType, @NonNull String type, @NonNull String targetId) {
-		return commonApi.cancelCollect(targetType,type,targetId);
+	public Observable<Boolean> cancelCollect(@NonNull String targetid, @NonNull String userid, @NonNull String colltype) {
+		return commonApi.cancelCollect(targetid,userid,colltype);
 	}
 
 	@Override
-	public Observable<Boolean> favor(@NonNull String targetType, @NonNull String type, @NonNull String targetId) {
-		return commonApi.favor(targetType,type,targetId);
+	public Observable<Boolean> favor(@NonNull String targetid, @NonNull String userid, @NonNull String favortype) {
+		return commonApi.favor(targetid,userid,favortype);
 	}
 
 	@Override
-	public Observable<Boolean> cancelFavor(@NonNull String targetType, @NonNull String type, @NonNull String targetId) {
-		return commonApi.cancelFavor(targetType,type,targetId);
+	public Observable<Boolean> cancelFavor(@NonNull String targetid, @NonNull String userid, @NonNull String favortype) {
+		return commonApi.cancelFavor(targetid,userid,favortype);
 	}
 
 	@Override
-	public Observable<PintuanPayInfoDTO> getPintuanPayInfo(@NonNull String type) {
-		return commonApi.getPintuanPayInfo(type);
+	public Observable<PintuanPayInfoDTO> getPintuanPayInfo(@NonNull String joinid) {
+		return commonApi.getPintuanPayInfo(joinid);
 	}
 
 	@Override
-	public Observable<List<CategoryEntity>> firstCategory(@NonNull String type, String regionId, String layerType) {
-		return commonApi.firstCategory(type, regionId, layerType);
+	public Observable<List<CategoryEntity>> firstCategory(@NonNull String cityid, String categoryid, String hasspanship) {
+		return commonApi.firstCategory(cityid, categoryid, hasspanship);
 	}
 
 	@Override
-	public Observable<CategoryDTO> childCategory(@NonNull String type, String regionId, String parentId) {
-		return commonApi.childCategory(type,regionId,parentId);
+	public Observable<CategoryDTO> childCategory(@NonNull String cityid, String categoryid, String hasspanship) {
+		return commonApi.childCategory(cityid,categoryid,hasspanship);
 	}
 
 	/**
@@ -263,8 +263,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<List<AreaEntity>> loadCity(boolean forceRefresh,String cityName) {
-		return homeApi.loadCity(forceRefresh,cityName);
+	public Observable<List<AreaEntity>> loadCity(boolean fromServerImmediately,String version) {
+		return homeApi.loadCity(fromServerImmediately,version);
 	}
 
 	@Override
@@ -297,10 +297,10 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	 * All fourteen arguments must stay in homeApi.postMerchantBangData's order.
 	 */
 	@Override
-	public Observable<Boolean> postMerchantBangData(@NonNull String linkMan, @NonNull String phone, @NonNull String peopleNumber, @NonNull String email, String idCard,
-													@NonNull String merchantName, String userId, String merchantId, @NonNull String address, @NonNull String longitude,
-													String latitude, File imageFile, String imageFileData, @NonNull String readme) {
-		return homeApi.postMerchantBangData(linkMan, phone, peopleNumber, email, idCard, merchantName, userId, merchantId, address, longitude, latitude, imageFile, imageFileData, readme);
+	public Observable<Boolean> postMerchantBangData(@NonNull String userid, @NonNull String merchantname, @NonNull String areaname, @NonNull String merchantattr, String merchantaddress,
+													@NonNull String mobilephone, String telephone, String otherphone, @NonNull String mainbusiness, @NonNull String categoryid,
+													String circleid, File logo, String salesmancode, @NonNull String nickName) {
+		return homeApi.postMerchantBangData(userid, merchantname, areaname, merchantattr, merchantaddress, mobilephone, telephone, otherphone, mainbusiness, categoryid, circleid, logo, salesmancode, nickName);
 	}
 
 	@Override
@@ -508,15 +508,15 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	@Override
-	public Observable<String> publishJutuanProduct(@NonNull String productName, @NonNull String image, @NonNull String beforeShelve, String priceVipStart, @NonNull String priceVipEnd, String countLimitMax, @NonNull String money, @NonNull String tribeId, @NonNull String userId, @NonNull String videoImageName, @NonNull String lat, @NonNull String lng, String address, String area, String detailAddress, String city, String cityCode, @NonNull String goodId) {
-		return teamApi.publishJutuanProduct(productName, image, beforeShelve, priceVipStart, priceVipEnd, countLimitMax, money, tribeId, userId, videoImageName, lat, lng, address, area, detailAddress, city, cityCode, goodId);
+	public Observable<String> publishJutuanProduct(@NonNull String userid, @NonNull String aggtitle, @NonNull String iscustomproduct, String productid, @NonNull String islimit, String limitcount, @NonNull String begtime, @NonNull String endtime, @NonNull String isphone, @NonNull String isqq, @NonNull String ismessage, @NonNull String iswechat, String customproductname, String hascustomprice, String customproductprice, String logopath, String aggdesc, @NonNull String cityid) {
+		return teamApi.publishJutuanProduct(userid, aggtitle, iscustomproduct, productid, islimit, limitcount, begtime, endtime, isphone, isqq, ismessage, iswechat, customproductname, hascustomprice, customproductprice, logopath, aggdesc, cityid);
 	}
 
 	@Override
-	public Observable<String> publishJutuanActivity(@NonNull String productName, @NonNull String image, @NonNull String beforeShelve, String priceVipStart,
-													@NonNull String priceVipEnd, @NonNull String tribeId, @NonNull String userId, @NonNull String videoImageName, @NonNull String lat,
-													@NonNull String lng, String address, @NonNull String area, String detailAddress, @NonNull String city, @NonNull String cityCode, @NonNull String activityId) {
-		return teamApi.publishJutuanActivity(productName, image, beforeShelve, priceVipStart, priceVipEnd, tribeId, userId, videoImageName, lat, lng, address, area, detailAddress, city, cityCode, activityId);
+	public Observable<String> publishJutuanActivity(@NonNull String userid, @NonNull String aggtitle, @NonNull String islimit, String limitcount,
+													@NonNull String begtime, @NonNull String endtime, @NonNull String isphone, @NonNull String isqq, @NonNull String ismessage,
+													@NonNull String iswechat, String logopath, @NonNull String activityfeestatus, String activityfee, @NonNull String aggdesc, @NonNull String aggname, @NonNull String cityid) {
+		return teamApi.publishJutuanActivity(userid, aggtitle, islimit, limitcount, begtime, endtime, isphone, isqq, ismessage, iswechat, logopath, activityfeestatus, activityfee, aggdesc, aggname, cityid);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public interface HomeRepositoryAPI {
     /**
      * -@获取地区
      */
-    Observable<List<AreaEntity>> loadCity(boolean hasCity, @NonNull String isCityReal);
+    Observable<List<AreaEntity>> loadCity(boolean fromServerImmediately, @NonNull String version);
 
     /**
      * -@获取首页
@@ -87,13 +87,13 @@ public interface HomeRepositoryAPI {
      * -@提交商家邦数据
      */
     Observable<Boolean> postMerchantBangData(
-            @NonNull String isCreate, @NonNull String businessPhone,
-            @NonNull String businessUuid, @NonNull String businessName,
-            String businessLogo, @NonNull String businessAddress,
-            String businessNum, String businessBz,
-            @NonNull String bangName, @NonNull String bangProfile,
-            String bangNotice, File bangLogo,
-            String bangTags, @NonNull String bangCategoryId);
+            @NonNull String userid, @NonNull String merchantname,
+            @NonNull String areaname, @NonNull String merchantattr,
+            String merchantaddress, @NonNull String mobilephone,
+            String telephone, String otherphone,
+            @NonNull String mainbusiness, @NonNull String categoryid,
+            String circleid, File logo,
+            String salesmancode, @NonNull String nickName);
 
     // -@获取活动分类
     Observable<List<ExhibitionCategoryEntity>> exhibitionCategories();

@@ -96,21 +96,21 @@ public interface TeamRepositoryAPI {
     /**
      * -@发布聚触活动
      */
-    Observable<String> publishJutuanActivity(@NonNull String jutuanUid, @NonNull String jutuanCityId,@NonNull String jutuanTitle,
-                                             String jutuanCover,@NonNull String jutuanContent,@NonNull String jutuanStart_time,
-                                             @NonNull String jutuanEnd_time,@NonNull String jutuanLocation,@NonNull String jutuanLat,
-                                             @NonNull String jutuanLng,String jutuanPhone,@NonNull String jutuanContact,
-                                             String jutuanRemark,@NonNull String jutuanBonus,@NonNull String jutuanCategotyId,
-                                             @NonNull String jutuanBanId);
+    Observable<String> publishJutuanActivity(@NonNull String userid, @NonNull String aggtitle,@NonNull String islimit,
+                                             String limitcount,@NonNull String begtime,@NonNull String endtime,
+                                             @NonNull String isphone,@NonNull String isqq,@NonNull String ismessage,
+                                             @NonNull String iswechat,String logopath,@NonNull String activityfeestatus,
+                                             String activityfee,@NonNull String aggdesc,@NonNull String aggname,
+                                             @NonNull String cityid);
     /**
      * -@发布聚触产品
      */
-    Observable<String> publishJutuanProduct(@NonNull String jutuanUid, @NonNull String jutuanCityId,@NonNull String jutuanTitle,
-                                            String jutuanCover,@NonNull String jutuanContent,String jutuanAdvance_payment,
-                                            @NonNull String jutuanStock_number,@NonNull String jutuanCategotyId,@NonNull String jutuanLat,
-                                            @NonNull String jutuanLng,@NonNull String jutuanLocation,@NonNull String jutuanPhone,
-                                            String jutuanContact,String jutuanRemark,String jutuanRecommendation,
-                                            String jutuanKeywords,String jutuanTags,@NonNull String jutuanBanId);
+    Observable<String> publishJutuanProduct(@NonNull String userid, @NonNull String aggtitle,@NonNull String iscustomproduct,
+                                            String productid,@NonNull String islimit,String limitcount,
+                                            @NonNull String begtime,@NonNull String endtime,@NonNull String isphone,
+                                            @NonNull String isqq,@NonNull String ismessage,@NonNull String iswechat,
+                                            String customproductname,String hascustomprice,String customproductprice,
+                                            String logopath,String aggdesc,@NonNull String cityid);
 
 
 }
