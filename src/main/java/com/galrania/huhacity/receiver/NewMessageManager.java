@@ -63,7 +63,7 @@ public abstract class NewMessageManager extends BroadcastReceiver {
 		}
 	}
 
-	public static void sendBroadcast2(Context context, Intent intent) {
+	public static void sendLocalBroadcast(Context context, Intent intent) {
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
@@ -80,7 +80,7 @@ public abstract class NewMessageManager extends BroadcastReceiver {
 		Intent intent = new Intent(ACTION_RECEIVER_NEW_MESSAE);
 		intent.putExtra(EXTRA_GROUP_ID, id);
 		intent.putExtra(EXTRA_MESSAGE_ID, messageId);
-		sendBroadcast2(context, intent);
+		sendLocalBroadcast(context, intent);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public abstract class NewMessageManager extends BroadcastReceiver {
 	public static void sendResetMessage(int value, Context context) {
 		Intent intent = new Intent(ACTION_RESET_MESSAGE);
 		intent.putExtra(KEY_INIT_VALUE, value);
-		sendBroadcast2(context, intent);
+		sendLocalBroadcast(context, intent);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public abstract class NewMessageManager extends BroadcastReceiver {
 		Intent intent = new Intent(ACTION_SET_READ_MESSAGE);
 		intent.putExtra(EXTRA_GROUP_ID, id);
 		intent.putExtra(KEY_SET_READ_COUNT, count);
-		sendBroadcast2(context, intent);
+		sendLocalBroadcast(context, intent);
 
 	}
 
