@@ -78,7 +78,7 @@ public class WXEntryActivity extends WxCallbackActivity implements IWeiboHandler
         if (platform == null) finish();
         else {
             if (platform instanceof SinaWeiboPlatform) {
-                Platform.PlatformActionListener listener = ((SinaWeiboPlatform) platform).loadPlatformInfo();
+                Platform.PlatformActionListener listener = ((SinaWeiboPlatform) platform).getShareCallback();
                 switch (baseResp.errCode) {
                     case 0:
                         listener.onSuccess();

@@ -384,7 +384,7 @@ public class SinaWeiboPlatform extends Platform implements IWeiboHandler.Respons
         return token;
     }
 
-    public PlatformActionListener loadPlatformInfo() {
+    public PlatformActionListener getShareCallback() {
         return shareCallback;
     }
 }
