@@ -81,7 +81,7 @@ public class LoginHelper {
      *
      * @function 退出OpenIM
      */
-    public void loginOut_Sample() {
+    public void logout() {
         if (mIMKit != null) {
             IYWLoginService loginService = mIMKit.getLoginService();
             loginService.logout(new IWxCallback() {

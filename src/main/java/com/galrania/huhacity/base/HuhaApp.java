@@ -302,7 +302,7 @@ public class HuhaApp extends TinkerApplication implements Thread.UncaughtExcepti
                 LogManager.getLogger().error("delete user info into db error！" + e);
             }
             if (!userEntity.isGuest()) {
-                LoginHelper.getInstance().loginOut_Sample();
+                LoginHelper.getInstance().logout();
                 PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
                     @Override
                     public void onSuccess(String response) {
