@@ -12,7 +12,7 @@ import com.galrania.huhacity.widgets.flowlayout.OnItemClickCallback;
  */
 public interface OnMulLevelViewPagerCallback<T> extends OnItemClickCallback<T> {
     /**
-     * Builds the view for object at position within group, attached to parent.
+     * Builds the view for item at position within page pageIndex, attached to parent.
      */
-    View getView(ViewGroup parent, int position, int group, T object);
+    View getView(ViewGroup parent, int pageIndex, int position, T item);
 }
