@@ -90,7 +90,7 @@ public class EditPhoneActivity extends ToolBarActivity {
         contactList.setAdapter(contactAdapter);
     }
 
-    @Event(2131165378)
+    @Event(R.id.btn_add_contact)
     private void clickEvent(View view) {
         String name = nameEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
@@ -108,7 +108,7 @@ public class EditPhoneActivity extends ToolBarActivity {
         }
     }
 
-    @Event(type = AdapterView.OnItemClickListener.class, value = 2131165379)
+    @Event(type = AdapterView.OnItemClickListener.class, value = R.id.lv_contact)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Copies the tapped contact into the inputs. Pressing add then appends a new entry instead
         // of changing this one.

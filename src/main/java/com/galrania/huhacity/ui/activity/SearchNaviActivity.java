@@ -230,7 +230,7 @@ public class SearchNaviActivity extends ToolBarActivity {
         startActivityForResult(detail, 17);
     }
 
-    @Event(2131165857)
+    @Event(R.id.tv_reset_location)
     private void onResetLocation(View v) {
         Intent intent = new Intent(mContext, LocationActivity.class);
         startActivityForResult(intent, 18);
