@@ -111,7 +111,7 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(BaseType<MerchantDetail_EliteDTO> arg0) {
-                handleResponse((BaseType<MerchantDetail_EliteDTO>) arg0);
+                handleResponse(arg0);
             }
 
             public void handleResponse(BaseType<MerchantDetail_EliteDTO> baseType) {

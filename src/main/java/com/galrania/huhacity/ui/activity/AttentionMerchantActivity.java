@@ -159,7 +159,7 @@ public class AttentionMerchantActivity extends ToolBarActivity
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(BaseType<ArrayList<MerchantEntity>> res) {
-                handleResponse((BaseType<ArrayList<MerchantEntity>>) res);
+                handleResponse(res);
             }
 
             //从返回值中 拿到需要数据

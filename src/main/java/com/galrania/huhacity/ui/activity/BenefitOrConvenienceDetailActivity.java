@@ -440,7 +440,7 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
 
             @Override
             public void onSuccess(BaseType<YouHuiDetailDTO> result) {
-                handleResult((BaseType<YouHuiDetailDTO>) result);
+                handleResult(result);
             }
 
             public void handleResult(BaseType<YouHuiDetailDTO> dto) {

@@ -107,7 +107,7 @@ public class BusinessGuideActivity extends ToolBarActivity {
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<AdvertisementEntity>>>() {
             @Override
             public void onSuccess(BaseType<ArrayList<AdvertisementEntity>> result) {
-                handleAdvertisements((BaseType<ArrayList<AdvertisementEntity>>) result);
+                handleAdvertisements(result);
             }
 
             public void handleAdvertisements(BaseType<ArrayList<AdvertisementEntity>> baseType) {

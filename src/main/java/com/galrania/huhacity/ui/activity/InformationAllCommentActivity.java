@@ -108,7 +108,7 @@ public class InformationAllCommentActivity extends BaseActivity implements
         mPost = HttpHelper.post(infoDelteParam, new Callback.CommonCallback<BaseType<InformationAllCommentDTO>>() {
             @Override
             public void onSuccess(BaseType<InformationAllCommentDTO> arg) {
-                handleCommentsResult((BaseType<InformationAllCommentDTO>) arg);
+                handleCommentsResult(arg);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class InformationAllCommentActivity extends BaseActivity implements
         mPost = HttpHelper.post(post, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> arg) {
-                handleSubmitResult((BaseType<String>) arg);
+                handleSubmitResult(arg);
             }
 
             @Override

@@ -190,7 +190,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             public void onSuccess(BaseType<InformationDetailDTO> result) {
                 // The cast assumes HttpHelper has already parsed the response into a
                 // BaseType<InformationDetailDTO>.
-                handleInfo((BaseType<InformationDetailDTO>) result);
+                handleInfo(result);
             }
 
             public void handleInfo(BaseType<InformationDetailDTO> result) {
@@ -363,7 +363,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
 
             @Override
             public void onSuccess(BaseType<String> result) {
-                handleComment((BaseType<String>) result);
+                handleComment(result);
             }
 
             // The new comment is built locally from the typed text and the id returned by the
@@ -428,7 +428,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
 
             @Override
             public void onSuccess(BaseType<String> result) {
-                handleThumbs((BaseType<String>) result);
+                handleThumbs(result);
             }
 
             public void handleThumbs(BaseType<String> result) {
@@ -543,7 +543,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
 
             @Override
             public void onSuccess(BaseType<String> result) {
-                handleCollect((BaseType<String>) result);
+                handleCollect(result);
             }
 
             public void handleCollect(BaseType<String> result) {

@@ -241,7 +241,7 @@ public class LocationActivity extends ToolBarActivity {
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<LocationEntity>>>() {
             @Override
             public void onSuccess(BaseType<ArrayList<LocationEntity>> obj) {
-                handleSearchResult((BaseType<ArrayList<LocationEntity>>) obj);
+                handleSearchResult(obj);
             }
 
             @Override
@@ -476,7 +476,7 @@ public class LocationActivity extends ToolBarActivity {
         return HttpHelper.post(new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/entry/location")), new Callback.CommonCallback<BaseType<LocationEntity>>() {
             @Override
             public void onSuccess(BaseType<LocationEntity> obj) {
-                handleAddressResult((BaseType<LocationEntity>) obj);
+                handleAddressResult(obj);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class MerchantChainListActivity extends ToolBarActivity {
             boolean failed = false;
             @Override
             public void onSuccess(BaseType<ArrayList<MerchantEntity>> o) {
-                addMerchants((BaseType<ArrayList<MerchantEntity>>) o);
+                addMerchants(o);
             }
 
             public void addMerchants(BaseType<ArrayList<MerchantEntity>> baseType){

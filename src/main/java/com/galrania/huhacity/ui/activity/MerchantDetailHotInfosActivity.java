@@ -69,7 +69,7 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetailHotInfoDTO>>() {
             @Override
             public void onSuccess(BaseType<MerchantDetailHotInfoDTO> o) {
-                showHotInfos((BaseType<MerchantDetailHotInfoDTO>) o);
+                showHotInfos(o);
             }
 
             public void showHotInfos(BaseType<MerchantDetailHotInfoDTO> baseType) {

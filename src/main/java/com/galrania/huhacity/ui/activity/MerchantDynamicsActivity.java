@@ -78,7 +78,7 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
         mPost = HttpHelper.post(paramsDynamics, new Callback.CommonCallback<BaseType<MerchantDynamicsDTO>>() {
             @Override
             public void onSuccess(BaseType<MerchantDynamicsDTO> o) {
-                showDynamics((BaseType<MerchantDynamicsDTO>) o);
+                showDynamics(o);
             }
 
             public void showDynamics(BaseType<MerchantDynamicsDTO> baseType) {

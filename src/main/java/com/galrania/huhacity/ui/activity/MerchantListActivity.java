@@ -500,7 +500,7 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
         mPost = HttpHelper.post(params, new org.xutils.common.Callback.CommonCallback<BaseType<MerchantListDTO>>() {
             @Override
             public void onSuccess(BaseType<MerchantListDTO> o) {
-                handleResult((BaseType<MerchantListDTO>) o);
+                handleResult(o);
             }
 
             public void handleResult(BaseType<MerchantListDTO> resp) {

@@ -320,8 +320,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
         params.addBodyParameter("type", String.valueOf(publishType));
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PublishModifyBenefitOrConvenienceDTO>>() {
             @Override
-            public void onSuccess(BaseType<PublishModifyBenefitOrConvenienceDTO> o) {
-                BaseType<PublishModifyBenefitOrConvenienceDTO> result = (BaseType<PublishModifyBenefitOrConvenienceDTO>) o;
+            public void onSuccess(BaseType<PublishModifyBenefitOrConvenienceDTO> result) {
                 handleRequireInfoResponse(result);
             }
             
@@ -629,9 +628,8 @@ public class ModifyPublishActivity extends ToolBarActivity {
         params.addBodyParameter("days", String.valueOf(days));
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(BaseType<String> o) {
-                BaseType<String> object = (BaseType<String>) o;
-                handlePriceResponse(object);
+            public void onSuccess(BaseType<String> result) {
+                handlePriceResponse(result);
             }
             
             @Override
@@ -905,8 +903,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
                     @Override
                     public void onSuccess(BaseType<String> result) {
                         
-                        BaseType<String> baseEntity = (BaseType<String>) result;
-                        handleModifyResponse(baseEntity);
+                        handleModifyResponse(result);
                     }
                     
                     @Override
@@ -982,8 +979,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
                     @Override
                     public void onSuccess(BaseType<String> result) {
                         
-                        BaseType<String> baseEntity = (BaseType<String>) result;
-                        handlePublishResponse(baseEntity);
+                        handlePublishResponse(result);
                     }
                     
                     @Override

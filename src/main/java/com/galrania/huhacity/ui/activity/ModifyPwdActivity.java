@@ -106,8 +106,7 @@ public class ModifyPwdActivity extends ToolBarActivity {
 
 
                 @Override
-                public void onSuccess(BaseType<String> result) {
-                    BaseType<String> dto = (BaseType<String>) result;
+                public void onSuccess(BaseType<String> dto) {
                     // The dto is not inspected, so any successful response leads to the re-login
                     // prompt.
                     showReloginDialog(dto);

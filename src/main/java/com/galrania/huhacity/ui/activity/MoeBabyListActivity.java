@@ -229,8 +229,7 @@ public class MoeBabyListActivity extends ToolBarActivity //
 
             @Override
             public void onSuccess(BaseType<MoeBabyDTO> result) {
-                BaseType<MoeBabyDTO> type = (BaseType<MoeBabyDTO>) result;
-                handleBabyListResponse(type);
+                handleBabyListResponse(result);
             }
 
             // Errors show no message, but onFinished still clears the dialog or the refresh

@@ -141,15 +141,14 @@ public class MoeFeedbackListActivity extends ToolBarActivity implements PullToRe
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MoeFeedbackDTO>>() {
             @Override
             public void onSuccess(BaseType<MoeFeedbackDTO> result) {
-                BaseType<MoeFeedbackDTO> baseType = (BaseType<MoeFeedbackDTO>) result;
                 // The not-found toast differs between the first page and later pages; the list
                 // changes only when isScOk holds.
-                if (baseType.isNotFound()) {
+                if (result.isNotFound()) {
                     if (page == 0) ToastUtils.show(mContext, "没有反馈信息~");
                     else ToastUtils.show(mContext, "没有更多的反馈信息~");
                 }
-                if (baseType.isScOk()) {
-                    List<MoeFeedbackEntity> commentList = baseType.getObject().getBabycomments();
+                if (result.isScOk()) {
+                    List<MoeFeedbackEntity> commentList = result.getObject().getBabycomments();
                     // Page 0 replaces the whole list, as on refresh; later pages append.
                     if (page == 0)
                         mAdapter.replaceAll(commentList);

@@ -156,15 +156,14 @@ public class NoticeListActivity extends ToolBarActivity implements PullToRefresh
 
                 @Override
                 public void onSuccess(BaseType<ArrayList<NoticeEntity>> result) {
-                    BaseType<ArrayList<NoticeEntity>> o = (BaseType<ArrayList<NoticeEntity>>) result;
-                    final ArrayList<NoticeEntity> list = o.getObject();
+                    final ArrayList<NoticeEntity> list = result.getObject();
                     // Page 0 replaces the list; later pages append to it.
                     if (mPage == 0) {
-                        if (o.isNotFound())
+                        if (result.isNotFound())
                             ToastUtils.show(mContext, "未找到相关公告信息~");
                         mAdapter.replaceAll(list);
                     } else {
-                        if (o.isNotFound()) {
+                        if (result.isNotFound()) {
                             ToastUtils.show(mContext, "没有更多数据了~");
                         }
                         mAdapter.addAll(list);

@@ -197,7 +197,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
                 public void onSuccess(BaseType<OrderPriceDTO> o) {
                     // Assumes HttpHelper delivers a BaseType; any other object throws
                     // ClassCastException here.
-                    handleOrderPrice((BaseType<OrderPriceDTO>) o);
+                    handleOrderPrice(o);
                 }
 
                 @SuppressWarnings("unused")
@@ -484,7 +484,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<HuhaPayDTO>>() {
             @Override
             public void onSuccess(BaseType<HuhaPayDTO> o) {
-                handleWechatPayInfo((BaseType<HuhaPayDTO>) o);
+                handleWechatPayInfo(o);
             }
 
             @SuppressWarnings("unused")
@@ -603,7 +603,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<HuhaPayDTO>>() {
             @Override
             public void onSuccess(BaseType<HuhaPayDTO> o) {
-                handleMobilePayInfo((BaseType<HuhaPayDTO>) o);
+                handleMobilePayInfo(o);
             }
 
             @SuppressWarnings("unused")

@@ -270,7 +270,7 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
 
                 @Override
                 public void onSuccess(BaseType<List<PosterEntity>> objResult) {
-                    handleListResult((BaseType<List<PosterEntity>>) objResult);
+                    handleListResult(objResult);
                 }
 
                 public void handleListResult(BaseType<List<PosterEntity>> baseType) {
@@ -468,7 +468,7 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> objResult) {
-                handleDeleteResult((BaseType<String>) objResult);
+                handleDeleteResult(objResult);
             }
 
             public void handleDeleteResult(BaseType<String> baseType) {
@@ -572,7 +572,7 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
 
                     @Override
                     public void onSuccess(BaseType<String> obj) {
-                        handleCollectResult((BaseType<String>) obj);
+                        handleCollectResult(obj);
                     }
 
                     public void handleCollectResult(BaseType<String> result) {

@@ -99,7 +99,7 @@ public class PosterListActivity extends BaseActivity implements TabLayout.OnTabS
             public void onSuccess(BaseType<List<PosterCategoryEntity>> result) {
                 // The result must already be a parsed BaseType list. populateTabs inserts into
                 // that list, so it must also be mutable.
-                populateTabs((BaseType<List<PosterCategoryEntity>>) result);
+                populateTabs(result);
             }
 
             @Override

@@ -582,7 +582,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 						public void onSuccess(BaseType<String> result) {
 							// Unchecked cast. The response is expected to parse into
 							// BaseType<String>.
-							handleResult((BaseType<String>) result);
+							handleResult(result);
 						}
 
 						@Override

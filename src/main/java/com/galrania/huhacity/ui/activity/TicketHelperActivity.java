@@ -102,7 +102,7 @@ public class TicketHelperActivity extends ToolBarActivity implements PullToRefre
         mPost = HttpHelper.post(params, new CommonCallback<BaseType<TicketHelperDTO>>() {
             @Override
             public void onSuccess(BaseType<TicketHelperDTO> result) {
-                showTickets((BaseType<TicketHelperDTO>) result);
+                showTickets(result);
             }
 
             public void showTickets(BaseType<TicketHelperDTO> btype) {

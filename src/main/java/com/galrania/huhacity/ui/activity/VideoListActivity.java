@@ -340,7 +340,7 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
                 public void onSuccess(BaseType<ArrayList<VideoEntity>> result) {
                     // The callback is untyped, so the result is cast to the list type handleResult
                     // expects.
-                    handleResult((BaseType<ArrayList<VideoEntity>>) result);
+                    handleResult(result);
                 }
             });
         }
