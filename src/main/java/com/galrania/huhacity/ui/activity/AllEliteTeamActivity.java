@@ -69,7 +69,7 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
         if (progress) showProgressDialog();
         // Called while mPost still holds the previous request, before it is overwritten below.
         cancelRequest();
-        Logger.d((Object) ("mMerchantId = " + mMerchantId));
+        Logger.d("mMerchantId = " + mMerchantId);
         HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(
                 AppHelper.buildUrl("v3/app/merchantdetailgroupmembers"));
         params.addBodyParameter("merchantid", mMerchantId);

@@ -46,7 +46,7 @@ public class AllWelfarePeoplesActivity extends ToolBarActivity implements PullTo
     @Override
     protected void init(@Nullable Bundle savedInstanceState) {
         mWelfareId = getIntent().getStringExtra("commonweal_id");
-        Logger.d((Object) ("mWelfareId = " + mWelfareId));
+        Logger.d("mWelfareId = " + mWelfareId);
         if (TextUtils.isEmpty(mWelfareId)) {
             ToastUtils.show(this, "无法获取公益ID");
             finish();

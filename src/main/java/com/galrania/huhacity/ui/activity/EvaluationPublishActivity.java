@@ -405,7 +405,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 								@Override
 								public void onSuccess(
 										BaseType<String> result) {
-									com.orhanobut.logger.Logger.d((Object) ("result=" + result));
+									com.orhanobut.logger.Logger.d("result=" + result);
 									if (!result.isFailure()) {
 										dismissProgressDialog();
 										ToastUtils.showToast(mContext,

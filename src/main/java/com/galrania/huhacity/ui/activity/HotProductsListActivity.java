@@ -171,7 +171,7 @@ public class HotProductsListActivity extends ToolBarActivity implements Category
                 Intent intent = new Intent(mContext,ProductDetailActivity.class);
                 intent.putExtra("key_is_merchant",true);
                 String productId = mAdapter.getData().get(position).getProductid();
-                Logger.d((Object) ("productId = "+productId));
+                Logger.d("productId = "+productId);
                 intent.putExtra("key_product_id",productId);
                 startActivity(intent);
             }

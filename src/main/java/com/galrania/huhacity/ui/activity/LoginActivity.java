@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements
 							jsonResponse = (JSONObject) response;
 						if (jsonResponse != null) {
 							int ret = jsonResponse.getInt("ret");
-							Logger.d((Object) ("ret=" + ret));
+							Logger.d("ret=" + ret);
 							if (ret == 0) {
 								String openID = jsonResponse
 										.getString("openid");
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity implements
 										public void handleUserInfoResponse(
 												String result) {
 											dismissProgressDialog();
-											Logger.d((Object) ("inner" + result));
+											Logger.d("inner" + result);
 											try {
 												JSONObject json = new JSONObject(
 														result);

@@ -100,13 +100,13 @@ public class MerchantIntroduceActivity extends BaseActivity implements MyWebView
 
         if (TextUtils.isEmpty(mMerchantId))
         {
-            Logger.d((Object) ("url=" + mMerchantId));
+            Logger.d("url=" + mMerchantId);
             wbBrowse.loadUrl(mMerchantId);
         }
         else
         {
             // customPageUrl is a format string that takes the merchant id as its single argument.
-            Logger.d((Object) ("url=" + String.format(AppConfig.customPageUrl, mMerchantId)));
+            Logger.d("url=" + String.format(AppConfig.customPageUrl, mMerchantId));
             wbBrowse.loadUrl(String.format(AppConfig.customPageUrl, mMerchantId));
         }
 

@@ -252,7 +252,7 @@ public class PintuanBuyParamsActivity extends BaseActivity {
             tagBuilder = tagBuilder.deleteCharAt(tagBuilder.lastIndexOf(","));
         }
         String tag = tagBuilder.toString();
-        Logger.d((Object) ("select = " + tag));
+        Logger.d("select = " + tag);
 
         // userEntity is used without a null check, so this screen expects a user to be set.
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();

@@ -409,7 +409,7 @@ public class ProductDetailActivity extends BaseActivity
             // A negative offset lifts the popup above the divider line by its height plus a 10
             // unit gap. Example: height 200 gives -210.
             mPopupWindowYoff = -contentViewHeight - getSize(10, false);
-            Logger.d((Object) ("y = " + mDividerLine.getY() + ", contentViewHeight = " + contentViewHeight + " , contentViewWidth = " + contentViewWidth + " , screenWidth = " + ScreenUtils.getScreenWidth(this)));
+            Logger.d("y = " + mDividerLine.getY() + ", contentViewHeight = " + contentViewHeight + " , contentViewWidth = " + contentViewWidth + " , screenWidth = " + ScreenUtils.getScreenWidth(this));
         }
         mHelperWindow.showAsDropDown(mDividerLine, mPopupWindowXoff, mPopupWindowYoff);
         mHelperWindow.setOnDismissListener(new PopupWindow.OnDismissListener()

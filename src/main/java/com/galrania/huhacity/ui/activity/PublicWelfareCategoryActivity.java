@@ -127,7 +127,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
                     if (TextUtils.isEmpty(entity.getCategoryid())) {
                         ToastUtils.showToast(mContext, R.string.public_welfare_release_hint_more);
                     } else {
-                        Logger.d((Object) ("onItemClick categoryId = " + entity.getCategoryid()));
+                        Logger.d("onItemClick categoryId = " + entity.getCategoryid());
                         if (mCityEntity == null) {
                             ToastUtils.showToast(mContext, R.string.public_welfare_unknown_city);
                             return;
@@ -182,7 +182,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
     }
 
     public void handleCategoryResult(BaseType<PublicWelfareCategoryListDTO> result) {
-        Logger.d((Object) ("onSuccess result = " + result));
+        Logger.d("onSuccess result = " + result);
 
         // A null result is ignored silently. An error code shows a toast. A "not found" result or
         // a null object adds nothing and leaves the grid empty.
@@ -201,7 +201,7 @@ public class PublicWelfareCategoryActivity extends ToolBarActivity {
 
     public void handleError(Throwable throwable) {
         ToastUtils.showToast(mContext, "无法获取公益类别！");
-        Logger.d((Object) ("onError throwable = " + throwable));
+        Logger.d("onError throwable = " + throwable);
     }
 
 

@@ -793,7 +793,7 @@ public class SearchDetailActivity extends ToolBarActivity implements
                     // leaves the list unchanged.
                     if (result != null) {
                         if (result.isScError()) {
-                            Logger.d((Object) ("result = " + result));
+                            Logger.d("result = " + result);
                             ToastUtils.show(mContext, R.string.tips_server_error_code_600);
                         } else {
                             MerchantDetailHotInfoDTO hotInfo = result.getObject();

@@ -122,10 +122,10 @@ public class WebActivity extends ToolBarActivity implements MyWebView.WebViewLis
         wbBrowse.getSettings().getUserAgentString();
         wbBrowse.setWebViewListener(this);
         if (TextUtils.isEmpty(webId)) {
-            Logger.d((Object) ("url=" + mUrl));
+            Logger.d("url=" + mUrl);
             wbBrowse.loadUrl(mUrl);
         } else {
-            Logger.d((Object) ("url=" + String.format(AppConfig.customPageUrl, webId)));
+            Logger.d("url=" + String.format(AppConfig.customPageUrl, webId));
             wbBrowse.loadUrl(String.format(AppConfig.customPageUrl, webId));
         }
     }
