@@ -77,14 +77,14 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
         params.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetail_EliteDTO>>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Logger.d(arg0);
-                AppHelper.showRequestError(mContext, arg0);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Logger.d(ex);
+                AppHelper.showRequestError(mContext, ex);
                 // onUpRefresh advanced mPage before this page was requested. Stepping back lets
                 // the next pull-up ask for the same page again. Page 0 is never stepped back, so
                 // mPage stays at zero or above.
@@ -110,8 +110,8 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void onSuccess(BaseType<MerchantDetail_EliteDTO> arg0) {
-                handleResponse(arg0);
+            public void onSuccess(BaseType<MerchantDetail_EliteDTO> result) {
+                handleResponse(result);
             }
 
             public void handleResponse(BaseType<MerchantDetail_EliteDTO> baseType) {

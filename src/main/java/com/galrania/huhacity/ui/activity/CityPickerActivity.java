@@ -92,7 +92,7 @@ public class CityPickerActivity extends ToolBarActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         if (throwable instanceof ServerStatusException) {
                             ToastUtils.show(mContext, "服务器请求异常！");
                         } else {

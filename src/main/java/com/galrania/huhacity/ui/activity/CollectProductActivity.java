@@ -177,7 +177,7 @@ public class CollectProductActivity extends ToolBarActivity implements PullToRef
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 AppHelper.showRequestError(mContext, throwable);
                 if (mPage > 0) {
                     mPage--;

@@ -104,7 +104,7 @@ public class CooperationDemandActivity extends ToolBarActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 AppHelper.showRequestError(mContext, throwable);
             }
 

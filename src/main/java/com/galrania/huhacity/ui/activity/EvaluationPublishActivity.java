@@ -627,7 +627,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			popPhotoChoiceDialog();
 		}
 

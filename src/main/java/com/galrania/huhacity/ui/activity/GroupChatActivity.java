@@ -311,12 +311,12 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
 
         mPost = HttpHelper.post(params, new Callback.CommonCallback() {
             @Override
-            public void onSuccess(Object o) {
-                handleChatResult((BaseType<ChatDto>) o);
+            public void onSuccess(Object result) {
+                handleChatResult((BaseType<ChatDto>) result);
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 AppHelper.showRequestError(mContext, throwable);
                 // The page number was post-incremented when the request started, so stepping it
                 // back makes the next pull request the same page again. For example, the first
@@ -594,8 +594,8 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
         }
         mPost = HttpHelper.post(params, new Callback.CommonCallback() {
             @Override
-            public void onSuccess(Object o) {
-                handleIdsResult((BaseType<List<ChatEntity>>) o);
+            public void onSuccess(Object result) {
+                handleIdsResult((BaseType<List<ChatEntity>>) result);
             }
 
             public void handleIdsResult(BaseType<List<ChatEntity>> result) {
@@ -618,7 +618,7 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 for (int i = 0; i < posts.size(); i++) {
                     String id = posts.get(i).getMessageid();
                     // A failed batch marks every requested row as failed (content type 2), so each

@@ -107,8 +107,8 @@ public class InformationAllCommentActivity extends BaseActivity implements
         infoDelteParam.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
         mPost = HttpHelper.post(infoDelteParam, new Callback.CommonCallback<BaseType<InformationAllCommentDTO>>() {
             @Override
-            public void onSuccess(BaseType<InformationAllCommentDTO> arg) {
-                handleCommentsResult(arg);
+            public void onSuccess(BaseType<InformationAllCommentDTO> result) {
+                handleCommentsResult(result);
             }
 
             @Override
@@ -242,8 +242,8 @@ public class InformationAllCommentActivity extends BaseActivity implements
         post.addBodyParameter("commentlevel", "1");
         mPost = HttpHelper.post(post, new Callback.CommonCallback<BaseType<String>>() {
             @Override
-            public void onSuccess(BaseType<String> arg) {
-                handleSubmitResult(arg);
+            public void onSuccess(BaseType<String> result) {
+                handleSubmitResult(result);
             }
 
             @Override

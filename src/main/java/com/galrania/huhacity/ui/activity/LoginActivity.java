@@ -530,7 +530,7 @@ public class LoginActivity extends BaseActivity implements
 	 */
 	private IUiListener userInfoListener = new IUiListener() {
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError uiError) {
 			dismissProgressDialog();
 		}
 

@@ -109,8 +109,8 @@ public class MerchantChainListActivity extends ToolBarActivity {
             // load dismisses the dialog and then closes the screen.
             boolean failed = false;
             @Override
-            public void onSuccess(BaseType<ArrayList<MerchantEntity>> o) {
-                addMerchants(o);
+            public void onSuccess(BaseType<ArrayList<MerchantEntity>> result) {
+                addMerchants(result);
             }
 
             public void addMerchants(BaseType<ArrayList<MerchantEntity>> baseType){
@@ -120,7 +120,7 @@ public class MerchantChainListActivity extends ToolBarActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 ToastUtils.showToast(mContext,"加载数据失败了，请稍后再试！");
                 failed=true;
             }

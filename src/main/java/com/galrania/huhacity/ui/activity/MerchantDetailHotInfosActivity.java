@@ -68,8 +68,8 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
         params.addBodyParameter("num", String.valueOf(DEFAULT_COUNT));
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetailHotInfoDTO>>() {
             @Override
-            public void onSuccess(BaseType<MerchantDetailHotInfoDTO> o) {
-                showHotInfos(o);
+            public void onSuccess(BaseType<MerchantDetailHotInfoDTO> result) {
+                showHotInfos(result);
             }
 
             public void showHotInfos(BaseType<MerchantDetailHotInfoDTO> baseType) {
@@ -99,7 +99,7 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 com.orhanobut.logger.Logger.d(throwable);
                 AppHelper.showRequestError(mContext, throwable);
                 // A failed next-page request steps mPage back, so the next pull up asks for the

@@ -77,8 +77,8 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
         paramsDynamics.addBodyParameter("merchantid", id);
         mPost = HttpHelper.post(paramsDynamics, new Callback.CommonCallback<BaseType<MerchantDynamicsDTO>>() {
             @Override
-            public void onSuccess(BaseType<MerchantDynamicsDTO> o) {
-                showDynamics(o);
+            public void onSuccess(BaseType<MerchantDynamicsDTO> result) {
+                showDynamics(result);
             }
 
             public void showDynamics(BaseType<MerchantDynamicsDTO> baseType) {
@@ -110,7 +110,7 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 com.orhanobut.logger.Logger.d(throwable);
                 AppHelper.showRequestError(mContext, throwable);
             }

@@ -499,8 +499,8 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
             params.addBodyParameter("searchtext", serchKey);
         mPost = HttpHelper.post(params, new org.xutils.common.Callback.CommonCallback<BaseType<MerchantListDTO>>() {
             @Override
-            public void onSuccess(BaseType<MerchantListDTO> o) {
-                handleResult(o);
+            public void onSuccess(BaseType<MerchantListDTO> result) {
+                handleResult(result);
             }
 
             public void handleResult(BaseType<MerchantListDTO> resp) {
@@ -538,7 +538,7 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
             }
 
 
-            @Override public void onError(Throwable throwable, boolean b) {
+            @Override public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 

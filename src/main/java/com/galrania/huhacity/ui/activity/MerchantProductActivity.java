@@ -118,9 +118,9 @@ import org.xutils.view.annotation.ViewInject;
 
     @Event(value = R.id.pulltorefershGridView,
            type = AdapterView.OnItemClickListener.class) private void onItemClickEvent(AdapterView<?> parent,
-                                                                                       View arg1,
+                                                                                       View view,
                                                                                        int position,
-                                                                                       long arg3)
+                                                                                       long id)
     {
         String productId = mAdapter.getItem(position).getProductid();
         Intent intent = new Intent(mContext, ProductDetailActivity.class);

@@ -171,14 +171,14 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
                     BitmapHelper.loadDrawable(item.getLotteryicon(), null,
                             new Callback.CommonCallback() {//图片下载回调
                                 @Override
-                                public void onSuccess(Object o) {
+                                public void onSuccess(Object result) {
                                     // The image is loaded asynchronously into the view captured at
                                     // bind time. On error or cancel the view is left as it was.
-                                    applyDrawable((Drawable) o);
+                                    applyDrawable((Drawable) result);
                                 }
 
                                 @Override
-                                public void onError(Throwable throwable, boolean b) {
+                                public void onError(Throwable throwable, boolean isOnCallback) {
                                 }
 
                                 @Override
@@ -327,8 +327,8 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
         // mPost holds only the latest request, and onDestroy cancels it.
         mPost = HttpHelper.post(params, new Callback.CommonCallback() {
             @Override
-            public void onSuccess(Object o) {
-                handleDeleteResult((BaseType<String>) o);
+            public void onSuccess(Object result) {
+                handleDeleteResult((BaseType<String>) result);
             }
 
             public void handleDeleteResult(BaseType<String> result) {
@@ -349,7 +349,7 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 RequestUtils.showRequestError(mContext, throwable);
             }
 
@@ -464,8 +464,8 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
         mPost = HttpHelper.post(params, new Callback.CommonCallback() {
 
             @Override
-            public void onSuccess(Object o) {
-                handleResult((BaseType<List<LotteryEntity>>) o);
+            public void onSuccess(Object result) {
+                handleResult((BaseType<List<LotteryEntity>>) result);
             }
 
             public void handleResult(BaseType<List<LotteryEntity>> result) {
@@ -495,7 +495,7 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
             // Rolling mPage back makes the next pull-up ask for the same page again instead of
             // skipping it.
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 RequestUtils.showRequestError(mContext, throwable);
                 //请求失败,页码回退
                 mPage--;

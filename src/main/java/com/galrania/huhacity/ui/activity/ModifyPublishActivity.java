@@ -325,7 +325,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
             }
             
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 ToastUtils.showToast(mContext, "无法连接到服务器，请检查您的网络是否正常！");
                 finish();
             }
@@ -633,7 +633,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
             }
             
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 ToastUtils.showToast(mContext, mContext.getString(R.string.publish_error_message10));
                 // A failed request shows "0", which counts as a computed price for checkArg.
                 tvPrice.setText("0");

@@ -139,7 +139,7 @@ public class ModifyPwdActivity extends ToolBarActivity {
 
 
                 @Override
-                public void onError(Throwable error, boolean b) {
+                public void onError(Throwable error, boolean isOnCallback) {
                     // The checks run from most to least specific. Any other failure falls through
                     // to the generic modify-password message.
                     if (error instanceof ServerStatusException) {

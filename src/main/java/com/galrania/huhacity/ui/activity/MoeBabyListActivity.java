@@ -235,7 +235,7 @@ public class MoeBabyListActivity extends ToolBarActivity //
             // Errors show no message, but onFinished still clears the dialog or the refresh
             // indicator.
             @Override
-            public void onError(Throwable error, boolean b) {
+            public void onError(Throwable error, boolean isOnCallback) {
 
             }
 

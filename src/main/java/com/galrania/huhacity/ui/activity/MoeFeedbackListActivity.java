@@ -158,7 +158,7 @@ public class MoeFeedbackListActivity extends ToolBarActivity implements PullToRe
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // Undoes the pull-up increment so a failed page is requested again on the next
                 // scroll.
                 if (page > 0) mPage--;

@@ -171,7 +171,7 @@ public class NoticeListActivity extends ToolBarActivity implements PullToRefresh
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     // Steps back so the failed page is requested again on the next pull-up.
                     if (page > 0) mPage--;
                     ToastUtils.show(mContext, "加载数据失败了！");

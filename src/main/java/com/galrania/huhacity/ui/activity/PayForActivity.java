@@ -194,10 +194,10 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
                 private boolean shouldFinish = false;
 
                 @Override
-                public void onSuccess(BaseType<OrderPriceDTO> o) {
+                public void onSuccess(BaseType<OrderPriceDTO> result) {
                     // Assumes HttpHelper delivers a BaseType; any other object throws
                     // ClassCastException here.
-                    handleOrderPrice(o);
+                    handleOrderPrice(result);
                 }
 
                 @SuppressWarnings("unused")
@@ -243,7 +243,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     shouldFinish = true;
                     ToastUtils.showToast(mContext, "加载订单信息失败了，请稍后再试！");
                 }
@@ -483,8 +483,8 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         params.addBodyParameter("type", String.valueOf(type));
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<HuhaPayDTO>>() {
             @Override
-            public void onSuccess(BaseType<HuhaPayDTO> o) {
-                handleWechatPayInfo(o);
+            public void onSuccess(BaseType<HuhaPayDTO> result) {
+                handleWechatPayInfo(result);
             }
 
             @SuppressWarnings("unused")
@@ -495,7 +495,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 ToastUtils.showToast(mContext, "请求服务器数据失败了");
             }
 
@@ -602,8 +602,8 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         params.addBodyParameter("type", String.valueOf(type));
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<HuhaPayDTO>>() {
             @Override
-            public void onSuccess(BaseType<HuhaPayDTO> o) {
-                handleMobilePayInfo(o);
+            public void onSuccess(BaseType<HuhaPayDTO> result) {
+                handleMobilePayInfo(result);
             }
 
             @SuppressWarnings("unused")
@@ -614,7 +614,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 ToastUtils.showToast(mContext, "请求服务器数据失败了");
             }
 

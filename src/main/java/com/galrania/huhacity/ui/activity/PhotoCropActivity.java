@@ -99,8 +99,8 @@ public class PhotoCropActivity extends ToolBarActivity {
                     Bitmap bitmap = null;
 
                     @Override
-                    public void onSuccess(Object o) {
-                        loadBitmap((Drawable) o);
+                    public void onSuccess(Object result) {
+                        loadBitmap((Drawable) result);
                     }
 
                     public void loadBitmap(Drawable drawable) {
@@ -110,7 +110,7 @@ public class PhotoCropActivity extends ToolBarActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         failed = true;
                     }
 

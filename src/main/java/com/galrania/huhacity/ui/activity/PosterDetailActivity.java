@@ -129,7 +129,7 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 				AppHelper.showRequestError(mContext,throwable);
 			}
 
@@ -327,7 +327,7 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 				}
 
 				@Override
-				public void onError(Throwable throwable, boolean b) {
+				public void onError(Throwable throwable, boolean isOnCallback) {
 					if(checked){
 						ToastUtils.show(mContext,"无法取消收藏海报， 请稍后再试！");
 					}else{
@@ -429,12 +429,12 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -503,7 +503,7 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 							photoView.setOnPhotoTapListener(null);
 							photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 								@Override
-								public void onPhotoTap(View view, float v, float v1) {
+								public void onPhotoTap(View view, float x, float y) {
 									setToolbarVisiable(!mThumbsPictures.isShown());
 								}
 							});

@@ -299,7 +299,7 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
                 }
 
                 @Override
-                public void onCancelled(Callback.CancelledException arg0) {
+                public void onCancelled(Callback.CancelledException cex) {
                 }
 
                 @Override
@@ -492,7 +492,7 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override

@@ -328,7 +328,7 @@ public class RetakePwdActivity extends ToolBarActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     if (throwable instanceof ServerStatusException) {
                         ToastUtils.showToast(mContext, getString(R.string.retake_pwd_comment6));
                     } else if (throwable instanceof HttpException) {

@@ -108,11 +108,11 @@ public class TeamDynamicActivity extends ToolBarActivity implements PullToRefres
         params.addBodyParameter("num", String.valueOf(PAGE_SIZE));
         mPost = HttpHelper.post(params, new CommonCallback<BaseType<List<TeamDynamicEntity>>>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable err, boolean arg1) {
+            public void onError(Throwable err, boolean isOnCallback) {
                 AppHelper.showRequestError(mContext, err);
                 if (page > 0) {
                     mPage = page - 1;
@@ -133,10 +133,10 @@ public class TeamDynamicActivity extends ToolBarActivity implements PullToRefres
             }
 
             @Override
-            public void onSuccess(BaseType<List<TeamDynamicEntity>> arg0) {
+            public void onSuccess(BaseType<List<TeamDynamicEntity>> result) {
                 // The callback assumes the response is a BaseType holding a list of entities. Any
                 // other type throws ClassCastException here.
-                showDynamics(arg0);
+                showDynamics(result);
             }
 
             public void showDynamics(BaseType<List<TeamDynamicEntity>> btype) {

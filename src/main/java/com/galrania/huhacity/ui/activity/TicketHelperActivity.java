@@ -121,12 +121,12 @@ public class TicketHelperActivity extends ToolBarActivity implements PullToRefre
             }
 
             @Override
-            public void onError(Throwable err, boolean arg1) {
+            public void onError(Throwable err, boolean isOnCallback) {
                 AppHelper.showRequestError(mContext, err);
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
                 // 取消加载后回调
             }
 

@@ -312,12 +312,12 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
                 }
 
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
 
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     // A failed page 0 leaves mPage at 0, and onFinished completes the pull that
                     // asked for this page.
                     if (page > 0)
