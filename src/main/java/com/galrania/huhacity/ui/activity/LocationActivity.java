@@ -375,7 +375,7 @@ public class LocationActivity extends ToolBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean val;
+        boolean handled;
         if (item.getItemId() == android.R.id.home) {
             // The first home press clears the search text. The activity only closes when the field
             // is already empty.
@@ -384,11 +384,11 @@ public class LocationActivity extends ToolBarActivity {
             } else {
                 etInput.setText("");
             }
-            val = true;
+            handled = true;
         } else {
-            val = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return val;
+        return handled;
     }
 
 

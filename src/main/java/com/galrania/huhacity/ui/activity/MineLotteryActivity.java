@@ -286,19 +286,19 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
      * @param restTime 剩余小时数
      */
     public String formatTimeRemaining(int restTime) {
-        String s = "";
+        String desc = "";
         // restTime is in hours. Zero or less means expired, and 1 to 24 means less than a day
         // remains.
         if (restTime <= 0) {
-            s = getString(R.string.award_desc_outdate);
+            desc = getString(R.string.award_desc_outdate);
         } else if (restTime > 0 && restTime <= 24) {
-            s = String.format(getString(R.string.award_desc_less_24h_for_award));
+            desc = String.format(getString(R.string.award_desc_less_24h_for_award));
 
         } else {
             // Integer division gives whole days, rounded down: 50 hours gives 2 and 25 gives 1.
-            s = String.format(getString(R.string.award_desc_left_days_for_award), restTime / 24);
+            desc = String.format(getString(R.string.award_desc_left_days_for_award), restTime / 24);
         }
-        return s;
+        return desc;
     }
 
     /**

@@ -280,9 +280,9 @@ public class ModifyPublishActivity extends ToolBarActivity {
         // Keeps the aspect ratio. For example, a 40x20 icon at height 27 gets width 40 * 27 / 20 =
         // 54.
         int width = drawable.getIntrinsicWidth() * height / drawable.getIntrinsicHeight();
-        int p = AutoLayoutHelper.getInstance().scale(10, true, true);
+        int offset = AutoLayoutHelper.getInstance().scale(10, true, true);
         //调用setBounds方法进行缩放
-        drawable.setBounds(p, 0 - p, width + p, height - p);
+        drawable.setBounds(offset, 0 - offset, width + offset, height - offset);
         //创建ImageSpan
         ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
         //用ImageSpan替换指定图片占位符

@@ -905,13 +905,13 @@ public class PintuanDetailActivity extends BaseActivity {
             final boolean isDial = type == DIALOG_TYPE_PHONE;
             List<String> phones = new ArrayList<>();
 
-            String s = AppHelper.decryptText(merchant.getTelephone());
-            if (!StringUtils.isEmpty(s)) {
-                phones.add(s);
+            String decrypted = AppHelper.decryptText(merchant.getTelephone());
+            if (!StringUtils.isEmpty(decrypted)) {
+                phones.add(decrypted);
             }
-            s = AppHelper.decryptText(merchant.getMobilephone());
-            if (!StringUtils.isEmpty(s)) {
-                phones.add(s);
+            decrypted = AppHelper.decryptText(merchant.getMobilephone());
+            if (!StringUtils.isEmpty(decrypted)) {
+                phones.add(decrypted);
             }
             String mobilePhone = merchant.getOtherphone();
             if(!StringUtils.isEmpty(mobilePhone) && mobilePhone.split(";").length > 1){

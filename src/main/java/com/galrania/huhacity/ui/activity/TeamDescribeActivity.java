@@ -83,7 +83,7 @@ public class TeamDescribeActivity extends ToolBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.finish:
                 Intent data = new Intent();
@@ -95,10 +95,10 @@ public class TeamDescribeActivity extends ToolBarActivity {
                 finish();
                 break;
             default:
-                r = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return r;
+        return handled;
     }
 
     /**
@@ -106,15 +106,15 @@ public class TeamDescribeActivity extends ToolBarActivity {
      * stay null and the edit boxes start empty.
      */
     private boolean checkArgument() {
-        boolean r = false;
+        boolean valid = false;
         if (getIntent().hasExtra(DESCRIBE_TYPE)) {
             // DESCRIBE_TYPE is known to exist here, so TYPE_HUODON is used only when the stored
             // value is not an int.
             type = getIntent().getIntExtra(DESCRIBE_TYPE, TYPE_HUODON);
             name = getIntent().getStringExtra(NAME);
             describe = getIntent().getStringExtra(DESCRIBE);
-            r = true;
+            valid = true;
         }
-        return r;
+        return valid;
     }
 }

@@ -77,12 +77,12 @@ public class TeamDynamicActivity extends ToolBarActivity implements PullToRefres
     }
 
     private boolean checkArgs() {
-        boolean r = false;
+        boolean valid = false;
         if (getIntent().hasExtra(AGG_ID)) {
             mAggid = getIntent().getStringExtra(AGG_ID);
-            r = true;
+            valid = true;
         }
-        return r;
+        return valid;
     }
 
     @Override
