@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.galrania.common.Type;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.ToolBarActivity;
 import com.galrania.huhacity.base.adapter.AdapterViewHolder;
@@ -247,7 +248,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 	{
 		Intent intent = new Intent();
 		intent.putExtra("zone_info", zones.get(position));
-		setResult(810, intent);
+		setResult(Type.RegisterOperType.RESULT_GET_COUNTRY, intent);
 		finish();
 	}
 

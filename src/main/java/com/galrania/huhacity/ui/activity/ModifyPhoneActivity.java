@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
+import com.galrania.common.Type;
 import com.galrania.framework.utils.PhoneUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -79,7 +80,7 @@ public class ModifyPhoneActivity extends ToolBarActivity {
             break;
         case R.id.rl_native:
             Intent intent = new Intent(mContext, CountryActivity.class);
-            startActivityForResult(intent, 811);
+            startActivityForResult(intent, Type.RegisterOperType.REQUEST_COUNTRY_PAGE);
             break;
         case R.id.bt_next_2:
             codeSubmitted = true;
@@ -147,7 +148,7 @@ public class ModifyPhoneActivity extends ToolBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 811 && resultCode == 810) {
+        if (requestCode == Type.RegisterOperType.REQUEST_COUNTRY_PAGE && resultCode == Type.RegisterOperType.RESULT_GET_COUNTRY) {
             ZoneInfo zone = data.getParcelableExtra("zone_info");
             if (zone != null) {
                 setZone(zone);
