@@ -1,6 +1,7 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -55,7 +56,7 @@ public class MerchantDynamicsActivity extends BaseActivity implements PullToRefr
         // The title bar's toolbar becomes the action bar before it is styled.
         setSupportActionBar(mMerchantTitleBar.getToolbar());
         mMerchantTitleBar.setData(mMerchantId,mMerchantName,mMerchantLogoUrl,mHasAttention,this);
-        mMerchantTitleBar.setBackgroundColor(0xffffffff);
+        mMerchantTitleBar.setBackgroundColor(Color.WHITE);
         mMerchantTitleBar.changeToolbarStyle(true);
         mList.setOnRefreshListener(this);
         // List dividers are removed because each row draws its own divider.

@@ -2,6 +2,7 @@ package com.galrania.huhacity.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -353,7 +354,7 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
         if (mDialog == null) {
             View view = View.inflate(mContext, R.layout.public_welfare_join_dialog, null);
             // Gives the dialog content an opaque white background.
-            view.setBackgroundColor(0xFFFFFFFF);
+            view.setBackgroundColor(Color.WHITE);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.galrania.huhacity.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
@@ -485,7 +486,7 @@ public class SearchNaviActivity extends ToolBarActivity {
             }
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0xffffffff));
+            popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.WHITE));
             popupWindow.setOutsideTouchable(true);
         }
 
