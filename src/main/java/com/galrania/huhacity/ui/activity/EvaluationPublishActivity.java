@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.FileUtils;
@@ -491,7 +492,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 		}
 		mCameraFile = new File(dir, FileUtils.generateFileName(".jpg"));
 		Intent i = FileUtils.getCameraIntent(mCameraFile);
-		startActivityForResult(i, 3023);
+		startActivityForResult(i, Type.PhotoOperateType.CAMERA_WITH_DATA);
 	}
 
 	@Override
@@ -500,7 +501,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 		// Only the remaining slots are offered. With 6 photos the album may return at most 3. The
 		// limit of 9 is repeated here and in WrapAdapter, so it must match MAX_ICON_NUM.
 		i.putExtra("choice_photo_album", 9 - mAdapter.getCount());
-		startActivityForResult(i, 3021);
+		startActivityForResult(i, Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA);
 	}
 
 	@Event(type = AdapterView.OnItemClickListener.class, value = {
@@ -516,15 +517,15 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 		i.putExtra("image_path_name", url);
 		i.putExtra("save_path_name",
 				AppConfig.getTempPath(getApplicationContext()));
-		startActivityForResult(i, 3022);
+		startActivityForResult(i, Type.PhotoOperateType.CROP_PHOTO_WITH_DATA);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 3021 is the album, 3022 is the crop and 3023 is the camera.
-		if ((3021 == requestCode || 3023 == requestCode)
+		if ((Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA == requestCode || Type.PhotoOperateType.CAMERA_WITH_DATA == requestCode)
 				&& resultCode == RESULT_OK) {
-			if (3023 == requestCode) {
+			if (Type.PhotoOperateType.CAMERA_WITH_DATA == requestCode) {
 				// A photo is added only if the camera really wrote the file. The reference is then
 				// cleared so a later result cannot add the same file again.
 				if (mCameraFile != null && mCameraFile.exists()) {
@@ -532,7 +533,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 							PhotoEntity.DID_NOT_REDUCE));
 				}
 				mCameraFile = null;/* 拍照的操作 */
-			} else if (3021 == requestCode) {
+			} else if (Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA == requestCode) {
 				ArrayList<String> select = data
 						.getStringArrayListExtra("choice_photo_album_result");/* 选图片的操作 */
 				if (!CollectionUtils.isEmpty(select)) {
@@ -544,7 +545,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 				}
 			}
 		}
-		if (requestCode == 3022 && resultCode == RESULT_OK) {
+		if (requestCode == Type.PhotoOperateType.CROP_PHOTO_WITH_DATA && resultCode == RESULT_OK) {
 			// A cropped image replaces the photo at curCropPos and is marked IS_REDUCE. Camera and
 			// album photos are added as DID_NOT_REDUCE.
 			mPhotoPath = data.getStringExtra("crop_result");

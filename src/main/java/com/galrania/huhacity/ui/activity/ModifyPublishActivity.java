@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.FileUtils;
@@ -89,7 +90,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
     public static final String KEY_INFO_ID = "key_info_id";
     /**
      * Request codes for startActivityForResult; they must stay distinct from each other and from
-     * the literal 3021 (album) and 3023 (camera) codes used below.
+     * the album (3021) and camera (3023) codes of Type.PhotoOperateType used below.
      */
     private static final int REQUEST_CODE_LUNCH_CITY = 171;
     private static final int REQUEST_COVER_EDIT = 174;
@@ -565,7 +566,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
                             }
                             mCameraFile = new File(dir, FileUtils.createFileName(".jpg"));
                             Intent intent = FileUtils.createCameraIntent(mCameraFile);
-                            startActivityForResult(intent, 3023);
+                            startActivityForResult(intent, Type.PhotoOperateType.CAMERA_WITH_DATA);
                         }
                         
                         @Override
@@ -574,7 +575,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
                             // 9 is the most photos the album may return, matching photo_num for
                             // the editor.
                             intent.putExtra("choice_photo_album", 9);
-                            startActivityForResult(intent, 3021);
+                            startActivityForResult(intent, Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA);
                         }
                     });
                 }
@@ -703,7 +704,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
                 }
                 break;
             
-            case 3023:
+            case Type.PhotoOperateType.CAMERA_WITH_DATA:
                 //照相
                 if (resultCode == RESULT_OK) {
                     if (mCameraFile != null && mCameraFile.exists()) {
@@ -731,7 +732,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
                 }
                 break;
             
-            case 3021:
+            case Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA:
                 //相册
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> task = data.getStringArrayListExtra("choice_photo_album_result");

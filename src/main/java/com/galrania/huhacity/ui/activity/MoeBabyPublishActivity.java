@@ -17,6 +17,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
 import com.galrania.framework.utils.PhoneUtils;
@@ -286,14 +287,14 @@ public class MoeBabyPublishActivity extends ToolBarActivity implements ChooseDia
         Intent intent = FileUtils.getCameraIntent(mCurrentPhotoFile);
         // Request codes 3021 album, 3022 crop and 3023 camera must match the cases in
         // onActivityResult.
-        startActivityForResult(intent, 3023);
+        startActivityForResult(intent, Type.PhotoOperateType.CAMERA_WITH_DATA);
     }
 
     @Override
     public void startAlbum() {
         Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
         intent.putExtra("choice_photo_album", 1);
-        startActivityForResult(intent, 3021);
+        startActivityForResult(intent, Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA);
     }
 
     private void doCropPhoto(String path) {
@@ -307,14 +308,14 @@ public class MoeBabyPublishActivity extends ToolBarActivity implements ChooseDia
         i.putExtra("output_width", 160);
         i.putExtra("output_height", 160);
         i.putExtra("fixed_aspect_ratio", true);
-        startActivityForResult(i, 3022);
+        startActivityForResult(i, Type.PhotoOperateType.CROP_PHOTO_WITH_DATA);
     }
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         switch (requestCode) {
             // album pick result
-            case 3021:
+            case Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> ret = data.getStringArrayListExtra("choice_photo_album_result");
                     if (!CollectionUtils.isEmpty(ret)) {
@@ -326,7 +327,7 @@ public class MoeBabyPublishActivity extends ToolBarActivity implements ChooseDia
                 }
                 break;
             // crop result
-            case 3022:
+            case Type.PhotoOperateType.CROP_PHOTO_WITH_DATA:
                 if (resultCode == RESULT_OK) {
                     String cropPath = data.getStringExtra("crop_result");
                     // The slot is the one tapped last, not the one the crop was started for.
@@ -337,7 +338,7 @@ public class MoeBabyPublishActivity extends ToolBarActivity implements ChooseDia
                 photoUpdate();
                 break;
             // camera result
-            case 3023:
+            case Type.PhotoOperateType.CAMERA_WITH_DATA:
                 // The result code is not checked here. Cropping starts only if the capture file
                 // exists.
                 if (mCurrentPhotoFile != null && mCurrentPhotoFile.exists()) {

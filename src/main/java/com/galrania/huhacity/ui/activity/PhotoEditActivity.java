@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
 import com.galrania.framework.utils.StringUtils;
@@ -144,7 +145,7 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 		intent.putExtra("output_width", 640);
 		intent.putExtra("output_height", 360);
 		intent.putExtra("fixed_aspect_ratio", true);
-		startActivityForResult(intent, 3022);
+		startActivityForResult(intent, Type.PhotoOperateType.CROP_PHOTO_WITH_DATA);
 	}
 
 	@Event(value = R.id.btn_complete)
@@ -260,7 +261,7 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 		// Kept in a field so the 3023 result can find the captured photo.
 		mCameraFile = new File(file, FileUtils.createFileName(".jpg"));
 		startActivityForResult(FileUtils.getCameraIntent(mCameraFile),
-				3023);
+				Type.PhotoOperateType.CAMERA_WITH_DATA);
 	}
 
 	@Override
@@ -268,13 +269,13 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 		Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
 		// The album may pick only the free slots: a limit of 10 with 7 photos allows 3 more.
 		intent.putExtra("choice_photo_album", maxNum - mAdapter.getCount());
-		startActivityForResult(intent, 3021);
+		startActivityForResult(intent, Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
-		case 3021:
+		case Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA:
 			if (resultCode == RESULT_OK) {
 				ArrayList<String> filesPath = intent
 						.getStringArrayListExtra("choice_photo_album_result");
@@ -288,7 +289,7 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 				}
 			}
 			break;
-		case 3022:
+		case Type.PhotoOperateType.CROP_PHOTO_WITH_DATA:
 			// The position is checked again because the list may have changed while the crop
 			// screen was open.
 			if (resultCode == RESULT_OK && curCropPos >= 0 && curCropPos < mAdapter.getCount()) {
@@ -300,7 +301,7 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 				}
 			}
 			break;
-		case 3023:
+		case Type.PhotoOperateType.CAMERA_WITH_DATA:
 			if (resultCode == RESULT_OK) {
 				// A photo is added only if the file was actually written. The field is then
 				// cleared so a later result cannot add it twice.

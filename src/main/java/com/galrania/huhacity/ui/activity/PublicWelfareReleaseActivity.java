@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.FileUtils;
@@ -70,7 +71,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 	private final int ONE_DAY = 86400000;//一天的毫秒
 
 	/**
-	 * These three codes and the literals 3021 (album) and 3023 (camera) all share
+	 * These three codes and Type.PhotoOperateType's 3021 (album) and 3023 (camera) all share
 	 * onActivityResult, so they must stay distinct.
 	 */
 	private static final int REQUEST_CODE_INTRO_IMAGE = 0xaa;
@@ -210,7 +211,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 
 				mCameraFile = new File(file, FileUtils.createFileName(".jpg"));
 				Intent intent = FileUtils.getCameraIntent(mCameraFile);
-				startActivityForResult(intent, 3023);
+				startActivityForResult(intent, Type.PhotoOperateType.CAMERA_WITH_DATA);
 			}
 
 			@Override
@@ -218,7 +219,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 				Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
 				intent.putExtra("choice_photo_album",
 						mIsPickIntroImage ? (MAX_PHOTO_NUM_3 - mInroAdapter.getCount()) : MAX_PHOTO_NUM_9);
-				startActivityForResult(intent, 3021);
+				startActivityForResult(intent, Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA);
 			}
 		});
 	}
@@ -299,7 +300,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 					ArrayList<PhotoEntity> photoEntities = data.getParcelableArrayListExtra("photo_edit_result");
 					mComponentTakePhoto.setData(photoEntities);
 					break;
-				case 3021:
+				case Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA:
 					ArrayList<String> select_photos = data
 							.getStringArrayListExtra("choice_photo_album_result");
 					// An empty album selection opens nothing.
@@ -325,7 +326,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 						startActivityForResult(intent, photoEditRequest);
 					}
 					break;
-				case 3023:
+				case Type.PhotoOperateType.CAMERA_WITH_DATA:
 					if (mCameraFile != null && mCameraFile.exists()) {
 						ArrayList<PhotoEntity> photos = new ArrayList<>();
 						photos.add(new PhotoEntity(mCameraFile.getAbsolutePath(), PhotoEntity.DID_NOT_REDUCE));
