@@ -545,11 +545,11 @@ public class ModifyPublishActivity extends ToolBarActivity {
                 break;
             
             case R.id.layout_other_phone:
-                Intent intent1 = new Intent(mContext, EditPhoneActivity.class);
+                Intent phoneIntent = new Intent(mContext, EditPhoneActivity.class);
                 if (!StringUtils.isEmpty(otherPhoneStr)) {
-                    intent1.putExtra("_data", otherPhoneStr);
+                    phoneIntent.putExtra("_data", otherPhoneStr);
                 }
-                startActivityForResult(intent1, REQUEST_EDIT_TEL_NUM);
+                startActivityForResult(phoneIntent, REQUEST_EDIT_TEL_NUM);
                 break;
             
             case R.id.layout_take_photo:
@@ -583,16 +583,16 @@ public class ModifyPublishActivity extends ToolBarActivity {
                 break;
             
             case R.id.iv_picture_more:
-                Intent intent2 = new Intent(mContext, PhotoEditActivity.class);
-                intent2.putParcelableArrayListExtra("photo_edit", tempPictures);
-                intent2.putExtra("photo_num", 9);
-                startActivityForResult(intent2, REQUEST_COVER_EDIT);
+                Intent editIntent = new Intent(mContext, PhotoEditActivity.class);
+                editIntent.putParcelableArrayListExtra("photo_edit", tempPictures);
+                editIntent.putExtra("photo_num", 9);
+                startActivityForResult(editIntent, REQUEST_COVER_EDIT);
                 break;
             
             case R.id.layout_merchant_address:
-                Intent intent3 = new Intent(mContext, CityPickerActivity.class);
-                intent3.putExtra("areaid", (String) tvMerchantAddress.getTag());
-                startActivityForResult(intent3, REQUEST_AREA);
+                Intent areaIntent = new Intent(mContext, CityPickerActivity.class);
+                areaIntent.putExtra("areaid", (String) tvMerchantAddress.getTag());
+                startActivityForResult(areaIntent, REQUEST_AREA);
                 break;
         }
     }
@@ -712,10 +712,10 @@ public class ModifyPublishActivity extends ToolBarActivity {
                         // A camera photo goes through the editor first, like album picks.
                         task.add(new PhotoEntity(mCameraFile.getAbsolutePath(), PhotoEntity.DID_NOT_REDUCE));
                         
-                        Intent intent2 = new Intent(mContext, PhotoEditActivity.class);
-                        intent2.putParcelableArrayListExtra("photo_edit", task);
-                        intent2.putExtra("photo_num", 9);
-                        startActivityForResult(intent2, REQUEST_COVER_EDIT);
+                        Intent editIntent = new Intent(mContext, PhotoEditActivity.class);
+                        editIntent.putParcelableArrayListExtra("photo_edit", task);
+                        editIntent.putExtra("photo_num", 9);
+                        startActivityForResult(editIntent, REQUEST_COVER_EDIT);
                         // Cleared so that a later result cannot pick up the same file again.
                         mCameraFile = null;
                     }
@@ -737,16 +737,16 @@ public class ModifyPublishActivity extends ToolBarActivity {
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> task = data.getStringArrayListExtra("choice_photo_album_result");
                     if (!CollectionUtils.isEmpty(task)) {
-                        Intent intent2 = new Intent(mContext, PhotoEditActivity.class);
+                        Intent editIntent = new Intent(mContext, PhotoEditActivity.class);
                         if (!CollectionUtils.isEmpty(task)) {
                             ArrayList<PhotoEntity> tasks = new ArrayList<>();
                             for (String temptask : task) {
                                 tasks.add(new PhotoEntity(temptask, PhotoEntity.DID_NOT_REDUCE));
                             }
-                            intent2.putParcelableArrayListExtra("photo_edit", tasks);
+                            editIntent.putParcelableArrayListExtra("photo_edit", tasks);
                         }
-                        intent2.putExtra("photo_num", 9);
-                        startActivityForResult(intent2, REQUEST_COVER_EDIT);
+                        editIntent.putExtra("photo_num", 9);
+                        startActivityForResult(editIntent, REQUEST_COVER_EDIT);
                     }
                     // Album results return without reaching super.onActivityResult.
                     return;

@@ -1244,9 +1244,9 @@ public class PintuanDetailActivity extends BaseActivity {
                 if (HuhaApp.get(mContext).getUserEntity().isGuest()) {
                     showLoginDialog();
                 } else {
-                    Intent intent2 = new Intent(mContext, AllEliteTeamActivity.class);
-                    intent2.putExtra("key_merchant_id", mMerchantId);
-                    startActivity(intent2);
+                    Intent eliteTeamIntent = new Intent(mContext, AllEliteTeamActivity.class);
+                    eliteTeamIntent.putExtra("key_merchant_id", mMerchantId);
+                    startActivity(eliteTeamIntent);
                 }
 
                 break;
