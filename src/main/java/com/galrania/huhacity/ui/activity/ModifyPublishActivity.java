@@ -503,22 +503,22 @@ public class ModifyPublishActivity extends ToolBarActivity {
             
             case R.id.layout_preview_date:
                 Calendar c;
-                Date date11;
+                Date shownDate;
                 try {
                     // The picker opens on the date currently shown, or on today when that text
                     // does not parse as yyyy.MM.dd.
-                    date11 = DateUtils2.parseDate(tvPreviewDate.getText().toString(), "yyyy.MM.dd");
+                    shownDate = DateUtils2.parseDate(tvPreviewDate.getText().toString(), "yyyy.MM.dd");
                 } catch (ParseException e) {
-                    date11 = new Date();
+                    shownDate = new Date();
                 }
                 c = Calendar.getInstance();
-                c.setTime(date11);
+                c.setTime(shownDate);
                 SFDatePickerDialog datePickerDialog = new SFDatePickerDialog(mContext, new SFDatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view1, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
                         // DatePicker months are 0-based, so 1 is added before formatting.
-                        String astro = mContext.getString(R.string.date_format, year, monthOfYear + 1, dayOfMonth);
-                        tvPreviewDate.setText(astro);
+                        String dateText = mContext.getString(R.string.date_format, year, monthOfYear + 1, dayOfMonth);
+                        tvPreviewDate.setText(dateText);
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.setTitle(getString(R.string.publish_convenience_delivery_time));
@@ -1079,8 +1079,8 @@ public class ModifyPublishActivity extends ToolBarActivity {
         public View getView2(ViewGroup parent, final int position, ActivityTag item) {
             CheckedTextView textView = new CheckedTextView(mContext);
             int padding = AutoLayoutHelper.getInstance().scale(10, true, true);
-            int padding1 = 0;
-            textView.setPadding(padding, padding1, padding, padding1);
+            int verticalPadding = 0;
+            textView.setPadding(padding, verticalPadding, padding, verticalPadding);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     AutoLayoutHelper.getInstance().scale(22, true, true));
             textView.setTextColor(getResources().getColorStateList(R.color.selector_color_merchant_category));
