@@ -538,8 +538,8 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 						.getStringArrayListExtra("choice_photo_album_result");/* 选图片的操作 */
 				if (!CollectionUtils.isEmpty(select)) {
 					ArrayList<PhotoEntity> photoPaths = new ArrayList<PhotoEntity>();
-					for (String str : select)
-						photoPaths.add(new PhotoEntity(str,
+					for (String path : select)
+						photoPaths.add(new PhotoEntity(path,
 								PhotoEntity.DID_NOT_REDUCE));
 					mAdapter.addAll(photoPaths);
 				}

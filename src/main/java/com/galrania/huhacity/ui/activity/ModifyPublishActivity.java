@@ -271,8 +271,8 @@ public class ModifyPublishActivity extends ToolBarActivity {
         
         
         // Two spaces act as a placeholder that the ImageSpan below draws over.
-        String temp = "  ";
-        SpannableString content = new SpannableString(temp);
+        String placeholder = "  ";
+        SpannableString content = new SpannableString(placeholder);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_publish_price_standard);
         Paint.FontMetrics fontMetrics = tvCalculateTip.getPaint().getFontMetrics();
         // The icon is scaled to the line height plus 2 px. For example, top -20 and descent 5 give
@@ -399,8 +399,8 @@ public class ModifyPublishActivity extends ToolBarActivity {
             //商家图片
             List<String> list = AppHelper.splitToList(dayinf.getPictures());
             tempPictures = new ArrayList<>(list.size());
-            for (String temp : list) {
-                tempPictures.add(new PhotoEntity(temp, 1));
+            for (String picture : list) {
+                tempPictures.add(new PhotoEntity(picture, 1));
             }
             // Aliases the same list. It stays the original server set because tempPictures is
             // later reassigned, never modified in place.

@@ -727,16 +727,16 @@ public class ProductDetailActivity extends BaseActivity
         if (entity != null)
         {
             final boolean directDial = type == DIALOG_TYPE_PHONE;
-            List<String> temp = new ArrayList<>();
+            List<String> phones = new ArrayList<>();
             String telephone = AppHelper.decryptText(entity.getTelephone());
             if (!StringUtils.isEmpty(telephone))
             {
-                temp.add(telephone);
+                phones.add(telephone);
             }
             String mobilePhone = AppHelper.decryptText(entity.getMobilephone());
             if (!StringUtils.isEmpty(mobilePhone))
             {
-                temp.add(mobilePhone);
+                phones.add(mobilePhone);
             }
             String otherphone = entity.getOtherphone();
             if (!StringUtils.isEmpty(otherphone))
@@ -746,20 +746,20 @@ public class ProductDetailActivity extends BaseActivity
                 String[] others = otherphone.split(";");
                 if (others.length > 1)
                 {
-                    String tele2 = AppHelper.decryptText(others[1].trim());
-                    String[] nums = tele2.split(",");
-                    Collections.addAll(temp, nums);
+                    String otherPhones = AppHelper.decryptText(others[1].trim());
+                    String[] nums = otherPhones.split(",");
+                    Collections.addAll(phones, nums);
                 }
             }
             // remove duplicate numbers
-            Set<String> set = new HashSet<>(temp);
+            Set<String> set = new HashSet<>(phones);
             // The HashSet removes duplicates but not order, so the chooser's order need not match
             // the source order.
-            temp.clear();
-            temp.addAll(set);
-            if (temp.size() == 1)
+            phones.clear();
+            phones.addAll(set);
+            if (phones.size() == 1)
             {
-                final String phoneNum = temp.get(0).trim();
+                final String phoneNum = phones.get(0).trim();
                 if (directDial)
                 {
                     AppHelper.dialPhone(mContext, phoneNum);
@@ -773,8 +773,8 @@ public class ProductDetailActivity extends BaseActivity
             {
                 // With zero numbers the chooser opens with an empty list.
                 ListChooseFragment<String> dialog = new ListChooseFragment<>();
-                dialog.setData(mContext, temp);
-                dialog.setAdapter(new QuickAdapter<String>(mContext, R.layout.listview_item_phone, temp)
+                dialog.setData(mContext, phones);
+                dialog.setAdapter(new QuickAdapter<String>(mContext, R.layout.listview_item_phone, phones)
                 {
 
                     @Override
