@@ -116,7 +116,7 @@ public class NoticeDetailActivity extends WebActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                 }
 
                 @Override

@@ -267,7 +267,7 @@ public class PosterDetailActivity extends BaseActivity implements OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1){
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 
 	}
 
@@ -281,7 +281,7 @@ public class PosterDetailActivity extends BaseActivity implements OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i){
+	public void onPageScrollStateChanged(int state){
 
 	}
 }
