@@ -73,8 +73,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 			case 524:
 				if (msg.obj != null && msg.obj instanceof List)
 				{
-					List<AllZoneEntity.ZoneInfo> data = (List<AllZoneEntity.ZoneInfo>) msg.obj;
-					zones = data;
+					zones = (List<AllZoneEntity.ZoneInfo>) msg.obj;
 
 					buildIndex();
 					countryList.setAdapter(adapter);
@@ -93,7 +92,7 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 		String sortKey;
 		for (int i = 0; i < zones.size(); i++)
 		{
-			sortKey = new StringBuilder(String.valueOf(zones.get(i).getSortKey())).toString();
+			sortKey = String.valueOf(zones.get(i).getSortKey());
 			if (positionMap.containsKey(sortKey))
 			{
 				continue;
@@ -170,14 +169,13 @@ public class CountryActivity extends ToolBarActivity implements OnScrollListener
 	public List<AllZoneEntity.ZoneInfo> parseZones(String json) throws JSONException
 	{
 		List<AllZoneEntity.ZoneInfo> data = new ArrayList<AllZoneEntity.ZoneInfo>();
-		JSONObject jsonObj = null;
-		jsonObj = new JSONObject(json);
+		JSONObject jsonObj = new JSONObject(json);
 
 		final String CHARSET = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		String keyChar;
 		for (int k = 0; k < CHARSET.length(); k++)
 		{
-			keyChar = new StringBuilder(String.valueOf(CHARSET.charAt(k))).toString();
+			keyChar = String.valueOf(CHARSET.charAt(k));
 			if (jsonObj.has(keyChar))
 			{
 				JSONArray jsonArr = jsonObj.getJSONArray(keyChar);
