@@ -146,7 +146,7 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 				}
 			};
 		};
-		mGridView.setAdapter(new WrapAdapter(mAdapter, 9));
+		mGridView.setAdapter(new WrapAdapter(mAdapter, MAX_ICON_NUM));
 		// This stops the parent from intercepting touches meant for the grid.
 		mGridView.getParent().requestDisallowInterceptTouchEvent(true);
 	}
@@ -498,9 +498,8 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 	@Override
 	public void startAlbum() {
 		Intent i = new Intent(mContext, PhotoAlbumActivity.class);
-		// Only the remaining slots are offered. With 6 photos the album may return at most 3. The
-		// limit of 9 is repeated here and in WrapAdapter, so it must match MAX_ICON_NUM.
-		i.putExtra("choice_photo_album", 9 - mAdapter.getCount());
+		// Only the remaining slots are offered. With 6 photos the album may return at most 3.
+		i.putExtra("choice_photo_album", MAX_ICON_NUM - mAdapter.getCount());
 		startActivityForResult(i, Type.PhotoOperateType.PHOTO_PICKED_WITH_DATA);
 	}
 

@@ -262,8 +262,8 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
             }
 
             params.addBodyParameter("page", String.valueOf(page));
-            // Page size 10 must match the 10 used for the has-more check in onFinished.
-            params.addBodyParameter("num", String.valueOf(10));
+            // The page size is the same MAX_PAGE that the has-more check in onFinished uses.
+            params.addBodyParameter("num", String.valueOf(MAX_PAGE));
 
             // Kept in mPost so cancelRequest can cancel it later.
             mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<List<PosterEntity>>>() {
@@ -315,7 +315,7 @@ public class PosterFragment extends CollectFragment implements AdapterView.OnIte
                         // example, with mPage 1 the end index is 20: 20 items means more, 15 means
                         // none.
                         int endIndex = (mPage + 1)
-                                * 10;
+                                * MAX_PAGE;
                         mRefreshListView.setHasMoreData(mAdapter.getCount() >= endIndex);
                     } else
                         dismissProgressDialog();
