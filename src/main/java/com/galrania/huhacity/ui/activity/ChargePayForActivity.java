@@ -269,10 +269,10 @@ public class ChargePayForActivity extends ToolBarActivity implements AdapterView
 		super.onDestroy();
 	}
 
-	@Override public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
-		lvPayWay.setItemChecked(i, true);
+	@Override public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+		lvPayWay.setItemChecked(position, true);
 		// Any position other than 0 selects WeChat.
-		isAliPay = i == 0;
+		isAliPay = position == 0;
 	}
 
 

@@ -90,7 +90,7 @@ public class CollectProductActivity extends ToolBarActivity implements PullToRef
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Single choice mode has already moved the checked position. Redrawing makes every
                 // checkbox follow it.
                 mAdapter.notifyDataSetChanged();

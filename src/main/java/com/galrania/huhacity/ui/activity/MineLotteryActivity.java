@@ -417,12 +417,12 @@ public class MineLotteryActivity extends ToolBarActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // While mEditMenu is null, a click takes the selection branch and opens no detail page.
         if (mEditMenu != null && !mEditMenu.isChecked()) {
             //跳转到兑奖详情
             Intent intent = new Intent(mContext, LotteryDetailActivity.class);
-            intent.putExtra("key_lotteryid", mAdapter.getItem(i).getLotteryid());
+            intent.putExtra("key_lotteryid", mAdapter.getItem(position).getLotteryid());
             startActivity(intent);
         } else {
             int count = mListView.getCheckedItemCount();
