@@ -488,7 +488,7 @@ public class SearchDetailActivity extends ToolBarActivity implements
                 case 1:
                     popupHelper.show(countyAdapter, countyIndex, new SingleChoicePopWindowHelper.OnItemClickCallBack<CountyEntity>() {
                         @Override
-                        public void onItemClick(int position, CountyEntity obj) {
+                        public void onItemClick(int position, CountyEntity county) {
                             countyIndex = position;
                             // Index 0 is "全部": it restores the placeholder label and unchecks the
                             // option instead of showing a county name.
@@ -497,7 +497,7 @@ public class SearchDetailActivity extends ToolBarActivity implements
                                 option1View.setChecked(false);
                             } else {
                                 option1View.setChecked(true);
-                                option1View.setText(obj.getCountyname());
+                                option1View.setText(county.getCountyname());
                             }
                             refreshCallBack.onRefresh(null);
                         }
@@ -506,7 +506,7 @@ public class SearchDetailActivity extends ToolBarActivity implements
                 case 2:
                     popupHelper.show(circleAdapter, circleIndex, new SingleChoicePopWindowHelper.OnItemClickCallBack<CirclesEntity>() {
                         @Override
-                        public void onItemClick(int position, CirclesEntity obj) {
+                        public void onItemClick(int position, CirclesEntity circle) {
                             circleIndex = position;
                             // Index 0 is "全部": it restores the placeholder label and unchecks the
                             // option.
@@ -515,7 +515,7 @@ public class SearchDetailActivity extends ToolBarActivity implements
                                 option2View.setText("商圈");
                             } else {
                                 option2View.setChecked(true);
-                                option2View.setText(obj.getCirclename());
+                                option2View.setText(circle.getCirclename());
                             }
                             refreshCallBack.onRefresh(null);
                         }
@@ -524,12 +524,12 @@ public class SearchDetailActivity extends ToolBarActivity implements
                 case 3:
                     popupHelper.show(sortAdapter, sortIndex, new SingleChoicePopWindowHelper.OnItemClickCallBack<String>() {
                         @Override
-                        public void onItemClick(int position, String obj) {
+                        public void onItemClick(int position, String sortName) {
                             // Unlike county and circle, sort has no "all" entry, so any choice
                             // marks the option checked.
                             sortIndex = position;
                             option3View.setChecked(true);
-                            option3View.setText(obj);
+                            option3View.setText(sortName);
                             refreshCallBack.onRefresh(null);
                         }
                     });
