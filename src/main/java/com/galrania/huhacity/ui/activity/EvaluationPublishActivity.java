@@ -216,15 +216,15 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 									return;
 								}
 								ToastUtils.showToast(mContext, "评论成功~");
-								MerchantDetail_AllCommentEntity t = new MerchantDetail_AllCommentEntity();
-								t.setName(HuhaApp.get(mContext).getUserEntity()
+								MerchantDetail_AllCommentEntity comment = new MerchantDetail_AllCommentEntity();
+								comment.setName(HuhaApp.get(mContext).getUserEntity()
 										.getNickname());
-								t.setPmcid(result.getObject());
-								t.setContent(content);
-								t.setCommentlevel(1f);
-								t.setCommenttime(DateUtils2.getCurrentTime());
-								t.setIslike(0);
-								t.setLikenum(0);
+								comment.setPmcid(result.getObject());
+								comment.setContent(content);
+								comment.setCommentlevel(1f);
+								comment.setCommenttime(DateUtils2.getCurrentTime());
+								comment.setIslike(0);
+								comment.setLikenum(0);
 
 								if (!CollectionUtils.isEmpty(datas)) {
 									// Photo URIs are joined with commas and the trailing comma is
@@ -237,14 +237,14 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 									if (sb.length() > 1) {
 										sb.deleteCharAt(sb.length() - 1);
 									}
-									t.setSmallpictures(sb.toString());
-									t.setPictures(sb.toString());
+									comment.setSmallpictures(sb.toString());
+									comment.setPictures(sb.toString());
 								}
-								t.setLogo(userId);
+								comment.setLogo(userId);
 								// The new comment is built locally from the request values and the
 								// returned id, and posted to subscribers before the screen closes.
 								EventBus.getDefault().post(
-										new CommentEvent(t));
+										new CommentEvent(comment));
 
 								finish();
 							}
@@ -287,16 +287,16 @@ public class EvaluationPublishActivity extends ToolBarActivity implements Choose
 					return;
 				}
 				ToastUtils.showToast(mContext, "评论成功~");
-				CommentEntity t = new CommentEntity();
-				t.setCommentid(result.getObject());
-				t.setCommentcontent(content);
-				t.setCommentlevel(mRateEvaluation.getProgress() / 5f);
-				t.setCommenttime(DateUtils2.getCurrentTime());
-				t.setIslike(0);
-				t.setLikenum(0);
-				t.setUsericon(HuhaApp.get(mContext).getUserEntity()
+				CommentEntity comment = new CommentEntity();
+				comment.setCommentid(result.getObject());
+				comment.setCommentcontent(content);
+				comment.setCommentlevel(mRateEvaluation.getProgress() / 5f);
+				comment.setCommenttime(DateUtils2.getCurrentTime());
+				comment.setIslike(0);
+				comment.setLikenum(0);
+				comment.setUsericon(HuhaApp.get(mContext).getUserEntity()
 						.getUsericon());
-				EventBus.getDefault().post(new CommentEvent2(t));
+				EventBus.getDefault().post(new CommentEvent2(comment));
 
 				finish();
 			}
