@@ -336,8 +336,8 @@ public class LoginActivity extends BaseActivity implements
 								DBHelper.getInstance().saveOrUpdate(
 										accountEntity);
 							}
-						} catch (DbException e2) {
-							e2.printStackTrace();
+						} catch (DbException e) {
+							e.printStackTrace();
 						}
 
 						EventBus.getDefault().post(new LoginStateEvent(0));

@@ -439,7 +439,7 @@ public class RechargeActivity extends ToolBarActivity implements
         public void afterTextChanged(Editable s) {
             if (formatting) {
                 // 输入空格计数
-                int spaceCount2 = 0;
+                int newSpaceCount = 0;
                 cursorPos = mEtMobilePhone.getSelectionEnd();
 
                 // 移除电话字符串中的所有空格
@@ -459,12 +459,12 @@ public class RechargeActivity extends ToolBarActivity implements
                 for (int j = 0; j < textBuffer.length(); j++) {
                     if (j == 3 || j == 8) {
                         textBuffer.insert(j, ' ');
-                        spaceCount2++;
+                        newSpaceCount++;
                     }
                 }
                 // 空格变多时, 光标按新增的空格数往后移
-                if (spaceCount2 > spaceCount) {
-                    cursorPos += (spaceCount2 - spaceCount);
+                if (newSpaceCount > spaceCount) {
+                    cursorPos += (newSpaceCount - spaceCount);
                 }
 
                 inputChars = new char[textBuffer.length()];

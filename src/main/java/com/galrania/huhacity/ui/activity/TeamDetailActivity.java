@@ -667,11 +667,11 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
                 // The popup is built once and reused on later taps.
                 if (popupWindow == null) {
                     final View contentView = LayoutInflater.from(mContext).inflate(R.layout.ui_contatc_clonol_layout, null);
-                    LinearLayout content2 = new LinearLayout(mContext);
+                    LinearLayout wrapper = new LinearLayout(mContext);
                     // The inflated layout is wrapped at full screen width so the popup spans the
                     // screen.
-                    content2.addView(contentView, new ViewGroup.LayoutParams(AutoLayoutHelper.getInstance().getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
-                    popupWindow = new BasePopupWindow(anchor, content2, mContext) {
+                    wrapper.addView(contentView, new ViewGroup.LayoutParams(AutoLayoutHelper.getInstance().getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    popupWindow = new BasePopupWindow(anchor, wrapper, mContext) {
                         // These handlers are bound by ViewHelper.inject in onCreate below. Without
                         // that call, taps on the contact options do nothing.
                         @Event(value = {R.id.tv_contact_with_phone, R.id.tv_contact_with_sms, R.id.tv_contact_with_weixin, R.id.tv_contact_with_qq})

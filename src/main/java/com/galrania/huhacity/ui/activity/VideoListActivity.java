@@ -241,10 +241,10 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
             // Take the old container out of its row and show that row's cover again. The row may
             // already be detached, which gives a null parent.
             if (mVideoContainer != null) {
-                ViewGroup parent1 = (ViewGroup) mVideoContainer.getParent();
-                if (parent1 != null) {
-                    parent1.removeView(mVideoContainer);
-                    View frontView = parent1.findViewById(R.id.rl_fornt);
+                ViewGroup oldParent = (ViewGroup) mVideoContainer.getParent();
+                if (oldParent != null) {
+                    oldParent.removeView(mVideoContainer);
+                    View frontView = oldParent.findViewById(R.id.rl_fornt);
                     if (frontView != null) {
                         frontView.setVisibility(View.VISIBLE);
                     }
