@@ -234,7 +234,7 @@ public class ChannelManageActivity extends BaseActivity {
             }
 
             //如果没有更改，直接恢复编辑状态
-            if (StringUtils.isEmpty((CharSequence) delStb.toString()) && StringUtils.isEmpty((CharSequence) addStb.toString())) {
+            if (StringUtils.isEmpty(delStb.toString()) && StringUtils.isEmpty(addStb.toString())) {
                 tvEditOrFinish.setText(R.string.edit);
                 tvEditOrFinish.setChecked(!tvEditOrFinish.isChecked());
             } else {//有更改

@@ -228,9 +228,9 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
         tvTag01.setText(entityDTO.getTag01());
         tvTag02.setText(entityDTO.getTag02());
         tvTag03.setText(entityDTO.getTag03());
-        tvTag01.setVisibility(StringUtils.isEmpty((CharSequence) entityDTO.getTag01()) ? View.GONE : View.VISIBLE);
-        tvTag02.setVisibility(StringUtils.isEmpty((CharSequence) entityDTO.getTag02()) ? View.GONE : View.VISIBLE);
-        tvTag03.setVisibility(StringUtils.isEmpty((CharSequence) entityDTO.getTag03()) ? View.GONE : View.VISIBLE);
+        tvTag01.setVisibility(StringUtils.isEmpty(entityDTO.getTag01()) ? View.GONE : View.VISIBLE);
+        tvTag02.setVisibility(StringUtils.isEmpty(entityDTO.getTag02()) ? View.GONE : View.VISIBLE);
+        tvTag03.setVisibility(StringUtils.isEmpty(entityDTO.getTag03()) ? View.GONE : View.VISIBLE);
         // The head view's width is known only after layout, so the title is split on the first
         // global layout. The listener then removes itself so the split runs once.
         tvTitleHead.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -254,7 +254,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
         tvPageView.setText(entityDTO.getLooknum());
         tvCollectNumber.setText(entityDTO.getCollectionnum());
         tvPublishDate.setText(entityDTO.getCreatetime());
-        tvIntroduce.setVisibility(StringUtils.isEmpty((CharSequence) entityDTO.getIntroduction()) ? View.GONE : View.VISIBLE);
+        tvIntroduce.setVisibility(StringUtils.isEmpty(entityDTO.getIntroduction()) ? View.GONE : View.VISIBLE);
         tvIntroduce.setText(entityDTO.getIntroduction());
         // The page is addressed by infoId through the AppConfig format string, not by any field of
         // the response.
@@ -300,7 +300,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
     @Override
     public void onSubmit(final String content) {
         // Empty text is ignored. Guests get the login dialog, and no request is sent.
-        if (!StringUtils.isEmpty((CharSequence) content)) {
+        if (!StringUtils.isEmpty(content)) {
             UserEntity user = HuhaApp.get(mContext).getUserEntity();
             if (!user.isGuest()) {
                 sendComment(content, user.getUserid());
@@ -317,7 +317,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
             Intent i = new Intent(mContext, MerchantDetailActivity.class);
             // The merchant id extra is added only when it is non-empty, but the merchant screen
             // opens either way.
-            if (!StringUtils.isEmpty((CharSequence) merchant.getMerchantid())) {
+            if (!StringUtils.isEmpty(merchant.getMerchantid())) {
                 i.putExtra("key_merchant_id", entityDTO.getMerchant().getMerchantid());
             }
             startActivity(i);

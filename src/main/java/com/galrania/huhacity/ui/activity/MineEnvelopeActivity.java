@@ -37,12 +37,12 @@ public class MineEnvelopeActivity extends BaseRefreshListAcitivity {
             protected void convert(AdapterViewHolder helper, EnvelopEntity item) {
                 // The amount is parsed as a float, with 0f as the fallback, and divided by 100.
                 // For example, "1250" is shown as "12.5".
-                helper.setText(R.id.tv_price, (CharSequence) String.valueOf(AppHelper.parseScaledFloat(item.getAmount(), 0f) * 1.0f / 100f));
+                helper.setText(R.id.tv_price, String.valueOf(AppHelper.parseScaledFloat(item.getAmount(), 0f) * 1.0f / 100f));
                 // The raw time is set first. If parsing fails, the raw string stays, because
                 // ParseException is caught and only printed.
-                helper.setText(R.id.tv_publish_time, (CharSequence) item.getPaymentTime());
+                helper.setText(R.id.tv_publish_time, item.getPaymentTime());
                 try {
-                    helper.setText(R.id.tv_publish_time, (CharSequence) String.format("到账时间:%1$s", DateUtils2.formatDate(DateUtils2.PARSE_FORMAT.parse(item.getPaymentTime()).getTime(), DateUtils2.DISPLAY_FORMAT)));
+                    helper.setText(R.id.tv_publish_time, String.format("到账时间:%1$s", DateUtils2.formatDate(DateUtils2.PARSE_FORMAT.parse(item.getPaymentTime()).getTime(), DateUtils2.DISPLAY_FORMAT)));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

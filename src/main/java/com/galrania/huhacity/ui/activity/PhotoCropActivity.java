@@ -152,7 +152,7 @@ public class PhotoCropActivity extends ToolBarActivity {
         boolean valid = false;
         if (getIntent().hasExtra("image_path_name")) {
             photoPathName = getIntent().getStringExtra("image_path_name");
-            if (!StringUtils.isEmpty((CharSequence) photoPathName)) {
+            if (!StringUtils.isEmpty(photoPathName)) {
                 if (getIntent().hasExtra("save_path_name")) {
                     saveDir = getIntent().getStringExtra("save_path_name");
                 } else {

@@ -289,7 +289,7 @@ public class RechargeActivity extends ToolBarActivity implements
         // remain. For example "123 4567 8901" becomes "12345678901". Otherwise it returns null.
         String phoneStr = mEtMobilePhone.getText().toString();
         String result = null;
-        if (!StringUtils.isEmpty((CharSequence) phoneStr)) {
+        if (!StringUtils.isEmpty(phoneStr)) {
             phoneStr = phoneStr.replaceAll(" ", "");
             if (phoneStr.length() == 11)
                 result = phoneStr;

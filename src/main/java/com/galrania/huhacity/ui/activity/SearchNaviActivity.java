@@ -166,7 +166,7 @@ public class SearchNaviActivity extends ToolBarActivity {
         LocationEntity locationEntity = HuhaApp.get(mContext).getLocationEntity();
         // Shows a fixed placeholder when the address is empty rather than leaving the previous
         // text.
-        if (StringUtils.isEmpty((CharSequence) locationEntity.getAddress())) {
+        if (StringUtils.isEmpty(locationEntity.getAddress())) {
             locationText.setText("无法获取当前位置信息...");
         } else {
             locationText.setText(locationEntity.getAddress());
@@ -310,7 +310,7 @@ public class SearchNaviActivity extends ToolBarActivity {
             final SearchKeyEntity searchKeyEntity = new SearchKeyEntity(key, searchType, System.currentTimeMillis());
 
             // Empty input is not saved to history, but the detail screen still opens with it.
-            if (!StringUtils.isEmpty((CharSequence) key)) {
+            if (!StringUtils.isEmpty(key)) {
                 // save
                 try {
                     DBHelper.getInstance().saveOrUpdate(searchKeyEntity);

@@ -443,7 +443,7 @@ public class TeamDetailActivity extends ToolBarActivity implements ParentEntity<
 
             // joinusericons is a comma-separated list, and each piece becomes one tile of the
             // composite group image. When it is empty, the image is left unchanged.
-            if (!StringUtils.isEmpty((CharSequence) joinusericons)) {
+            if (!StringUtils.isEmpty(joinusericons)) {
                 AppHelper.makeCompositeThumbnail(joinusericons.split(","), ivGroupLogo, 160, false);
             }
 
