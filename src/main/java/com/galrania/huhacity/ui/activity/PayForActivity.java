@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.orhanobut.logger.Logger;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -298,7 +299,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         AlertDialogFragment fragment = new AlertDialogFragment();
         // Type 3 has no mOrderInfo, so the default dialog text is kept. Other types show the order
         // name.
-        if (mType == 3) {
+        if (mType == Type.PayType.Pay_Type_Pintuan) {
             fragment.hideNegative();
         } else
             tvComment.setText(String.format("订单：%1$s\n支付成功", mOrderInfo.getOrdername()));
@@ -309,7 +310,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             public void onConfirm() {
                 // Type 3 returns RESULT_OK to the caller. Other types open MinePublishActivity on
                 // the tab whose index equals mType.
-                if (mType == 3) {
+                if (mType == Type.PayType.Pay_Type_Pintuan) {
                     setResult(RESULT_OK);
                 } else {
                     Intent intent = new Intent(mContext, MinePublishActivity.class);
@@ -333,7 +334,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
         // A null or empty message falls back to a generic failure text.
         if (StringUtils.isEmpty(message)) message = "支付失败";
         TextView tvComment = (TextView) view.findViewById(R.id.tv_comment);
-        if (mType != 3)
+        if (mType != Type.PayType.Pay_Type_Pintuan)
             tvComment.setText(String.format("订单：%1$s\n%2$s", mOrderInfo.getOrdername(), message));
         else
             tvComment.setText(String.format("订单：%1$s", message));
@@ -382,7 +383,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             // Guests are sent to login; no payment request is made for them.
             if (lvPayWay.isItemChecked(0)) {
                 //支付宝支付
-                if (mType == 3) {
+                if (mType == Type.PayType.Pay_Type_Pintuan) {
                     payPintuanAlipay();
                 } else {
                     requestMobilePayInfo(userEntity.getUserid(), mId, mType);
@@ -390,7 +391,7 @@ public class PayForActivity extends ToolBarActivity implements AdapterView.OnIte
             } else if (lvPayWay.isItemChecked(1)) {
                 //微信支付
                 if (iwxapi != null && iwxapi.isWXAppInstalled()) {
-                    if (mType == 3) {
+                    if (mType == Type.PayType.Pay_Type_Pintuan) {
                         payPintuanWechat();
                     } else {
                         requestWeichatPayInfo(userEntity.getUserid(), mId, mType);

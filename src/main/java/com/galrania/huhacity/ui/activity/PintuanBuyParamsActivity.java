@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -269,7 +270,7 @@ public class PintuanBuyParamsActivity extends BaseActivity {
                                         ToastUtils.show(mContext, getString(R.string.pintuan_create_order_fail));
                                     } else {
                                         Intent intent = new Intent(mContext, PayForActivity.class);
-                                        intent.putExtra("pay_type", 3);
+                                        intent.putExtra("pay_type", Type.PayType.Pay_Type_Pintuan);
                                         intent.putExtra("pay_id", data.getJoinid());
                                         startActivityForResult(intent, REUQEST_CODE_PAY);
                                     }
