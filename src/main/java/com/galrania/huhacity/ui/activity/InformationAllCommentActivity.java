@@ -217,7 +217,7 @@ public class InformationAllCommentActivity extends BaseActivity implements
             // The publish screen gets this info's id and title under its merchant keys, with
             // evaluation type 0.
             Intent intent = new Intent(mContext, EvaluationPublishActivity.class);
-            intent.putExtra("type_evaluation_exhibition", 0);
+            intent.putExtra("type_evaluation_exhibition", EvaluationPublishActivity.TYPE_EVALUATION_INFORMATION);
             intent.putExtra("merchantname", infoTitle);
             intent.putExtra("merchantid", infoId);
             startActivity(intent);

@@ -393,7 +393,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
                 Intent i = new Intent(mContext, EvaluationPublishActivity.class);
                 // The info title and id are passed under the merchant extra keys, with evaluation
                 // type 0.
-                i.putExtra("type_evaluation_exhibition", 0);
+                i.putExtra("type_evaluation_exhibition", EvaluationPublishActivity.TYPE_EVALUATION_INFORMATION);
                 i.putExtra("merchantname", entityDTO.getInfotitle());
                 i.putExtra("merchantid", entityDTO.getInfoid());
                 startActivity(i);

@@ -200,7 +200,7 @@ public class PintuanAllCommentActivity extends BaseActivity
 					showLoginDialog();
 				} else {
 					Intent intent = new Intent(this, EvaluationPublishActivity.class);
-					intent.putExtra("type_evaluation_exhibition", 3);
+					intent.putExtra("type_evaluation_exhibition", EvaluationPublishActivity.TYPE_EVALUATION_PINTUAN);
 					intent.putExtra("merchantname", mPintuanName);
 					intent.putExtra("merchantid", mPintuanId);
 					startActivityForResult(intent, REQUEST_CODE_EVALUATION);
