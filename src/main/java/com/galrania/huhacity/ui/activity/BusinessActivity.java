@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.galrania.common.Type;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -59,9 +60,9 @@ public class BusinessActivity extends StepActivity {
             ToastUtils.show(mContext, R.string.args_illeage);
         } else {
             mType = getIntent().getIntExtra("merchant_enter_type", 0);
-            if (mType == 0) {
+            if (mType == Type.MerchantEntertype.TYPE_SIMPLE) {
                 mClass = MerchantEnterSimpleFragment.class;
-            } else if (mType == 1) {
+            } else if (mType == Type.MerchantEntertype.TYPE_CHAIN) {
                 mClass = MerchantEnterChainFragment.class;
             } else {
                 ToastUtils.show(mContext, R.string.args_illeage);
@@ -78,9 +79,9 @@ public class BusinessActivity extends StepActivity {
     @Override
     protected int getCount() {
         int count = 0;
-        if (mType == 0) {
+        if (mType == Type.MerchantEntertype.TYPE_SIMPLE) {
             count = MerchantEnterSimpleFragment.LayoutRes.length;
-        } else if (mType == 1) {
+        } else if (mType == Type.MerchantEntertype.TYPE_CHAIN) {
             count = MerchantEnterChainFragment.LayoutRes.length;
         } else {
             ToastUtils.show(mContext, R.string.args_illeage);
@@ -91,7 +92,7 @@ public class BusinessActivity extends StepActivity {
     @Override
     protected CharSequence getPageTitle(int position) {
         // All pages share one title, and any type other than 0 gets the chain title.
-        return mType == 0 ? getString(R.string.merchant_enter_with_simple) : getString(R.string.merchant_enter_with_chain);
+        return mType == Type.MerchantEntertype.TYPE_SIMPLE ? getString(R.string.merchant_enter_with_simple) : getString(R.string.merchant_enter_with_chain);
     }
 
     @Override
@@ -133,10 +134,10 @@ public class BusinessActivity extends StepActivity {
     @Override
     protected void onSubmit() {
         switch (mType) {
-            case 0:
+            case Type.MerchantEntertype.TYPE_SIMPLE:
                 simpleMerchantEnter();
                 break;
-            case 1:
+            case Type.MerchantEntertype.TYPE_CHAIN:
                 chainMerchantEnter();
                 break;
             default:

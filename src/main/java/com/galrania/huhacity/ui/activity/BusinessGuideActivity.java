@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DensityUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -58,11 +59,11 @@ public class BusinessGuideActivity extends ToolBarActivity {
         } else {
             mType = getIntent().getIntExtra("business_type", 3);
             // Values other than 3 and 4 leave the buttons and title as the layout defines them.
-            if (mType == 3) {
+            if (mType == Type.PublishType.BUSINESSTYPE_ENTER) {
                 mBtnLeft.setVisibility(View.VISIBLE);
                 mBtnRight.setText(R.string.merchant_enter_with_chain);
                 setTitle(R.string.merchant_enter);
-            } else if (mType == 4) {
+            } else if (mType == Type.PublishType.BUSINESSTYPE_COOPRTATION) {
                 mBtnLeft.setVisibility(View.GONE);
                 mBtnRight.setText(R.string.merchant_cooperation_demand);
                 setTitle(R.string.merchant_cooperation);
@@ -155,14 +156,14 @@ public class BusinessGuideActivity extends ToolBarActivity {
         switch (v.getId()) {
             case R.id.btn_left:
                 intent = new Intent(mContext, BusinessActivity.class);
-                intent.putExtra("merchant_enter_type", 0);
+                intent.putExtra("merchant_enter_type", Type.MerchantEntertype.TYPE_SIMPLE);
                 break;
             case R.id.btn_right:
                 // The right button opens chain entry for type 3 and the demand form for type 4.
-                if (mType == 3) {
+                if (mType == Type.PublishType.BUSINESSTYPE_ENTER) {
                     intent = new Intent(mContext, BusinessActivity.class);
-                    intent.putExtra("merchant_enter_type", 1);
-                } else if (mType == 4) {
+                    intent.putExtra("merchant_enter_type", Type.MerchantEntertype.TYPE_CHAIN);
+                } else if (mType == Type.PublishType.BUSINESSTYPE_COOPRTATION) {
                     intent = new Intent(mContext, CooperationDemandActivity.class);
                 }
                 break;
