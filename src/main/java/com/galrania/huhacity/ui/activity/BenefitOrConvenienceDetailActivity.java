@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -155,9 +156,9 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
      */
     private void setViewPager(String pictures) {
         List<String> wrapper = AppHelper.splitToList(pictures);
-        if (type == 1) {
+        if (type == Type.PublishCategoryType.TYPE_BENEFIT) {
             wrapper.add(AppConfig.dayLastImageUrl);
-        } else if (type == 2) {
+        } else if (type == Type.PublishCategoryType.TYPE_CONVENIENCE) {
             wrapper.add(AppConfig.infLastImageUrl);
         }
         displayImages.setup(wrapper, new BannerCallBack.ImageListener<String>() {
@@ -237,7 +238,7 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
                 }
                 String contentText;
                 String titleText;
-                if (type == 1) {
+                if (type == Type.PublishCategoryType.TYPE_BENEFIT) {
                     contentText = getString(R.string.share_benefit_content);
                     titleText = getString(R.string.share_benefit_title, dto.getTitle());
                 } else {
@@ -255,7 +256,7 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
                 // The share type code is "5" for type 1 and "4" for every other type.
                 AppHelper.shareWithManager(mContext, mToolBarHelper.getToolbar(),
                         dto.getDiscountid(), app.getUserEntity().getUserid(),
-                        type == 1 ? "5" : "4",
+                        type == Type.PublishCategoryType.TYPE_BENEFIT ? "5" : "4",
                         shareContent,
                         new Platform.PlatformActionListener() {
                             @Override
@@ -561,9 +562,9 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
         params.addBodyParameter("userid", userID);
         // Collection type code: type 2 sends "3" and type 1 sends "4". Any other type sends no
         // type parameter.
-        if (type == 2) {
+        if (type == Type.PublishCategoryType.TYPE_CONVENIENCE) {
             params.addBodyParameter("type", "3");
-        } else if (type == 1) {
+        } else if (type == Type.PublishCategoryType.TYPE_BENEFIT) {
             params.addBodyParameter("type", "4");
         }
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -226,7 +227,7 @@ public class ConvenienceListActivity extends ToolBarActivity implements PullToRe
             Intent intent = new Intent(mContext, BenefitOrConvenienceDetailActivity.class);
             intent.putExtra("benefit_convenience_id", entity.getDiscountid());
             // 2 matches the "type" = "2" sent by requestDatas for this list.
-            intent.putExtra("type_benefit_or_convenience", 2);
+            intent.putExtra("type_benefit_or_convenience", Type.PublishCategoryType.TYPE_CONVENIENCE);
             startActivity(intent);
           }
         });

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.galrania.common.Type;
 import com.galrania.framework.utils.DensityUtils;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -213,7 +214,7 @@ public class HuhaxiListActivity extends ToolBarActivity implements PullToRefresh
                         Intent intent = new Intent(HuhaxiListActivity.this.mContext, BenefitOrConvenienceDetailActivity.class);
                         intent.putExtra("benefit_convenience_id", item.getDiscountid());
                         // Every item opened from this screen passes 1 under this key.
-                        intent.putExtra("type_benefit_or_convenience", 1);
+                        intent.putExtra("type_benefit_or_convenience", Type.PublishCategoryType.TYPE_BENEFIT);
                         startActivity(intent);
                     }
                 });
