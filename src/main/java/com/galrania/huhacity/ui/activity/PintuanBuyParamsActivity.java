@@ -265,7 +265,7 @@ public class PintuanBuyParamsActivity extends BaseActivity {
                             // Status 1 with a join id opens payment with pay_type 3. Statuses 2 to
                             // 5 only show a toast, and any other status does nothing.
                             switch (data.getStatus()) {
-                                case 1:
+                                case Type.PintuanJoinResult.SUCCUSS:
                                     if (TextUtils.isEmpty(data.getJoinid())) {
                                         ToastUtils.show(mContext, getString(R.string.pintuan_create_order_fail));
                                     } else {
@@ -275,12 +275,12 @@ public class PintuanBuyParamsActivity extends BaseActivity {
                                         startActivityForResult(intent, REUQEST_CODE_PAY);
                                     }
                                     break;
-                                case 2: // 拼团未开始
+                                case Type.PintuanJoinResult.NOT_BEGIN: // 拼团未开始
                                     ToastUtils.show(mContext, R.string.pintuan_join_result_no_begin);
                                     break;
-                                case 3:
-                                case 4:
-                                case 5:
+                                case Type.PintuanJoinResult.TIME_FINISH:
+                                case Type.PintuanJoinResult.PINTUAN_FINISH:
+                                case Type.PintuanJoinResult.COUNT_FULL:
                                     ToastUtils.show(mContext, R.string.pintuan_join_result_finish);
                                     break;
                             }
