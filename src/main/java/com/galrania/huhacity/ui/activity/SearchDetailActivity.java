@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.DensityUtils;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -134,16 +135,16 @@ public class SearchDetailActivity extends ToolBarActivity implements
     private ViewWrapCallBack getWrapCallbackByType(int searchType) {
         ViewWrapCallBack callback = null;
         switch (searchType) {
-            case 1:
+            case Type.SearchType.TYPE_MERCHANT:
                 callback = new OptionWrapCallBack(this, mToolBarHelper.getContentView(), this);
                 break;
-            case 2:
+            case Type.SearchType.TYPE_PRODUCT:
                 callback = new ProductWrapCallBack(this, mToolBarHelper.getContentView(), this);
                 break;
-            case 3:
+            case Type.SearchType.TYPE_TEAM:
                 callback = new TeamWrapCallBack(this, mToolBarHelper.getContentView(), this);
                 break;
-            case 4:
+            case Type.SearchType.TYPE_INFOMATION:
                 callback = new HotInfoWrapCallBack(this, mToolBarHelper.getContentView(), this);
                 break;
         }

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrania.common.Type;
 import com.galrania.framework.util.InputMethodUtils;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DensityUtils;
@@ -80,7 +81,7 @@ public class SearchNaviActivity extends ToolBarActivity {
      * One entry per search category; the history cap in loadSearchHistory is the per-category
      * maximum times this array's length.
      */
-    int[] searchTypes = new int[]{1, 2, 3, 4};
+    int[] searchTypes = new int[]{Type.SearchType.TYPE_MERCHANT, Type.SearchType.TYPE_PRODUCT, Type.SearchType.TYPE_TEAM, Type.SearchType.TYPE_INFOMATION};
 
     /**
      * Maps a search type to its label. Only types 1 to 4 have one; any other value returns null.
@@ -88,16 +89,16 @@ public class SearchNaviActivity extends ToolBarActivity {
     private String getTypeName(int type) {
         String name =null;
         switch (type) {
-            case 1:
+            case Type.SearchType.TYPE_MERCHANT:
                 name = getString(R.string.search_merchant);
                 break;
-            case 2:
+            case Type.SearchType.TYPE_PRODUCT:
                 name = getString(R.string.search_product);
                 break;
-            case 3:
+            case Type.SearchType.TYPE_TEAM:
                 name = getString(R.string.search_team);
                 break;
-            case 4:
+            case Type.SearchType.TYPE_INFOMATION:
                 name = getString(R.string.search_infomation);
                 break;
         }
@@ -222,7 +223,7 @@ public class SearchNaviActivity extends ToolBarActivity {
             e.printStackTrace();
         }
 
-        Intent detail = new Intent(mContext, searchKeyEntity.getType() == 1 ? MerchantListActivity.class : SearchDetailActivity.class);
+        Intent detail = new Intent(mContext, searchKeyEntity.getType() == Type.SearchType.TYPE_MERCHANT ? MerchantListActivity.class : SearchDetailActivity.class);
         detail.putExtra("search_key", searchKeyEntity);
         detail.putExtra(MerchantListActivity.KEY_SEARCH_TEXT, searchKeyEntity.getKey());
 
