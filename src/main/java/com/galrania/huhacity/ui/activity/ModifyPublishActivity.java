@@ -258,7 +258,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, WebActivity.class);
                 
-                if (modifyType == 1) {
+                if (modifyType == Type.PublishCategoryType.TYPE_BENEFIT) {
                     intent.putExtra("title", mContext.getString(R.string.publish_label_message42));
                     intent.putExtra("web_url", AppConfig.dayInfFeeUrl);
                 } else {
@@ -294,7 +294,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
         
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         tvCalculateTip.setMovementMethod(LinkMovementMethod.getInstance());
-        cbMerchant.setVisibility(modifyType == 1 ? View.VISIBLE : View.GONE);
+        cbMerchant.setVisibility(modifyType == Type.PublishCategoryType.TYPE_BENEFIT ? View.VISIBLE : View.GONE);
         
         
         requestRequireInfo(cityId, modifyType);
@@ -476,12 +476,12 @@ public class ModifyPublishActivity extends ToolBarActivity {
      */
     private void generateCustomView(int type, List<DynamicView> dynamicViews) {
         switch (type) {
-            case 1:
+            case Type.PublishCategoryType.TYPE_BENEFIT:
                 callback = new StaticCategoryBenefitComponent(mContext, null);
                 component.addView((View) callback);
                 break;
             
-            case 2:
+            case Type.PublishCategoryType.TYPE_CONVENIENCE:
                 callback = new StaticCategoryConvenienceComponent(mContext, null);
                 component.addView((View) callback);
                 break;
@@ -619,7 +619,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
         // Cleared so that checkArg sees no price until this request answers.
         tvPrice.setText("");
         HttpHelper.MyRequestParams params;
-        if (modifyType == 1) {
+        if (modifyType == Type.PublishCategoryType.TYPE_BENEFIT) {
             params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/dayprice"));
         } else {
             params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/infprice"));
