@@ -432,7 +432,7 @@ public class LocationActivity extends ToolBarActivity {
         // fallback instead.
         option.setNeedAddress(false);
         // 定位超时后改为通过服务端获取地址
-        final Runnable r = new Runnable() {
+        final Runnable serverFallback = new Runnable() {
             @Override
             public void run() {
                 mPost = requestAddress();
@@ -452,7 +452,7 @@ public class LocationActivity extends ToolBarActivity {
                 locationEntity.setDate(aMapLocation.getTime());
                 // Stops the server fallback so a fix that arrives in time does not also trigger
                 // requestAddress.
-                TaskHelper.removeCallbacks(r);
+                TaskHelper.removeCallbacks(serverFallback);
                 dismissProgressDialog();
                 regeocodeGps(locationEntity);
             }
@@ -463,7 +463,7 @@ public class LocationActivity extends ToolBarActivity {
         // If no fix cancels it within 5 seconds, the address is asked from the server instead.
         // removeCallbacks in the listener only stops this fallback when it runs before the timer
         // fires.
-        TaskHelper.postDelayed(r, 5 * 1000);
+        TaskHelper.postDelayed(serverFallback, 5 * 1000);
 
     }
 
