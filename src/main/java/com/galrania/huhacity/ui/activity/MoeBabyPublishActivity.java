@@ -356,21 +356,21 @@ public class MoeBabyPublishActivity extends ToolBarActivity implements ChooseDia
      */
     private void photoUpdate() {
 
-        String s = fileMap.get(mIvO1.getId());
-        if (s != null) {
-            mIvO1.setImageURI(Uri.parse(s));
+        String picturePath = fileMap.get(mIvO1.getId());
+        if (picturePath != null) {
+            mIvO1.setImageURI(Uri.parse(picturePath));
         }
-        s = fileMap.get(mIvO2.getId());
-        if (s != null) {
-            mIvO2.setImageURI(Uri.parse(s));
+        picturePath = fileMap.get(mIvO2.getId());
+        if (picturePath != null) {
+            mIvO2.setImageURI(Uri.parse(picturePath));
         }
-        s = fileMap.get(mIvO3.getId());
-        if (s != null) {
-            mIvO3.setImageURI(Uri.parse(s));
+        picturePath = fileMap.get(mIvO3.getId());
+        if (picturePath != null) {
+            mIvO3.setImageURI(Uri.parse(picturePath));
         }
-        s = fileMap.get(mIv04.getId());
-        if (s != null) {
-            mIv04.setImageURI(Uri.parse(s));
+        picturePath = fileMap.get(mIv04.getId());
+        if (picturePath != null) {
+            mIv04.setImageURI(Uri.parse(picturePath));
         }
 
     }
