@@ -496,8 +496,8 @@ class TeamHandlers {
             if (mine.isEmpty()) {
                 throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "未加入该聚团");
             }
-            server.table("aggjoins").remove(mine.get(0));
             history(server, str(agg, "aggid"), userId, 2);
+            server.table("aggjoins").remove(mine.get(0));
             return "";
         });
         // 聚团列表（可按商品、类型、关键字、我收藏的）；本城进行中的，新的在前，page 从0开始。
