@@ -1,5 +1,6 @@
 package com.galrania.huhacity.ui.fragment;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,13 +119,13 @@ public class TeamCardActivityFragment extends BaseFragment<SubmitTeamCardListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {// 接收返回数据
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 1 is the contact phone editor started from
+        // Request code 1 is the contact phone editor started from
         // rl_other_phone, and its reply uses the same "_data" key that was sent to it.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String phone = data.getStringExtra("_data");
             otherPhone.setText(phone);
         }
-        if (requestCode == REQUEST_CITY && resultCode == -1) {
+        if (requestCode == REQUEST_CITY && resultCode == Activity.RESULT_OK) {
             PickerEntity cityEntity = data.getParcelableExtra("entity_picker");
             tvSelectProvince.setText(cityEntity.getPickername());
             mcityCode = cityEntity.getPickerid();
