@@ -138,10 +138,8 @@ public class TicketInsuranceJoinFragment extends BaseFragment {
                 new Callback.CommonCallback<BaseType<TicketInsuranceEntity>>() {
 
                     @Override
-                    public void onSuccess(BaseType<TicketInsuranceEntity> obj) {
-                        // The cast relies on HttpHelper delivering a
-                        // BaseType<TicketInsuranceEntity> for this endpoint.
-                        showSuccess((BaseType<TicketInsuranceEntity>) obj);
+                    public void onSuccess(BaseType<TicketInsuranceEntity> result) {
+                        showSuccess(result);
                     }
 
                     private void showSuccess(BaseType<TicketInsuranceEntity> result) {
