@@ -289,13 +289,13 @@ public class CollectPosterFragment extends CollectFragment
     public void doSelectedDel() {
         // The checked entities are kept so that only they are removed from the adapter once the
         // server confirms.
-        final List<PosterEntity> mTemp=new ArrayList<>();
+        final List<PosterEntity> checkedPosters=new ArrayList<>();
         final StringBuffer selectedIds=new StringBuffer();
         for(int i=0;i<mRefreshListView.getRefreshableView().getCount();i++){
             if(mRefreshListView.getRefreshableView().isItemChecked(i)){
                 PosterEntity entity=mAdapter.getItem(i);
                 selectedIds.append(entity.getPosterid()).append(",");
-                mTemp.add(entity);
+                checkedPosters.add(entity);
             }
         }
         // With nothing checked, only a toast is shown and no dialog or request follows.
@@ -307,7 +307,7 @@ public class CollectPosterFragment extends CollectFragment
             alertDialogFragment.setDialogClickListener(new AlertDialogFragment.DialogClickListener() {
                 @Override
                 public void onConfirm() {
-                    postDelete(selectedIds.toString(),mTemp);
+                    postDelete(selectedIds.toString(),checkedPosters);
                 }
 
                 @Override
