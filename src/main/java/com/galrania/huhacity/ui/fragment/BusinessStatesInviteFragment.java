@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
 import com.galrania.framework.utils.PhoneUtils;
@@ -189,7 +190,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
                             final Intent intent = FileUtils.createCameraIntent(mCameraFile);
                             // Handled as 3023 in onActivityResult, which sends the photo to the
                             // crop screen.
-                            startActivityForResult(intent, 3023);
+                            startActivityForResult(intent, PhotoOperateType.CAMERA_WITH_DATA);
                         }
 
                         @Override
@@ -198,7 +199,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
                             final Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
                             intent.putExtra("choice_photo_album", 1);
                             // Handled as 3021, where only the first returned path is cropped.
-                            startActivityForResult(intent, 3021);
+                            startActivityForResult(intent, PhotoOperateType.PHOTO_PICKED_WITH_DATA);
                         }
                     });
                 }
@@ -372,7 +373,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
                     mTvOtherPhone.setText(phone);
                 }
                 break;
-            case 3021:
+            case PhotoOperateType.PHOTO_PICKED_WITH_DATA:
                 // 相册
                 if (resultCode == Activity.RESULT_OK) {
                     final ArrayList<String> paths = data
@@ -382,7 +383,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
                     }
                 }
                 break;
-            case 3022:
+            case PhotoOperateType.CROP_PHOTO_WITH_DATA:
                 // 剪切图片
                 if (resultCode == Activity.RESULT_OK) {
                     final String path = data.getStringExtra("crop_result");
@@ -391,7 +392,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
                     setCover(mPhotoPath);
                 }
                 break;
-            case 3023:
+            case PhotoOperateType.CAMERA_WITH_DATA:
                 // 拍照
                 if (resultCode == Activity.RESULT_OK) {
                     if (mCameraFile != null && mCameraFile.exists()) {
@@ -466,7 +467,7 @@ public class BusinessStatesInviteFragment extends BaseFragment<BusinessStatesAct
         intent.putExtra("output_width", 290);
         intent.putExtra("output_height", 290);
         intent.putExtra("fixed_aspect_ratio", true);
-        startActivityForResult(intent, 3022);
+        startActivityForResult(intent, PhotoOperateType.CROP_PHOTO_WITH_DATA);
     }
 
     /**

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
 import com.galrania.framework.utils.StringUtils;
@@ -140,7 +141,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
                 mCameraFile = new File(saveFile, FileUtils.generateFileName(".jpg"));
                 Intent intent = FileUtils.getCaptureIntent(mCameraFile);
                 // The camera writes into mCameraFile. Request 3023 is handled in onActivityResult.
-                startActivityForResult(intent, 3023);
+                startActivityForResult(intent, PhotoOperateType.CAMERA_WITH_DATA);
             }
 
             @Override
@@ -148,7 +149,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
                 Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
                 intent.putExtra("choice_photo_album", 1);
                 // Album picks return as 3021 under "choice_photo_album_result".
-                startActivityForResult(intent, 3021);
+                startActivityForResult(intent, PhotoOperateType.PHOTO_PICKED_WITH_DATA);
             }
         });
     }
@@ -312,14 +313,14 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
                     // tag is what gets submitted as areaid.
                     mTvNotJoinMerchantAddess.setTag(entity.getPickerid());
                     break;
-                case 3021:
+                case PhotoOperateType.PHOTO_PICKED_WITH_DATA:
                     ArrayList<String> result = data.getStringArrayListExtra("choice_photo_album_result");
                     if (!CollectionUtils.isEmpty(result)) {
                         // Only the first path from the album result is used.
                         doCropPhoto(result.get(0));
                     }
                     break;
-                case 3023:
+                case PhotoOperateType.CAMERA_WITH_DATA:
                     if (mCameraFile != null && mCameraFile.exists()) {
                         String path = mCameraFile.getAbsolutePath();
                         doCropPhoto(path);
@@ -328,7 +329,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
                         mCameraFile = null;
                     }
                     break;
-                case 3022:
+                case PhotoOperateType.CROP_PHOTO_WITH_DATA:
                     // The album and camera paths both end in this crop result, so isBusinessLogo
                     // decides which slot gets the image. It is set by whichever image view opened
                     // the chooser (157/179).
@@ -359,7 +360,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
         intent.putExtra("output_width", 290);
         intent.putExtra("output_height", 290);
         intent.putExtra("fixed_aspect_ratio", true);
-        startActivityForResult(intent, 3022);
+        startActivityForResult(intent, PhotoOperateType.CROP_PHOTO_WITH_DATA);
     }
 
     /**

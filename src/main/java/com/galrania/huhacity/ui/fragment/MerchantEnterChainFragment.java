@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -432,7 +433,7 @@ public class MerchantEnterChainFragment extends StepFragment
 				}
 				break;
 			// 图片裁剪
-			case 3022:
+			case PhotoOperateType.CROP_PHOTO_WITH_DATA:
 				if (resultCode == Activity.RESULT_OK)
 				{
 					logoPath = data.getStringExtra("crop_result");
@@ -468,7 +469,7 @@ public class MerchantEnterChainFragment extends StepFragment
 			intent.putExtra("output_width", 290);
 			intent.putExtra("output_height", 290);
 			intent.putExtra("fixed_aspect_ratio", true);
-			fragment.startActivityForResult(intent, 3022);
+			fragment.startActivityForResult(intent, PhotoOperateType.CROP_PHOTO_WITH_DATA);
 		}
 
 		@Override
@@ -557,7 +558,7 @@ public class MerchantEnterChainFragment extends StepFragment
 			switch (requestCode)
 			{
 			// 图片裁剪
-			case 3022:
+			case PhotoOperateType.CROP_PHOTO_WITH_DATA:
 				if (resultCode == Activity.RESULT_OK)
 				{
 					imagePath = data.getStringExtra("crop_result");

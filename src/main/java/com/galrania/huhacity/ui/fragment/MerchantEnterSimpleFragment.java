@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.BitmapUtils;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.util.RegexUtils;
@@ -394,7 +395,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
 
             // Codes 3022, 272 and 273 count as handled and return true even when the user
             // cancelled; any other code goes to the superclass.
-            if (requestCode == 3022) {
+            if (requestCode == PhotoOperateType.CROP_PHOTO_WITH_DATA) {
                 if (resultCode == Activity.RESULT_OK) {
 
                     this.logoPath = data.getStringExtra("crop_result");
@@ -494,7 +495,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             intent.putExtra("output_height", 290);
             intent.putExtra("fixed_aspect_ratio", true);
 
-            fragment.startActivityForResult(intent, 3022);
+            fragment.startActivityForResult(intent, PhotoOperateType.CROP_PHOTO_WITH_DATA);
         }
 
         @Override

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.BitmapUtils;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
@@ -322,7 +323,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
         switch (requestCode) {
             // 3021, 3022 and 3023 must match the codes passed in startAlbum, doCropPhotot and
             // startCamera. They must also stay clear of REQUEST_AREA and REQUEST_PHONE.
-            case 3021://选择照片或者从专辑去的返回
+            case PhotoOperateType.PHOTO_PICKED_WITH_DATA://选择照片或者从专辑去的返回
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> list = data.getStringArrayListExtra("choice_photo_album_result");
                     if (!CollectionUtils.isEmpty(list)) {
@@ -331,7 +332,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
                     }
                 }
                 break;
-            case 3022:
+            case PhotoOperateType.CROP_PHOTO_WITH_DATA:
                 if (resultCode == Activity.RESULT_OK) {
                     String path = data.getStringExtra("crop_result");
                     // The cropped file is sent as usericon. Gender is SEX_UNSIGN, so only the icon
@@ -339,7 +340,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
                     requestUpdateInfo(null, null, null, null, SEX_UNSIGN, null, null, new File(path));
                 }
                 break;
-            case 3023: {
+            case PhotoOperateType.CAMERA_WITH_DATA: {
                 // Checks the photo file rather than resultCode. A crop starts only if the camera
                 // wrote a file to the path chosen in startCamera.
                 if (null != mCurrentPhotoFile && mCurrentPhotoFile.exists()) {
@@ -384,7 +385,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
         intent.putExtra("output_width", 160);
         intent.putExtra("output_height", 160);
         intent.putExtra("fixed_aspect_ratio", true);
-        startActivityForResult(intent, 3022);
+        startActivityForResult(intent, PhotoOperateType.CROP_PHOTO_WITH_DATA);
     }
 
     /**
@@ -400,7 +401,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
         // Kept in a field because the camera result (3023) carries no path. The crop step reads
         // the file back from here.
         mCurrentPhotoFile = new File(file, FileUtils.createFileName(".jpg"));
-        startActivityForResult(FileUtils.getTakePhotoIntent(mCurrentPhotoFile), 3023);
+        startActivityForResult(FileUtils.getTakePhotoIntent(mCurrentPhotoFile), PhotoOperateType.CAMERA_WITH_DATA);
     }
 
     /**
@@ -410,7 +411,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
     public void startAlbum() {
         Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
         intent.putExtra("choice_photo_album", 1);
-        startActivityForResult(intent, 3021);
+        startActivityForResult(intent, PhotoOperateType.PHOTO_PICKED_WITH_DATA);
     }
 
     /**

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.FileUtils;
@@ -86,7 +87,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
   public static final String KEY_CITY_ID = "key_city_id";
   public static final String KEY_CATEGORY_TYPE = "key_category_type";
   /**
-   * Request codes must stay distinct from each other and from the literal 3021 (album) and 3023
+   * Request codes must stay distinct from each other and from the photo codes 3021 (album) and 3023
    * (camera), because onActivityResult tells the results apart by code alone. Support-library
    * fragments also only accept codes that fit in 16 bits.
    */
@@ -348,7 +349,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
               if (!dir.exists()) dir.mkdir();
               mCameraFile = new File(dir, FileUtils.generateFileName(".jpg"));
               Intent intent = FileUtils.cameraIntent(mCameraFile);
-              startActivityForResult(intent, 3023);
+              startActivityForResult(intent, PhotoOperateType.CAMERA_WITH_DATA);
             }
 
             @Override
@@ -356,7 +357,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
               final Intent intent =
                   new Intent(mContext, PhotoAlbumActivity.class);
               intent.putExtra("choice_photo_album", 9);
-              startActivityForResult(intent, 3021);
+              startActivityForResult(intent, PhotoOperateType.PHOTO_PICKED_WITH_DATA);
             }
           });
         }
@@ -472,7 +473,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      case 3023:
+      case PhotoOperateType.CAMERA_WITH_DATA:
         if (resultCode == Activity.RESULT_OK) {
           // The captured file goes to the editor as a one-photo list. Clearing mCameraFile stops a
           // later camera result from reusing this file.
@@ -497,7 +498,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
           }
         }
         // falls through: the album result check runs for this request too
-      case 3021:
+      case PhotoOperateType.PHOTO_PICKED_WITH_DATA:
         if (resultCode == Activity.RESULT_OK) {
           final ArrayList<String> paths =
               data.getStringArrayListExtra("choice_photo_album_result");

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
 import com.galrania.framework.utils.ValidateUtils;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import org.xutils.common.Callback;
 
 /**
- * Request codes must stay distinct because onActivityResult switches on them. The literals 3021
+ * Request codes must stay distinct because onActivityResult switches on them. The photo codes 3021
  * (album), 3022 (crop) and 3023 (camera) are part of this set, so 3 and 3023 must not be confused.
  */
 public class RecommendMerchantFragment extends BaseFragment {
@@ -156,7 +157,7 @@ public class RecommendMerchantFragment extends BaseFragment {
                 // 3023 branch finds the image through this file.
                 mCameraFile = new File(cacheDir, FileUtils.createFileName(".jpg"));
 				Intent cameraIntent = FileUtils.getCameraIntent(mCameraFile);
-				startActivityForResult(cameraIntent, 3023);
+				startActivityForResult(cameraIntent, PhotoOperateType.CAMERA_WITH_DATA);
 			}
 
 			@Override
@@ -165,7 +166,7 @@ public class RecommendMerchantFragment extends BaseFragment {
 				// Grid mode allows up to 9 photos; logo mode allows exactly 1.
 				int photoNum = mMultiPicture ? MAX_PHOTO_NUM_9 : 1;
 				intent.putExtra("choice_photo_album", photoNum);
-				startActivityForResult(intent, 3021);
+				startActivityForResult(intent, PhotoOperateType.PHOTO_PICKED_WITH_DATA);
 			}
 		});
 	}
@@ -375,7 +376,7 @@ public class RecommendMerchantFragment extends BaseFragment {
 				mPhotoComponent.setData(photoList);
 			}
 			break;
-		case 3021:
+		case PhotoOperateType.PHOTO_PICKED_WITH_DATA:
 			if (resultCode == Activity.RESULT_OK){
 				ArrayList<String> list = data.getStringArrayListExtra("choice_photo_album_result");
 				// An empty selection is ignored. In logo mode only the first path is used.
@@ -398,13 +399,13 @@ public class RecommendMerchantFragment extends BaseFragment {
 			}
 			break;
 
-        case 3022:
+        case PhotoOperateType.CROP_PHOTO_WITH_DATA:
             if (resultCode == Activity.RESULT_OK) {
                 mPhotoPath = data.getStringExtra("crop_result");
                 setCover(mPhotoPath);
             }
             break;
-		case 3023:
+		case PhotoOperateType.CAMERA_WITH_DATA:
 			if (resultCode == Activity.RESULT_OK) {
 				// Single mode clears the file after handing it to the crop. In grid mode the file
 				// is passed to PhotoEditActivity as one unreduced photo.
@@ -481,7 +482,7 @@ public class RecommendMerchantFragment extends BaseFragment {
         intent.putExtra("output_width", 290);
         intent.putExtra("output_height", 290);
         intent.putExtra("fixed_aspect_ratio", true);
-        startActivityForResult(intent, 3022);
+        startActivityForResult(intent, PhotoOperateType.CROP_PHOTO_WITH_DATA);
     }
 
     private void setCover(String photoPath) {

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
@@ -253,21 +254,21 @@ public abstract class TeamPublishFormFragment extends BaseFragment implements Ch
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 3022 is the crop result, 3021 the album and 3023 the camera. These codes must match the
         // startActivityForResult calls in this class.
-        if (requestCode == 3022 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoOperateType.CROP_PHOTO_WITH_DATA && resultCode == Activity.RESULT_OK) {
             photoPath = data.getStringExtra("crop_result");
             BitmapHelper.bind(mImgAddPicSelf, photoPath);
             mTvSuggestPic.setVisibility(View.GONE);
         }
 
-        if ((3021 == requestCode || 3023 == requestCode) && resultCode == Activity.RESULT_OK) {
-            if (3023 == requestCode) {
+        if ((PhotoOperateType.PHOTO_PICKED_WITH_DATA == requestCode || PhotoOperateType.CAMERA_WITH_DATA == requestCode) && resultCode == Activity.RESULT_OK) {
+            if (PhotoOperateType.CAMERA_WITH_DATA == requestCode) {
                 if (mCameraFile != null && mCameraFile.exists()) {
                     doCropPhotot(mCameraFile.getAbsolutePath());
                     // The file is cleared once it is handed to cropping, so another 3023 result
                     // without a new startCamera does nothing.
                     mCameraFile = null;
                 }
-            } else if (3021 == requestCode) {
+            } else if (PhotoOperateType.PHOTO_PICKED_WITH_DATA == requestCode) {
                 ArrayList<String> selectedFiles = data.getStringArrayListExtra("choice_photo_album_result");
                 if (!CollectionUtils.isEmpty(selectedFiles)) {
                     // Only the first selected path is used; the album is opened with a choice
@@ -292,7 +293,7 @@ public abstract class TeamPublishFormFragment extends BaseFragment implements Ch
         cropAvatarIntent.putExtra("output_width", 160);
         cropAvatarIntent.putExtra("output_height", 160);
         cropAvatarIntent.putExtra("fixed_aspect_ratio", true);
-        startActivityForResult(cropAvatarIntent, 3022);
+        startActivityForResult(cropAvatarIntent, PhotoOperateType.CROP_PHOTO_WITH_DATA);
     }
 
     /** The answer to a publish request: a success dialog whose confirm closes the screen, or a failure toast. */
@@ -345,7 +346,7 @@ public abstract class TeamPublishFormFragment extends BaseFragment implements Ch
         }
         mCameraFile = new File(cacheDir, FileUtils.buildFileName(".jpg"));
         Intent intent = FileUtils.getCameraIntent(mCameraFile);
-        startActivityForResult(intent, 3023);
+        startActivityForResult(intent, PhotoOperateType.CAMERA_WITH_DATA);
     }
 
 
@@ -353,7 +354,7 @@ public abstract class TeamPublishFormFragment extends BaseFragment implements Ch
     public void startAlbum() {
         Intent choicePhotoAlbumIntent = new Intent(mContext, PhotoAlbumActivity.class);
         choicePhotoAlbumIntent.putExtra("choice_photo_album", 1);
-        startActivityForResult(choicePhotoAlbumIntent, 3021);
+        startActivityForResult(choicePhotoAlbumIntent, PhotoOperateType.PHOTO_PICKED_WITH_DATA);
     }
 
 }
