@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.galrania.common.Type.RegisterOperType;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -94,7 +95,7 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
             case R.id.layout_native:
                 Intent intent = new Intent(mContext, CountryActivity.class);
                 // Request code 811 must match the check in onActivityResult.
-                startActivityForResult(intent, 811);
+                startActivityForResult(intent, RegisterOperType.REQUEST_COUNTRY_PAGE);
                 break;
             case R.id.btn_next:
                 showProgressDialog();
@@ -285,7 +286,7 @@ public class RegisterFragmentStep1 extends BaseFragment<RegisterActivity> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the country picker's reply, result code 810, is handled; data is then read without
         // a null check.
-        if (requestCode == 811 && resultCode == 810) {
+        if (requestCode == RegisterOperType.REQUEST_COUNTRY_PAGE && resultCode == RegisterOperType.RESULT_GET_COUNTRY) {
             AllZoneEntity.ZoneInfo zone = data.getParcelableExtra("zone_info");
             if (zone != null) {
                 setZone(zone);
