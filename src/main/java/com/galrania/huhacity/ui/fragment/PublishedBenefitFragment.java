@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.galrania.common.Type.PublishStateType;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -223,7 +224,7 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
                             intent.putExtra("pay_id", entity.getDiscountid());
                             intent.putExtra("pay_type", 1);
                             startActivity(intent);
-                        }else if(entity.getStatus() == 3){
+                        }else if(entity.getStatus() == PublishStateType.STATE_UNAPPROVED){
                             doModify(holder.getPosition(), true);
                         }
                     }
@@ -239,37 +240,37 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
 
                 }else
                     switch (entity.getStatus()) {
-                        case 1://未审核
+                        case PublishStateType.STATE_UNAUDITED://未审核
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_not_audit);
                             holder.setEnabled(R.id.btn_share, true);
                             holder.setEnabled(R.id.btn_modify, false);
                             break;
-                        case 2://审核通过
+                        case PublishStateType.STATE_APPROVED://审核通过
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_approved);
                             holder.setEnabled(R.id.btn_share, true);
                             holder.setEnabled(R.id.btn_modify, false);
                             break;
-                        case 3://Not pass
+                        case PublishStateType.STATE_UNAPPROVED://Not pass
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_audit_not_passed);
                             holder.setEnabled(R.id.btn_share, true);
                             holder.setEnabled(R.id.btn_modify, true);
                             break;
-                        case 4://失效
+                        case PublishStateType.STATE_OUTDATE://失效
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_expire);
                             holder.setEnabled(R.id.btn_share, false);
                             holder.setEnabled(R.id.btn_modify, false);
                             break;
-                        case 5://审核中
+                        case PublishStateType.STATE_PENDING_AUDIT://审核中
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_audit);
                             holder.setEnabled(R.id.btn_share, true);
                             holder.setEnabled(R.id.btn_modify, true);
                             break;
-                        case 6://已关闭
+                        case PublishStateType.STATE_CLOSE://已关闭
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_close);
                             holder.setEnabled(R.id.btn_share, false);
                             holder.setEnabled(R.id.btn_modify, false);
                             break;
-                        case 7://已废弃
+                        case PublishStateType.STATE_USELESS://已废弃
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_deprecated);
                             holder.setEnabled(R.id.btn_share, false);
                             holder.setEnabled(R.id.btn_modify, false);
@@ -317,7 +318,7 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
                 //not check server data
                 ToastUtils.show(mContext, getString(R.string.toast_close_youhui_success));
                 // Status 6 is the closed state in the adapter's status switch.
-                mAdapter.getItem(position).setStatus(6);
+                mAdapter.getItem(position).setStatus(PublishStateType.STATE_CLOSE);
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -361,7 +362,7 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
         intent.putExtra("key_info_id", entity.getDiscountid());
         intent.putExtra("key_is_modify", isModify);
         // This extra is true only for status 3, audit not passed.
-        intent.putExtra("key_is_modify_extra", entity.getStatus() == 3);
+        intent.putExtra("key_is_modify_extra", entity.getStatus() == PublishStateType.STATE_UNAPPROVED);
         startActivityForResult(intent, REQUEST_MODIFY);
     }
 
@@ -451,7 +452,8 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
         for(int i = 0;i < mListView.getCount(); i++) {
             PublishBenefitEntity item = mAdapter.getItem(i);
             int status = item.getStatus();
-            if(status == 6 || status == 4 || status == 7 || status == 1) {
+            if(status == PublishStateType.STATE_CLOSE || status == PublishStateType.STATE_OUTDATE
+                    || status == PublishStateType.STATE_USELESS || status == PublishStateType.STATE_UNAUDITED) {
                 removeList.add(item);
             }
         }
@@ -631,8 +633,8 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
         // (5), without a reload.
         if(requestCode == REQUEST_MODIFY && resultCode == Activity.RESULT_OK) {
             PublishBenefitEntity entity = mAdapter.getItem(mModifyPosi);
-            if(entity.getStatus() == 3) {
-                entity.setStatus(5);
+            if(entity.getStatus() == PublishStateType.STATE_UNAPPROVED) {
+                entity.setStatus(PublishStateType.STATE_PENDING_AUDIT);
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.galrania.common.Type.PublishStateType;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -212,7 +213,7 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                             intent.putExtra("pay_id", item.getConvenienceid());
                             intent.putExtra("pay_type", 2);
                             startActivity(intent);
-                        } else if (item.getStatus() == 3) {
+                        } else if (item.getStatus() == PublishStateType.STATE_UNAPPROVED) {
                             doModify(holder.getPosition(), true);
                         }
                     }
@@ -227,37 +228,37 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                     // Status meanings follow the state icons: 1 not reviewed, 2 approved, 3 not
                     // passed, 4 expired, 5 under review, 6 closed, 7 deprecated.
                     switch (item.getStatus()) {
-                        case 1:
+                        case PublishStateType.STATE_UNAUDITED:
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_not_audit);
                             holder.setEnabled(R.id.tv_share, true);
                             holder.setEnabled(R.id.tv_modify, false);
                             break;
-                        case 2:
+                        case PublishStateType.STATE_APPROVED:
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_approved);
                             holder.setEnabled(R.id.tv_share, true);
                             holder.setEnabled(R.id.tv_modify, false);
                             break;
-                        case 3:
+                        case PublishStateType.STATE_UNAPPROVED:
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_audit_not_passed);
                             holder.setEnabled(R.id.tv_share, true);
                             holder.setEnabled(R.id.tv_modify, true);
                             break;
-                        case 4:
+                        case PublishStateType.STATE_OUTDATE:
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_expire);
                             holder.setEnabled(R.id.tv_share, false);
                             holder.setEnabled(R.id.tv_modify, false);
                             break;
-                        case 5:
+                        case PublishStateType.STATE_PENDING_AUDIT:
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_audit);
                             holder.setEnabled(R.id.tv_share, true);
                             holder.setEnabled(R.id.tv_modify, true);
                             break;
-                        case 6:
+                        case PublishStateType.STATE_CLOSE:
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_close);
                             holder.setEnabled(R.id.tv_share, false);
                             holder.setEnabled(R.id.tv_modify, false);
                             break;
-                        case 7:
+                        case PublishStateType.STATE_USELESS:
                             holder.setImageResource(R.id.iv_state, R.drawable.ic_mine_publish_state_deprecated);
                             holder.setEnabled(R.id.tv_share, false);
                             holder.setEnabled(R.id.tv_modify, false);
@@ -284,7 +285,8 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
             PublishConvenienceEntity item = mAdapter.getItem(i);
             int state = item.getStatus();
             // Only statuses 6, 4, 7 and 1 can be deleted, as the comment above says.
-            if (state == 6 || state == 4 || state == 7 || state == 1) {
+            if (state == PublishStateType.STATE_CLOSE || state == PublishStateType.STATE_OUTDATE
+                    || state == PublishStateType.STATE_USELESS || state == PublishStateType.STATE_UNAUDITED) {
                 list.add(item);
             }
         }
@@ -549,7 +551,7 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
             public void handleCloseSuccess(BaseType<String> result) {
                 ToastUtils.show(mContext, R.string.toast_close_bianmin_success);
                 PublishConvenienceEntity item = mAdapter.getItem(position);
-                item.setStatus(6);
+                item.setStatus(PublishStateType.STATE_CLOSE);
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -583,7 +585,7 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
     private void doModify(int position, boolean modify) {
         mModifyPosi = position;
         PublishConvenienceEntity entity = mAdapter.getItem(position);
-        boolean modifyExtra = entity.getStatus() == 3; // 审核不通过
+        boolean modifyExtra = entity.getStatus() == PublishStateType.STATE_UNAPPROVED; // 审核不通过
         Intent intent = new Intent(mContext, ModifyPublishActivity.class);
         intent.putExtra("publish_type", 2);
         intent.putExtra("key_info_id", entity.getConvenienceid());
@@ -598,8 +600,8 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
             // After a successful edit of a rejected item, it is shown as under review (status 5)
             // without reloading the list.
             PublishConvenienceEntity entity = mAdapter.getItem(mModifyPosi);
-            if (entity.getStatus() == 3) { // 审核不通过
-                entity.setStatus(5);
+            if (entity.getStatus() == PublishStateType.STATE_UNAPPROVED) { // 审核不通过
+                entity.setStatus(PublishStateType.STATE_PENDING_AUDIT);
                 mAdapter.notifyDataSetChanged();
             }
         }
