@@ -218,42 +218,42 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
                 } else {
                     // Fraction of the banner scrolled past. Example: banner 600px, scrollY 150
-                    // gives f = 0.25 and alpha (int)(255 * 0.25) = 63. If the banner is not
-                    // measured yet (i = 0), f is never used, because j <= 0 or j > i picks a
-                    // branch first.
-                    int i = MerchantDetailShopFragment.this.mBannerView.getMeasuredHeight();
-                    int j = MerchantDetailShopFragment.this.scrollView.getScrollY();
-                    float f = (float) j / i;
+                    // gives fraction = 0.25 and alpha (int)(255 * 0.25) = 63. If the banner is not
+                    // measured yet (bannerHeight = 0), fraction is never used, because
+                    // scrollY <= 0 or scrollY > bannerHeight picks a branch first.
+                    int bannerHeight = MerchantDetailShopFragment.this.mBannerView.getMeasuredHeight();
+                    int scrollY = MerchantDetailShopFragment.this.scrollView.getScrollY();
+                    float fraction = (float) scrollY / bannerHeight;
 
-                    int k = j - lastScrollY;
-                    if (k > 0) {
+                    int scrollDelta = scrollY - lastScrollY;
+                    if (scrollDelta > 0) {
                     }
 
                     // Overscroll can make scrollY negative; alpha is clamped at 0.
-                    if (f < 0.0F)
-                        f = 0.0F;
+                    if (fraction < 0.0F)
+                        fraction = 0.0F;
 
                     // Each branch writes its alpha and style back to the activity, because init
                     // reads them there to restore the state.
-                    if (j <= 0) {
+                    if (scrollY <= 0) {
                         getActivityCallback().getMerchantTitleBar().setBackgroundColor(Color.argb(0x0, 255, 255, 255));
                         getActivityCallback().getMerchantTitleBar().changeToolbarStyle(false);
                         ((MerchantDetailActivity) getActivityCallback()).shopFragmentToolbarIsWhite  = false;
                     ((MerchantDetailActivity) getActivityCallback()).shopFragmentCurToolbarAlaph  = 0;
-                    } else if (j > i) {
+                    } else if (scrollY > bannerHeight) {
                         getActivityCallback().getMerchantTitleBar().setBackgroundColor(Color.argb(255, 255, 255, 255));
                         getActivityCallback().getMerchantTitleBar().changeToolbarStyle(true);
                         ((MerchantDetailActivity) getActivityCallback()).shopFragmentToolbarIsWhite  = true;
                         ((MerchantDetailActivity) getActivityCallback()).shopFragmentCurToolbarAlaph  = 255;
 
                     } else {
-                        getActivityCallback().getMerchantTitleBar().setBackgroundColor(Color.argb((int) (255.0F * f), 255, 255, 255));
+                        getActivityCallback().getMerchantTitleBar().setBackgroundColor(Color.argb((int) (255.0F * fraction), 255, 255, 255));
                         getActivityCallback().getMerchantTitleBar().changeToolbarStyle(false);
-                        ((MerchantDetailActivity) getActivityCallback()).shopFragmentCurToolbarAlaph  = (int) (255 * f);
+                        ((MerchantDetailActivity) getActivityCallback()).shopFragmentCurToolbarAlaph  = (int) (255 * fraction);
                         ((MerchantDetailActivity) getActivityCallback()).shopFragmentToolbarIsWhite  = false;
 
                     }
-                    lastScrollY = j;
+                    lastScrollY = scrollY;
                 }
             }
         });
