@@ -951,35 +951,35 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
             private void handleResponse(BaseType<MerchantDetailNewTicketDTO> dto) {
                 if (dto != null) {
-                    MerchantDetailNewTicketDTO dto1 = dto.getObject();
-                    if (dto1 != null) {
-                        List<MerchantDetailNewTicketEntity> mTic = dto1.getTics();
-                        if (mTic != null) {
+                    MerchantDetailNewTicketDTO ticketDTO = dto.getObject();
+                    if (ticketDTO != null) {
+                        List<MerchantDetailNewTicketEntity> receivedTickets = ticketDTO.getTics();
+                        if (receivedTickets != null) {
                             // These are the same objects held by mTicketLists, so writing a code
                             // and status here also changes the "all" list.
-                            List<MerchantDetail_TicketListEntity> mTickets = getTypeList(
+                            List<MerchantDetail_TicketListEntity> newTickets = getTypeList(
                                     mTicketLists, "new");
-                            for (int i = 0; i < mTic.size(); i++) {
-                                for (int j = 0; j < mTickets.size(); j++) {
-                                    if (mTic.get(i).getTicketid()
-                                            .equals(mTickets.get(j).getTid())) {
+                            for (int i = 0; i < receivedTickets.size(); i++) {
+                                for (int j = 0; j < newTickets.size(); j++) {
+                                    if (receivedTickets.get(i).getTicketid()
+                                            .equals(newTickets.get(j).getTid())) {
                                         //更新当前new票券里邮邀请券的兑换码
-                                        mTickets.get(j).setCodeid(mTic.get(i).getCodeid());
+                                        newTickets.get(j).setCodeid(receivedTickets.get(i).getCodeid());
                                         // 设置其status为1
-                                        mTickets.get(j).setStatus(1);
+                                        newTickets.get(j).setStatus(1);
                                     }
                                 }
                             }
 
                             //根据new票券里， 更新全部票券里邮邀请券的兑换码和其状态
                             for (int i = 0; i < mTicketLists.size(); i++) {
-                                for (int j = 0; j < mTickets.size(); j++) {
+                                for (int j = 0; j < newTickets.size(); j++) {
                                     if (mTicketLists.get(i).getTypeid()
-                                            .equals(mTickets.get(j).getTid())) {
+                                            .equals(newTickets.get(j).getTid())) {
                                         mTicketLists.get(i)
-                                                .setCodeid(mTickets.get(j).getCodeid());
+                                                .setCodeid(newTickets.get(j).getCodeid());
                                         mTicketLists.get(i)
-                                                .setStatus(mTickets.get(j).getStatus());
+                                                .setStatus(newTickets.get(j).getStatus());
                                     }
                                 }
                             }
@@ -1101,12 +1101,12 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<MerchantDetailDTO>>() {
             private void handleResponse(BaseType<MerchantDetailDTO> dto) {
                 if (dto != null) {
-                    MerchantDetailDTO dto1 = dto.getObject();
+                    MerchantDetailDTO merchantDTO = dto.getObject();
                     // The activity's DTO is replaced before the checks, so a response with no
                     // object also clears it there.
-                    getActivityCallback().setMerchantDTO(dto1);
-                    if (dto1 != null) {
-                        mDataDTO = dto1;
+                    getActivityCallback().setMerchantDTO(merchantDTO);
+                    if (merchantDTO != null) {
+                        mDataDTO = merchantDTO;
                         // 商家信息
                         List<MerchantDetail_MerchantInfoEntity> attr02 = mDataDTO.getAttr02();
                         if (attr02 != null && attr02.size() != 0) {
