@@ -136,25 +136,25 @@ public class EvaluationWaitFragment extends MenuFragment<MineEvaluationActivity>
 	 */
 	private void deleteWaitEvaluation(final String codeIds, final List<WaitEvaluationEntity> entities) {
 		cancelRequest();
-		HttpHelper.MyRequestParams entity = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v2/app/delwaitcomment"));
-		entity.addBodyParameter("codeid", codeIds);
-		entity.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
+		HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v2/app/delwaitcomment"));
+		params.addBodyParameter("codeid", codeIds);
+		params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
 
 		// Only the latest request is kept in mPost, which onDestroy cancels.
-		mPost = HttpHelper.post(entity, new Callback.CommonCallback<BaseType<String>>() {
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				if (arg0 instanceof ServerStatusException) {
+			public void onError(Throwable ex, boolean isOnCallback) {
+				if (ex instanceof ServerStatusException) {
 					ToastUtils.show(mContext, R.string.toast_server_unknow_error);
-				} else if (arg0 instanceof SocketTimeoutException) {
+				} else if (ex instanceof SocketTimeoutException) {
 					ToastUtils.show(mContext, R.string.toast_timeout_error);
-				} else if (arg0 instanceof ConnectException) {
+				} else if (ex instanceof ConnectException) {
 					ToastUtils.show(mContext, R.string.toast_network_error);
 				} else {
 					ToastUtils.show(mContext, getString(R.string.toast_delete_youhui_fail));
@@ -293,14 +293,14 @@ public class EvaluationWaitFragment extends MenuFragment<MineEvaluationActivity>
 			showProgressDialog();
 		}
 		cancelRequest();
-		HttpHelper.MyRequestParams entity = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v2/app/waitcomment"));
-		entity.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
-		entity.addBodyParameter("page", String.valueOf(page));
-		entity.addBodyParameter("num", String.valueOf(PAGE_COUNT));
-		mPost = HttpHelper.post(entity, new Callback.CommonCallback<BaseType<WaitEvaluationDTO>>() {
+		HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v2/app/waitcomment"));
+		params.addBodyParameter("userid", HuhaApp.getmApp().getUserEntity().getUserid());
+		params.addBodyParameter("page", String.valueOf(page));
+		params.addBodyParameter("num", String.valueOf(PAGE_COUNT));
+		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<WaitEvaluationDTO>>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				// Undoes the increment from onPullUpToRefresh, so mPage keeps pointing at the last
 				// page that loaded.
 				if (page > 0 && page == mPage)
@@ -308,7 +308,7 @@ public class EvaluationWaitFragment extends MenuFragment<MineEvaluationActivity>
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				ToastUtils.show(mContext, R.string.data_load_fail);
 				if (page > 0)
 					mPage--;
