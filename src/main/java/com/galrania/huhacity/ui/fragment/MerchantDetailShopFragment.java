@@ -720,10 +720,10 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
             case R.id.layout_newest_comment:
                 // 商家评论
-                Intent intent4 = new Intent(mContext, MerchantAllCommentActivity.class);
-                intent4.putExtra("key_merchant_id", mMerchantId);
-                intent4.putExtra("key_merchant_name", mInfoEntity != null ? mInfoEntity.getMerchantname() : "");
-                startActivity(intent4);
+                Intent commentsIntent = new Intent(mContext, MerchantAllCommentActivity.class);
+                commentsIntent.putExtra("key_merchant_id", mMerchantId);
+                commentsIntent.putExtra("key_merchant_name", mInfoEntity != null ? mInfoEntity.getMerchantname() : "");
+                startActivity(commentsIntent);
                 break;
 
             case R.id.tv_attention_merchant:
@@ -747,17 +747,17 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                 getActivityCallback().phoneCall(mInfoEntity, 1);
                 break;
             case R.id.layout_newest_activity:
-                Intent intent1 = new Intent(mContext, AllActivitiesActivity.class);
-                intent1.putExtra("key_merchant_id", mMerchantId);
-                startActivity(intent1);
+                Intent activitiesIntent = new Intent(mContext, AllActivitiesActivity.class);
+                activitiesIntent.putExtra("key_merchant_id", mMerchantId);
+                startActivity(activitiesIntent);
                 break;
             case R.id.layout_newest_info:
             case R.id.img_merchant_detail_newest_info:
                 if (view.getId() == R.id.layout_newest_info) {
                     // 最新资讯
-                    Intent intent2 = new Intent(mContext, MerchantDetailHotInfosActivity.class);
-                    intent2.putExtra("key_merchant_id", mMerchantId);
-                    startActivity(intent2);
+                    Intent hotInfosIntent = new Intent(mContext, MerchantDetailHotInfosActivity.class);
+                    hotInfosIntent.putExtra("key_merchant_id", mMerchantId);
+                    startActivity(hotInfosIntent);
                 } else {
 
                     // 最新资讯图片
@@ -772,10 +772,10 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                 break;
 
             case R.id.layout_team_elite_all:// * 精英团队全部
-                Intent intent3 = new Intent(mContext, AllEliteTeamActivity.class);
-                intent3.putExtra("key_merchant_detail_entity", mInfoEntity);
-                intent3.putExtra("key_merchant_id", mMerchantId);
-                startActivity(intent3);
+                Intent eliteTeamIntent = new Intent(mContext, AllEliteTeamActivity.class);
+                eliteTeamIntent.putExtra("key_merchant_detail_entity", mInfoEntity);
+                eliteTeamIntent.putExtra("key_merchant_id", mMerchantId);
+                startActivity(eliteTeamIntent);
                 break;
             default:
                 break;
