@@ -199,12 +199,12 @@ public class TeamCardActivityFragment extends BaseFragment<SubmitTeamCardListene
         case R.id.tv_start_time:
         case R.id.tv_end_time:
         case R.id.tv_gather_date:
-            Calendar localCalendar = Calendar.getInstance();
+            Calendar today = Calendar.getInstance();
             // All three date fields open the picker at today's date. The listener remembers which
             // view was clicked so the result goes to that field.
             SFDatePickerDialog dateTimeDialog = new SFDatePickerDialog(mContext,
-                    new TeamCardDateListener(v), localCalendar.get(Calendar.YEAR),
-                    localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
+                    new TeamCardDateListener(v), today.get(Calendar.YEAR),
+                    today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
             dateTimeDialog.setTitle(R.string.choice_begin_date);
             // The cancel button needs no action of its own; the click just closes the dialog.
             dateTimeDialog.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
@@ -216,7 +216,7 @@ public class TeamCardActivityFragment extends BaseFragment<SubmitTeamCardListene
             dateTimeDialog.show();
             break;
         case R.id.tv_detail_date:
-            Calendar localCalendar2 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -224,7 +224,7 @@ public class TeamCardActivityFragment extends BaseFragment<SubmitTeamCardListene
                     tvDetailDate.setText(String.format("%s:%s", String.format("%02d", hourOfDay),
                             String.format("%02d", minute)));
                 }
-            }, localCalendar2.get(Calendar.HOUR_OF_DAY), localCalendar2.get(Calendar.MINUTE), true).show();
+            }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
             break;
         case R.id.label_select_province:
             Intent intent = new Intent(mContext, CityPickerActivity.class);
@@ -346,7 +346,7 @@ public class TeamCardActivityFragment extends BaseFragment<SubmitTeamCardListene
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            Date d1;
+            Date startDay;
             switch (v.getId()) {
             case R.id.tv_start_time:
                 // DatePicker months are zero-based, so January arrives as 0 and is shown as 1.
@@ -355,10 +355,10 @@ public class TeamCardActivityFragment extends BaseFragment<SubmitTeamCardListene
                 tvStartTime.setText(startDate);
                 // 如果结束时间小于开始时间，设置结束时间为开始时间
                 try {
-                    d1 = DateUtils2.parseDate(startDate, "yyyy.MM.dd");
-                    Date d2 = DateUtils2.parseDate(tvEndTime.getText()
+                    startDay = DateUtils2.parseDate(startDate, "yyyy.MM.dd");
+                    Date endDay = DateUtils2.parseDate(tvEndTime.getText()
                             .toString(), "yyyy.MM.dd");
-                    if (d2.before(d1)) {
+                    if (endDay.before(startDay)) {
                         tvEndTime.setText(startDate);
                     }
                 } catch (ParseException e) {
