@@ -138,14 +138,14 @@ public class TeamCardProductFragment extends BaseFragment<SubmitTeamCardListener
 					.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
 			break;
 		case R.id.tv_detail_date:
-			Calendar calendar2 = Calendar.getInstance();
+			Calendar now = Calendar.getInstance();
 			new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hour, int minute) {
 					// Hour and minute are zero-padded, so 9 and 5 give "09:05".
 					tvDetailDate.setText(String.format("%s:%s", String.format("%02d", hour), String.format("%02d", minute)));
 				}
-			}, calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE), true).show();
+			}, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
 			break;
 		case R.id.tv_modify:
 			// The checked state of tvModify decides whether the contact phone can be edited.
@@ -280,8 +280,8 @@ public class TeamCardProductFragment extends BaseFragment<SubmitTeamCardListener
 			String phone = data.getStringExtra("_data");
 			otherPhone.setText(phone);
 		} else if (requestCode == REQUEST_MODIFY_BY_CUSTOM && resultCode == Activity.RESULT_OK) {
-			String phone2 = data.getStringExtra("_data");
-			mWrapContentCustom.tvOtherContacts.setText(phone2);
+			String phone = data.getStringExtra("_data");
+			mWrapContentCustom.tvOtherContacts.setText(phone);
 		}
 		// A city result is dropped if the custom form was replaced by the platform card in the
 		// meantime.
@@ -507,9 +507,9 @@ public class TeamCardProductFragment extends BaseFragment<SubmitTeamCardListener
 				startActivityForResult(intent, REQUEST_CITY);
 				break;
 			case R.id.tv_other_contacts:
-				Intent intent1 = new Intent(mContext, EditPhoneActivity.class);
-				intent1.putExtra("_data", tvOtherContacts.getText());
-				startActivityForResult(intent1, REQUEST_MODIFY_BY_CUSTOM);
+				Intent phoneIntent = new Intent(mContext, EditPhoneActivity.class);
+				phoneIntent.putExtra("_data", tvOtherContacts.getText());
+				startActivityForResult(phoneIntent, REQUEST_MODIFY_BY_CUSTOM);
 				break;
 			}
 		}
