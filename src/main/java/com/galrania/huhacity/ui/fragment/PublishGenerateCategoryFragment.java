@@ -197,12 +197,12 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
     final Paint.FontMetrics fontMetrics = tvCalculateTip.getPaint().getFontMetrics();
     // Height is the ascent-to-descent span plus 2 px. Example: top -22, descent 6 gives 28 + 2 =
     // 30. Width keeps the ratio with integer division, so a 40x20 icon becomes 60x30.
-    final int dp2 = (int) Math.ceil(fontMetrics.descent - fontMetrics.top) + 2;
-    int dp1 = dp2 * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+    final int iconHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.top) + 2;
+    int iconWidth = iconHeight * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
     final int outDp = AutoLayoutHelper.getInstance().scale(10, true, true);
     // Shifting by outDp moves the icon right and up by the same amount without changing its size,
     // giving a gap after the link text.
-    drawable.setBounds(0 + outDp, 0 - outDp, dp1 + outDp, dp2 - outDp);
+    drawable.setBounds(0 + outDp, 0 - outDp, iconWidth + outDp, iconHeight - outDp);
     space.setSpan(new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE), 0, space.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     tvCalculateTip.append(standard);
@@ -480,11 +480,11 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
           if (mCameraFile != null && mCameraFile.exists()) {
             final ArrayList<PhotoEntity> list = new ArrayList<>();
             list.add(new PhotoEntity(mCameraFile.getAbsolutePath(), PhotoEntity.DID_NOT_REDUCE));
-            Intent intent2 =
+            Intent editIntent =
                 new Intent(mContext, PhotoEditActivity.class);
-            intent2.putParcelableArrayListExtra("photo_edit", list);
-            intent2.putExtra("photo_num", 9);
-            startActivityForResult(intent2, REQUEST_COVER_EDIT);
+            editIntent.putParcelableArrayListExtra("photo_edit", list);
+            editIntent.putExtra("photo_num", 9);
+            startActivityForResult(editIntent, REQUEST_COVER_EDIT);
             mCameraFile = null;
           }
         }
