@@ -235,16 +235,16 @@ public class TabTeamFragment extends TabFragment implements
         mJuProductAdapter = new QuickAdapter<TeamJutuanProductEntity>(mContext, R.layout.component_team_jutuan) {
             @Override
             protected void convert(AdapterViewHolder holder, final TeamJutuanProductEntity entity) {
-                TeamJutuanComponent component1 = (TeamJutuanComponent) holder.getView();
-                component1.setProductData(entity);
+                TeamJutuanComponent component = (TeamJutuanComponent) holder.getView();
+                component.setProductData(entity);
 
             }
         };
         mJuActivityAdapter = new QuickAdapter<TeamJutuanActivityEntity>(mContext, R.layout.component_team_jutuan) {
             @Override
             protected void convert(AdapterViewHolder holder, final TeamJutuanActivityEntity entity) {
-                TeamJutuanComponent component1 = (TeamJutuanComponent) holder.getView();
-                component1.setActivityData(entity);
+                TeamJutuanComponent component = (TeamJutuanComponent) holder.getView();
+                component.setActivityData(entity);
             }
         };
 
@@ -551,8 +551,8 @@ public class TabTeamFragment extends TabFragment implements
         // Listeners are attached in a second pass so the "all" button and every category button
         // share the same handler.
         for (int i = 0; i < mPintuanCategories.size(); i++) {
-            final CheckedTextView b2 = mPintuanCategories.get(i);
-            b2.setOnClickListener(new View.OnClickListener() {
+            final CheckedTextView categoryButton = mPintuanCategories.get(i);
+            categoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectPintuanCategory((CheckedTextView) v);
