@@ -74,7 +74,7 @@ public class TabTeamFragment2 extends TabFragment implements AbsListView.OnScrol
     private static final int PAGE_COUNT = 10;
     private BasePopupWindow mMenuPopWindow;
     private BasePopupWindow mFlowMenuPopWindow;
-    private TextView tvTeamType2;
+    private TextView tvHeaderTeamType;
     private View mLastAnchorView;
     @ViewInject(R.id.tv_team_type)
     TextView tvTeamType;
@@ -296,7 +296,7 @@ public class TabTeamFragment2 extends TabFragment implements AbsListView.OnScrol
         //添加筛选
         final View headView = LayoutInflater.from(mContext).inflate(
                 R.layout.include_team_jutuan_flow_view, mListView, false);
-        tvTeamType2 = (TextView) headView.findViewById(R.id.tv_team_type);
+        tvHeaderTeamType = (TextView) headView.findViewById(R.id.tv_team_type);
         // This tv_filter lives in the inflated header, outside the content view that @Event binds,
         // so it gets its own listener.
         headView.findViewById(R.id.tv_filter).setOnClickListener(new View.OnClickListener() {
@@ -334,8 +334,8 @@ public class TabTeamFragment2 extends TabFragment implements AbsListView.OnScrol
                                     // Both filter bars get the same label and icon so they stay in
                                     // step.
                                     tvTeamType.setText(R.string.newest_jutuan);
-                                    tvTeamType2.setText(R.string.newest_jutuan);
-                                    tvTeamType2.setCompoundDrawablesWithIntrinsicBounds(
+                                    tvHeaderTeamType.setText(R.string.newest_jutuan);
+                                    tvHeaderTeamType.setCompoundDrawablesWithIntrinsicBounds(
                                             R.drawable.ic_newest_jutuan_red, 0, 0, 0);
                                     tvTeamType.setCompoundDrawablesWithIntrinsicBounds(
                                             R.drawable.ic_newest_jutuan_red, 0, 0, 0);
@@ -343,8 +343,8 @@ public class TabTeamFragment2 extends TabFragment implements AbsListView.OnScrol
                                 case R.id.tv_ju_tuangou:
                                     aggtype = APP_TYPE_PRODUCT;
                                     tvTeamType.setText(R.string.team_ju_tuangou);
-                                    tvTeamType2.setText(R.string.team_ju_tuangou);
-                                    tvTeamType2.setCompoundDrawablesWithIntrinsicBounds(
+                                    tvHeaderTeamType.setText(R.string.team_ju_tuangou);
+                                    tvHeaderTeamType.setCompoundDrawablesWithIntrinsicBounds(
                                             R.drawable.ic_publish_ju_tuangou_red, 0, 0, 0);
                                     tvTeamType.setCompoundDrawablesWithIntrinsicBounds(
                                             R.drawable.ic_publish_ju_tuangou_red, 0, 0, 0);
@@ -352,8 +352,8 @@ public class TabTeamFragment2 extends TabFragment implements AbsListView.OnScrol
                                 case R.id.tv_ju_huodon:
                                     aggtype = APP_TYPE_HUODON;
                                     tvTeamType.setText(R.string.team_ju_huodon);
-                                    tvTeamType2.setText(R.string.team_ju_huodon);
-                                    tvTeamType2.setCompoundDrawablesWithIntrinsicBounds(
+                                    tvHeaderTeamType.setText(R.string.team_ju_huodon);
+                                    tvHeaderTeamType.setCompoundDrawablesWithIntrinsicBounds(
                                             R.drawable.ic_publish_ju_houdon_red, 0, 0, 0);
                                     tvTeamType.setCompoundDrawablesWithIntrinsicBounds(
                                             R.drawable.ic_publish_ju_houdon_red, 0, 0, 0);
