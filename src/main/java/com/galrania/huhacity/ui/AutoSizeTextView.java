@@ -21,7 +21,7 @@ public class AutoSizeTextView extends CheckedTextView {
     public AutoSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
-        minTextSize = attr.getDimensionPixelSize(0, 8);
+        minTextSize = attr.getDimensionPixelSize(R.styleable.AutoSizeTextView_min_textSize, 8);
         attr.recycle();
         // 8 is both the default and the "not set" marker, so a styled value of exactly 8 also
         // falls through to the raw min_textSize attribute.
