@@ -26,7 +26,7 @@ public class AutoSizeTextView extends CheckedTextView {
         // 8 is both the default and the "not set" marker, so a styled value of exactly 8 also
         // falls through to the raw min_textSize attribute.
         if (minTextSize == 8) {
-            minTextSize = (float) attrs.getAttributeIntValue("http://www.xxxx.com.cn",
+            minTextSize = attrs.getAttributeIntValue("http://www.xxxx.com.cn",
                     "min_textSize", 8);
         }
 
