@@ -322,7 +322,7 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
         }
         // A null or empty categoryId omits the filter. Type is always sent, and is 0 when no type
         // argument was given.
-        if (!StringUtils.isEmpty((CharSequence) categoryId)) {
+        if (!StringUtils.isEmpty(categoryId)) {
             params.addBodyParameter("categoryid", categoryId);
         }
         params.addBodyParameter("type", String.valueOf(categoryType));

@@ -263,7 +263,7 @@ public class CityFragment extends BaseFragment<CityActivity> implements RadioGro
                     holder.setText(R.id.tv_city_display, item.getCityname());
                     String engName = item.getEngname();
                     // When the English name is empty, the pinyin is shown instead.
-                    if(!StringUtils.isEmpty((CharSequence) engName)) {
+                    if(!StringUtils.isEmpty(engName)) {
                         holder.setText(R.id.tv_city_display_english, engName);
                     } else {
                         holder.setText(R.id.tv_city_display_english, item.getCitypinyin());

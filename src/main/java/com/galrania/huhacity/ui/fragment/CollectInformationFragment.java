@@ -112,13 +112,13 @@ public class CollectInformationFragment extends CollectFragment implements
 				holder.setText(R.id.tv_page_view,
 						getString(R.string.page_view, entity.getLooknum()));
 				holder.setVisible(R.id.tv_category_01,
-						!StringUtils.isEmpty((CharSequence) entity.getTag01()));
+						!StringUtils.isEmpty(entity.getTag01()));
 				holder.setText(R.id.tv_category_01, entity.getTag01());
 				holder.setVisible(R.id.tv_category_02,
-						!StringUtils.isEmpty((CharSequence) entity.getTag02()));
+						!StringUtils.isEmpty(entity.getTag02()));
 				holder.setText(R.id.tv_category_02, entity.getTag02());
 				holder.setVisible(R.id.tv_category_03,
-						!StringUtils.isEmpty((CharSequence) entity.getTag03()));
+						!StringUtils.isEmpty(entity.getTag03()));
 				holder.setText(R.id.tv_category_03, entity.getTag03());
 				holder.setOnClickListener(R.id.btn_share, new View.OnClickListener() {
 					@Override

@@ -1086,7 +1086,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
             params.addBodyParameter("cityid", cityEntity.getCityid());
         } else {
             String cityId = PreferenceUtil.getString(mContext, "recent_city", null);
-            if (!StringUtils.isEmpty((CharSequence) cityId)) {
+            if (!StringUtils.isEmpty(cityId)) {
                 params.addBodyParameter("cityid", cityId);
             }
         }

@@ -360,7 +360,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             // The cast selects the CharSequence overload. An empty path shows the upload
             // placeholder as background; otherwise the background is cleared so it does not show
             // behind the bound image.
-            if (StringUtils.isEmpty((CharSequence) logoPath)) {
+            if (StringUtils.isEmpty(logoPath)) {
                 ivChoiceLogo.setImageDrawable(null);
                 ivChoiceLogo.setBackgroundResource(R.drawable.ic_upload_image);
             } else {
@@ -372,7 +372,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
         @Override
         public boolean checkArgument() {
             String goodsIntroduce = etGoodsIntroduce.getText().toString();
-            if(StringUtils.isEmpty((CharSequence)goodsIntroduce)){
+            if(StringUtils.isEmpty(goodsIntroduce)){
                 ToastUtils.show(context,R.string.toast_check_merchant_main_business);
                 return false;
             }
@@ -441,7 +441,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
         }
 
         private void showCircle(CirclesEntity circlesDto) {
-            if (circlesDto == null || StringUtils.isEmpty((CharSequence) circlesDto
+            if (circlesDto == null || StringUtils.isEmpty(circlesDto
                     .getCirclename())) {
                 tvChoiceYouhuiType.setText("");
                 // Dropping the cached list whenever no circle is shown means the next tap reloads

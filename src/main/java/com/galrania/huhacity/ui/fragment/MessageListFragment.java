@@ -66,7 +66,7 @@ public class MessageListFragment extends BaseFragment<MessageCenterActivity> imp
         mRefreshListView.setOnRefreshListener(this);
         if(getArguments()!=null){
             tabType = getArguments().getString(KEY_TAB_TYPE);
-            if(StringUtils.isEmpty((CharSequence) tabType)){
+            if(StringUtils.isEmpty(tabType)){
                 return;
             }else{
                 switch (tabType){

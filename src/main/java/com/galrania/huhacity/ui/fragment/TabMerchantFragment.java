@@ -635,13 +635,13 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
             if (showProgress) showProgressDialog();
             requestParams.addBodyParameter("cityid", requestCity.getCityid());
             requestParams.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity().getUserid());
-            if (!StringUtils.isEmpty((CharSequence) categoryId)) {
+            if (!StringUtils.isEmpty(categoryId)) {
                 requestParams.addBodyParameter("categoryid", categoryId);
             }
-            if (!StringUtils.isEmpty((CharSequence) circularId)) {
+            if (!StringUtils.isEmpty(circularId)) {
                 requestParams.addBodyParameter("circleid", circularId);
             }
-            if (!StringUtils.isEmpty((CharSequence) categoryLevel)) {
+            if (!StringUtils.isEmpty(categoryLevel)) {
                 requestParams.addBodyParameter("categorylevel", categoryLevel);
             }
             if (isClostest) {
@@ -701,7 +701,7 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
                 private void handleMerchantList(BaseType<MerchantListDTO> baseType) {
                     // A category name from the server overrides the tab label.
                     String tvCategoryText = baseType.getObject().getCategoryname();
-                    if (!StringUtils.isEmpty((CharSequence) tvCategoryText)) {
+                    if (!StringUtils.isEmpty(tvCategoryText)) {
                         tvCategory.setText(tvCategoryText);
                     }
 
@@ -716,8 +716,8 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
 
                             // The default list has no category, no circle and no closest mode. It
                             // shows the adapter's header and hides the sort bar.
-                            boolean isDefaultList = (StringUtils.isEmpty((CharSequence) categoryId) &&
-                                    StringUtils.isEmpty((CharSequence) circularId) && !isClostest);
+                            boolean isDefaultList = (StringUtils.isEmpty(categoryId) &&
+                                    StringUtils.isEmpty(circularId) && !isClostest);
 
                             mAdapter.setShowHeader(isDefaultList);
                             typeView.setVisibility(isDefaultList ? View.GONE : View.VISIBLE);
@@ -843,7 +843,7 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
         mCategorySelectComponent.setVisibility(View.GONE);
 
         String categoryname = category.getCategoryname();
-        if (StringUtils.isEmpty((CharSequence) category.getTagName())) {
+        if (StringUtils.isEmpty(category.getTagName())) {
             categoryLevel = "2";
         } else {
             categoryLevel = "1";
@@ -874,7 +874,7 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
             text = circle.getCirclename();
         }
 
-        if (StringUtils.isEmpty((CharSequence) text)) {
+        if (StringUtils.isEmpty(text)) {
             text = circle.getCirclename();
         }
         tvArea.setText(text);

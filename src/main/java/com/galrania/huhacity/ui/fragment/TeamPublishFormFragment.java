@@ -96,7 +96,7 @@ public abstract class TeamPublishFormFragment extends BaseFragment implements Ch
                     // With no cropped picture, the user is asked first. The positive button
                     // submits without one. The negative button only closes the dialog so a picture
                     // can be added.
-                    if (StringUtils.isEmpty((CharSequence) photoPath)) {
+                    if (StringUtils.isEmpty(photoPath)) {
                         // 提示是否上传图片
                         AlertDialogFragment mAlertDialogFragment = new AlertDialogFragment();
                         mAlertDialogFragment.setMessage("建议上传聚团说明图片，更方便团员理解哦~");

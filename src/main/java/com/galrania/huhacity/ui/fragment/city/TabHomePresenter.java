@@ -93,7 +93,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
             // With no action, a category with no children opens CategorySelectActivity, and one
             // with children switches to tab 1. With an action, the category name is used as the
             // title.
-            if (StringUtils.isEmpty((CharSequence) categoryEntity.getAction())) {
+            if (StringUtils.isEmpty(categoryEntity.getAction())) {
                 if (CollectionUtils.isEmpty(categoryEntity.getChildcategorys())) {
                     // 没有行为，进入CategorySelectActivity
                     Intent categoryIntent = new Intent(context, CategorySelectActivity.class);
@@ -118,9 +118,9 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
         public void adClick(Context context, AdvertisementEntity entity) {
             // The action JSON is used only when link, title, merchant id, ads id and product id
             // are all empty. Any one of them being set hands the click to AppHelper.
-            if (StringUtils.isEmpty((CharSequence) entity.getAdslink()) && StringUtils.isEmpty((CharSequence) entity.getAdstitle())
-                    && StringUtils.isEmpty((CharSequence) entity.getMerchantid()) && StringUtils.isEmpty((CharSequence) entity.getAdsid())
-                    && StringUtils.isEmpty((CharSequence) entity.getProductid())) {
+            if (StringUtils.isEmpty(entity.getAdslink()) && StringUtils.isEmpty(entity.getAdstitle())
+                    && StringUtils.isEmpty(entity.getMerchantid()) && StringUtils.isEmpty(entity.getAdsid())
+                    && StringUtils.isEmpty(entity.getProductid())) {
                 handleAction(context, entity.getAction());
             } else {
                 AppHelper.handleAdvertisementClick(entity, context);
@@ -170,7 +170,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
 
         @Override
         public void productClick(Context context, String productId) {
-            if (!StringUtils.isEmpty((CharSequence) productId)) {
+            if (!StringUtils.isEmpty(productId)) {
                 Intent detailIntent = new Intent(context, ProductDetailActivity.class);
                 detailIntent.putExtra("key_product_id", productId);
                 detailIntent.putExtra("key_is_merchant", false);
@@ -675,7 +675,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
      * and 3.
      */
     private void handleActionWithTitle(Context context, String action, String title) {
-        if (StringUtils.isEmpty((CharSequence) action)) {
+        if (StringUtils.isEmpty(action)) {
             return;
         }
         try {
@@ -754,7 +754,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
      * PAGE_TITLE and OUT_LINK here, against uri and url there.
      */
     private void handleAction(Context context, String action) {
-        if (StringUtils.isEmpty((CharSequence) action)) {
+        if (StringUtils.isEmpty(action)) {
             return;
         }
         try {
