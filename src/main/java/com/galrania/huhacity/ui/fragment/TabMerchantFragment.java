@@ -700,9 +700,9 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
 
                 private void handleMerchantList(BaseType<MerchantListDTO> baseType) {
                     // A category name from the server overrides the tab label.
-                    String tvCategoryText = baseType.getObject().getCategoryname();
-                    if (!StringUtils.isEmpty(tvCategoryText)) {
-                        tvCategory.setText(tvCategoryText);
+                    String categoryName = baseType.getObject().getCategoryname();
+                    if (!StringUtils.isEmpty(categoryName)) {
+                        tvCategory.setText(categoryName);
                     }
 
                     // Page 0 replaces the list and rebuilds the header. Later pages only append.
