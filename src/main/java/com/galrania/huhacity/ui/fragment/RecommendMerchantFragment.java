@@ -227,7 +227,6 @@ public class RecommendMerchantFragment extends BaseFragment {
 		showProgressDialog();
 		final String userid = HuhaApp.get(mContext).getUserEntity().getUserid();
 		final String merchantName = mEtMerchant.getText().toString();
-		String tvArea = mTvArea.getText().toString();
 		final String areaid = mTvArea.getTag().toString();
 		final String address = mEtAddress.getText().toString();
 
