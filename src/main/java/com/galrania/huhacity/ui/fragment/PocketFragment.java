@@ -255,13 +255,13 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 				}
 
 
-				List<PocketEntity> mPockets = result.getObject().getPockets();
+				List<PocketEntity> pockets = result.getObject().getPockets();
 
 				// Page 0 replaces the whole list, and later pages append to it.
 				if(page == 0){
-					mAdapter.replaceAll(mPockets);
+					mAdapter.replaceAll(pockets);
 				}else{
-					mAdapter.addAll(mPockets);
+					mAdapter.addAll(pockets);
 				}
 
 			}
@@ -330,12 +330,12 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 			mAdapter.notifyDataSetChanged();
 		} else {
 			Intent intent = new Intent(mContext, PocketDetailActivity.class);
-			PocketEntity pockets = mAdapter.getItem(position);
+			PocketEntity pocket = mAdapter.getItem(position);
 			// Clicks on invalid tickets are ignored and open no detail page.
-			if (!pockets.isTicketValid()) { //判断券票是否有效
+			if (!pocket.isTicketValid()) { //判断券票是否有效
 				return;
 			}
-			intent.putExtra("key_qr_code_id", pockets.getCodeid());
+			intent.putExtra("key_qr_code_id", pocket.getCodeid());
 			startActivity(intent);
 		}
 	}
