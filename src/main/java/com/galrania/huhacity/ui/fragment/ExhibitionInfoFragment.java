@@ -236,10 +236,10 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
             mRefreshListView.setAutoScrollLoadEnabled(true);
         }
 
-        String mUserId = HuhaApp.get(mContext).getUserEntity().getUserid();
+        String userId = HuhaApp.get(mContext).getUserEntity().getUserid();
         // A null category id asks for all categories.
         String categoryId = mLastSelectCategoryIndex > 0 ? categories.get(mLastSelectCategoryIndex).getCategoryid() : null;
-        addSubscription(repository.exhibitionInfors(mRequestCity.getCityid(), categoryId, String.valueOf(page), String.valueOf(MAX_PAGE), mUserId).subscribe(new ResultSubscriber<ExhibitionDTO>(mContext) {
+        addSubscription(repository.exhibitionInfors(mRequestCity.getCityid(), categoryId, String.valueOf(page), String.valueOf(MAX_PAGE), userId).subscribe(new ResultSubscriber<ExhibitionDTO>(mContext) {
             @Override
             protected void onData(ExhibitionDTO dto) {
                 if (page == 0) {
