@@ -588,21 +588,21 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
      * must be non-null. The new list holds the same ticket objects as the source, so changing an
      * element changes it in both lists.
      */
-    private List<MerchantDetail_TicketListEntity> getTypeList(List<MerchantDetail_TicketListEntity> ticketList, String mTypeId) {
-        List<MerchantDetail_TicketListEntity> mList = new ArrayList<MerchantDetail_TicketListEntity>();
+    private List<MerchantDetail_TicketListEntity> getTypeList(List<MerchantDetail_TicketListEntity> ticketList, String tabTypeId) {
+        List<MerchantDetail_TicketListEntity> typeTickets = new ArrayList<MerchantDetail_TicketListEntity>();
         if (ticketList != null) {
             for (int i = 0; i < ticketList.size(); i++) {
                 String typeId = ticketList.get(i).getTypeid();
-                if ("money".equals(mTypeId)) {
+                if ("money".equals(tabTypeId)) {
                     if (!typeId.equals("car") && !typeId.equals("new") && !typeId.equals("clothes")) {
-                        mList.add(ticketList.get(i));
+                        typeTickets.add(ticketList.get(i));
                     }
-                } else if (typeId.equals(mTypeId)) {
-                    mList.add(ticketList.get(i));
+                } else if (typeId.equals(tabTypeId)) {
+                    typeTickets.add(ticketList.get(i));
                 }
             }
         }
-        return mList;
+        return typeTickets;
     }
 
     /**
