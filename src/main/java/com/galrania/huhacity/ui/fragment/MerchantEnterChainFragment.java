@@ -473,13 +473,13 @@ public class MerchantEnterChainFragment extends StepFragment
 		}
 
 		@Override
-		public void onPhotoAlbum(final List<String> mSelectPath)
+		public void onPhotoAlbum(final List<String> paths)
 		{
-			if (mSelectPath != null)
+			if (paths != null)
 			{
 				// Only the first selected path is cropped. A non-null list is read at index 0, so
 				// it needs at least one entry.
-				startPhotoCrop(mSelectPath.get(0));
+				startPhotoCrop(paths.get(0));
 			}
 		}
 	}
@@ -599,11 +599,11 @@ public class MerchantEnterChainFragment extends StepFragment
 		}
 
 		@Override
-		public void onPhotoAlbum(final List<String> mSelectPath)
+		public void onPhotoAlbum(final List<String> paths)
 		{
 			// Only the first selected path is used, and it is read at index 0 without a size
 			// check.
-			imagePath = mSelectPath.get(0);
+			imagePath = paths.get(0);
 			fragment.saveArgment(KEY_UPLOAD_IMG, imagePath);
 			showImage(imagePath);
 		}
