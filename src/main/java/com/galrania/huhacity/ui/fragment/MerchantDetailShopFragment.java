@@ -671,8 +671,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
 
                 @Override
                 public CharSequence getPageTitle(int position) {
-                    String tab = mTicketTypes == null ? "" : mTicketTypes.get(position).getTypename();
-                    return tab;
+                    return mTicketTypes == null ? "" : mTicketTypes.get(position).getTypename();
                 }
 
                 @Override
