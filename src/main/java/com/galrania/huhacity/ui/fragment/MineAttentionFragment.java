@@ -179,8 +179,7 @@ public class MineAttentionFragment extends ViewPagerFragment<MineTraceActivity> 
         @Override
         public View generateView(int position, ViewGroup parent) {
             // Inflated without a parent, so the root's layout params from the XML are not applied.
-            View v = LayoutInflater.from(mContext).inflate(R.layout.layout_trace_attention, null);
-            return v;
+            return LayoutInflater.from(mContext).inflate(R.layout.layout_trace_attention, null);
         }
 
         @Override
