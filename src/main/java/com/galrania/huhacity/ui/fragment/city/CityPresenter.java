@@ -185,9 +185,9 @@ public class CityPresenter implements CityContract.Presenter {
 
     @Override
     public String getCurrentLocation() {
-        String str = HuhaApp.get(context).getLocationEntity().getAddress();
+        String address = HuhaApp.get(context).getLocationEntity().getAddress();
         // Fallback text when no address is known.
-        return StringUtils.isEmpty(str) ? "无法获取当前位置信息..." : str;
+        return StringUtils.isEmpty(address) ? "无法获取当前位置信息..." : address;
     }
 
     @Override
