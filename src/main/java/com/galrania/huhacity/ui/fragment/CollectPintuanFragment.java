@@ -221,12 +221,12 @@ public class CollectPintuanFragment extends CollectFragment implements
 		}
 	}
 
-	protected void postDelete(String str, final List<PintuanTabTeamListEntity> items) {
+	protected void postDelete(String ids, final List<PintuanTabTeamListEntity> items) {
 		showProgressDialog();
 		cancelRequest();
 		HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(
 				AppHelper.buildUrl("v1/app/cancelcollection"));
-		params.addBodyParameter("targetid", str);
+		params.addBodyParameter("targetid", ids);
 		params.addBodyParameter("userid", HuhaApp.get(mContext).getUserEntity()
 				.getUserid());
 		params.addBodyParameter("type", "8");
