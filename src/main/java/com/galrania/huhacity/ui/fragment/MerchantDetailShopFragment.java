@@ -449,10 +449,10 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                     });
                 }
 
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The side margins are 30 design
-                // units scaled to the screen, and they are set again on every call.
-                AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(-1,
-                        -2);
+                // The side margins are 30 design units scaled to the screen, and they are set again
+                // on every call.
+                AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = AutoLayoutHelper.getInstance().scaleSize(30, true, false);
                 params.rightMargin = AutoLayoutHelper.getInstance().scaleSize(30, true, false);
                 mListClosed.setLayoutParams(params);
@@ -551,7 +551,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
             return;
         }
 
-        AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(-1, -2);
+        AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         MyListView listView = mTicketContents.get(position).getListView();
         if (listView == null || listView.getAdapter().getCount() == 0) {
         } else {//强制具体高度
