@@ -42,7 +42,7 @@ public interface TabHomeContract {
 
         void displayNavigation(List<CategoryEntity> categories, String redStyle);
 
-        void displayDoubleAds(List<AdvertisementEntity> twelves);
+        void displayDoubleAds(List<AdvertisementEntity> ads);
 
         void displayVideos(List<VideoEntity> videoList);
 
@@ -79,13 +79,13 @@ public interface TabHomeContract {
 
         void displaySearchText(String searchText);
 
-        void setAutoScrollLoadEnable(boolean zoonai);
+        void setAutoScrollLoadEnable(boolean enable);
 
         void displayError();
 
         void doPullRefresh();
 
-        void displayCityDay(List<CityDayEntity> topBanners);
+        void displayCityDay(List<CityDayEntity> cityDays);
 
         void displayLastRefreshTime(String lastRefreshTime);
 
@@ -168,7 +168,7 @@ public interface TabHomeContract {
 
         void gotoBenefitDetail(Context context, BenefitsEntity benefits);
 
-        void gotoBenefitOrConvenience(Context context, PublishCategoryEntity categoryId);
+        void gotoBenefitOrConvenience(Context context, PublishCategoryEntity category);
 
         void gotoCityDayViewWithPosition(Context context, int position);
     }
