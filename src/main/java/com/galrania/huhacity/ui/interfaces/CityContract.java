@@ -38,7 +38,7 @@ public interface CityContract {
 
         void setBladeViewVisible(boolean visible);
 
-        void showErrorView(Throwable throwLabel);
+        void showErrorView(Throwable error);
 
         void doDelivery(Intent intent);
 
