@@ -214,8 +214,8 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
         }
 
         @Override
-        public void gotoRec(Context conten) {
-            conten.startActivity(new Intent(conten, RecommendMerchantActivity.class));
+        public void gotoRec(Context context) {
+            context.startActivity(new Intent(context, RecommendMerchantActivity.class));
         }
 
         @Override
