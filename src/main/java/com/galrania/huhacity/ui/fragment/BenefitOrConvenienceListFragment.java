@@ -104,8 +104,8 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
             }
 
             @Override
-            public void onItemClick(View view, int position, PublishCategoryEntity obtity) {
-                onCategoryItemClick(view, position, obtity);
+            public void onItemClick(View view, int position, PublishCategoryEntity category) {
+                onCategoryItemClick(view, position, category);
             }
 
             public View createCategoryView(ViewGroup parent, int position, int pageSize, PublishCategoryEntity entity) {
