@@ -277,12 +277,12 @@ public class TabTeamFragment extends TabFragment implements
      *
      * @param categoryId
      * @param page
-     * @param showDity
+     * @param showProgress
      */
-    private void requestPintuanData(String categoryId, final int page, boolean showDity) {
+    private void requestPintuanData(String categoryId, final int page, boolean showProgress) {
         // Remembered so that pull-down and pull-up reuse the current category filter.
         mPintuanCategoryID = categoryId;
-        if (showDity)
+        if (showProgress)
             showProgressDialog();
         CityEntity city = HuhaApp.get(mContext).getCurrentCity();
         // With no current city, an empty city id is sent rather than skipping the request.
@@ -331,7 +331,7 @@ public class TabTeamFragment extends TabFragment implements
 
                     @Override
                     protected void onFinish() {
-                        if (showDity)
+                        if (showProgress)
                             dismissProgressDialog();
                         // The request may come from either pull direction, so both indicators are
                         // ended whatever the outcome.
@@ -345,10 +345,10 @@ public class TabTeamFragment extends TabFragment implements
      * 请求聚团的产品列表
      *
      * @param page
-     * @param showDity
+     * @param showProgress
      */
-    private void requestJutuanProductData(final int page, boolean showDity) {
-        if (showDity)
+    private void requestJutuanProductData(final int page, boolean showProgress) {
+        if (showProgress)
             showProgressDialog();
         CityEntity city = HuhaApp.get(mContext).getCurrentCity();
         String strCityID = "";
@@ -388,7 +388,7 @@ public class TabTeamFragment extends TabFragment implements
 
                             @Override
                             protected void onFinish() {
-                                if (showDity)
+                                if (showProgress)
                                     dismissProgressDialog();
                                 mRefreshView.onPullDownRefreshComplete();
                                 mRefreshView.onPullUpRefreshComplete();
@@ -415,10 +415,10 @@ public class TabTeamFragment extends TabFragment implements
      * 请求聚团的活动列表
      *
      * @param page
-     * @param showDity
+     * @param showProgress
      */
-    private void requestJutuanActivityData(final int page, boolean showDity) {
-        if (showDity)
+    private void requestJutuanActivityData(final int page, boolean showProgress) {
+        if (showProgress)
             showProgressDialog();
         CityEntity city = HuhaApp.get(mContext).getCurrentCity();
         String strCityID = "";
@@ -455,7 +455,7 @@ public class TabTeamFragment extends TabFragment implements
 
                             @Override
                             protected void onFinish() {
-                                if (showDity)
+                                if (showProgress)
                                     dismissProgressDialog();
                                 mRefreshView.onPullDownRefreshComplete();
                                 mRefreshView.onPullUpRefreshComplete();
