@@ -679,8 +679,8 @@ public class TabHomeFragment extends TabFragment implements
     }
 
     @Override
-    public void displayNavigation(List<CategoryEntity> result, String resultAppend) {
-        mHeaderHolder.showNavigation(result, resultAppend);
+    public void displayNavigation(List<CategoryEntity> result, String redStyle) {
+        mHeaderHolder.showNavigation(result, redStyle);
     }
 
     @Override
