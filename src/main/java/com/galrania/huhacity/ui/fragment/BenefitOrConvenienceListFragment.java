@@ -171,7 +171,7 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PublishCategoryDTO>>() {
             @Override
             public void onSuccess(BaseType<PublishCategoryDTO> o) {
-                handleCategoryResponse((BaseType<PublishCategoryDTO>) o);
+                handleCategoryResponse(o);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ArrayList<YouhuiBianminEntity>>>() {
             @Override
             public void onSuccess(BaseType<ArrayList<YouhuiBianminEntity>> o) {
-                handleDataResponse((BaseType<ArrayList<YouhuiBianminEntity>>) o);
+                handleDataResponse(o);
             }
 
             @Override

@@ -145,7 +145,7 @@ public class CollectPosterFragment extends CollectFragment
         mPost=HttpHelper.post(params, new Callback.CommonCallback<BaseType<NewspaperPosterDTO>>() {
             @Override
             public void onSuccess(BaseType<NewspaperPosterDTO> o) {
-                handleSuccess((BaseType<NewspaperPosterDTO>) o);
+                handleSuccess(o);
             }
 
             public void handleSuccess(BaseType<NewspaperPosterDTO> rep){
@@ -333,7 +333,7 @@ public class CollectPosterFragment extends CollectFragment
         mPost=HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> o) {
-                handleSuccess((BaseType<String>) o);
+                handleSuccess(o);
             }
 
             public void handleSuccess(BaseType<String> rep){

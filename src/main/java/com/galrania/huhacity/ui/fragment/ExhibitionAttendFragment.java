@@ -399,7 +399,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
 
             @Override
             public void onSuccess(BaseType<String> o) {
-                handleResponse((BaseType<String>) o);
+                handleResponse(o);
             }
 
             @Override
@@ -462,7 +462,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
 
             @Override
             public void onSuccess(BaseType<String> o) {
-                handleResponse((BaseType<String>) o);
+                handleResponse(o);
             }
 
             @Override

@@ -96,8 +96,7 @@ public class PersonInfoModifyAddressFragment extends BaseFragment<PersonInfoActi
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> result) {
-                // Unchecked cast: the result is assumed to be a BaseType<String>.
-                handleResult((BaseType<String>) result);
+                handleResult(result);
             }
 
             /**

@@ -95,8 +95,7 @@ public class PersonInfoModifyNameFragment extends BaseFragment<PersonInfoActivit
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> result) {
-                // Unchecked cast: the result is assumed to be a BaseType<String>.
-                handleResult((BaseType<String>) result);
+                handleResult(result);
             }
 
             /**

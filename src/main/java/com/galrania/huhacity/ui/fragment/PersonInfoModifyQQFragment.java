@@ -99,8 +99,7 @@ public class PersonInfoModifyQQFragment extends BaseFragment<PersonInfoActivity>
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> result) {
-                // Unchecked cast: the result is assumed to be a BaseType<String>.
-                handleResult((BaseType<String>) result);
+                handleResult(result);
             }
 
             /**

@@ -220,7 +220,7 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<PocketTicketDTO>>() {
 			@Override
 			public void onSuccess(BaseType<PocketTicketDTO> o) {
-				handleListResult((BaseType<PocketTicketDTO>)o);
+				handleListResult(o);
 			}
 
 			@Override

@@ -435,7 +435,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
       params.addBodyParameter("days", String.valueOf(days));
       mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
         @Override public void onSuccess(final BaseType<String> baseType) {
-          handleResult((BaseType<String>) baseType);
+          handleResult(baseType);
         }
 
         @Override public void onError(final Throwable ex, final boolean isOnCallback) {
@@ -609,7 +609,7 @@ public class PublishGenerateCategoryFragment extends BaseFragment {
 
           mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override public void onSuccess(final BaseType<String> baseType) {
-              handleResult((BaseType<String>) baseType);
+              handleResult(baseType);
             }
 
             @Override public void onError(final Throwable throwable, final boolean isOnCallback) {

@@ -317,7 +317,7 @@ public class TicketHuhaFragment extends ViewPagerFragment<TicketActivity> implem
 
             @Override
             public void onSuccess(BaseType<TicketDTO> o) {
-                handleTicketResult((BaseType<TicketDTO>) o);
+                handleTicketResult(o);
             }
 
             boolean notFound = false;
