@@ -148,11 +148,11 @@ public class CollectPosterFragment extends CollectFragment
                 handleSuccess(o);
             }
 
-            public void handleSuccess(BaseType<NewspaperPosterDTO> rep){
-                List<PosterEntity> entities=rep.getObject().getPosters();
+            public void handleSuccess(BaseType<NewspaperPosterDTO> result){
+                List<PosterEntity> entities=result.getObject().getPosters();
                 // The "no more" toast is shown only for later pages. An empty first page just
                 // leaves the list to its empty view.
-                if(rep.isNotFound()&&page!=0){
+                if(result.isNotFound()&&page!=0){
                     ToastUtils.show(mContext,"没有更多海报");
                 }
                 // Page 0 replaces the whole list and later pages append, so a pull-down drops rows
@@ -336,10 +336,10 @@ public class CollectPosterFragment extends CollectFragment
                 handleSuccess(o);
             }
 
-            public void handleSuccess(BaseType<String> rep){
+            public void handleSuccess(BaseType<String> result){
                 // Rows are removed only when the response is not "not found". The checks are then
                 // cleared because positions shift after removal.
-                if(!rep.isNotFound()){
+                if(!result.isNotFound()){
                     ToastUtils.show(mContext, R.string.toast_delete_success);
                     for(PosterEntity entity:temp){
                         mAdapter.remove(entity);
