@@ -69,8 +69,8 @@ public class CollectPosterFragment extends CollectFragment
 
         CollectPosterFragment fragment = null;
         try {
-            Class<? extends CollectPosterFragment> anlClass = CollectPosterFragment.class;
-            Constructor<? extends CollectPosterFragment> constructor = anlClass.getConstructor();
+            Class<? extends CollectPosterFragment> fragmentClass = CollectPosterFragment.class;
+            Constructor<? extends CollectPosterFragment> constructor = fragmentClass.getConstructor();
             fragment = constructor.newInstance();
         } catch (Throwable ex) {
             LogManager.getLogger().error("can't instance fragment " + CollectPosterFragment.class.getCanonicalName());
