@@ -234,9 +234,7 @@ public class CollectPintuanFragment extends CollectFragment implements
 		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 
 			@Override
-			public void onSuccess(BaseType<String> o) {
-				@SuppressWarnings("unchecked")
-				BaseType<String> result = (BaseType)o;
+			public void onSuccess(BaseType<String> result) {
 				// Rows are removed only when the result is not flagged not-found.
 				if (!result.isNotFound()) {
 					ToastUtils

@@ -128,7 +128,7 @@ public class MerchantDetailProductFragment extends BaseFragment<MerchantDetailAc
             public void onSuccess(BaseType<ProductEntityDTO> result) {
 
 
-                handleProductList((BaseType) result);
+                handleProductList(result);
             }
 
             /**

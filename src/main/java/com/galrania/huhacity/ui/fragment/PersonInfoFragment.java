@@ -252,7 +252,7 @@ public class PersonInfoFragment extends BaseFragment<PersonInfoActivity> impleme
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
             @Override
             public void onSuccess(BaseType<String> o) {
-                handleUpdateResult((BaseType) o);
+                handleUpdateResult(o);
             }
 
 

@@ -102,7 +102,7 @@ public class PersonInfoModifyWeichatFragment extends BaseFragment<PersonInfoActi
 		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 			@Override
 			public void onSuccess(BaseType<String> o) {
-				handleUpdateResult((BaseType)o);
+				handleUpdateResult(o);
 			}
 
 			@Override

@@ -141,7 +141,7 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 		mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 			@Override
 			public void onSuccess(BaseType<String> o) {
-				handleDeleteResult((BaseType)o);
+				handleDeleteResult(o);
 			}
 
 			@Override

@@ -354,7 +354,7 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                 public void onConfirm() {
                     // The checked items are kept in list so that only those are removed locally
                     // once the server confirms.
-                    deleteConvenience(selectedIds.toString(), (ArrayList)list);
+                    deleteConvenience(selectedIds.toString(), list);
                 }
 
                 @Override
