@@ -112,8 +112,8 @@ public class LoginPhoneFragment extends BaseFragment<LoginActivity> {
                             // The timer can outlive the view; unbinding nulls this field, so a
                             // tick after that is skipped.
                             if (mTvGetCodeDelay != null) {
-                                int t = (int) (remain / 1000);
-                                mTvGetCodeDelay.setText(getString(R.string.login_code_delay, t));
+                                int seconds = (int) (remain / 1000);
+                                mTvGetCodeDelay.setText(getString(R.string.login_code_delay, seconds));
                             }
                         }
 
