@@ -567,22 +567,22 @@ public class TabHomeFragment extends TabFragment implements
         // carries an Integer: 3 and 4 open the two list screens, and any other value switches the
         // activity to tab 1 when a callback is attached.
         switch (entity.mType) {
-            case 4: {
+            case HomeListAdapter.TYPE_CONVENIENCE: {
                 ConvenienceEntity convenienceEntity = (ConvenienceEntity) entity.mArg;
                 mClickListener.convenienceClick(mContext, convenienceEntity);
                 break;
             }
-            case 5: {
+            case HomeListAdapter.TYPE_MERCHANT: {
                 MerchantEntity merchantEntity = (MerchantEntity) entity.mArg;
                 mClickListener.merchantClick(mContext, merchantEntity);
                 break;
             }
-            case 6://更多
+            case HomeListAdapter.TYPE_MORE://更多
             {
                 int arg = (Integer) entity.mArg;
-                if (arg == 3) {
+                if (arg == HomeListAdapter.TYPE_YOUHUI) {
                     mClickListener.gotoBenefitListView(mContext);
-                } else if (arg == 4) {
+                } else if (arg == HomeListAdapter.TYPE_CONVENIENCE) {
                     mClickListener.gotoConveniencesListView(mContext);
                 } else {
                     if (mActivityCallBack != null) {
