@@ -262,7 +262,7 @@ public class ExhibitionEvaluationFragment extends BaseFragment<FragmentContainer
                             } else {
                                 // For example, with mPage 1 the list needs 20 rows. A 15-row list
                                 // means the last page came back short, so auto-load stops.
-                                boolean hasMore = (mAdapter.getCount() >= (mPage + 1) * 10);
+                                boolean hasMore = (mAdapter.getCount() >= (mPage + 1) * DEFAULT_COUNT);
                                 mRefreshListView.setHasMoreData(hasMore);
                                 mRefreshListView.setAutoScrollLoadEnabled(hasMore);
                                 mRefreshListView.onPullUpRefreshComplete();
