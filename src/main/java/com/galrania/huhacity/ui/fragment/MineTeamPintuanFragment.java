@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import butterknife.Bind;
 
+import com.galrania.common.Type.PayType;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -72,7 +73,7 @@ public class MineTeamPintuanFragment extends ViewPagerFragment<MineTeamActivity>
                         if(v == component.getBtnPintuan() && entity.getStatus() == PintuanMineEntity.PinStatus.UNPAY){
                             //跳转到支付界面
                             Intent intent = new Intent(mContext, PayForActivity.class);
-                            intent.putExtra("pay_type", 3);
+                            intent.putExtra("pay_type", PayType.Pay_Type_Pintuan);
                             intent.putExtra("pay_id", entity.getJoinId());
                             startActivity(intent);
                         }else if(v == component){

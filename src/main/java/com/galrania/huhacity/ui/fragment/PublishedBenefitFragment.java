@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.galrania.common.Type.PayType;
 import com.galrania.common.Type.PublishStateType;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -222,7 +223,7 @@ public class PublishedBenefitFragment extends ViewPagerFragment<MinePublishActiv
                         if(!entity.hasPay()) {
                             Intent intent = new Intent(mContext, PayForActivity.class);
                             intent.putExtra("pay_id", entity.getDiscountid());
-                            intent.putExtra("pay_type", 1);
+                            intent.putExtra("pay_type", PayType.Pay_Type_Youhui);
                             startActivity(intent);
                         }else if(entity.getStatus() == PublishStateType.STATE_UNAPPROVED){
                             doModify(holder.getPosition(), true);

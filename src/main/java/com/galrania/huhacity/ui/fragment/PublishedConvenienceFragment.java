@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.galrania.common.Type.PayType;
 import com.galrania.common.Type.PublishStateType;
 import com.galrania.framework.utils.StringUtils;
 import com.galrania.framework.utils.ToastUtils;
@@ -211,7 +212,7 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                         if (!item.hasPay()) {
                             Intent intent = new Intent(mContext, PayForActivity.class);
                             intent.putExtra("pay_id", item.getConvenienceid());
-                            intent.putExtra("pay_type", 2);
+                            intent.putExtra("pay_type", PayType.Pay_Type_bianmin);
                             startActivity(intent);
                         } else if (item.getStatus() == PublishStateType.STATE_UNAPPROVED) {
                             doModify(holder.getPosition(), true);
