@@ -107,9 +107,9 @@ public class MerchantEnterChainFragment extends StepFragment
 		@ViewInject(R.id.et_salesmancode)
 		EditText	salesmanCodeInput;
 
-		public AccountStep(final int layoutRes, final StepFragment framgent)
+		public AccountStep(final int layoutRes, final StepFragment fragment)
 		{
-			super(layoutRes, framgent);
+			super(layoutRes, fragment);
 		}
 
 		@Override
@@ -288,9 +288,9 @@ public class MerchantEnterChainFragment extends StepFragment
 
 		String		logoPath	= "";
 
-		public CompanyInfoStep(final int layoutRes, final StepFragment framgent)
+		public CompanyInfoStep(final int layoutRes, final StepFragment fragment)
 		{
-			super(layoutRes, framgent);
+			super(layoutRes, fragment);
 		}
 
 		@Override
@@ -496,9 +496,9 @@ public class MerchantEnterChainFragment extends StepFragment
 
 		private String	imagePath;
 
-		public LicenseUploadStep(final int layoutRes, final StepFragment framgent)
+		public LicenseUploadStep(final int layoutRes, final StepFragment fragment)
 		{
-			super(layoutRes, framgent);
+			super(layoutRes, fragment);
 		}
 
 		@Override
