@@ -109,9 +109,9 @@ public class ExhibitionInfoFragment extends BaseFragment<CityDayActivity> implem
 
         // Arguments must be set, as getInstance does. Only a missing entry falls back to the
         // current city.
-        CityEntity tem = (CityEntity) getArguments().getSerializable(KEY_CITY_ENTITY);
-        if (tem != null) {
-            mRequestCity = tem;
+        CityEntity cityEntity = (CityEntity) getArguments().getSerializable(KEY_CITY_ENTITY);
+        if (cityEntity != null) {
+            mRequestCity = cityEntity;
         } else {
             mRequestCity = HuhaApp.get(mContext).getCurrentCity();
         }
