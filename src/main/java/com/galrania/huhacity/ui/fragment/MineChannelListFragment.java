@@ -85,10 +85,10 @@ public class MineChannelListFragment extends BaseFragment implements TabLayout.O
             @Override
             public void onCityClick() {
                 Intent intent = new Intent(mContext, CityActivity.class);
-                CityEntity mine = HuhaApp.getmApp().getCurrentCity();
-                if(null != mine){
+                CityEntity currentCity = HuhaApp.getmApp().getCurrentCity();
+                if(null != currentCity){
                     // The picker gets the app's current city id, not requestCity.
-                    intent.putExtra("city_id", mine.getCityid());
+                    intent.putExtra("city_id", currentCity.getCityid());
                 }
                 // Request code 21 is matched in onActivityResult.
                 startActivityForResult(intent, 21);
