@@ -81,8 +81,8 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 		// Callers must handle null.
 		PocketFragment fragment = null;
 		try {
-			Constructor<?> cons = PocketFragment.class.getConstructor();
-			fragment = (PocketFragment)cons.newInstance();
+			Constructor<?> constructor = PocketFragment.class.getConstructor();
+			fragment = (PocketFragment)constructor.newInstance();
 		} catch (Throwable e) {
 		}
 		if (fragment != null) {
