@@ -86,10 +86,10 @@ public class PublishChildCategoryFragment extends BaseFragment<PublishActivityV3
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale
                         (88, false, true));
                 parent.setLayoutParams(lp);
-                TextView viewById = (TextView) parent.findViewById(R.id.tv_category);
+                TextView tvCategory = (TextView) parent.findViewById(R.id.tv_category);
                 int padding = AutoLayoutHelper.getInstance().scale(30, true, true);
                 parent.setPadding(padding, 0, padding, 0);
-                viewById.setText(item.getCategoryname());
+                tvCategory.setText(item.getCategoryname());
 
                 parent.setOnClickListener(new View.OnClickListener() {
                     @Override
