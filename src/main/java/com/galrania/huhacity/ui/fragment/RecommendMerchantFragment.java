@@ -340,19 +340,19 @@ public class RecommendMerchantFragment extends BaseFragment {
 		switch (requestCode) {
 		case REQUEST_CATEGORY:// 选择类别
 			if (resultCode == Activity.RESULT_OK) {
-				ArrayList<CategoryEntity> parcelableArrayListExtra = data
+				ArrayList<CategoryEntity> categories = data
 						.getParcelableArrayListExtra("choice_multi");
 				// setCategory fills the text and the comma-joined id tag, and the list is then
 				// kept for the next chooser launch.
-				setCategory(parcelableArrayListExtra);
-				selectedCategoryList = parcelableArrayListExtra;
+				setCategory(categories);
+				selectedCategoryList = categories;
 			}
 			break;
 		case REQUEST_CIRCLE_TYPE:
 			if (resultCode == Activity.RESULT_OK) {
-				CirclesEntity parcelableExtra = data.getParcelableExtra("choice_single_checked");
-				setCircleType(parcelableExtra);
-				selectedCircular = parcelableExtra;
+				CirclesEntity circle = data.getParcelableExtra("choice_single_checked");
+				setCircleType(circle);
+				selectedCircular = circle;
 			}
 			break;
 		case CITY_PICKER:
@@ -365,8 +365,8 @@ public class RecommendMerchantFragment extends BaseFragment {
 			break;
 		case EDIT_PHONE:
 			if (resultCode == Activity.RESULT_OK) {
-				String stringExtra = data.getStringExtra("_data");
-				mTvOtherPhone.setText(stringExtra);
+				String phone = data.getStringExtra("_data");
+				mTvOtherPhone.setText(phone);
 			}
 			break;
 		case REQUEST_CODE_TAKE_PHOTO:
@@ -495,26 +495,26 @@ public class RecommendMerchantFragment extends BaseFragment {
         }
     }
 
-	private void setCircleType(CirclesEntity parcelableExtra) {
+	private void setCircleType(CirclesEntity circle) {
 		// A null or unnamed circle clears the text, which makes checkArgs reject the form.
-		if (parcelableExtra == null || StringUtils.isEmpty(parcelableExtra.getCirclename())) {
+		if (circle == null || StringUtils.isEmpty(circle.getCirclename())) {
 			mTvCircular.setText("");
 			selectedCircular = null;
 		} else {
-			mTvCircular.setText(parcelableExtra.getCirclename());
-			mTvCircular.setTag(parcelableExtra.getCircleid());
+			mTvCircular.setText(circle.getCirclename());
+			mTvCircular.setTag(circle.getCircleid());
 		}
 	}
 
-	private void setCategory(ArrayList<CategoryEntity> parcelableArrayListExtra) {
+	private void setCategory(ArrayList<CategoryEntity> categories) {
 		// An empty list clears the text but leaves the old tag. checkArgs then rejects the form on
 		// the empty text.
-		if (CollectionUtils.isEmpty(parcelableArrayListExtra)) {
+		if (CollectionUtils.isEmpty(categories)) {
 			mTvCategory.setText("");
 		} else {
 			StringBuilder sb = new StringBuilder();
 			StringBuilder categoryId = new StringBuilder();
-			for (CategoryEntity c : parcelableArrayListExtra) {
+			for (CategoryEntity c : categories) {
 				sb.append(c.getCategoryname()).append(",");
 				categoryId.append(c.getCategoryid()).append(",");
 			}
