@@ -287,9 +287,9 @@ public class RecommendMerchantFragment extends BaseFragment {
 					public void onSuccess(BaseType<String> result) {
 						// After success the activity closes either on confirm or when the dialog's
 						// timeout listener fires. Cancel leaves it open.
-						DelayDialogFragment oDialog = new DelayDialogFragment();
-						oDialog.setCustomContent(mContext, R.string.submit_success_comment);
-						oDialog.setDialogClickListener(new AlertDialogFragment.DialogClickListener() {
+						DelayDialogFragment delayDialog = new DelayDialogFragment();
+						delayDialog.setCustomContent(mContext, R.string.submit_success_comment);
+						delayDialog.setDialogClickListener(new AlertDialogFragment.DialogClickListener() {
 							@Override
 							public void onConfirm() {
 								getActivity().finish();
@@ -299,7 +299,7 @@ public class RecommendMerchantFragment extends BaseFragment {
 							public void onCancel() {
 							}
 						});
-						oDialog.show(getChildFragmentManager(), 5, new DelayDialogFragment.TimeOutListener() {
+						delayDialog.show(getChildFragmentManager(), 5, new DelayDialogFragment.TimeOutListener() {
 							@Override
 							public void timeOut() {
 								getActivity().finish();
