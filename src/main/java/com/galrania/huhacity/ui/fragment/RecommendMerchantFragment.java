@@ -358,7 +358,7 @@ public class RecommendMerchantFragment extends BaseFragment {
 		case CITY_PICKER:
 			if (resultCode == Activity.RESULT_OK) {
 				// The picker id goes into the tag and becomes areaid on submit.
-				mSelectedPicker = (PickerEntity) data.getParcelableExtra("entity_picker");
+				mSelectedPicker = data.getParcelableExtra("entity_picker");
 				mTvArea.setText(mSelectedPicker.getPickername());
 				mTvArea.setTag(mSelectedPicker.getPickerid());
 			}

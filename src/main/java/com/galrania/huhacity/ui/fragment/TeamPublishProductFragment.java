@@ -77,7 +77,7 @@ public class TeamPublishProductFragment extends TeamPublishFormFragment {
         // 3024 is the chosen collected product; the picture's requests are the form's. No product checked comes
         // back as null and keeps the one shown.
         if (requestCode == 3024 && resultCode == Activity.RESULT_OK && data.getParcelableExtra("platform_entity") != null) {
-            setPlatformProduct((ProductEntity) data.getParcelableExtra("platform_entity"));
+            setPlatformProduct(data.getParcelableExtra("platform_entity"));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
