@@ -58,7 +58,7 @@ public class MineAttentFragment extends ViewPagerFragment<MineTeamActivity>
             // A missing or unknown value falls back to ATTEND (see getJoinType).
             joinType = getJoinType(bundle.getString(KEY_JOIN_TYPE));
             mRefreshListView.setOnRefreshListener(this);
-            final ListView lv = mRefreshListView.getRefreshableView();
+            final ListView listView = mRefreshListView.getRefreshableView();
             mAdapter = new QuickAdapter<MerchantDetail_JutuanEntity>(mContext, R.layout.component_team_jutuan) {
                 @Override
                 public void convert(AdapterViewHolder helper, final MerchantDetail_JutuanEntity item) {
@@ -69,16 +69,16 @@ public class MineAttentFragment extends ViewPagerFragment<MineTeamActivity>
                         helper.getView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent it = new Intent(MineAttentFragment.this.mContext, TeamDetailActivity.class);
+                                Intent intent = new Intent(MineAttentFragment.this.mContext, TeamDetailActivity.class);
                                 // The detail screen receives the group's aggid under this key.
-                                it.putExtra("key_aggid", item.getAggid());
-                                startActivity(it);
+                                intent.putExtra("key_aggid", item.getAggid());
+                                startActivity(intent);
                             }
                         });
                     }
                 }
             };
-            lv.setAdapter(mAdapter);
+            listView.setAdapter(mAdapter);
         }
     }
 
