@@ -348,23 +348,23 @@ public class CollectBenefitFragment extends CollectFragment implements
 		final List<BenefitsEntity> datas = new ArrayList<>();
 		// Worked example: checked ids 3 and 7 build "3,7,"; the trailing comma is then removed,
 		// giving "3,7".
-		final StringBuffer ds = new StringBuffer();
+		final StringBuffer selectedIds = new StringBuffer();
 		for (int i = 0; i < mListView.getCount(); i++) {
 			if (mListView.isItemChecked(i)) {
 				BenefitsEntity item = mAdapter.getItem(i);
-				ds.append(item.getDiscountId()).append(",");
+				selectedIds.append(item.getDiscountId()).append(",");
 				datas.add(item);
 			}
 		}
 		// Nothing checked means no dialog opens, only a toast.
-		if (ds.length() > 0) {
-			ds.deleteCharAt(ds.length() - 1);
+		if (selectedIds.length() > 0) {
+			selectedIds.deleteCharAt(selectedIds.length() - 1);
 			AlertDialogFragment dialog = new AlertDialogFragment();
 			dialog.setMessage(getString(R.string.dlg_message_delete_record));
 			dialog.setDialogClickListener(new AlertDialogFragment.DialogClickListener() {
 				@Override
 				public void onConfirm() {
-					postDelete(ds.toString(), datas);
+					postDelete(selectedIds.toString(), datas);
 				}
 
 				@Override
