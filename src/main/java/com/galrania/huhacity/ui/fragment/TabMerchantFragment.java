@@ -413,9 +413,9 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
                 // clearCacheData(8) returns 3, the list scrolls to 10 + 1 - 3 = 8.
                 RecyclerView.LayoutManager layoutManager = mRefreshListView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    LinearLayoutManager llM = (LinearLayoutManager) layoutManager;
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-                    int position = llM.findFirstVisibleItemPosition();
+                    int position = linearLayoutManager.findFirstVisibleItemPosition();
 
                     int lastPosition = position - 1;
                     // Only runs once the first visible position is at least 2.
@@ -440,9 +440,9 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
                 } else if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        LinearLayoutManager llM = (LinearLayoutManager) layoutManager;
+                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-                        int position = llM.findFirstVisibleItemPosition();
+                        int position = linearLayoutManager.findFirstVisibleItemPosition();
                         // Shown only when the first visible position is past 24.
                         if (position > 24) {
                             show = true;
