@@ -122,9 +122,9 @@ public class CategorySelectFragment extends BaseFragment {
                         // The row is looked up again by position when the response arrives. The
                         // children attach to the adapter's entity, so the position must still
                         // point to the same row.
-                        CategoryEntity temp = categoryAdapter.getItem(position);
-                        temp.setChildcategorys(data.getCategorys());
-                        temp.setSponsorships(data.getSponsorships());
+                        CategoryEntity rowCategory = categoryAdapter.getItem(position);
+                        rowCategory.setChildcategorys(data.getCategorys());
+                        rowCategory.setSponsorships(data.getSponsorships());
                         categoryAdapter.notifyDataSetChanged();
                     }
 
@@ -171,10 +171,10 @@ public class CategorySelectFragment extends BaseFragment {
             // Recording the id before rebinding makes this row expand and every other row shrink
             // on the next bind.
             categoryId = category.getCategoryid();
-            CategoryEntity temp = categoryAdapter.getItem(position);
+            CategoryEntity rowCategory = categoryAdapter.getItem(position);
             // Children are fetched only when the row has none yet. Otherwise a rebind is enough to
             // show the expansion.
-            if (CollectionUtils.isEmpty(temp.getChildcategorys())) {
+            if (CollectionUtils.isEmpty(rowCategory.getChildcategorys())) {
                 requestChildVersion(category, HuhaApp.get(mContext).getCurrentCity().getCityid(), position);
             } else {
                 categoryAdapter.notifyDataSetChanged();
