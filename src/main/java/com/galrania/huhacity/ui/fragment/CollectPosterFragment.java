@@ -321,7 +321,7 @@ public class CollectPosterFragment extends CollectFragment
         }
     }
 
-    protected void postDelete(final String posterid, final List<PosterEntity> temp){
+    protected void postDelete(final String posterid, final List<PosterEntity> posters){
         showProgressDialog();
         // Shows the dialog first, then drops any pending request held in mPost before posting the
         // delete.
@@ -341,7 +341,7 @@ public class CollectPosterFragment extends CollectFragment
                 // cleared because positions shift after removal.
                 if(!result.isNotFound()){
                     ToastUtils.show(mContext, R.string.toast_delete_success);
-                    for(PosterEntity entity:temp){
+                    for(PosterEntity entity:posters){
                         mAdapter.remove(entity);
                     }
                     for(int i=0;i<mRefreshListView.getRefreshableView().getCount();i++){
