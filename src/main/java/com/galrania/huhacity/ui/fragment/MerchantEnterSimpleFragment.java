@@ -183,18 +183,18 @@ public class MerchantEnterSimpleFragment extends StepFragment {
 
         @Override
         public boolean checkArgument() {
-            String tempsalcode = etSalesmanCode.getText().toString();
+            String salesmanCode = etSalesmanCode.getText().toString();
             // The salesman code is saved before any check, so it survives a failed validation.
             // Every later field is saved only after its own check passes, and fields after the
             // first failing one keep their previously saved values.
-            fragment.saveArgment(KEY_SALESMAN_CODE,tempsalcode);
+            fragment.saveArgment(KEY_SALESMAN_CODE,salesmanCode);
 
-            String tempNO = etUsername.getText().toString();
-            if(TextUtils.isEmpty(tempNO)){
+            String username = etUsername.getText().toString();
+            if(TextUtils.isEmpty(username)){
                 ToastUtils.show(context,R.string.toast_check_account);
                 return false;
             }
-            fragment.saveArgment(KEY_NO,tempNO);
+            fragment.saveArgment(KEY_NO,username);
 
             String password = etPwd.getText().toString();
             if (TextUtils.isEmpty(password)) {
