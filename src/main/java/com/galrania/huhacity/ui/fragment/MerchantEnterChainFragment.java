@@ -126,8 +126,8 @@ public class MerchantEnterChainFragment extends StepFragment
 
 			String username = (String) fragment.getArgment(KEY_USERNAME, "");
 			usernameInput.setText(username);
-			final String pwd = (String) fragment.getArgment(KEY_SALESMAN_CODE, "");
-			this.salesmanCodeInput.setText(pwd);
+			final String salesmanCode = (String) fragment.getArgment(KEY_SALESMAN_CODE, "");
+			this.salesmanCodeInput.setText(salesmanCode);
 			final String password = (String) fragment.getArgment(KEY_PWD, "");
 			this.passwordInput.setText(password);
 			final PickerEntity provinceDistrict = (PickerEntity) fragment.getArgment(KEY_PROVINCE_AND_DISTRICTR, null);
