@@ -124,13 +124,13 @@ public class MerchantEnterChainFragment extends StepFragment
 			// Views must be injected before any of the fields below are used.
 			ViewHelper.inject(AccountStep.this, contentView);
 
-			String username = (String) fragment.getArgment(KEY_USERNAME, "");
+			String username = fragment.getArgment(KEY_USERNAME, "");
 			usernameInput.setText(username);
-			final String salesmanCode = (String) fragment.getArgment(KEY_SALESMAN_CODE, "");
+			final String salesmanCode = fragment.getArgment(KEY_SALESMAN_CODE, "");
 			this.salesmanCodeInput.setText(salesmanCode);
-			final String password = (String) fragment.getArgment(KEY_PWD, "");
+			final String password = fragment.getArgment(KEY_PWD, "");
 			this.passwordInput.setText(password);
-			final PickerEntity provinceDistrict = (PickerEntity) fragment.getArgment(KEY_PROVINCE_AND_DISTRICTR, null);
+			final PickerEntity provinceDistrict = fragment.getArgment(KEY_PROVINCE_AND_DISTRICTR, null);
 			if (provinceDistrict != null)
 			{
 				this.provinceText.setText(provinceDistrict.getPickername());
@@ -139,11 +139,11 @@ public class MerchantEnterChainFragment extends StepFragment
 			{
 				this.provinceText.setText("");
 			}
-			final String addressDetail = (String) fragment.getArgment(KEY_ADDR_DETAIL, "");
+			final String addressDetail = fragment.getArgment(KEY_ADDR_DETAIL, "");
 			this.addressInput.setText(addressDetail);
-			final String contact = (String) fragment.getArgment(KEY_CONTACT, "");
+			final String contact = fragment.getArgment(KEY_CONTACT, "");
 			this.contactInput.setText(contact);
-			final String contactPhone = (String) fragment.getArgment(KEY_CONTACT_PHONE, "");
+			final String contactPhone = fragment.getArgment(KEY_CONTACT_PHONE, "");
 			this.contactPhoneInput.setText(contactPhone);
 		}
 
@@ -297,11 +297,11 @@ public class MerchantEnterChainFragment extends StepFragment
 		public void init(final View contentView)
 		{
 			ViewHelper.inject(CompanyInfoStep.this, contentView);
-			String company = (String) fragment.getArgment(KEY_COMPANY_NAME, "");
+			String company = fragment.getArgment(KEY_COMPANY_NAME, "");
 			companyNameInput.setText(company);
-			String brand = (String) fragment.getArgment(KEY_BRAND, "");
+			String brand = fragment.getArgment(KEY_BRAND, "");
 			brandInput.setText(brand);
-			String logo = (String) fragment.getArgment(KEY_LOGO_PATH, "");
+			String logo = fragment.getArgment(KEY_LOGO_PATH, "");
 			showLogo(logo);
 		}
 
@@ -311,7 +311,7 @@ public class MerchantEnterChainFragment extends StepFragment
 			super.onResume();
 			// Categories are reloaded from the saved arguments on every resume. A clear made by
 			// the account step therefore shows up here without any other refresh.
-			ArrayList<CategoryEntity> list = (ArrayList<CategoryEntity>) fragment.getArgment(
+			ArrayList<CategoryEntity> list = fragment.getArgment(
 					KEY_CATEGORY, null);
 			showCategories(list);
 		}
@@ -323,11 +323,11 @@ public class MerchantEnterChainFragment extends StepFragment
 			{
 			case R.id.tv_choice_category:
 
-				ArrayList<CategoryEntity> list = (ArrayList<CategoryEntity>) fragment.getArgment(
+				ArrayList<CategoryEntity> list = fragment.getArgment(
 						KEY_CATEGORY, null);
 				Intent intent = new Intent(context, ChoiceMultiActivity.class);
 				intent.putParcelableArrayListExtra("choice_multi", list);
-				PickerEntity provinceDistrict = (PickerEntity) fragment.getArgment(KEY_PROVINCE_AND_DISTRICTR, null);
+				PickerEntity provinceDistrict = fragment.getArgment(KEY_PROVINCE_AND_DISTRICTR, null);
 				if(provinceDistrict!=null)
 				{
 					intent.putExtra("city_id", provinceDistrict.getCityid());
@@ -505,7 +505,7 @@ public class MerchantEnterChainFragment extends StepFragment
 		public void init(final View contentView)
 		{
 			ViewHelper.inject(LicenseUploadStep.this, contentView);
-			String uploadImg = (String) fragment.getArgment(KEY_UPLOAD_IMG, null);
+			String uploadImg = fragment.getArgment(KEY_UPLOAD_IMG, null);
 			showImage(uploadImg);
 		}
 
@@ -578,7 +578,7 @@ public class MerchantEnterChainFragment extends StepFragment
 		public boolean checkArgument()
 		{
 			boolean flag = false;
-			String uploadImg = (String) fragment.getArgment(KEY_UPLOAD_IMG, null);
+			String uploadImg = fragment.getArgment(KEY_UPLOAD_IMG, null);
 			// Only a null saved path fails the check. An empty string would pass.
 			if (uploadImg == null)
 			{

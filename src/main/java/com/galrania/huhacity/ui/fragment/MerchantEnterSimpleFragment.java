@@ -173,7 +173,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             // empty field.
             etUsername.setText((String)fragment.getArgment(KEY_NO,null));
             etPwd.setText((String)fragment.getArgment(KEY_PWD,""));
-            PickerEntity areaDto = (PickerEntity) fragment.getArgment(KEY_AREA, null);
+            PickerEntity areaDto = fragment.getArgment(KEY_AREA, null);
             if(areaDto!=null){
                 tvProvinceAndDistrict.setText(areaDto.getPickername());
             }
@@ -341,7 +341,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             ViewUtils.setup(tvChoiceCategory);
             ViewUtils.setup(ivChoiceLogo);
             showLogo((String)fragment.getArgment(KEY_LOGO,""));
-            ArrayList<CategoryEntity> categories = (ArrayList<CategoryEntity>) fragment.getArgment(
+            ArrayList<CategoryEntity> categories = fragment.getArgment(
                     KEY_CATEGORY, null);
             showCategories(categories);
         }
@@ -351,7 +351,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             // KEY_TAG is read again on every resume, so a clear made by the area step is reflected
             // here.
             super.onResume();
-            CirclesEntity checked = (CirclesEntity) fragment.getArgment(
+            CirclesEntity checked = fragment.getArgment(
                     KEY_TAG, null);
             showCircle(checked);
         }
@@ -377,7 +377,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
                 return false;
             }
             fragment.saveArgment(KEY_BUSINESS_TYPE,goodsIntroduce);
-            ArrayList<CategoryEntity> categoryEntities = (ArrayList<CategoryEntity>) fragment
+            ArrayList<CategoryEntity> categoryEntities = fragment
                     .getArgment(KEY_CATEGORY, null);
             // Only the main business text and at least one category are required; the logo and
             // circle are optional.
@@ -509,13 +509,13 @@ public class MerchantEnterSimpleFragment extends StepFragment {
         }
 
         private void startCircleChoice() {
-            CirclesEntity checked = (CirclesEntity) fragment.getArgment(
+            CirclesEntity checked = fragment.getArgment(
                     KEY_TAG, null);
             Intent intent = new Intent(context, ChoiceSingleActivity.class);
             // The current circle is passed so the chooser can show it as checked. The city id is
             // added only once an area has been chosen.
             intent.putExtra("choice_single_checked", checked);
-            PickerEntity areaDto = (PickerEntity) fragment.getArgment(KEY_AREA, null);
+            PickerEntity areaDto = fragment.getArgment(KEY_AREA, null);
             if (areaDto != null) {
                 intent.putExtra("choice_single_city_id", areaDto.getCityid());
             }
@@ -523,14 +523,13 @@ public class MerchantEnterSimpleFragment extends StepFragment {
         }
 
         private void startCategoryChoice() {
-            ArrayList<CategoryEntity> categories = (ArrayList<CategoryEntity>)
-                    fragment.getArgment(KEY_CATEGORY, null);
+            ArrayList<CategoryEntity> categories = fragment.getArgment(KEY_CATEGORY, null);
 
             Intent intent = new Intent(context, ChoiceMultiActivity.class);
             // A null category list is passed as is when nothing has been chosen yet.
             intent.putParcelableArrayListExtra("choice_multi",
                     categories);
-            PickerEntity areaDto =  (PickerEntity) fragment.getArgment(KEY_AREA, null);
+            PickerEntity areaDto =  fragment.getArgment(KEY_AREA, null);
             if(areaDto!=null){
                 intent.putExtra("city_id",areaDto.getCityid());
             }
@@ -547,7 +546,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             }
 
             HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(AppHelper.buildUrl("v1/app/circles"));
-            PickerEntity areaDto = (PickerEntity) fragment.getArgment(KEY_AREA, null);
+            PickerEntity areaDto = fragment.getArgment(KEY_AREA, null);
             if (areaDto != null) {
                 params.addBodyParameter("cityid", areaDto.getCityid());
             }
@@ -640,7 +639,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             photoMaxNum  = context.getResources().getInteger(R.integer.youhui_cover_max_num);
             ViewUtils.setup(ivChoiceImg);
             ViewUtils.setup(ivContinueChoiceImg);
-            ArrayList<PhotoEntity> photoEntities = (ArrayList<PhotoEntity>) fragment
+            ArrayList<PhotoEntity> photoEntities = fragment
                     .getArgment(KEY_BANNER, null);
             showBanner(photoEntities);
             etMobilePhone.setText((String)fragment.getArgment(KEY_NOTICE_USER,""));
@@ -708,7 +707,7 @@ public class MerchantEnterSimpleFragment extends StepFragment {
                     fragment.popPhotoChoiceWindow(photoMaxNum);
                     break;
                 case R.id.iv_continue_choice_img:
-                    ArrayList<PhotoEntity> photoEntities = (ArrayList<PhotoEntity>) fragment
+                    ArrayList<PhotoEntity> photoEntities = fragment
                             .getArgment(KEY_BANNER, null);
                     intent = new Intent(context, PhotoEditActivity.class);
                     intent.putParcelableArrayListExtra("photo_edit", photoEntities);
