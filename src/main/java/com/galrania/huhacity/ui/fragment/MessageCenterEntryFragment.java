@@ -98,26 +98,26 @@ public class MessageCenterEntryFragment extends BaseFragment<MessageCenterActivi
 
                     public void bindEntity(MessageCenterEntity entity) {
                         // with no unread messages both the counter and the newest-message block are hidden
-                        boolean newest = entity.getNum() == 0;
+                        boolean noUnread = entity.getNum() == 0;
                         switch (entity.getType()) {
                             case 1://系统消息
-                                mTvUnreadSystem.setVisibility(newest ? View.GONE : View.VISIBLE);
-                                mLLNewestSystem.setVisibility(newest ? View.GONE : View.VISIBLE);
+                                mTvUnreadSystem.setVisibility(noUnread ? View.GONE : View.VISIBLE);
+                                mLLNewestSystem.setVisibility(noUnread ? View.GONE : View.VISIBLE);
                                 mTvLastTimeSystem.setText(entity.getTime());
                                 break;
                             case 2://系统消息(订阅)
-                                mTvUnreadSubscribe.setVisibility(newest ? View.GONE : View.VISIBLE);
-                                mLLNewestSubscribe.setVisibility(newest ? View.GONE : View.VISIBLE);
+                                mTvUnreadSubscribe.setVisibility(noUnread ? View.GONE : View.VISIBLE);
+                                mLLNewestSubscribe.setVisibility(noUnread ? View.GONE : View.VISIBLE);
                                 mTvLastTimeSubscribe.setText(entity.getTime());
                                 break;
                             case 3://用户咨询
-                                mTvUnreadConsult.setVisibility(newest ? View.GONE : View.VISIBLE);
-                                mLLNewestConsult.setVisibility(newest ? View.GONE : View.VISIBLE);
+                                mTvUnreadConsult.setVisibility(noUnread ? View.GONE : View.VISIBLE);
+                                mLLNewestConsult.setVisibility(noUnread ? View.GONE : View.VISIBLE);
                                 mTvLastTimeConsult.setText(entity.getTime());
                                 break;
                             case 4://组队
-                                mTvUnreadTeam.setVisibility(newest ? View.GONE : View.VISIBLE);
-                                mLLNewestTeam.setVisibility(newest ? View.GONE : View.VISIBLE);
+                                mTvUnreadTeam.setVisibility(noUnread ? View.GONE : View.VISIBLE);
+                                mLLNewestTeam.setVisibility(noUnread ? View.GONE : View.VISIBLE);
                                 mTvLastTimeTeam.setText(entity.getTime());
                                 break;
                         }
