@@ -430,12 +430,12 @@ public class CollectBenefitFragment extends CollectFragment implements
 		// reports "all selected" only when every row is checked; an empty adapter also yields
 		// true.
 		if (mShowEdit) {
-			boolean oldValue = true;
+			boolean allChecked = true;
 			for (int i = 0; i < mAdapter.getCount(); i++) {
-				oldValue = mListView.isItemChecked(i);
-				if (!oldValue) break;
+				allChecked = mListView.isItemChecked(i);
+				if (!allChecked) break;
 			}
-			getActivityCallback().setSelectAllItemCheck(oldValue);
+			getActivityCallback().setSelectAllItemCheck(allChecked);
 			mAdapter.notifyDataSetChanged();
 		} else {
 			Intent intent = new Intent(mContext,
