@@ -299,7 +299,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
         public void gotoCityDayViewWithPosition(Context context, int position) {
             // Position 3 switches to tab 2 instead of opening CityDayActivity; other positions
             // pass through as key_index.
-            if(position == 3){
+            if(position == CityDayActivity.TAB_TEAM){
                 view.getCallback().switchToOther(2,new Bundle());
             }else {
                 Intent intent = new Intent(context, CityDayActivity.class);
