@@ -803,31 +803,31 @@ public class AppHelper {
         return fm;
     }
 
-    public static String orDefaultLabel(String label) {
-        return StringUtils.isEmpty(label) ? AppConfig.merchantLogoImageUrl : label;
+    public static String orDefaultMerchantLogo(String logo) {
+        return StringUtils.isEmpty(logo) ? AppConfig.merchantLogoImageUrl : logo;
     }
 
-    public static String orDefaultNote(String note) {
-        return StringUtils.isEmpty(note) ? AppConfig.infLogoImageUrl : note;
+    public static String orDefaultInfLogo(String logo) {
+        return StringUtils.isEmpty(logo) ? AppConfig.infLogoImageUrl : logo;
     }
 
     public static String orDefaultImage(String image) {
         return StringUtils.isEmpty(image) ? AppConfig.defaultShareImageUrl : image;
     }
 
-    public static String orDefaultText(String text) {
-        return StringUtils.isEmpty(text) ? AppConfig.dayLogoImageUrl : text;
+    public static String orDefaultDayLogo(String logo) {
+        return StringUtils.isEmpty(logo) ? AppConfig.dayLogoImageUrl : logo;
     }
 
     /**
-     * Benefit logos: an empty logo falls back to the default day logo, as orDefaultText.
+     * Benefit logos: an empty logo falls back to the default day logo, as orDefaultDayLogo.
      */
     public static String buildImageUrl(String logo) {
-        return orDefaultText(logo);
+        return orDefaultDayLogo(logo);
     }
 
     public static String getImageUrl(String logo) {
-        return orDefaultText(logo);
+        return orDefaultDayLogo(logo);
     }
 
     /**

@@ -206,7 +206,7 @@ public class AttentionMerchantActivity extends ToolBarActivity
         mHeaderView.setVisibility(View.VISIBLE);
         if (mWrapContent != null) {
             mWrapContent.nameView.setText(headerEntity.getMerchantname());
-            BitmapHelper.bind(mWrapContent.logoView, AppHelper.orDefaultLabel(headerEntity.getLogo()));
+            BitmapHelper.bind(mWrapContent.logoView, AppHelper.orDefaultMerchantLogo(headerEntity.getLogo()));
             mWrapContent.pageViewNumView
                 .setText(String.format(getString(R.string.pageview_num), headerEntity.getLooknum()));
             mWrapContent.attentionNumView.setText(
@@ -229,7 +229,7 @@ public class AttentionMerchantActivity extends ToolBarActivity
             protected void convert(AdapterViewHolder holder, MerchantEntity merchant) {
 
                 holder.setText(R.id.tv_name, merchant.getMerchantname());
-                holder.setImage(R.id.iv_logo, AppHelper.orDefaultLabel(merchant.getLogo()));
+                holder.setImage(R.id.iv_logo, AppHelper.orDefaultMerchantLogo(merchant.getLogo()));
                 holder.setText(R.id.tv_page_view, getString(R.string.pageview_num, merchant.getLooknum()));
                 holder.setText(R.id.tv_attention_num, getString(R.string.attention_num, merchant.getAttentionnum()));
                 holder.setText(R.id.tv_subscription_num, getString(R.string.subscription_num, merchant.getSubscriptionnum()));
@@ -343,7 +343,7 @@ public class AttentionMerchantActivity extends ToolBarActivity
                     mHeaderEntity.getLatitude());
             locationContactView.setDistance(mHeaderEntity.getDistance());
             locationContactView
-                .setMerchantInfo(AppHelper.orDefaultLabel(mHeaderEntity.getLogo()),
+                .setMerchantInfo(AppHelper.orDefaultMerchantLogo(mHeaderEntity.getLogo()),
                     mHeaderEntity.getMerchantname());
         }
     }

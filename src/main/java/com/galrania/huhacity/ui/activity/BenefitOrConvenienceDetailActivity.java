@@ -249,7 +249,7 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
                 shareContent.setTitle(titleText);
 
                 String imageUrl = AppHelper.firstSegment(dto.getPictures());
-                imageUrl = AppHelper.orDefaultText(imageUrl);
+                imageUrl = AppHelper.orDefaultDayLogo(imageUrl);
                 shareContent.setMedia(new ImageMediaObject(imageUrl));
 
                 HuhaApp app = HuhaApp.get(mContext);

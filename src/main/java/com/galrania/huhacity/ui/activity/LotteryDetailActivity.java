@@ -456,7 +456,7 @@ public class LotteryDetailActivity extends ToolBarActivity {
             }
             mMerchantView.setBackgroundResource(R.drawable.selector_common_trans_c2);
             mTvName.setText(mDetailDTO.getMerchantname());
-            BitmapHelper.bind(mIvLogo, AppHelper.orDefaultLabel(mDetailDTO.getLogo()));
+            BitmapHelper.bind(mIvLogo, AppHelper.orDefaultMerchantLogo(mDetailDTO.getLogo()));
             mTvPageView.setText(getString(R.string.pageview_num, mDetailDTO.getLooknum()));
             mTvAttentionNum.setText(getString(R.string.attention_num, mDetailDTO.getAttentionnum()));
             mTvSubscriptionNum.setText(getString(R.string.subscription_num, mDetailDTO.getSubscriptionnum()));

@@ -150,7 +150,7 @@ public class MerchantChainListActivity extends ToolBarActivity {
             @Override
             protected void convert(AdapterViewHolder helper, final MerchantEntity entity) {
                 helper.setText(R.id.tv_name,entity.getMerchantname());
-                helper.setImageUrl(R.id.iv_logo, AppHelper.orDefaultLabel(entity.getLogo()));
+                helper.setImageUrl(R.id.iv_logo, AppHelper.orDefaultMerchantLogo(entity.getLogo()));
                 helper.setText(R.id.tv_page_view,getString(R.string.pageview_num,entity.getLooknum()));
                 helper.setText(R.id.tv_attention_num,getString(R.string.attention_num,entity.getAttentionnum()));
                 helper.setText(R.id.tv_subscription_num,getString(R.string.subscription_num,entity.getSubscriptionnum()));
@@ -172,7 +172,7 @@ public class MerchantChainListActivity extends ToolBarActivity {
                 locationAndContactComponent.setOtherPhone(entity.getOtherphone());
                 locationAndContactComponent.setAddress(entity.getAreaname(),entity.getLongitude(),entity.getLatitude());
                 locationAndContactComponent.setDistance(entity.getDistance());
-                locationAndContactComponent.setMerchantInfo(AppHelper.orDefaultLabel(entity.getLogo()),entity.getMerchantname());
+                locationAndContactComponent.setMerchantInfo(AppHelper.orDefaultMerchantLogo(entity.getLogo()),entity.getMerchantname());
 
             }
         });

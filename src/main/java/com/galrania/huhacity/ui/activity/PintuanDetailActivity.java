@@ -749,7 +749,7 @@ public class PintuanDetailActivity extends BaseActivity {
         if (merchantDTO != null) {
             PintuanMerchantInfoEntity merchantEntity = merchantDTO.getMerchant();
             if (merchantEntity != null) {
-                BitmapHelper.bind(ivLogo, AppHelper.orDefaultLabel(merchantEntity.getLogo()));
+                BitmapHelper.bind(ivLogo, AppHelper.orDefaultMerchantLogo(merchantEntity.getLogo()));
                 mTvMerchantLicense.setChecked(merchantEntity.hasLicense());
                 mTvMerchantComment.setChecked(merchantEntity.hasComment());
                 // Reputation is scaled by 5, so 0.8 shows 4 stars.

@@ -345,7 +345,7 @@ public class ProductDetailActivity extends BaseActivity
                                 AppHelper.firstSegment(detailDTO.getPictures()),
                                 detailDTO.getOrgnlprice(), productId,
                                 detailDTO.getProductname(), merchantEntity.getMerchantid(),
-                                AppHelper.orDefaultLabel(merchantEntity.getLogo()),
+                                AppHelper.orDefaultMerchantLogo(merchantEntity.getLogo()),
                                 merchantEntity.getMerchantname());
                         intent.putExtra("platform_entity", productEntity);
                     }

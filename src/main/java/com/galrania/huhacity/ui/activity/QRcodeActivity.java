@@ -81,7 +81,7 @@ public class QRcodeActivity extends ToolBarActivity implements AdapterView.OnIte
                 @Override
                 protected void convert(AdapterViewHolder holder, MerchantEntity item) {
                     holder.setText(R.id.tv_name, item.getMerchantname());
-                    holder.setImageUrl(R.id.iv_logo, AppHelper.orDefaultLabel(item.getLogo()));
+                    holder.setImageUrl(R.id.iv_logo, AppHelper.orDefaultMerchantLogo(item.getLogo()));
                     holder.setText(R.id.tv_page_view, getString(R.string.pageview_num, item.getLooknum()));
                     holder.setText(R.id.tv_attention_num, getString(R.string.attention_num, item.getAttentionnum()));
                     holder.setText(R.id.tv_subscription_num, getString(R.string.subscription_num, item.getSubscriptionnum()));
@@ -96,7 +96,7 @@ public class QRcodeActivity extends ToolBarActivity implements AdapterView.OnIte
                     component.setOtherPhone(item.getOtherphone());
                     component.setAddress(item.getAreaname(), item.getLongitude(), item.getLatitude());
                     component.setDistance(item.getDistance());
-                    component.setMerchantInfo(AppHelper.orDefaultLabel(item.getLogo()), item.getMerchantname());
+                    component.setMerchantInfo(AppHelper.orDefaultMerchantLogo(item.getLogo()), item.getMerchantname());
 
                 }
             };

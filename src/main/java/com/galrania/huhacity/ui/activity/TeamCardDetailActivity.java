@@ -228,7 +228,7 @@ public class TeamCardDetailActivity extends ToolBarActivity
                 }
                 Intent intent = new Intent(mContext, MapActivity.class);
                 // The map entry carries the gathering name, its address and the current city name.
-                intent.putExtra("map_entity", new MapEntity(AppHelper.orDefaultLabel(null), entity.getCustomname(), entity.getCustomaddress(), HuhaApp.getmApp().getCurrentCity().getCityname()));
+                intent.putExtra("map_entity", new MapEntity(AppHelper.orDefaultMerchantLogo(null), entity.getCustomname(), entity.getCustomaddress(), HuhaApp.getmApp().getCurrentCity().getCityname()));
                 mContext.startActivity(intent);
                 break;
 

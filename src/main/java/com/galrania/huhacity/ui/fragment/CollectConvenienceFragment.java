@@ -91,7 +91,7 @@ public class CollectConvenienceFragment extends CollectFragment implements PullT
                     checkBox.setVisibility(View.GONE);
                 }
                 ImageView logoImageView = (ImageView) helper.getView(R.id.iv_logo);
-                BitmapHelper.bind(logoImageView, AppHelper.orDefaultNote(entity.getLogo()));
+                BitmapHelper.bind(logoImageView, AppHelper.orDefaultInfLogo(entity.getLogo()));
 
                 helper.setText(R.id.tv_title, entity.getTitle());
                 helper.setText(R.id.tv_address, entity.getAddress());
@@ -105,7 +105,7 @@ public class CollectConvenienceFragment extends CollectFragment implements PullT
                     public void onClick(View v) {
                         ShareContent shareContent = new ShareContent(getString(R.string.share_convenience_content));
                         shareContent.setTitle(getString(R.string.share_convenience_title, entity.getTitle()));
-                        String imageUrl = AppHelper.orDefaultText(AppHelper.firstSegment(entity.getLogo()));
+                        String imageUrl = AppHelper.orDefaultDayLogo(AppHelper.firstSegment(entity.getLogo()));
                         ImageMediaObject imageMedia = new ImageMediaObject(imageUrl);
                         shareContent.setMedia(imageMedia);
                         HuhaApp app = HuhaApp.get(mContext);

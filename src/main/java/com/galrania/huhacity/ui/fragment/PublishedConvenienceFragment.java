@@ -133,7 +133,7 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                 } else {
                     cbChoose.setVisibility(View.GONE);
                 }
-                BitmapHelper.bind(holder.<ImageView>getView(R.id.iv_logo), AppHelper.orDefaultNote(item.getLogo()));
+                BitmapHelper.bind(holder.<ImageView>getView(R.id.iv_logo), AppHelper.orDefaultInfLogo(item.getLogo()));
                 holder.setText(R.id.tv_title, item.getTitle());
                 holder.setText(R.id.tv_address, item.getAddress());
                 // If either the start or end time is empty, the "not started" text is shown
@@ -154,7 +154,7 @@ public class PublishedConvenienceFragment extends ViewPagerFragment<MinePublishA
                     public void onClick(View view) {
                         ShareContent content = new ShareContent(getString(R.string.share_convenience_content));
                         content.setTitle(getString(R.string.share_convenience_title, item.getTitle()));
-                        String logo = AppHelper.orDefaultText(AppHelper.firstSegment(item.getLogo()));
+                        String logo = AppHelper.orDefaultDayLogo(AppHelper.firstSegment(item.getLogo()));
                         ImageMediaObject mediaObject = new ImageMediaObject(logo);
                         content.setMedia(mediaObject);
                         HuhaApp app = HuhaApp.get(mContext);

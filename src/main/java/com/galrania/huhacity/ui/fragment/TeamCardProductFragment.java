@@ -434,7 +434,7 @@ public class TeamCardProductFragment extends BaseFragment<SubmitTeamCardListener
 	protected void updatePlatformUI(ProductEntity entity) {
 		if (mWrapContentPlatform != null) {
 			mWrapContentPlatform.tvName.setText(entity.getMerchant().getMerchantname());
-			BitmapHelper.bind(mWrapContentPlatform.ivLogo, AppHelper.orDefaultLabel(entity.getMerchant().getLogo()));
+			BitmapHelper.bind(mWrapContentPlatform.ivLogo, AppHelper.orDefaultMerchantLogo(entity.getMerchant().getLogo()));
 
 			mWrapContentPlatform.tvPageView.setText(String.format(getString(R.string.pageview_num), entity.getMerchant()
 					.getLooknum()));
@@ -448,7 +448,7 @@ public class TeamCardProductFragment extends BaseFragment<SubmitTeamCardListener
 			mWrapContentPlatform.locationComponent.setAddress(entity.getMerchant().getAreaname(), entity.getMerchant()
 					.getLongitude(), entity.getMerchant().getLatitude());
 			mWrapContentPlatform.locationComponent.setDistance(entity.getDistance());
-			mWrapContentPlatform.locationComponent.setMerchantInfo(AppHelper.orDefaultLabel(entity.getMerchant().getLogo()),
+			mWrapContentPlatform.locationComponent.setMerchantInfo(AppHelper.orDefaultMerchantLogo(entity.getMerchant().getLogo()),
 					entity.getMerchant().getMerchantname());
 			// bindContactInfo reads platformProduct rather than the entity parameter, so
 			// platformProduct must be set before this call.

@@ -78,7 +78,7 @@ public class TeamProductFragment extends BaseFragment<ParentEntity<TeamEntity>> 
         ViewUtils.applyStyle(mProductDetail);
         entity = mActivityCallBack.getParentEntity();
         BitmapHelper.bind(ivLogo, AppHelper.defaultIfEmpty(false, entity.getAggpicture()));
-        BitmapHelper.bind(ivMerchantLogo, AppHelper.orDefaultLabel(entity.getLogo()));
+        BitmapHelper.bind(ivMerchantLogo, AppHelper.orDefaultMerchantLogo(entity.getLogo()));
         tvMerchantName.setText(entity.getMerchantname());
         String price = entity.getProductprice();
         String priceStr;

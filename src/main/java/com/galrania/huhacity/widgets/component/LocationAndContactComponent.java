@@ -173,7 +173,7 @@ public class LocationAndContactComponent extends AutoLinearLayout {
     }
 
     public void setMerchantInfo(String logo, String merchantName) {
-        this.logo = AppHelper.orDefaultLabel(logo);
+        this.logo = AppHelper.orDefaultMerchantLogo(logo);
         this.merchantName = merchantName;
     }
 
