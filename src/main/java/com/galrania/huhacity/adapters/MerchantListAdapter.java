@@ -121,7 +121,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter {
 			default:
 				TextView tvSpace = new TextView(context);
 				tvSpace.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoLayoutHelper
-						.getInstance().scaleSize(20, false, true)));
+						.getInstance().scale(20, false, true)));
 				tvSpace.setBackgroundColor(context.getResources().getColor(R.color.rgb_f1f1f1));
 				holder = new RecyclerView.ViewHolder(tvSpace) {
 					@Override
@@ -145,7 +145,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter {
 			case VIEW_TYPE_HEADER:
 				HeaderHolder headerHolder = (HeaderHolder) holder;
 				headerHolder.getFlRoot().setLayoutParams(
-						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scaleSize(80, true,
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(80, true,
 								true)));
 				// The header's mArg is the Integer section type, not a row payload.
 				int headerType = (Integer) datas.get(position).mArg;
@@ -178,7 +178,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter {
 			case VIEW_TYPE_TICKET_MORE:
 				TicketMoreHolder moreHolder = (TicketMoreHolder) holder;
 				moreHolder.getFlRoot().setLayoutParams(
-						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scaleSize(80, true,
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(80, true,
 								true)));
 				// The click reads the position captured at bind time. It stays correct only
 				// because every change rebuilds the list and rebinds all rows.
@@ -194,8 +194,8 @@ public class MerchantListAdapter extends RecyclerView.Adapter {
 				final List<NamedMerchantEntity> wrapNamedMerchants = (List<NamedMerchantEntity>) datas.get(position).mArg;
 				// Requires the root of layout_item_name_merchant to be an AdapterFlowLayout.
 				AdapterFlowLayout flowLayout = ((AdapterFlowLayout) holder.itemView);
-				int horizontalPadding = AutoLayoutHelper.getInstance().scaleSize(30, true, false);
-				int verticalPadding = AutoLayoutHelper.getInstance().scaleSize(20, false, false);
+				int horizontalPadding = AutoLayoutHelper.getInstance().scale(30, true, false);
+				int verticalPadding = AutoLayoutHelper.getInstance().scale(20, false, false);
 				flowLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				// Rows are only added for non-empty lists. This hides the row if the list is
 				// emptied later.

@@ -68,12 +68,12 @@ public class ThumbsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// The selected thumb is 75×100 scaled units; others are 60×80.
 		if (selectedPosition == position) {
-			lp.width = helper.scaleSize(75, true, false);
-			lp.height = helper.scaleSize(100, false, false);
+			lp.width = helper.scale(75, true, false);
+			lp.height = helper.scale(100, false, false);
 
 		} else {
-			lp.width = helper.scaleSize(60, true, false);
-			lp.height = helper.scaleSize(80, false, false);
+			lp.width = helper.scale(60, true, false);
+			lp.height = helper.scale(80, false, false);
 		}
 		// The copy constructor takes only width and height from lp. Margins and weight come out
 		// zeroed.

@@ -279,9 +279,9 @@ public class HuhaxiListActivity extends ToolBarActivity implements OnRefreshList
         // instead of widening the columns.
         gridView.getRefreshableView().setNumColumns(2);
         gridView.getRefreshableView().setGravity(Gravity.CENTER_HORIZONTAL);
-        gridView.getRefreshableView().setVerticalSpacing(AutoLayoutHelper.getInstance().scaleSize(20, true, false));
+        gridView.getRefreshableView().setVerticalSpacing(AutoLayoutHelper.getInstance().scale(20, true, false));
         gridView.getRefreshableView().setStretchMode(GridView.STRETCH_SPACING);
-        gridView.getRefreshableView().setColumnWidth(AutoLayoutHelper.getInstance().scaleSize(320, true, false));
+        gridView.getRefreshableView().setColumnWidth(AutoLayoutHelper.getInstance().scale(320, true, false));
         youhuiAdapter = new BaseListAdapter<YouhuiEntity>(context, R.layout.layout_item_youhui) {
             @Override
             protected void bindView(AdapterView<?> adapterView, View view, int

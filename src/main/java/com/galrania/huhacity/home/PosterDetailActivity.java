@@ -258,7 +258,7 @@ public class PosterDetailActivity extends BaseActivity implements OnPageChangeLi
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				AutoLayoutHelper layoutHelper = AutoLayoutHelper.getInstance();
 				// The 130 bottom margin is scaled by AutoLayoutHelper to the screen.
-				lp.bottomMargin = layoutHelper.getScaledSize(130, false, true);
+				lp.bottomMargin = layoutHelper.scale(130, false, true);
 				lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				vp.addView(indicator, lp);
 			}

@@ -261,9 +261,9 @@ public class YouHuiListActivity extends ToolBarActivity implements OnRefreshList
         // width and spreads spare room between the columns.
         refreshGridView.getRefreshableView().setNumColumns(2);
         refreshGridView.getRefreshableView().setGravity(Gravity.CENTER_HORIZONTAL);
-        refreshGridView.getRefreshableView().setVerticalSpacing(AutoLayoutHelper.getInstance().scaleSize(20, true, false));
+        refreshGridView.getRefreshableView().setVerticalSpacing(AutoLayoutHelper.getInstance().scale(20, true, false));
         refreshGridView.getRefreshableView().setStretchMode(GridView.STRETCH_SPACING);
-        refreshGridView.getRefreshableView().setColumnWidth(AutoLayoutHelper.getInstance().scaleSize(320, true, false));
+        refreshGridView.getRefreshableView().setColumnWidth(AutoLayoutHelper.getInstance().scale(320, true, false));
         youhuiAdapter = new BaseListAdapter<YouhuiEntity>(context, R.layout.layout_item_youhui) {
             @Override
             public void convert(ViewHolder helper, YouhuiEntity item, int index) {

@@ -171,7 +171,7 @@ public class LoginActivity extends ToolBarActivity
 
 			ViewGroup popupView = new LinearLayout(context);
 			popupView.addView(row, AutoLayoutHelper.getInstance().getScreenWidth() - //
-			        AutoLayoutHelper.getInstance().scaleSize(40, true, true), ViewGroup.LayoutParams.WRAP_CONTENT);
+			        AutoLayoutHelper.getInstance().scale(40, true, true), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			accountPopup = new AccountPopup(this, accountRow, popupView, context);
 		}

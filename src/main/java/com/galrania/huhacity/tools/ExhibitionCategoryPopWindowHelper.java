@@ -95,9 +95,9 @@ public class ExhibitionCategoryPopWindowHelper implements AdapterView.OnItemClic
                     View v = helper.getView();
                     if(v instanceof CheckedTextView) {
                         ((CheckedTextView) v).setText(item.getCategoryname());
-                        ((CheckedTextView) v).setMinHeight(AutoLayoutHelper.getInstance().scaleSize(88,true,true));
+                        ((CheckedTextView) v).setMinHeight(AutoLayoutHelper.getInstance().scale(88,true,true));
                         ((CheckedTextView) v).setChecked(mPopOptionContent.isItemChecked(helper.getPosition()));
-                        v.setPadding(AutoLayoutHelper.getInstance().scaleSize(30,true,true),0,0,0);
+                        v.setPadding(AutoLayoutHelper.getInstance().scale(30,true,true),0,0,0);
                     }
                 }
             };

@@ -49,7 +49,7 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
     {
         int padding10 = DensityUtils.dip2px(mContext, 10);
         mPopOptionContent = new GridView(mContext);
-        mPopOptionContent.setVerticalSpacing(AutoLayoutHelper.getInstance().scaleSize(20, false, true));
+        mPopOptionContent.setVerticalSpacing(AutoLayoutHelper.getInstance().scale(20, false, true));
         // Three columns is the default; show() sets the count again for each adapter.
         mPopOptionContent.setNumColumns(3);
         mPopOptionContent.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -57,7 +57,7 @@ public class SingleChoicePopWindowHelper implements AdapterView.OnItemClickListe
         mPopOptionContent.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
         mPopOptionContent.setPadding(0, padding10, 0, padding10);
         mPopOptionContent.setBackgroundResource(R.drawable.shape_solid_c1_w1_stroke_c4_corners_tlr_5);
-        mPopOptionContent.setColumnWidth(AutoLayoutHelper.getInstance().scaleSize(176, true, false));
+        mPopOptionContent.setColumnWidth(AutoLayoutHelper.getInstance().scale(176, true, false));
         mPopOptionContent.setOnItemClickListener(this);
         LinearLayout linearLayout = new LinearLayout(mContext);
         // The grid spans the full screen width, so the column count decides how items spread.

@@ -130,7 +130,7 @@ public class BenefitOrConvenienceDetailActivity extends ToolBarActivity {
         // The banner is looked up here rather than through @Bind, so the binder never sets or
         // clears it.
         displayImages = (BannerView<String>) this.findViewById(R.id.display_images);
-        layoutBottom.setMinimumHeight(AutoLayoutHelper.getInstance().getScaledHeight(98, false, true));
+        layoutBottom.setMinimumHeight(AutoLayoutHelper.getInstance().scale(98, false, true));
         // Only the text-indicator banner takes an indicator background; other BannerView types are
         // left as they are.
         if (displayImages instanceof TextIndicatorBannerView) {

@@ -171,7 +171,7 @@ public class FeedbackActivity extends ToolBarActivity implements AdapterView.OnI
                     .findViewById(android.R.id.text1);
             tv.setText(mStringArray[position]);
             // 设置下拉列表的文本大小
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scaleSize(
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scale(
                     28, true, true));
             // Dropdown rows and the closed spinner use different text colors.
             tv.setTextColor(getResources().getColor(R.color.rgb_646464));
@@ -188,7 +188,7 @@ public class FeedbackActivity extends ToolBarActivity implements AdapterView.OnI
                     .findViewById(android.R.id.text1);
             tv.setText(mStringArray[position]);
             // 设置选择完spinner文字大小
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scaleSize(
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scale(
                     28, true, true));
             tv.setTextColor(getResources().getColor(R.color.rgb_323232));
             return convertView;

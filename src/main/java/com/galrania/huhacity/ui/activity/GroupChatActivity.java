@@ -459,7 +459,7 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
             if (mPopupWindow == null) {
                 final View view = LayoutInflater.from(mContext).inflate(R.layout.ui_contatc_clonol_layout, null);
                 ViewGroup content = new LinearLayout(mContext);
-                content.addView(view, AutoLayoutHelper.getInstance().getDisplayWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                content.addView(view, AutoLayoutHelper.getInstance().getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
                 mPopupWindow = getPopWindow(content);
             }
             mPopupWindow.showOnBottomByAnchor();

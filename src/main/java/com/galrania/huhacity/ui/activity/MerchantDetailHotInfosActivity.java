@@ -54,7 +54,7 @@ public class MerchantDetailHotInfosActivity extends BaseRefreshListAcitivity imp
         // An empty header with header dividers enabled draws a divider above the first row. It
         // also shifts list positions by one, which onItemClick corrects.
         mList.getRefreshableView().addHeaderView(new View(this));
-        mList.getRefreshableView().setDividerHeight(AutoLayoutHelper.getInstance().getScaledSize(20, true, true));
+        mList.getRefreshableView().setDividerHeight(AutoLayoutHelper.getInstance().scale(20, true, true));
     }
 
     private void requestData(final int page, final boolean isFirstTime) {

@@ -72,7 +72,7 @@ public class MineCollectActivity extends ToolBarActivity implements TabLayout.On
 
         // The tab bar height is a design value of 64, scaled for the screen.
         mTabBar.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().getScaledValue(64, false, true)));
+                LinearLayout.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(64, false, true)));
         mTitles = getResources().getStringArray(R.array.collect_mine_titles);
         // Insertion order fixes the tab index each "collect_type" value selects: 0 to 5.
         mFrags = new ArrayList<>();

@@ -87,8 +87,8 @@ public class MineTeamActivity extends ToolbarFragmentContainerActivity {
         setTitle(null);
         mRbPintuan.setText("拼团");
         mRbJutuan.setText("聚团");
-        mRbJutuan.setWidth(AutoLayoutHelper.getInstance().getWidth(170, true, true));
-        mRbPintuan.setWidth(AutoLayoutHelper.getInstance().getWidth(170,true,true));
+        mRbJutuan.setWidth(AutoLayoutHelper.getInstance().scale(170, true, true));
+        mRbPintuan.setWidth(AutoLayoutHelper.getInstance().scale(170,true,true));
         // The listener is attached before the initial check, so that check also passes through it.
         radioGroup.setOnCheckedChangeListener(radioGroupCheckedChange);
         if(traceType==0){

@@ -69,7 +69,7 @@ public class MoeFeedbackListActivity extends ToolBarActivity implements PullToRe
         // turns on or off.
         mRefreshListView.setPullLoadEnabled(false);
         mRefreshListView.setAutoScrollLoadEnabled(true);
-        mListView.setDividerHeight(AutoLayoutHelper.getInstance().getScaledSize(2, false, true));
+        mListView.setDividerHeight(AutoLayoutHelper.getInstance().scale(2, false, true));
 
         mAdapter = new QuickAdapter<MoeFeedbackEntity>(mContext, R.layout.layout_item_moe_feedback) {
             @Override

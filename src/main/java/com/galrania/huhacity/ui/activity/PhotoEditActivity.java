@@ -123,8 +123,8 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 		// The false flag makes the footer not selectable.
 		mGridView.addFooterView(vFooter, null, false);
 
-		mGridView.setHorizontalSpacing(AutoLayoutHelper.getInstance().getScaledSize(20, true, true));
-		mGridView.setVerticalSpacing(AutoLayoutHelper.getInstance().getScaledSize(20, true, true));
+		mGridView.setHorizontalSpacing(AutoLayoutHelper.getInstance().scale(20, true, true));
+		mGridView.setVerticalSpacing(AutoLayoutHelper.getInstance().scale(20, true, true));
 
 		mGridView.setAdapter(new WrapAdapter(mAdapter, maxNum));
 	}
@@ -223,7 +223,7 @@ public class PhotoEditActivity extends ToolBarActivity implements ChooseDialogCa
 			if (getItem(position) == null) {
 				ImageView imageView = new ImageView(mContext);
 				convertView_ = imageView;
-				int size = AutoLayoutHelper.getInstance().getScaledSize(130, true, true);
+				int size = AutoLayoutHelper.getInstance().scale(130, true, true);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 				imageView.setImageResource(R.drawable.ic_publish_add);
 				// 未添加

@@ -738,7 +738,7 @@ public class PintuanDetailActivity extends BaseActivity {
         // WRAP_CONTENT is -2, so an empty or null list lands here. It falls back to the cached
         // single-item height, or to a scaled 224 if no list has been measured yet.
         if (layoutParams.height <= 0) {// 这里加上一个防御
-            layoutParams.height = mOneItemHeight > 0 ? mOneItemHeight : AutoLayoutHelper.getInstance().getScaledSize(224, false, false);
+            layoutParams.height = mOneItemHeight > 0 ? mOneItemHeight : AutoLayoutHelper.getInstance().scale(224, false, false);
         }
 
         Logger.d("params.height = " + layoutParams.height + ", position = " + tabPosition);
@@ -945,8 +945,8 @@ public class PintuanDetailActivity extends BaseActivity {
                     @Override
                     protected void convert(AdapterViewHolder helper, String item) {
                         helper.getConvertView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                AutoLayoutHelper.getInstance().getScaledSize(80, false, true)));
-                        ((TextView)helper.getView(R.id.tv_phone)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().getScaledSize(24, true, true));
+                                AutoLayoutHelper.getInstance().scale(80, false, true)));
+                        ((TextView)helper.getView(R.id.tv_phone)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scale(24, true, true));
                         helper.setText(R.id.tv_phone, item);
                     }
                 });

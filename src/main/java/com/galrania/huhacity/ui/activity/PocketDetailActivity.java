@@ -483,7 +483,7 @@ public class PocketDetailActivity extends ToolBarActivity {
         mViewLike.setVisibility(CollectionUtils.isEmpty(list) ? View.GONE : View.VISIBLE);
         myListView.setDivider(getResources().getDrawable(R.color.color_line_primary));
         // The divider height is 20 design units, scaled through AutoLayoutHelper.
-        myListView.setDividerHeight(AutoLayoutHelper.getInstance().scaledSize(20, false, true));
+        myListView.setDividerHeight(AutoLayoutHelper.getInstance().scale(20, false, true));
         // mAdapter is created only here. It therefore exists only after a successful detail
         // response, and updateTicketUI and ticketDetail rely on that.
         mAdapter = new QuickAdapter<PocketEntity>(mContext, R.layout.layout_item_pocket) {
@@ -525,7 +525,7 @@ public class PocketDetailActivity extends ToolBarActivity {
         // A QR code is generated only when coderule is non-empty. The size is 440 design units
         // scaled to the screen width.
         if (!StringUtils.isEmpty(webUrl)) {
-            int size = AutoLayoutHelper.getInstance().scaledSize(440, true, false);
+            int size = AutoLayoutHelper.getInstance().scale(440, true, false);
             QrcodeUtils.generateQrcodeFromUrlLogo(mContext, entity.getLogo(), webUrl, size, new QrcodeUtils
                     .QrcodeCallback() {
 

@@ -100,7 +100,7 @@ public class PosterDetailActivity extends BaseActivity implements ViewPager.OnPa
 		ViewGroup parent = (ViewGroup) mVpPictures.getParent();
 		if(parent instanceof FrameLayout){
 			FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			flp.bottomMargin = AutoLayoutHelper.getInstance().getScaledSize(130,false,true);
+			flp.bottomMargin = AutoLayoutHelper.getInstance().scale(130,false,true);
 			flp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			parent.addView(mIndicatorTextView,flp);
 		}

@@ -183,8 +183,8 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 			}
 		};
 
-		mGridView.setHorizontalSpacing(AutoLayoutHelper.getInstance().getScaledSize(20, true, true));
-		mGridView.setVerticalSpacing(AutoLayoutHelper.getInstance().getScaledSize(20, true, true));
+		mGridView.setHorizontalSpacing(AutoLayoutHelper.getInstance().scale(20, true, true));
+		mGridView.setVerticalSpacing(AutoLayoutHelper.getInstance().scale(20, true, true));
 		// Wrapped so a trailing "add" tile shows while there are fewer than 3 intro images.
 		mGridView.setAdapter(new WrapAdapter(mInroAdapter, MAX_PHOTO_NUM_3));
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -675,7 +675,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 			if (getItem(position) == null) {
 				ImageView view = new ImageView(mContext);
 				result = view;
-				int side = AutoLayoutHelper.getInstance().getScaledSize(130, true, true);
+				int side = AutoLayoutHelper.getInstance().scale(130, true, true);
 				view.setLayoutParams(new AbsListView.LayoutParams(side, side));
 				view.setImageResource(R.drawable.ic_publish_add);
 				view.setBackgroundResource(R.color.rgb_f1f1f1);

@@ -237,7 +237,7 @@ public class QRcodeActivity extends ToolBarActivity implements AdapterView.OnIte
                 String coderule = dto.getCoderule();
                 if (!StringUtils.isEmpty(coderule)) {
                     // 创建QrCode并加载到ImageView中
-                    mQrCode = AppHelper.createQrCode(coderule, AutoLayoutHelper.getInstance().getScaledSize(440, true, false));
+                    mQrCode = AppHelper.createQrCode(coderule, AutoLayoutHelper.getInstance().scale(440, true, false));
                     mIvQrcode.setImageBitmap(mQrCode);
                 }
                 // Page 0 replaces the merchants, and later pages append to them.

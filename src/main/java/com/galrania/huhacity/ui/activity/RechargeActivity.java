@@ -94,7 +94,7 @@ public class RechargeActivity extends ToolBarActivity implements
     protected void init(@Nullable Bundle savedInstanceState) {
         mEtMobilePhone.addTextChangedListener(phoneTextWatcher);
 
-        mGridView.setHorizontalSpacing(AutoLayoutHelper.getInstance().scaleSize(20, true, true));
+        mGridView.setHorizontalSpacing(AutoLayoutHelper.getInstance().scale(20, true, true));
 
         mGridAdapter = new QuickAdapter<ChargeFlowEntity>(mContext, R.layout.layout_item_charge_phone) {
             @Override

@@ -872,7 +872,7 @@ public class SearchDetailActivity extends ToolBarActivity implements
                 protected void convert(AdapterViewHolder holder, TeamEntity item) {
                     int aggTitleBGColor = R.color.app_c1_white;
                     int wordsColor = R.color.app_c6_gray;
-                    int padding = AutoLayoutHelper.getInstance().getScaledSize(20, true, false);
+                    int padding = AutoLayoutHelper.getInstance().scale(20, true, false);
                     holder.getConvertView().setPadding(padding, DensityUtils.dp2px(mContext, 1), padding, DensityUtils.dp2px(mContext, 1));
                     holder.getConvertView().setBackgroundResource(R.drawable.shape_solid_tr_stroke_c2_w1);
                     // The countdown set just below takes milliseconds, and resttime is multiplied

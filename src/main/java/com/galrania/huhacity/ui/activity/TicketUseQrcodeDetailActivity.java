@@ -166,7 +166,7 @@ public class TicketUseQrcodeDetailActivity extends ToolBarActivity {
                     // it showed before.
                     QrcodeUtils.generateQrcodeFromUrlLogo(mContext, mEntity.getLogo
                                     (), mEntity.getCoderule(),
-                            AutoLayoutHelper.getInstance().scaleSize(370,
+                            AutoLayoutHelper.getInstance().scale(370,
                                     true, false), new QrcodeUtils
                             .QrcodeCallback() {
                         @Override

@@ -247,7 +247,7 @@ public class YouHuiListActivity extends ToolBarActivity implements PullToRefresh
         // 在listView顶部添加一个View
         mRefreshView.getRefreshableView().addHeaderView(new View(this));
         mRefreshView.getRefreshableView().setHeaderDividersEnabled(true);
-        mRefreshView.getRefreshableView().setDividerHeight(AutoLayoutHelper.getInstance().scaleSize(20, true, true));
+        mRefreshView.getRefreshableView().setDividerHeight(AutoLayoutHelper.getInstance().scale(20, true, true));
 
         mAdapter = new QuickAdapter<YouhuiBianminEntity>(mContext, R.layout.layout_item_youhui_bianmin) {
             @Override

@@ -113,7 +113,7 @@ public class BenefitOrConvenienceListFragment extends BaseFragment implements Pu
                 View view = LayoutInflater.from(mContext).inflate(R.layout.layout_navigation_benefit_item, parent, false);
                 ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
                 // Width and height use the same scaled size, so the icon stays square.
-                int widthWithScale = AutoLayoutHelper.getInstance().getSize(80, true, true);
+                int widthWithScale = AutoLayoutHelper.getInstance().scale(80, true, true);
                 iv_icon.setLayoutParams(new LinearLayout.LayoutParams(widthWithScale, widthWithScale));
                 TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
                 BitmapHelper.bind(iv_icon, entity.getIcon());

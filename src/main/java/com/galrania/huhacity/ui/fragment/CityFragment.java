@@ -90,8 +90,8 @@ public class CityFragment extends BaseFragment<CityActivity> implements RadioGro
         mRadioGroup.setOnCheckedChangeListener(this);
         // scaleSize returns pixels, so the unit must be COMPLEX_UNIT_PX or the size would be
         // scaled a second time.
-        mRbAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scaleSize(36, true, true));
-        mRbForeign.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scaleSize(36, true, true));
+        mRbAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scale(36, true, true));
+        mRbForeign.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scale(36, true, true));
 
         // Inflated against the list with attachToRoot false so it gets list layout params. Passing
         // false to addHeaderView makes the header unselectable, so taps on it never reach
@@ -258,7 +258,7 @@ public class CityFragment extends BaseFragment<CityActivity> implements RadioGro
                 protected void convert(AdapterViewHolder holder, CityEntity item) {
                     // Every bound row gets a fixed scaled height of 80, applied on each bind
                     // because row views are recycled.
-                    AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scaleSize(80, false, true));
+                    AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(80, false, true));
                     holder.getConvertView().setLayoutParams(params);
                     holder.setText(R.id.tv_city_display, item.getCityname());
                     String engName = item.getEngname();
@@ -279,7 +279,7 @@ public class CityFragment extends BaseFragment<CityActivity> implements RadioGro
             // The old adapter is detached before the swap, the same way as in displayCityList.
             mShowDataList.setAdapter(null);
             mShowDataList.setAdapter(mSearchResultAdapter);
-            mShowDataList.setDividerHeight(AutoLayoutHelper.getInstance().scaleSize(1, false, true));
+            mShowDataList.setDividerHeight(AutoLayoutHelper.getInstance().scale(1, false, true));
         }
     }
 

@@ -75,8 +75,8 @@ public class CollectBenefitFragment extends CollectFragment implements
 			@Override
 			protected void convert(
 					final AdapterViewHolder holder, final BenefitsEntity item) {
-				int hPadding = AutoLayoutHelper.getInstance().getScaledSize(30, true, true);
-				int vPadding = AutoLayoutHelper.getInstance().getScaledSize(20, false, true);
+				int hPadding = AutoLayoutHelper.getInstance().scale(30, true, true);
+				int vPadding = AutoLayoutHelper.getInstance().scale(20, false, true);
 				holder.getConvertView().setPadding(hPadding, vPadding, hPadding, 0);
 				CompoundButton checkBox = (CompoundButton) holder.getView(R.id.checkBox);
 				if (mShowEdit) {

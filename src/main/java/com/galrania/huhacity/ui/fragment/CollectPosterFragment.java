@@ -92,8 +92,8 @@ public class CollectPosterFragment extends CollectFragment
         mAdapter=new QuickAdapter<PosterEntity>(mContext,R.layout.layout_item_poster_edit) {
             @Override
             protected void convert(AdapterViewHolder helper, PosterEntity item) {
-                int paddingR =AutoLayoutHelper.getInstance().scaleSize(30,true,true);
-                int paddingT = AutoLayoutHelper.getInstance().scaleSize(20,false,true);
+                int paddingR =AutoLayoutHelper.getInstance().scale(30,true,true);
+                int paddingT = AutoLayoutHelper.getInstance().scale(20,false,true);
                 // Left/right and top padding are scaled by AutoLayoutHelper; bottom padding is
                 // always 0.
                 helper.getConvertView().setPadding(paddingR,paddingT,paddingR,0);

@@ -453,8 +453,8 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
                 // on every call.
                 AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = AutoLayoutHelper.getInstance().scaleSize(30, true, false);
-                params.rightMargin = AutoLayoutHelper.getInstance().scaleSize(30, true, false);
+                params.leftMargin = AutoLayoutHelper.getInstance().scale(30, true, false);
+                params.rightMargin = AutoLayoutHelper.getInstance().scale(30, true, false);
                 mListClosed.setLayoutParams(params);
                 mClosedAdapter.replaceAll(closeds);
 
@@ -575,7 +575,7 @@ public class MerchantDetailShopFragment extends BaseFragment<MerchantDetailActiv
         // An empty or missing list falls back to the cached one-row height, or to 224 scaled
         // design units before any row has been measured.
         if (params.height <= 0) {
-            params.height = mOneItemHeight > 0 ? mOneItemHeight : AutoLayoutHelper.getInstance().scaleSize(224, false, false);
+            params.height = mOneItemHeight > 0 ? mOneItemHeight : AutoLayoutHelper.getInstance().scale(224, false, false);
         }
 
         Logger.d("params.height = " + params.height + ", position = " + position);

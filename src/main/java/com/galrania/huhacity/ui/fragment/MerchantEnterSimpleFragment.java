@@ -691,8 +691,8 @@ public class MerchantEnterSimpleFragment extends StepFragment {
             // Only the first photo is shown as the cover, decoded to 640 by 360 design units
             // scaled for the current screen.
             Bitmap bitmap = BitmapUtils.decodeBitmap(photoEntities.get(0).getUri(),
-                            AutoLayoutHelper.getInstance().getScaledSize(640, true, true),
-                            AutoLayoutHelper.getInstance().getScaledSize(360, true, true));
+                            AutoLayoutHelper.getInstance().scale(640, true, true),
+                            AutoLayoutHelper.getInstance().scale(360, true, true));
             ivCover.setImageDrawable(new BitmapDrawable(context.getResources(),bitmap));
         }
 

@@ -61,7 +61,7 @@ public class MineChannelListFragment extends BaseFragment implements TabLayout.O
     protected void init(View view, Bundle savedInstanceState) {
         // Tab strip height comes from AutoLayoutHelper scaling 64, not from the layout XML. An
         // indicator height of 0 hides the selection underline.
-        mTabLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().getScaledSize(64,false, true)));
+        mTabLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(64,false, true)));
         mTabLayout.setSelectedTabIndicatorHeight(0);
         // An id in the arguments is looked up in the local database. If the key is absent, the
         // city is not found or the query throws, the app's current city is used instead.

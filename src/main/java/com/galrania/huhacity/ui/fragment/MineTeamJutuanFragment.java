@@ -57,7 +57,7 @@ public class MineTeamJutuanFragment extends ViewPagerFragment<MineTeamActivity> 
         // Arguments are required here. A missing key falls back to the first tab.
         mLastSelectIndex = getArguments().getInt(KEY_TAB_INDEX, TAB_ATTENT);
 
-        tabBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().getScaledSize(64,false, true)));
+        tabBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(64,false, true)));
 
         // The adapter's page count is the length of this array, so it must have exactly as many
         // entries as frags. A longer array makes frags.get throw.

@@ -92,9 +92,9 @@ public class PublishFragmentV3 extends BaseFragment<PublishActivityV3>
         });
         // The header is 98 design units tall with 30 units of horizontal padding, both scaled to
         // the screen.
-        int height = AutoLayoutHelper.getInstance().scaleSize(98, false, true);
+        int height = AutoLayoutHelper.getInstance().scale(98, false, true);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        int hPadding = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
+        int hPadding = AutoLayoutHelper.getInstance().scale(30, true, true);
         headerView.setPadding(hPadding, 0, hPadding, 0);
         headerView.setLayoutParams(params);
 
@@ -113,7 +113,7 @@ public class PublishFragmentV3 extends BaseFragment<PublishActivityV3>
                 // Every item is given a fresh height of 213 scaled units each time it is bound,
                 // replacing its inflated params.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        AutoLayoutHelper.getInstance().scaleSize(213, true, true));
+                        AutoLayoutHelper.getInstance().scale(213, true, true));
                 itemView.setLayoutParams(params);
                 itemView.setOnClickListener(new View.OnClickListener()
                 {

@@ -577,7 +577,7 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
                         final CircleImageView civLogo = (CircleImageView) layout.findViewById(R.id.iv_logo);
                         TextView tvName = (TextView) layout.findViewById(R.id.tv_merchant);
 
-                        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(AutoLayoutHelper.getInstance().scaleWidth(116, true, false), ViewGroup.MarginLayoutParams.WRAP_CONTENT);
+                        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(AutoLayoutHelper.getInstance().scale(116, true, false), ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                         layout.setLayoutParams(margin);
                         BitmapHelper.bind(civLogo, item.getSponsorshippic());
 
@@ -742,8 +742,8 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
     public void onConvertTicket(RecyclerView.ViewHolder holder, PocketEntity ticket, int position) {
         if (holder.itemView instanceof MerchantTicketComponent) {
             // Ticket rows get scaled padding of 30 horizontally, 20 on top and none at the bottom.
-            int horPadding = AutoLayoutHelper.getInstance().scaleWidth(30, true, true);
-            int verPadding = AutoLayoutHelper.getInstance().scaleWidth(20, true, true);
+            int horPadding = AutoLayoutHelper.getInstance().scale(30, true, true);
+            int verPadding = AutoLayoutHelper.getInstance().scale(20, true, true);
 
             holder.itemView.setPadding(horPadding, verPadding, horPadding, 0);
             ((MerchantTicketComponent) holder.itemView).setMerchantTicketData(ticket);
@@ -755,7 +755,7 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
         final CircleImageView civLogo = (CircleImageView) view.findViewById(R.id.iv_logo);
         TextView tvName = (TextView) view.findViewById(R.id.tv_merchant);
 
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(AutoLayoutHelper.getInstance().scaleWidth(116, true, false), ViewGroup.MarginLayoutParams.WRAP_CONTENT);
+        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(AutoLayoutHelper.getInstance().scale(116, true, false), ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         view.setLayoutParams(margin);
         BitmapHelper.bind(civLogo, item.getSponsorshippic());
 

@@ -210,8 +210,8 @@ public class TicketHuhaFragment extends ViewPagerFragment<TicketActivity> implem
 
             @Override
             protected void convert(AdapterViewHolder viewHolder, PocketEntity entity) {
-                int paddingHor = AutoLayoutHelper.getInstance().getScaledSize(30, true, true);
-                int paddingVer = AutoLayoutHelper.getInstance().getScaledSize(20, true, true);
+                int paddingHor = AutoLayoutHelper.getInstance().scale(30, true, true);
+                int paddingVer = AutoLayoutHelper.getInstance().scale(20, true, true);
                 View itemView = viewHolder.getConvertView();
                 // Padding is reset on every bind because item views are recycled, so the extra
                 // bottom padding of the last item must not stick to other rows.

@@ -57,10 +57,6 @@ public class AutoLayoutHelper {
         return mScreenHeight;
     }
 
-    public int getDisplayWidth() {
-        return mScreenWidth;
-    }
-
     /**
      * @param size       设计稿上的像素值
      * @param horizontal true 水平方向（宽度、水平方向的 margin/padding、字号），false 竖直方向
@@ -82,41 +78,5 @@ public class AutoLayoutHelper {
             result = size > 0 ? 1 : -1;
         }
         return result;
-    }
-
-    public int scaleSize(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int scaledSize(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int scaleWidth(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int getScaledSize(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int getScaledValue(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int getScaledHeight(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int getDimension(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int getWidth(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
-    }
-
-    public int getSize(int size, boolean horizontal, boolean keepRatio) {
-        return scale(size, horizontal, keepRatio);
     }
 }

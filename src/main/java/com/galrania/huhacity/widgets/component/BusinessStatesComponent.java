@@ -47,7 +47,7 @@ public class BusinessStatesComponent extends AutoRelativeLayout {
     }
 
     private int getSize(int px) {
-        return AutoLayoutHelper.getInstance().scaleSize(px, true, true);
+        return AutoLayoutHelper.getInstance().scale(px, true, true);
     }
 
     public void setData(BusinessStatesEntity data) {

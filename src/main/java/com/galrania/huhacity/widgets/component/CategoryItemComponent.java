@@ -157,7 +157,7 @@ public class CategoryItemComponent extends AutoLinearLayout {
         categoryChildList.setAdapter(categoryAdapter);
         // The value 20 goes through scaleSize, so the grid spacing follows the same screen scaling
         // as the auto layouts.
-        int space = AutoLayoutHelper.getInstance().scaleSize(20, true, true);
+        int space = AutoLayoutHelper.getInstance().scale(20, true, true);
         categoryChildList.setHorizontalSpacing(space);
         categoryChildList.setVerticalSpacing(space);
         categoryChildList.setChoiceMode(GridView.CHOICE_MODE_SINGLE);

@@ -120,9 +120,9 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
             protected void convert(AdapterViewHolder holder, CategoryEntity category) {
                 // Row height 80 and padding go through scaleSize. The right pane uses padding 50
                 // instead of 30 so children appear indented.
-                ListView.LayoutParams params = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scaleSize(80, false, false));
+                ListView.LayoutParams params = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(80, false, false));
                 holder.getConvertView().setLayoutParams(params);
-                int padding = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
+                int padding = AutoLayoutHelper.getInstance().scale(30, true, true);
                 holder.getConvertView().setPadding(padding, 0, padding, 0);
 
                 // Background, icon and text check all follow the list's choice state, so
@@ -148,9 +148,9 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
         rightAdapter = new QuickAdapter<CategoryEntity>(getContext(), R.layout.widget_category_item) {
             @Override
             protected void convert(AdapterViewHolder holder, CategoryEntity category) {
-                ListView.LayoutParams params = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scaleSize(80, false, false));
+                ListView.LayoutParams params = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(80, false, false));
                 holder.getConvertView().setLayoutParams(params);
-                int padding = AutoLayoutHelper.getInstance().scaleSize(50, true, true);
+                int padding = AutoLayoutHelper.getInstance().scale(50, true, true);
                 holder.getConvertView().setPadding(padding, 0, padding, 0);
                 boolean checked = rightList.isItemChecked(holder.getPosition());
                 if (!StringUtils.isEmpty(category.getTagName())) {//搜索出来的TagName优先展示

@@ -72,7 +72,7 @@ public class ChannelComponent extends AutoLinearLayout {
 
                     // Each thumbnail's width is 186 design units, scaled by AutoLayoutHelper. Its
                     // height fills the list.
-                    int imgSize = AutoLayoutHelper.getInstance().getScaledSize(186, true, true);
+                    int imgSize = AutoLayoutHelper.getInstance().scale(186, true, true);
                     AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(imgSize, ViewGroup.LayoutParams.MATCH_PARENT);
                     holder.itemView.setLayoutParams(layoutParams);
                     BitmapHelper.bind((ImageView) holder.itemView, data);

@@ -71,7 +71,7 @@ public class ChargeFlowComponent extends AutoRelativeLayout {
         if (layoutHelper == null) {
             layoutHelper = AutoLayoutHelper.getInstance();
         }
-        return layoutHelper.getScaledSize(size, true, true);
+        return layoutHelper.scale(size, true, true);
     }
 
     public interface ChargeFlowCallback {

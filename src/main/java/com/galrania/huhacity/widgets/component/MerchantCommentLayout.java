@@ -144,10 +144,10 @@ public class MerchantCommentLayout extends AutoLinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         // Padding is left 30, top 20, right 20, bottom 0, each scaled through AutoLayoutHelper so
         // spacing follows the screen size.
-        setPadding(AutoLayoutHelper.getInstance().getScaledSize(30, true, false),
-                AutoLayoutHelper.getInstance().getScaledSize(20, true, false),
-                AutoLayoutHelper.getInstance().getScaledSize(20, true, false),
-                AutoLayoutHelper.getInstance().getScaledSize(0, true, false));
+        setPadding(AutoLayoutHelper.getInstance().scale(30, true, false),
+                AutoLayoutHelper.getInstance().scale(20, true, false),
+                AutoLayoutHelper.getInstance().scale(20, true, false),
+                AutoLayoutHelper.getInstance().scale(0, true, false));
 
         inflate(getContext(), R.layout.layout_newest_comment, this);
         // Binding must follow inflate, since the bound views exist only once the layout has been

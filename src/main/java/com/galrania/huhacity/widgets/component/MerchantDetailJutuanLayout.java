@@ -90,7 +90,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
 
     private void init() {
         // Bottom padding is scaled through the autolayout helper rather than set as raw pixels.
-        int paddingBottom = com.galrania.huhacity.widgets.autolayout.AutoLayoutHelper.getInstance().scaleSize(20, false, false);
+        int paddingBottom = com.galrania.huhacity.widgets.autolayout.AutoLayoutHelper.getInstance().scale(20, false, false);
         setPadding(0, 0, 0, paddingBottom);
         // Children must be inflated before ButterKnife.bind, because the binder requires every
         // bound view to exist.

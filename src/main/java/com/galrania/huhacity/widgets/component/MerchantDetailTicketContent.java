@@ -223,7 +223,7 @@ public class MerchantDetailTicketContent {
 		listView = (MyListView) rootView.findViewById(R.id.list_view_content);
 		emptyView = (TextView) rootView.findViewById(R.id.tv_empty_content);
 		listView.setDivider(context.getResources().getDrawable(com.galrania.huhacity.widgets.R.color.rgb_f1f1f1));
-		listView.setPadding(0, 0, 0, AutoLayoutHelper.getInstance().getScaledSize(20, true, true));
+		listView.setPadding(0, 0, 0, AutoLayoutHelper.getInstance().scale(20, true, true));
 		listView.setEmptyView(emptyView);
 		//默认显示4个卡券，再多一个则显示查看更多的控件
         if (tickets.size() > 4) {

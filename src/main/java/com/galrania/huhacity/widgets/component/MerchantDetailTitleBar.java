@@ -365,7 +365,7 @@ public class MerchantDetailTitleBar extends AutoLinearLayout {
      */
     private int getSize(int size, boolean isWidth) {
         // Always scales as a non-padding size.
-        return AutoLayoutHelper.getInstance().getSize(size, isWidth, false);
+        return AutoLayoutHelper.getInstance().scale(size, isWidth, false);
     }
 
     /**

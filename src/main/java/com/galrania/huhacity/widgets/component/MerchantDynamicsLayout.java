@@ -72,7 +72,7 @@ public class MerchantDynamicsLayout extends AutoRelativeLayout {
      * @param isWidth true 水平方向的宽度或者是距离（水平方向的Margin/Padding/TextSize），false 竖直方向的高度或者是距离）
      */
     private int getAutoSize(int size, boolean isWidth, boolean keepRatio) {
-        return AutoLayoutHelper.getInstance().getSize(size, isWidth, keepRatio);
+        return AutoLayoutHelper.getInstance().scale(size, isWidth, keepRatio);
     }
 
     /**

@@ -149,7 +149,7 @@ public class MerchantItemComponent extends AutoRelativeLayout {
         tvTopValue.setText(String.valueOf(entity.getTopnum()));
         // The badge gets 35 design units, scaled to the screen, as both minimum width and minimum
         // height, so a short count still gets a square badge.
-        int width = AutoLayoutHelper.getInstance().scaleSize(35, true, true);
+        int width = AutoLayoutHelper.getInstance().scale(35, true, true);
         tvTopValue.setMinWidth(width);
         tvTopValue.setMinHeight(width);
 

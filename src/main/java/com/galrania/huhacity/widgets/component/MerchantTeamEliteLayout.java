@@ -58,8 +58,8 @@ public class MerchantTeamEliteLayout extends AutoRelativeLayout {
     private void init() {
         setGravity(Gravity.CENTER);
         // Padding in design units, scaled to the screen: 30 left and right, 0 top, 20 bottom.
-        setPadding(AutoLayoutHelper.getInstance().scaleSize(30, true, false), AutoLayoutHelper.getInstance().scaleSize(0, true, false),
-                AutoLayoutHelper.getInstance().scaleSize(30, true, false), AutoLayoutHelper.getInstance().scaleSize(20, true, false));
+        setPadding(AutoLayoutHelper.getInstance().scale(30, true, false), AutoLayoutHelper.getInstance().scale(0, true, false),
+                AutoLayoutHelper.getInstance().scale(30, true, false), AutoLayoutHelper.getInstance().scale(20, true, false));
         inflate(getContext(), R.layout.layout_merchant_team_elite, this);
         ButterKnife.bind(this);
     }

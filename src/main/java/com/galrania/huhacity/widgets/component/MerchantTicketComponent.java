@@ -111,7 +111,7 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 		// looks up every child by id. The minimum height is 180 units passed through the
 		// auto-layout scaler.
 		inflate(context, R.layout.component_ticket_item, this);
-		setMinimumHeight(AutoLayoutHelper.getInstance().scaleSize(180, false, true));
+		setMinimumHeight(AutoLayoutHelper.getInstance().scale(180, false, true));
 		ButterKnife.bind(this);
 	}
 
@@ -195,8 +195,8 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 	public void setPocketTicketData(PocketEntity pocketEntity) {
 		this.pocketEntity = pocketEntity;
 		//设置左右及顶部padding
-		int horizontalPadding = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
-		int topPadding = AutoLayoutHelper.getInstance().scaleSize(20, false, true);
+		int horizontalPadding = AutoLayoutHelper.getInstance().scale(30, true, true);
+		int topPadding = AutoLayoutHelper.getInstance().scale(20, false, true);
 		setPadding(horizontalPadding, topPadding, horizontalPadding, 0);
 		checkBox.setVisibility(GONE);
 		float priceFloat = pocketEntity.getAmt();
@@ -475,8 +475,8 @@ public class MerchantTicketComponent extends AutoLinearLayout implements View.On
 		setOnClickListener(this);
 		this.merchantDetailEntity = merchantDetailEntity;
 
-		int horizontalPadding = AutoLayoutHelper.getInstance().scaleSize(30, true, true);
-		int topPadding = AutoLayoutHelper.getInstance().scaleSize(20, true, true);
+		int horizontalPadding = AutoLayoutHelper.getInstance().scale(30, true, true);
+		int topPadding = AutoLayoutHelper.getInstance().scale(20, true, true);
 		setPadding(horizontalPadding, topPadding, horizontalPadding, 0);
 		checkBox.setVisibility(GONE);
 		tvPrice.setText(formatPrice(merchantDetailEntity.getAmt()));

@@ -54,7 +54,7 @@ public class PintuanJoinedPeopleCompt extends AutoRelativeLayout {
     }
 
     private int getSize(int size) {
-        return AutoLayoutHelper.getInstance().scaleSize(size, false, false);
+        return AutoLayoutHelper.getInstance().scale(size, false, false);
     }
 
     /**

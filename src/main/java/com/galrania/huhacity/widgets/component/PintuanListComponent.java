@@ -75,7 +75,7 @@ public class PintuanListComponent extends AutoRelativeLayout {
     private void init() {
         // White background and a scaled bottom padding of 30.
         setBackgroundColor(Color.WHITE);
-        setPadding(0, 0, 0, AutoLayoutHelper.getInstance().scaleSize(30, false, false));
+        setPadding(0, 0, 0, AutoLayoutHelper.getInstance().scale(30, false, false));
         inflate(getContext(), R.layout.component_pintuan_layout, this);
         ButterKnife.bind(this);
         // 中划线

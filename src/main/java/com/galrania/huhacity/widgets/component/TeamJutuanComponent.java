@@ -97,7 +97,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
      * onClick() with v == this.
      */
     private void init() {
-        setPadding(0, 0, 0, AutoLayoutHelper.getInstance().scaleSize(20, false, false));
+        setPadding(0, 0, 0, AutoLayoutHelper.getInstance().scale(20, false, false));
 
         inflate(getContext(), R.layout.layout_merchant_detail_jutuan, this);
 
@@ -115,7 +115,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
             mActivityEntity = null;
 
             // The picture gets a fixed scaled height of 300 in this form.
-            int height = AutoLayoutHelper.getInstance().scaleSize(300, false, false);
+            int height = AutoLayoutHelper.getInstance().scale(300, false, false);
             AutoRelativeLayout.LayoutParams params = new AutoRelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
             mImgIcon.setLayoutParams(params);
             mImgShare.setVisibility(GONE);
@@ -180,7 +180,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
             mEntity = null;
             mProductEntity = null;
 
-            int height = AutoLayoutHelper.getInstance().scaleSize(300, false, false);
+            int height = AutoLayoutHelper.getInstance().scale(300, false, false);
             AutoRelativeLayout.LayoutParams params = new AutoRelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
             mImgIcon.setLayoutParams(params);
             mImgShare.setVisibility(GONE);
@@ -244,7 +244,7 @@ public class TeamJutuanComponent extends AutoRelativeLayout implements View.OnCl
 
             // An iconHeight of zero or less keeps the current picture height.
             if (iconHeight > 0) {
-                int height = AutoLayoutHelper.getInstance().scaleSize(iconHeight, false, false);
+                int height = AutoLayoutHelper.getInstance().scale(iconHeight, false, false);
                 AutoRelativeLayout.LayoutParams params = new AutoRelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
                 mImgIcon.setLayoutParams(params);
             }

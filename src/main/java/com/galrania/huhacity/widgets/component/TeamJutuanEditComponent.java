@@ -71,7 +71,7 @@ public class TeamJutuanEditComponent extends AutoRelativeLayout implements View.
     private void init() {
         // Bottom padding goes through AutoLayoutHelper so the gap below each item scales like the
         // rest of the auto layout.
-        setPadding(0, 0, 0, AutoLayoutHelper.getInstance().getDimension(20, false, false));
+        setPadding(0, 0, 0, AutoLayoutHelper.getInstance().scale(20, false, false));
         inflate(getContext(), R.layout.layout_jutuan_edit, this);
         // Binding must follow inflate, because every bound field refers to a view inside the
         // inflated layout.
