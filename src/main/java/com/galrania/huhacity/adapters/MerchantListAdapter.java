@@ -206,7 +206,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter {
 				flowLayout.setVisibility(View.VISIBLE);
 				flowLayout.setAdapter(new ListTagAdapter<NamedMerchantEntity>(wrapNamedMerchants) {
 					@Override
-					public View getView2(ViewGroup parent, int position, NamedMerchantEntity t) {
+					public View getView(ViewGroup parent, int position, NamedMerchantEntity t) {
 						View tagView = LayoutInflater.from(context).inflate(R.layout.layout_item_named_merchant, null, false);
 						mCallback.onConvertNameMerchant(tagView, t, position);
 						return tagView;

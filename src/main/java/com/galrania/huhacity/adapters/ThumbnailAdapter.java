@@ -35,7 +35,7 @@ public class ThumbnailAdapter extends FlowLayoutAdapter<String> {
     }
 
     @Override
-    public View createView(ViewGroup parent, int position, String item) {
+    public View getView(ViewGroup parent, int position, String item) {
         // Inflating with the parent but not attaching yields margin layout params from the XML for
         // the cast below, and leaves adding the view to the flow layout.
         final ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_imageview, parent, false);

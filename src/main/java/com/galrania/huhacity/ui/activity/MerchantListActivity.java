@@ -419,7 +419,7 @@ public class MerchantListActivity extends ToolBarActivity implements LRecyclerVi
             mCooperationMerchants.setVisibility(View.GONE);
         } else {
             mCooperationMerchants.setAdapter(new ListTagAdapter<NamedMerchantEntity>(spos) {
-                @Override public View getView2(ViewGroup parent, int position, final NamedMerchantEntity namedMerchantEntity) {
+                @Override public View getView(ViewGroup parent, int position, final NamedMerchantEntity namedMerchantEntity) {
                     View v = LayoutInflater.from(mContext).inflate(R.layout.layout_item_named_merchant, null,false);
                     CircleImageView ivLogo = (CircleImageView) v.findViewById(R.id.iv_logo);
                     TextView tvMerchant = (TextView) v.findViewById(R.id.tv_merchant);

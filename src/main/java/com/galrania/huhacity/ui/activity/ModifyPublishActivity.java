@@ -1076,7 +1076,7 @@ public class ModifyPublishActivity extends ToolBarActivity {
         }
         
         @Override
-        public View getView2(ViewGroup parent, final int position, ActivityTag item) {
+        public View getView(ViewGroup parent, final int position, ActivityTag item) {
             CheckedTextView textView = new CheckedTextView(mContext);
             int padding = AutoLayoutHelper.getInstance().scale(10, true, true);
             int verticalPadding = 0;

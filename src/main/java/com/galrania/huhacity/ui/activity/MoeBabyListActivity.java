@@ -103,7 +103,7 @@ public class MoeBabyListActivity extends ToolBarActivity //
                     final String[] pictures = picture.split(",");
                     adapterFlowLayout.setAdapter(new ListTagAdapter<String>(pictures) {
                         @Override
-                        public View createView(ViewGroup parent, int position, String bean) {
+                        public View getView(ViewGroup parent, int position, String bean) {
                             ImageView imageView = new ImageView(mContext);
                             // The side is 130 layout units, scaled; the gap is 20 units, scaled.
                             int with = AutoLayoutHelper.getInstance().scale(130, true, true);

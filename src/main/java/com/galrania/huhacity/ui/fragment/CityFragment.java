@@ -183,7 +183,7 @@ public class CityFragment extends BaseFragment<CityActivity> implements RadioGro
                     flowLayout.setAdapter(new ListTagAdapter<CityEntity>(item.getCitys()) {
 
                         @Override
-                        public View getView2(ViewGroup parent, int position, CityEntity item) {
+                        public View getView(ViewGroup parent, int position, CityEntity item) {
                             View v = LayoutInflater.from(context).inflate(R.layout.layout_hot_city_item, parent, false);
                             TextView textView = (TextView) v.findViewById(R.id.tv_city_display);
                             String cityname = item.getCityname();

@@ -220,7 +220,7 @@ public class LuckyDrawDetailFragement extends StepFragment {
 
             @Override
             @SuppressLint("InflateParams")
-            public View getView2(ViewGroup parent, int position, final WinnerEntity entity) {
+            public View getView(ViewGroup parent, int position, final WinnerEntity entity) {
 
                 // Inflated without a parent; its layout params are set below instead, giving each
                 // winner a 3 dp bottom margin.

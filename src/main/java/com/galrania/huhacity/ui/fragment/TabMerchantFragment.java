@@ -572,7 +572,7 @@ public class TabMerchantFragment extends TabFragment implements MerchantListAdap
             } else {
                 mCooperationMerchants.setAdapter(new ListTagAdapter<NamedMerchantEntity>(spos) {
                     @Override
-                    public View getView2(ViewGroup parent, int position, final NamedMerchantEntity item) {
+                    public View getView(ViewGroup parent, int position, final NamedMerchantEntity item) {
                         final View layout = LayoutInflater.from(mContext).inflate(R.layout.layout_item_named_merchant, null, false);
                         final CircleImageView civLogo = (CircleImageView) layout.findViewById(R.id.iv_logo);
                         TextView tvName = (TextView) layout.findViewById(R.id.tv_merchant);

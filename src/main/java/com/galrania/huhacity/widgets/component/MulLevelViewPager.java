@@ -131,7 +131,7 @@ public class MulLevelViewPager<T> extends AutoLinearLayout {
 
         flowLayout.setAdapter(new ListTagAdapter<T>(list) {
             @Override
-            public View getView2(ViewGroup parent, int position, T t) {
+            public View getView(ViewGroup parent, int position, T t) {
                 if (null != mCallBack) {
                     return mCallBack.getView(parent, pageIndex, position, t);
                 }

@@ -66,7 +66,7 @@ public class AdapterFlowLayout extends FlowLayout implements View.OnClickListene
 		for (int i = 0;i < mTagAdapter.getCount();i++) {
 			AutoFrameLayout itemFrame = new AutoFrameLayout(getContext());
 			// The raw cast lets the wildcard-typed item be passed back to the same adapter.
-			View view = ((ListTagAdapter) mTagAdapter).getView2(itemFrame, i, mTagAdapter.getItem(i));
+			View view = ((ListTagAdapter) mTagAdapter).getView(itemFrame, i, mTagAdapter.getItem(i));
 			// The item view mirrors the frame's pressed and selected state, so it reacts together
 			// with the frame's background.
 			view.setDuplicateParentStateEnabled(true);

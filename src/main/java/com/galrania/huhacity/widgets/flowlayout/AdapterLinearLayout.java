@@ -51,7 +51,7 @@ public class AdapterLinearLayout extends AutoLinearLayout implements OnDataChang
 		if (mTagAdapter != null) {
 
 			for (int i = 0; i < mTagAdapter.getCount(); i++) {
-				View view = ((ListTagAdapter) mTagAdapter).getView2(this, i, mTagAdapter.getItem(i));
+				View view = ((ListTagAdapter) mTagAdapter).getView(this, i, mTagAdapter.getItem(i));
 				view.setDuplicateParentStateEnabled(true);
 				addView(view);
 			}

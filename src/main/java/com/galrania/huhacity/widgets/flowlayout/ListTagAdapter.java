@@ -49,21 +49,7 @@ public abstract class ListTagAdapter<T> {
         dataChangedListener.onChanged();
     }
 
-    /**
-     * Subclasses override one of getView2, getView or createView; each default hands on to the
-     * next, and the layouts call getView2.
-     */
-    public View getView2(ViewGroup parent, int position, T t) {
-        return getView(parent, position, t);
-    }
-
-    public View getView(ViewGroup parent, int position, T t) {
-        return createView(parent, position, t);
-    }
-
-    public View createView(ViewGroup parent, int position, T t) {
-        throw new UnsupportedOperationException("getView2, getView or createView must be overridden");
-    }
+    public abstract View getView(ViewGroup parent, int position, T t);
 
     public T getItem(int position){
         return data.get(position);
