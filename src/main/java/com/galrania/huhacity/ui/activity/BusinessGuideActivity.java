@@ -57,7 +57,7 @@ public class BusinessGuideActivity extends ToolBarActivity {
             ToastUtils.show(mContext, R.string.args_illeage);
             finish();
         } else {
-            mType = getIntent().getIntExtra("business_type", 3);
+            mType = getIntent().getIntExtra("business_type", Type.PublishType.BUSINESSTYPE_ENTER);
             // Values other than 3 and 4 leave the buttons and title as the layout defines them.
             if (mType == Type.PublishType.BUSINESSTYPE_ENTER) {
                 mBtnLeft.setVisibility(View.VISIBLE);

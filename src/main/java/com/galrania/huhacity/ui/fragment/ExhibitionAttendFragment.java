@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galrania.common.AppConfig;
+import com.galrania.common.Type;
 import com.galrania.common.Type.PhotoOperateType;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.FileUtils;
@@ -185,7 +186,7 @@ public class ExhibitionAttendFragment extends BaseFragment<CityDayActivity> {
                 break;
             case R.id.layout_goto_join_platform:
                 Intent intent = new Intent(mContext, BusinessGuideActivity.class);
-                intent.putExtra("business_type", 3);
+                intent.putExtra("business_type", Type.PublishType.BUSINESSTYPE_ENTER);
                 startActivity(intent);
                 break;
             case R.id.tv_not_join_merchant_address:

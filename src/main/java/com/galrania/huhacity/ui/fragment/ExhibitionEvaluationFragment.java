@@ -364,7 +364,7 @@ public class ExhibitionEvaluationFragment extends BaseFragment<FragmentContainer
             Intent intent = new Intent(mContext, EvaluationPublishActivity.class);
             // The value 2 under this key marks the publish screen as opened for an exhibition. The
             // exhibition id and title go under the merchant keys.
-            intent.putExtra("type_evaluation_exhibition", 2);
+            intent.putExtra("type_evaluation_exhibition", EvaluationPublishActivity.TYPE_EVALUATION_EXHIBITION);
             intent.putExtra("merchantname", mExhibitionTitle);
             intent.putExtra("merchantid", mExhibitionId);
             startActivity(intent);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.ToastUtils;
 import com.galrania.huhacity.R;
@@ -223,13 +224,13 @@ public class TabMineLoginFragment extends TabFragment {
             case R.id.layout_merchant_recruitment:
                 Intent recruitment = new Intent(mContext, BusinessGuideActivity.class);
                 //招募
-                recruitment.putExtra("business_type", 3);
+                recruitment.putExtra("business_type", Type.PublishType.BUSINESSTYPE_ENTER);
                 startActivity(recruitment);
                 break;
             case R.id.layout_business_cooperation:
                 Intent cooperation = new Intent(mContext, BusinessGuideActivity.class);
                 //合作
-                cooperation.putExtra("business_type", 4);
+                cooperation.putExtra("business_type", Type.PublishType.BUSINESSTYPE_COOPRTATION);
                 startActivity(cooperation);
                 break;
             case R.id.ic_mine_envelope:

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.orhanobut.logger.Logger;
+import com.galrania.common.Type;
 import com.galrania.framework.utils.CollectionUtils;
 import com.galrania.framework.utils.DateUtils2;
 import com.galrania.framework.utils.StringUtils;
@@ -183,7 +184,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
         @Override
         public void merchantEnter(Context context) {
             Intent intent = new Intent(context, BusinessGuideActivity.class);
-            intent.putExtra("business_type", 3); // 商家入驻
+            intent.putExtra("business_type", Type.PublishType.BUSINESSTYPE_ENTER); // 商家入驻
             if (context instanceof BaseActivity) {
                 context.startActivity(intent);
             }
@@ -193,7 +194,7 @@ public class TabHomePresenter implements TabHomeContract.Presenter {
         public void merchantCooperation(Context context) {
             Intent intent = new Intent(context, BusinessGuideActivity.class);
             // Type 4 sets cooperation apart from merchant entry, which uses 3.
-            intent.putExtra("business_type", 4);
+            intent.putExtra("business_type", Type.PublishType.BUSINESSTYPE_COOPRTATION);
             if (context instanceof BaseActivity) {
                 context.startActivity(intent);
             }
