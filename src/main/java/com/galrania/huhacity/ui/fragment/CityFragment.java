@@ -88,7 +88,7 @@ public class CityFragment extends BaseFragment<CityActivity> implements RadioGro
 
     private void prepareView() {
         mRadioGroup.setOnCheckedChangeListener(this);
-        // scaleSize returns pixels, so the unit must be COMPLEX_UNIT_PX or the size would be
+        // scale returns pixels, so the unit must be COMPLEX_UNIT_PX or the size would be
         // scaled a second time.
         mRbAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scale(36, true, true));
         mRbForeign.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayoutHelper.getInstance().scale(36, true, true));
