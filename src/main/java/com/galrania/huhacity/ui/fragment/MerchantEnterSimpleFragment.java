@@ -357,9 +357,8 @@ public class MerchantEnterSimpleFragment extends StepFragment {
         }
 
         private void showLogo(String logoPath) {
-            // The cast selects the CharSequence overload. An empty path shows the upload
-            // placeholder as background; otherwise the background is cleared so it does not show
-            // behind the bound image.
+            // An empty path shows the upload placeholder as background; otherwise the background
+            // is cleared so it does not show behind the bound image.
             if (StringUtils.isEmpty(logoPath)) {
                 ivChoiceLogo.setImageDrawable(null);
                 ivChoiceLogo.setBackgroundResource(R.drawable.ic_upload_image);
