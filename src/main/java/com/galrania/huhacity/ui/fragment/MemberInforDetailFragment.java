@@ -138,8 +138,6 @@ public class MemberInforDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseType<MemberInfoEntity> result) {
 
-                // Unchecked cast. The response is expected to be a BaseType wrapping a
-                // MemberInfoEntity.
                 handleMemberInfo(result);
             }
 
