@@ -188,7 +188,7 @@ public class InformationDetailActivity extends BaseActivity implements CommentCo
 
             @Override
             public void onSuccess(BaseType<InformationDetailDTO> result) {
-                // The cast assumes HttpHelper has already parsed the response into a
+                // Assumes HttpHelper has already parsed the response into a
                 // BaseType<InformationDetailDTO>.
                 handleInfo(result);
             }

@@ -581,7 +581,7 @@ public class PublicWelfareReleaseActivity extends ToolBarActivity implements
 					HttpHelper.post(params, new Callback.CommonCallback<BaseType<String>>() {
 						@Override
 						public void onSuccess(BaseType<String> result) {
-							// Unchecked cast. The response is expected to parse into
+							// The response is expected to parse into
 							// BaseType<String>.
 							handleResult(result);
 						}

@@ -338,7 +338,7 @@ public class VideoListActivity extends ToolBarActivity implements PullToRefreshB
 
                 @Override
                 public void onSuccess(BaseType<ArrayList<VideoEntity>> result) {
-                    // The callback is untyped, so the result is cast to the list type handleResult
+                    // The callback is typed, so the result already has the list type handleResult
                     // expects.
                     handleResult(result);
                 }
