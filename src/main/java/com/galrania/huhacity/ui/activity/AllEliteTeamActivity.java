@@ -109,7 +109,6 @@ public class AllEliteTeamActivity extends BaseRefreshListAcitivity {
             }
 
             @Override
-            @SuppressWarnings("unchecked")
             public void onSuccess(BaseType<MerchantDetail_EliteDTO> result) {
                 handleResponse(result);
             }

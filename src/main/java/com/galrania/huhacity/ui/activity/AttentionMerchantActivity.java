@@ -157,7 +157,6 @@ public class AttentionMerchantActivity extends ToolBarActivity
              *数据成功的返回
              */
             @Override
-            @SuppressWarnings("unchecked")
             public void onSuccess(BaseType<ArrayList<MerchantEntity>> res) {
                 handleResponse(res);
             }
