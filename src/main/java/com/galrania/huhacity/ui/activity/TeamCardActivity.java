@@ -234,8 +234,6 @@ public class TeamCardActivity extends ToolBarActivity implements SubmitTeamCardL
             @Override
             public void onSuccess(BaseType<String> result)
             {
-                // Unchecked cast: this request's success result is treated as BaseType<String> and
-                // is only logged.
                 showGenerateSuccessDialog(result);
             }
 

@@ -309,8 +309,7 @@ public class TabHomeHeaderViewHolder {
     }
 
     /**
-     * The list goes to the banner as is. The callbacks cast each item to AdvertisementEntity, so
-     * it must contain nothing else.
+     * The list goes to the banner as is.
      */
     public void showTopBanner(List<AdvertisementEntity> list) {
         setupBanner(list);
