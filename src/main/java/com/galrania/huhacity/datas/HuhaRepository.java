@@ -203,7 +203,7 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	/**
-	 * Paging values such as currentPage are Strings throughout this class, so callers pass them
+	 * Paging values such as page and num are Strings throughout this class, so callers pass them
 	 * already formatted.
 	 */
 	@Override
@@ -293,7 +293,7 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	/**
-	 * imageFile and imageFileData are both forwarded and this layer does not choose between them.
+	 * The File logo is forwarded with the String arguments and this layer does not read any of them.
 	 * All fourteen arguments must stay in homeApi.postMerchantBangData's order.
 	 */
 	@Override
@@ -325,8 +325,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	/**
-	 * Twenty String arguments. The tail join_max, type_most, type_middle, type_least, video,
-	 * userName must keep exactly this order, because a shift moves values silently when every type
+	 * Twenty String arguments. The tail qqnumber, mobilephone, wechat, ispersonal, pictures,
+	 * detailpics must keep exactly this order, because a shift moves values silently when every type
 	 * is String.
 	 */
 	@Override
@@ -445,8 +445,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	/**
-	 * currentPage and nowPage are separate arguments and both are forwarded; neither is derived
-	 * from the other here.
+	 * page and num are separate arguments and both are forwarded; neither is derived from the
+	 * other here.
 	 */
 	@Override
 	public Observable<List<PintuanTabTeamListEntity>> getPintuanList(@NonNull String cityid, @NonNull String categoryid, @NonNull String page, @NonNull String num) {
@@ -489,8 +489,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	/**
-	 * The Alipay and WeChat variants take the same (type, ids) pair and return HuhaPayDTO. ids is
-	 * forwarded as the single String received.
+	 * The Alipay and WeChat variants take the same (userid, orderid) pair and return HuhaPayDTO.
+	 * orderid is forwarded as the single String received.
 	 */
 	@Override
 	public Observable<HuhaPayDTO> payPintuanAlipay(@NonNull String userid, @NonNull String orderid) {
