@@ -232,8 +232,8 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	/**
-	 * From here to exhibitionCategories every call goes to homeApi. getDayInfs takes longitude
-	 * before latitude, while getAttentionTicket and getProductList take latitude first.
+	 * From here to exhibitionCategories every call goes to homeApi. getDayInfs, getAttentionTicket
+	 * and getProductList all take longitude before latitude.
 	 */
 	@Override
 	public Observable<BaseType<List<YouhuiBianminEntity>>> getDayInfs(String type, String cityid, String userid, String longitude, String latitude, String isdistinctrank,
@@ -388,7 +388,7 @@ public class HuhaRepository implements CommonRepositoryAPI,HomeRepositoryAPI,Mer
 	}
 
 	/**
-	 * exhibitions, like getAttentionTicket, takes latitude before longitude.
+	 * exhibitions, like getAttentionTicket, takes longitude before latitude.
 	 */
 	@Override
 	public Observable<List<ExhibitionEntity>> exhibitions(@NonNull String cityid, @NonNull String categoryid, @NonNull String page, @NonNull String num,
