@@ -22,7 +22,7 @@ public class PagedViewHolder extends CommonViewHolder {
 	/**
 	 * 获取一个ViewHolder
 	 *
-	 * @param posi 位置
+	 * @param position 位置
 	 */
 	public static PagedViewHolder obtain(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
 		// A non-null convertView must carry a PagedViewHolder tag.
