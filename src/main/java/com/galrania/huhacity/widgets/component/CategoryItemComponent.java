@@ -155,7 +155,7 @@ public class CategoryItemComponent extends AutoLinearLayout {
         }
         categoryAdapter.replaceAll(list);
         categoryChildList.setAdapter(categoryAdapter);
-        // The value 20 goes through scaleSize, so the grid spacing follows the same screen scaling
+        // The value 20 goes through scale, so the grid spacing follows the same screen scaling
         // as the auto layouts.
         int space = AutoLayoutHelper.getInstance().scale(20, true, true);
         categoryChildList.setHorizontalSpacing(space);

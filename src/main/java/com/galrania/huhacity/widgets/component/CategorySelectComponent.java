@@ -118,7 +118,7 @@ public class CategorySelectComponent extends AutoLinearLayout implements Adapter
         leftAdapter = new QuickAdapter<CategoryEntity>(getContext(), R.layout.widget_category_item) {
             @Override
             protected void convert(AdapterViewHolder holder, CategoryEntity category) {
-                // Row height 80 and padding go through scaleSize. The right pane uses padding 50
+                // Row height 80 and padding go through scale. The right pane uses padding 50
                 // instead of 30 so children appear indented.
                 ListView.LayoutParams params = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AutoLayoutHelper.getInstance().scale(80, false, false));
                 holder.getConvertView().setLayoutParams(params);
