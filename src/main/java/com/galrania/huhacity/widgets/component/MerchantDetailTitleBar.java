@@ -364,7 +364,7 @@ public class MerchantDetailTitleBar extends AutoLinearLayout {
      * @param isWidth true 水平方向的宽度或者是距离（水平方向的Margin/Padding/TextSize），false 竖直方向的高度或者是距离）
      */
     private int getSize(int size, boolean isWidth) {
-        // Always scales as a non-padding size.
+        // Scales along one direction only (keepRatio false).
         return AutoLayoutHelper.getInstance().scale(size, isWidth, false);
     }
 
