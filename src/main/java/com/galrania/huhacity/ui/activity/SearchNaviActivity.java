@@ -399,9 +399,9 @@ public class SearchNaviActivity extends ToolBarActivity {
         }
 
         @Override
-        public View getView(ViewGroup parent, int position, int group, AdvertisementEntity object) {
+        public View getView(ViewGroup parent, int pageIndex, int position, AdvertisementEntity item) {
             TextView textView = new TextView(activity);
-            textView.setText(object.getAdstitle());
+            textView.setText(item.getAdstitle());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             textView.setGravity(Gravity.CENTER);
             textView.setSingleLine();
