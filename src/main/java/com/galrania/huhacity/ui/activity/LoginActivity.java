@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity implements
 					@Override
 					public void onComplete(String response) {
 						dismissProgressDialog();
-						Logger.d((Object) response);
+						Logger.d(response);
 						try {
 							JSONObject json = new JSONObject(response);
 							System.out.println("json=" + json);

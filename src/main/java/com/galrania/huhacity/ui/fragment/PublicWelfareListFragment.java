@@ -408,7 +408,7 @@ public class PublicWelfareListFragment extends BaseFragment<CityDayActivity> imp
                     @Override
                     protected void onErrorMessage(String errorMessage) {
                         ToastUtils.show(mContext, errorMessage);
-                        com.orhanobut.logger.Logger.d((Object) ("throwable = " + errorMessage));
+                        com.orhanobut.logger.Logger.d("throwable = " + errorMessage);
                         if (page != 0) {
                             mCategoryIdWelfareDtoMap.get(categoryId).setCurPage(page - 1);
                         }

@@ -144,7 +144,7 @@ public class SettingFragment extends BaseFragment<SettingActivity> implements Vi
                 .setSingleChoiceItems(AppConfig.serverEnvNames,index, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        com.orhanobut.logger.Logger.d((Object) ("which=" + which));
+                        com.orhanobut.logger.Logger.d("which=" + which);
                         // Only the choice is saved and baseUrl is left unchanged, which is why a
                         // restart is asked for. Databases are cleared because their data came from
                         // the previous server.
@@ -169,7 +169,7 @@ public class SettingFragment extends BaseFragment<SettingActivity> implements Vi
      */
     @Override
     public boolean onLongClick(View v) {
-        com.orhanobut.logger.Logger.d((Object) ("onLongClick..." + mDoubleTapCount));
+        com.orhanobut.logger.Logger.d("onLongClick..." + mDoubleTapCount);
         if (++mDoubleTapCount > MAX_CLICK_COUNT) {
             mDoubleTapCount = 0;
             showSwicthDialog();

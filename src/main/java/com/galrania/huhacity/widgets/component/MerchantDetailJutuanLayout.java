@@ -223,7 +223,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                com.orhanobut.logger.Logger.d((Object) ("ex=" + ex));
+                com.orhanobut.logger.Logger.d("ex=" + ex);
                 com.galrania.huhacity.tools.AppHelper.showRequestError(getContext(), ex);
             }
 
@@ -261,7 +261,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             if(LoginHelper.getInstance().getIMKit() == null){
                 return;
             }
-            com.orhanobut.logger.Logger.d((Object) ("tribeid() = " + mEntity.getTribeid()));
+            com.orhanobut.logger.Logger.d("tribeid() = " + mEntity.getTribeid());
             Intent intent = LoginHelper.getInstance().getIMKit().getTribeChattingActivityIntent(mEntity.getTribeid());
             getContext().startActivity(intent);
         }else{
@@ -300,7 +300,7 @@ public class MerchantDetailJutuanLayout extends AutoRelativeLayout implements Vi
             if (mEntity != null) {
                 Intent intent = new Intent(getContext(), TeamDetailActivity.class);
                 intent.putExtra("key_aggid", mEntity.getAggid());
-                com.orhanobut.logger.Logger.d((Object) ("Productid = " + mEntity.getProductid()));
+                com.orhanobut.logger.Logger.d("Productid = " + mEntity.getProductid());
                 intent.putExtra("key_productid", mEntity.getProductid());
                 getContext().startActivity(intent);
             }

@@ -136,12 +136,12 @@ public class MerchantDetailTicketContent {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				AppHelper.showRequestError(context, ex);
-				Logger.d((Object) ("onError" + ex));
+				Logger.d("onError" + ex);
 			}
 
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
-				Logger.d((Object) "onCancelled");
+				Logger.d("onCancelled");
 			}
 
 			@Override

@@ -109,7 +109,7 @@ public class MerchantTeamEliteLayout extends AutoRelativeLayout {
                     YWIMKit im = LoginHelper.getInstance().getIMKit();
                     // When getIMKit returns null or no elite entity is bound the tap is ignored.
                     if (im != null && mEliteEntity != null) {
-                        com.orhanobut.logger.Logger.d((Object) ("OpenIM Target UserId = " + mEteamUserId));
+                        com.orhanobut.logger.Logger.d("OpenIM Target UserId = " + mEteamUserId);
                         // The chat opens with the group member id. mEteamUserId is only logged and
                         // passed along as an extra with the entity and merchant info.
                         Intent intent = im.getChattingActivityIntent(mEliteEntity.getGroupmemberid(), "YOUR_OPENIM_APP_KEY");

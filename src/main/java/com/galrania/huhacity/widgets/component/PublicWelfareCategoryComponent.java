@@ -49,7 +49,7 @@ public class PublicWelfareCategoryComponent extends AutoRelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
-        Logger.d((Object) ("width = " + width));
+        Logger.d("width = " + width);
         setMeasuredDimension(width, width);
     }
 
