@@ -42,8 +42,10 @@ public class SessionTest extends AppTest {
         shown.findViewById(R.id.confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
         // The tab's other answers, still on their way, also say the session expired: they land in this test, or the
-        // next test's app would be logged out by them.
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // next test's app would be logged out by them (a loaded machine may take a while).
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
