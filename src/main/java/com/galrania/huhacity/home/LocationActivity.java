@@ -206,6 +206,7 @@ public class LocationActivity extends ToolBarActivity {
             request.cancel();
             request = null;
         }
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 
