@@ -201,7 +201,11 @@ public abstract class Platform implements Comparable {
         Properties properties = new Properties();
         try {
             properties.load(context.getAssets().open("share.properties"));
-            JSONObject json = new JSONObject((String) properties.get(platformKey));
+            String value = (String) properties.get(platformKey);
+            if (value == null) {
+                return null;
+            }
+            JSONObject json = new JSONObject(value);
             info = new PlatformInfo();
 
             // 应用ID
