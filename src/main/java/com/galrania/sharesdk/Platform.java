@@ -119,9 +119,13 @@ public abstract class Platform implements Comparable {
         this.userListener = shareCallback;
         this.shareContent = content;
         if (shareContent == null) {
-            // 2: 隐藏加载
-            handler.sendEmptyMessage(2);
+            if (handler != null) {
+                // 2: 隐藏加载
+                handler.sendEmptyMessage(2);
+            }
             Throwable error = new Throwable("share content is null, can't create a share instance");
+            this.shareCallback.onError(error);
+            return;
         }
         initShare();
         activity = (Activity) context;
