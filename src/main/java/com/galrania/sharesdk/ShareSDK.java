@@ -113,6 +113,10 @@ public class ShareSDK {
      */
     public static void doRelease() {
         dismissPopup();
+        if (appContext == null) {
+            // 未初始化或已释放时无资源可释放
+            return;
+        }
         Platform platform = shareConfig.getSelectedPlatform();
         if(platform != null){
             platform.onDestroy();
