@@ -95,7 +95,10 @@ public class ShareSDK {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         logger.debug(TAG, "onActivityResult");
-        shareConfig.getSelectedPlatform().onActivityResult(requestCode, resultCode, data);
+        Platform platform = shareConfig.getSelectedPlatform();
+        if (platform != null) {
+            platform.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

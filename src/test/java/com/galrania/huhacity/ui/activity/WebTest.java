@@ -17,6 +17,7 @@ import com.galrania.huhacity.datas.entities.AdvertisementEntity;
 import com.galrania.huhacity.tools.AppHelper;
 import com.galrania.huhacity.tools.JsShareBridge;
 import com.galrania.huhacity.widgets.pullrefresh.PullToRefreshListView;
+import com.galrania.sharesdk.ShareSDK;
 import com.galrania.sharesdk.platforms.SmsPlatform;
 import com.google.gson.JsonObject;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,15 @@ public class WebTest extends ContentTest {
         WebActivity none = start(WebActivity.class, new Intent());
         assertTrue(none.isFinishing());
         assertEquals(none.getString(R.string.invalid_url), toast());
+    }
+
+    @Test
+    public void aResultBeforeAnyAppIsPickedLeavesThePageOpen() throws Exception {
+        // As in a process started afresh, e.g. after the system ended it while QQ was in front: no app picked yet
+        ShareSDK.getShareConfig().setSelectedPlatform(null);
+        WebActivity web = start(WebActivity.class, new Intent().putExtra("web_id", "a3").putExtra("title", "周末去哪儿"));
+        shadowOf(web).callOnActivityResult(10103, Activity.RESULT_OK, new Intent());
+        assertFalse(web.isFinishing());
     }
 
     @Test
