@@ -192,6 +192,7 @@ public  class ScrollDrawerView extends ViewGroup {
     @Override
     protected Parcelable onSaveInstanceState() {
         // The saved state holds only the open flag.
+        super.onSaveInstanceState();
         return new SaveState(isOpened());
     }
 
