@@ -198,6 +198,7 @@ public  class ScrollDrawerView extends ViewGroup {
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(BaseSavedState.EMPTY_STATE);
         if (state instanceof SaveState) {
             boolean opened = ((SaveState) state).opened;
             if (opened) {
