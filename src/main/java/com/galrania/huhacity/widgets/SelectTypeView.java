@@ -107,7 +107,7 @@ public class SelectTypeView extends ViewGroup {
 		sortName = a.getString(R.styleable.SelectTypeView_sortViewName);
 		mSelectedBg = a.getColor(R.styleable.SelectTypeView_selectBG, mSortBGColor);
 		isShowSelectedView = a.getBoolean(R.styleable.SelectTypeView_showSelectedView, true);
-		textSize = a.getDimensionPixelOffset(R.styleable.SelectTypeView_textColor, DensityUtils.dp2px(getContext(), 10));
+		textSize = a.getDimensionPixelOffset(R.styleable.SelectTypeView_textSize, DensityUtils.dp2px(getContext(), 10));
 		textColor = a.getColor(R.styleable.SelectTypeView_textColor, Color.WHITE);
 		textSelectColor = getResources().getColor(R.color.color_app_primary);
 		if (TextUtils.isEmpty(sortName)) {
