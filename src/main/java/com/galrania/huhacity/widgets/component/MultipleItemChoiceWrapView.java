@@ -37,12 +37,13 @@ public class MultipleItemChoiceWrapView extends ViewGroup {
     private TextView mTvOperate;
 
     /**
-     * The edit layout is inflated without a parent, and the three controls below are looked up
-     * inside that inflated layout, not among this group's children.
+     * The edit layout is inflated without a parent and then added as this group's only child; the
+     * three controls below are looked up inside that inflated layout.
      */
     public MultipleItemChoiceWrapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mEditView = LayoutInflater.from(context).inflate(R.layout.layout_edit, null);
+        addView(mEditView);
         // 初始化布局中相关View
         mRbOther = (RadioButton) mEditView.findViewById(R.id.rb_other);
         mRbSelectAll = (RadioButton) mEditView.findViewById(R.id.rb_select_all);
@@ -50,12 +51,22 @@ public class MultipleItemChoiceWrapView extends ViewGroup {
     }
 
     /**
-     * Gives the edit layout the whole area, using the same four edges this group received.
+     * Measures the edit layout with this group's own measure specs; this group takes its size.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mEditView.measure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(mEditView.getMeasuredWidth(), widthMeasureSpec),
+                resolveSize(mEditView.getMeasuredHeight(), heightMeasureSpec));
+    }
+
+    /**
+     * Gives the edit layout the whole area, in this group's own coordinates.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // 编辑布局占满整个区域
-        mEditView.layout(l, t, r, b);
+        mEditView.layout(0, 0, r - l, b - t);
     }
 
 }
