@@ -213,8 +213,7 @@ public class RecycleScrollView extends StatusScrollView {
 	}
 
 	/**
-	 * The new depth is used at the next rescan, which runs when the container's layout bounds
-	 * change.
+	 * The new depth is used at the next rescan, which runs when the container is laid out.
 	 */
 	public void setmViewDepth(int mViewDepth) {
 		this.mViewDepth = mViewDepth;
@@ -240,13 +239,11 @@ public class RecycleScrollView extends StatusScrollView {
 		@Override
 		protected void onLayout(boolean changed, int l, int t, int r, int b) {
 			super.onLayout(changed, l, t, r, b);
-			// Records are rebuilt only when the container's bounds change, and visibility is then
-			// re-evaluated at the current scroll position.
-			if (changed) {
-				triggerRecycle();
-				
-				findAndShowStickyTagView();
-			}
+			// Records are rebuilt on every layout, also when children were rebuilt at the same
+			// bounds, and visibility is then re-evaluated at the current scroll position.
+			triggerRecycle();
+			
+			findAndShowStickyTagView();
 		}
 
 		@Override
