@@ -35,17 +35,18 @@ public class NoticeListActivity extends ToolBarActivity implements OnRefreshList
 	int page = 0;
 	
 	/**
-	 * Only the city and, for signed-in users, the user id are sent. The request is posted with a
-	 * new NoticeListCallback each time.
+	 * The city, the page index and, for signed-in users, the user id are sent. The request is posted
+	 * with a new NoticeListCallback each time.
 	 */
 	private Callback.Cancelable requestNotices(int pageIndex){
 		CityEntity cityEntity = HuhaCityApplication.getInstance().getCity();
 		UserEntity userEntity = HuhaCityApplication.getInstance().getUser();
 		HttpHelper.MyRequestParams params = new HttpHelper.MyRequestParams(ApiHelper.getApiUrl("v1/app/notics"));
 		params.addBodyParameter("cityid", cityEntity.getCityid());
-		// Guests are sent without a userid, so the server sees only the city.
+		// Guests are sent without a userid, so the server sees no user.
 		if(!userEntity.isGuset())
 			params.addBodyParameter("userid", userEntity.getUserid());
+		params.addBodyParameter("page", String.valueOf(pageIndex));
 		return HttpHelper.post(params, new NoticeListCallback(this));
 	}
 	
