@@ -143,9 +143,9 @@ public class TicketInsuranceJoinFragment extends BaseFragment {
                     }
 
                     private void showSuccess(BaseType<TicketInsuranceEntity> result) {
-                        logger.debug("Ticket onSuccess: " + result.getObject().getProtectid());
                         // A not-found result leaves the form on screen with no message.
                         if (!result.isNotFound()) {
+                            logger.debug("Ticket onSuccess: " + result.getObject().getProtectid());
                             if (mSuccessFragment == null) {
                                 mSuccessFragment = new TicketInsuranceSuccessFragment();
                                 Bundle bundle = new Bundle();

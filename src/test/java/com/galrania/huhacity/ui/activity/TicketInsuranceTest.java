@@ -12,6 +12,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TicketInsuranceTest extends MineCase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void acceptPolicyFillFormAndInsure() throws Exception {
         cityAndUser("u1");
         TabContainerActivity[] tabs = new TabContainerActivity[1];
@@ -44,6 +50,18 @@ public class TicketInsuranceTest extends MineCase {
         fill(insurance, R.id.ed_ticket_insurance_phone, "13800000001");
         fill(insurance, R.id.ed_ticket_insurance_address, "深圳市福田区");
         shadowOf(Looper.getMainLooper()).idle();
+        // a not-found answer (no object) leaves the form as it is, with no error shown
+        Field endpoints = StubServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        StubServer.Endpoint insure = ((Map<String, StubServer.Endpoint>) endpoints.get(server)).get("v3/app/addticprotect");
+        server.route("v3/app/addticprotect", request -> {
+            throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "未找到");
+        });
+        insurance.findViewById(R.id.btn_insurance_join).performClick();
+        waitFor(() -> insurance.findViewById(R.id.layout_loadding_view) == null);
+        assertEquals(insurance.getString(R.string.mine_ticket_insurance_not_null,
+                insurance.getString(R.string.mine_ticket_insurance_phone)), ShadowToast.getTextOfLatestToast());
+        server.route("v3/app/addticprotect", insure);
         insurance.findViewById(R.id.btn_insurance_join).performClick();
         waitFor(() -> server.find("ticprotects", "userid", "u1") != null);
         JsonObject stored = server.find("ticprotects", "userid", "u1");
