@@ -82,6 +82,12 @@ public class ListChooseFragment<T> extends DialogFragment {
         AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(helper.scale(560, true, true), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         ButterKnife.bind(this, view);
+        // A copy the framework recreates (rotation, restored process) has no adapter, data or
+        // listener, as only the opening screen sets them, so it closes instead.
+        if (null == adapter && null != savedInstanceState) {
+            dismissAllowingStateLoss();
+            return view;
+        }
         // setAdapter must be called before the dialog is shown, or creating the view throws.
         if (null == adapter) {
             throw new IllegalArgumentException("can instance fragment because of list adapter no set yet`");

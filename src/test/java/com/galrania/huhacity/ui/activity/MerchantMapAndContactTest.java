@@ -17,7 +17,9 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +83,19 @@ public class MerchantMapAndContactTest extends AppTest {
         ListView again = chooser(page.getSupportFragmentManager());
         again.performItemClick(null, items(again).indexOf("0755-83000001"), 0);
         assertEquals("smsto:0755-83000001", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    /** The page recreated (e.g. turned) while the phone chooser is open: the chooser, whose numbers only the old page had, closes. */
+    @Test
+    public void theChooserClosesWhenThePageIsRecreated() throws Exception {
+        ActivityController<MerchantDetailActivity> controller = Robolectric.buildActivity(MerchantDetailActivity.class, page.getIntent()).setup();
+        MerchantDetailActivity turned = controller.get();
+        waitFor(() -> turned.getMerchantEntity() != null);
+        turned.findViewById(R.id.layout_tab_question).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_question_phone).performClick();
+        chooser(turned.getSupportFragmentManager());
+        controller.recreate();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("ListChooseFragment") == null);
     }
 
     @Test
