@@ -37,7 +37,7 @@ public class SFDatePickerDialog extends AlertDialog implements DialogInterface.O
         mCalendar = Calendar.getInstance();
         final Context themeContext = getContext();
         setButton(BUTTON_POSITIVE, themeContext.getText(R.string.complete), this);
-        // Cancel has no listener of its own, but onStop still reports the date.
+        // Cancel has no listener of its own, so it only closes the dialog.
         setButton(BUTTON_NEGATIVE, themeContext.getText(R.string.cancel), (OnClickListener) null);
         setIcon(0);
         final LayoutInflater inflater = (LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -92,13 +92,12 @@ public class SFDatePickerDialog extends AlertDialog implements DialogInterface.O
     }
 
     /**
-     * This runs on every stop, so the callback also fires after cancel or back, and again after
-     * the positive button has already reported in onClick.
+     * This runs on every stop, also after cancel or back, so the date is reported only by the
+     * positive button in onClick.
      */
     @Override
     protected void onStop()
     {
-        tryNotifyDateSet();
         super.onStop();
     }
 

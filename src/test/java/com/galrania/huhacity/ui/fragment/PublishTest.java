@@ -178,6 +178,13 @@ public class PublishTest extends AppTest {
         pickDate(publish, R.id.layout_preview_date, 2030, 2, 1);
         pickDate(publish, R.id.tv_begin_date, 2030, 2, 1);
         pickDate(publish, R.id.tv_end_date, 2030, 2, 8);
+        // a picker left with cancel keeps the date as it was
+        tap(publish, R.id.tv_end_date);
+        SFDatePickerDialog cancelled = (SFDatePickerDialog) ShadowDialog.getLatestDialog();
+        cancelled.updateDate(2030, 2, 20);
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2030.03.08", ((TextView) publish.findViewById(R.id.tv_end_date)).getText().toString());
         tap(publish, R.id.cb_protocol);
         tap(publish, R.id.btn_submit);
         waitFor(() -> server.find("dayinfs", "title", "春季火锅八折") != null);
