@@ -152,7 +152,11 @@ public class MerchantErrorCorrectionActicvity extends BaseActivity {
             }
 
             public void showSendResult(BaseType<String> result) {
-
+                if (result.isFailure() || result.isNotFound()) {
+                    ToastUtils.show(mContext, "发送失败了，请稍后再试！");
+                    hasError = true;
+                    return;
+                }
                 ToastUtils.show(mContext, "发送成功！");
             }
 

@@ -95,6 +95,16 @@ public class MerchantPagesTest extends AppTest {
     }
 
     @Test
+    public void errorReportTheServerRefusesIsNotShownAsSent() throws Exception {
+        logIn("u1");
+        MerchantErrorCorrectionActicvity report = start(MerchantErrorCorrectionActicvity.class, merchant(MerchantErrorCorrectionActicvity.class, "m9"));
+        ((EditText) report.findViewById(R.id.et_error_message)).setText("电话已经换了");
+        report.findViewById(R.id.btn_collection).performClick();
+        waitFor(() -> "发送失败了，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!report.isFinishing());
+    }
+
+    @Test
     public void chainMerchants() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantChainListActivity.class);
         intent.putExtra("chain_id", "ch1");
