@@ -450,10 +450,9 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
     private void like() {
         // The view stays unclickable until onFinish runs, so a second like cannot be sent while
         // this request is pending. The same applies to unLike.
-        mTvVol.setClickable(false);
-
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         if (mDataDto != null) {
+            mTvVol.setClickable(false);
             repository.favor(mDataDto.getCommonwealid(), userEntity.getUserid(), "6")
                     .subscribe(new ResultSubscriber<Boolean>(mContext) {
                         @Override
@@ -482,10 +481,9 @@ public class PublicWelfareDetailActivity extends ToolBarActivity {
     }
 
     private void unLike() {
-        mTvVol.setClickable(false);
-
         UserEntity userEntity = HuhaApp.get(mContext).getUserEntity();
         if (mDataDto != null) {
+            mTvVol.setClickable(false);
             repository.cancelFavor(mDataDto.getCommonwealid(), userEntity.getUserid(), "6")
                     .subscribe(new ResultSubscriber<Boolean>(mContext) {
                         @Override

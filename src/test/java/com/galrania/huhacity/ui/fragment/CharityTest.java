@@ -117,6 +117,28 @@ public class CharityTest extends ContentTest {
     }
 
     @Test
+    public void likeTappedBeforeTheDetailLoadsStaysTappable() throws Exception {
+        cityAndUser("u1");
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        server.check(request -> {
+            if (request.path.endsWith("v3/app/lovedetail")) {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return null;
+        });
+        PublicWelfareDetailActivity detail = start(PublicWelfareDetailActivity.class, new Intent().putExtra("commonweal_id", "cw1"));
+        CheckedTextView vol = (CheckedTextView) detail.findViewById(R.id.tv_vol);
+        vol.performClick();
+        answer.countDown();
+        waitFor(() -> "山区儿童图书募捐".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        assertTrue(vol.isClickable());
+    }
+
+    @Test
     public void finishedOrFullActivityCannotBeJoined() throws Exception {
         cityAndUser("u1");
         PublicWelfareDetailActivity detail = start(PublicWelfareDetailActivity.class, new Intent().putExtra("commonweal_id", "cw2"));
