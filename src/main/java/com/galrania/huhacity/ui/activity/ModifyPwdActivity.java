@@ -107,8 +107,12 @@ public class ModifyPwdActivity extends ToolBarActivity {
 
                 @Override
                 public void onSuccess(BaseType<String> dto) {
-                    // The dto is not inspected, so any successful response leads to the re-login
-                    // prompt.
+                    // A failure or not-found result leaves the password unchanged; any other
+                    // answer leads to the re-login prompt.
+                    if (dto.isFailure() || dto.isNotFound()) {
+                        ToastUtils.showToast(mContext, R.string.toast_modify_password_fail);
+                        return;
+                    }
                     showReloginDialog(dto);
                 }
 

@@ -9,6 +9,7 @@ import com.galrania.framework.util.StorageUtils;
 import com.galrania.huhacity.MineCase;
 import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
+import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.galrania.huhacity.services.DownloadService;
 import com.google.gson.JsonParser;
 
@@ -25,9 +26,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,20 @@ public class SettingTest extends MineCase {
         HuhaApp.getmApp().logout();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(HuhaApp.getmApp().getUserEntity().isGuest());
+    }
+
+    @Test
+    public void passwordTheServerRefusesKeepsTheUserLoggedIn() throws Exception {
+        cityAndUser("u1");
+        server.route("v1/app/updateuser", request -> {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "修改失败");
+        });
+        ModifyPwdActivity modify = start(ModifyPwdActivity.class, new Intent(RuntimeEnvironment.getApplication(), ModifyPwdActivity.class));
+        ((EditText) modify.findViewById(R.id.et_new_pwd_01)).setText("abc1234");
+        ((EditText) modify.findViewById(R.id.et_new_pwd_02)).setText("abc1234");
+        eventClick(modify.findViewById(R.id.bt_next_3));
+        waitFor(() -> "修改密码失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(modify.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()));
     }
 
     @Test
