@@ -103,14 +103,14 @@ public class QrcodeResultActivity extends ToolBarActivity {
             params.addBodyParameter("userid", mUser.getUserid());
         }
         params.addBodyParameter("coderule", qrid);
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<QrcodeDTO>>() {
             // Not-found, error and cancel set this flag. onFinished reads it to reopen the
             // scanner. Any other answer leaves the next step to the dialog it shows.
             boolean failed = false;
 
             @Override
-            public void onSuccess(Object result) {
-                handleResult((BaseType<QrcodeDTO>) result);
+            public void onSuccess(BaseType<QrcodeDTO> result) {
+                handleResult(result);
             }
 
             public void handleResult(BaseType<QrcodeDTO> mResult) {
