@@ -104,8 +104,8 @@ public class QrcodeResultActivity extends ToolBarActivity {
         }
         params.addBodyParameter("coderule", qrid);
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<QrcodeDTO>>() {
-            // Not-found, error and cancel set this flag. onFinished reads it to reopen the
-            // scanner. Any other answer leaves the next step to the dialog it shows.
+            // Error and cancel set this flag. onFinished reads it to reopen the scanner. Any
+            // other answer leaves the next step to the dialog it shows.
             boolean failed = false;
 
             @Override
@@ -114,10 +114,8 @@ public class QrcodeResultActivity extends ToolBarActivity {
             }
 
             public void handleResult(BaseType<QrcodeDTO> mResult) {
-                // A not-found code shows the invalid dialog. It also counts as a failure, so
-                // onFinished reopens the scanner.
+                // A not-found code shows the invalid dialog, whose buttons decide the next step.
                 if (mResult.isNotFound()) {
-                    failed = true;//错误回调标识
                     //无效的二维码，请重新扫描
                     showInvaliDialog();
                 } else {

@@ -1,5 +1,6 @@
 package com.galrania.huhacity.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -14,6 +15,7 @@ import com.galrania.huhacity.R;
 import com.galrania.huhacity.base.HuhaApp;
 import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.datas.entities_v3.PocketEntity;
+import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -21,11 +23,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My pocket of claimed tickets (the list, deleting the checked ones); a claimed ticket's detail, QR code and help. */
+/** My pocket of claimed tickets (the list, deleting the checked ones); a claimed ticket's detail, QR code and help; a scanned code's check. */
 public class PocketTest extends AppTest {
 
     @Before
@@ -88,5 +93,18 @@ public class PocketTest extends AppTest {
         TicketTest.ticket(root, "满100减20").findViewById(R.id.btn_use).performClick();
         TicketUseQrcodeDetailActivity qr = next(pocket, TicketUseQrcodeDetailActivity.class);
         waitFor(() -> texts(qr.getWindow().getDecorView()).contains("老码头火锅"));
+    }
+
+    @Test
+    public void codeNotFoundShowsTheDialogWithoutAnotherScanner() throws Exception {
+        server.route("v1/app/testcode", request -> {
+            throw new StubServer.Failure(StubServer.RESULT_NOT_FOUND, "二维码不存在");
+        });
+        QrcodeResultActivity scan = start(QrcodeResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), QrcodeResultActivity.class));
+        Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "tttc://code/none"));
+        waitFor(() -> scan.findViewById(R.id.layout_loadding_view) == null
+                && scan.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null);
+        assertNull(shadowOf(scan).getNextStartedActivityForResult());
     }
 }
