@@ -104,8 +104,8 @@ public class QrcodeResultActivity extends ToolBarActivity {
         }
         params.addBodyParameter("coderule", qrid);
         mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<QrcodeDTO>>() {
-            // Error and cancel set this flag. onFinished reads it to reopen the scanner. Any
-            // other answer leaves the next step to the dialog it shows.
+            // An error sets this flag. onFinished reads it to reopen the scanner. Any other
+            // answer leaves the next step to the dialog it shows, and a cancel to its canceller.
             boolean failed = false;
 
             @Override
@@ -163,7 +163,6 @@ public class QrcodeResultActivity extends ToolBarActivity {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                failed = true;
             }
 
             @Override

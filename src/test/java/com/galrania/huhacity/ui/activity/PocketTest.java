@@ -17,11 +17,16 @@ import com.galrania.huhacity.datas.entities.UserEntity;
 import com.galrania.huhacity.datas.entities_v3.PocketEntity;
 import com.galrania.huhacity.dialogs.AlertDialogFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import server.StubServer;
 
@@ -105,6 +110,32 @@ public class PocketTest extends AppTest {
         shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "tttc://code/none"));
         waitFor(() -> scan.findViewById(R.id.layout_loadding_view) == null
                 && scan.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null);
+        assertNull(shadowOf(scan).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leavingWhileTheCodeIsCheckedOpensNoScanner() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        server.route("v1/app/testcode", request -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            JsonObject code = new JsonObject();
+            code.addProperty("status", "1");
+            code.addProperty("type", "2");
+            code.addProperty("title", "领取成功");
+            return code;
+        });
+        ActivityController<QrcodeResultActivity> controller = Robolectric.buildActivity(QrcodeResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QrcodeResultActivity.class)).setup();
+        QrcodeResultActivity scan = controller.get();
+        Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "tttc://code/1"));
+        controller.pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> scan.findViewById(R.id.layout_loadding_view) == null);
         assertNull(shadowOf(scan).getNextStartedActivityForResult());
     }
 }
