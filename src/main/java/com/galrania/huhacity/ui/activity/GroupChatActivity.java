@@ -309,10 +309,10 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("num", String.valueOf(PAGE_COUNT));
 
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<ChatDto>>() {
             @Override
-            public void onSuccess(Object result) {
-                handleChatResult((BaseType<ChatDto>) result);
+            public void onSuccess(BaseType<ChatDto> result) {
+                handleChatResult(result);
             }
 
             @Override
@@ -592,10 +592,10 @@ public class GroupChatActivity extends ToolBarActivity implements PullToRefreshB
             ids.deleteCharAt(ids.length() - 1);
             params.addBodyParameter("chatids", ids.toString());
         }
-        mPost = HttpHelper.post(params, new Callback.CommonCallback() {
+        mPost = HttpHelper.post(params, new Callback.CommonCallback<BaseType<List<ChatEntity>>>() {
             @Override
-            public void onSuccess(Object result) {
-                handleIdsResult((BaseType<List<ChatEntity>>) result);
+            public void onSuccess(BaseType<List<ChatEntity>> result) {
+                handleIdsResult(result);
             }
 
             public void handleIdsResult(BaseType<List<ChatEntity>> result) {
