@@ -1229,7 +1229,11 @@ public class PintuanDetailActivity extends BaseActivity {
                 }
                 // The favourite view is checked while the merchant is not yet collected, so a
                 // checked view means this tap should collect and an unchecked one should cancel.
-                collectionMerchant(mTvFavorite.isChecked());
+                // Until the merchant has loaded, the view shows no known state, so the tap is
+                // ignored.
+                if (mMerchantDTO != null && mMerchantDTO.getMerchant() != null) {
+                    collectionMerchant(mTvFavorite.isChecked());
+                }
                 break;
             case R.id.img_phone://拨打电话
                 if(mMerchantDTO != null){

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 import static com.galrania.huhacity.TeamFixtures.items;
 import static com.galrania.huhacity.TeamFixtures.list;
 import static org.junit.Assert.assertEquals;
@@ -182,5 +184,43 @@ public class PintuanTest extends AppTest {
         assertTrue(server.table("collections").toString().contains("\"userid\":\"u1\",\"targetid\":\"sg3\",\"type\":\"8\""));
         PintuanDetailActivity again = detail("sg3", "m5");
         waitFor(((CheckedTextView) again.findViewById(R.id.ctv_fav))::isChecked);
+    }
+
+    @Test
+    public void tappingCollectMerchantBeforeTheMerchantLoadsKeepsItCollected() throws Exception {
+        cityAndUser("u1");
+        JsonObject collected = new JsonObject();
+        collected.addProperty("userid", "u1");
+        collected.addProperty("targetid", "m1");
+        collected.addProperty("type", "6");
+        server.table("collections").add(collected);
+        java.lang.reflect.Field endpoints = StubServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        StubServer.Endpoint merchantDetail = ((java.util.Map<String, StubServer.Endpoint>) endpoints.get(server))
+                .get("v3/entry/spellgroupmerchantdetail");
+        server.route("v3/entry/spellgroupmerchantdetail", request -> {
+            throw new StubServer.Failure(StubServer.RESULT_FAILURE, "商家加载失败");
+        });
+        PintuanDetailActivity detail;
+        CheckedTextView favMerchant;
+        try {
+            detail = detail("sg1", "m1");
+            waitFor(() -> "请求失败，请稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+            favMerchant = (CheckedTextView) detail.findViewById(R.id.tv_fav_merchant);
+            // the merchant's collected state is not known yet: the tap changes nothing
+            favMerchant.performClick();
+        } finally {
+            server.route("v3/entry/spellgroupmerchantdetail", merchantDetail);
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.galrania.huhacity.events.LoginStateEvent(0));
+        waitFor(() -> ((RatingBar) detail.findViewById(R.id.ratingBar)).getRating() > 0);
+        assertEquals(detail.getString(R.string.merchant_detail_favorited), favMerchant.getText().toString());
+        assertTrue(server.table("collections").contains(collected));
+        // once it is there, the tap cancels the collection
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        favMerchant.performClick();
+        waitFor(() -> detail.getString(R.string.merchant_detail_tip_success_unfav).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.table("collections").contains(collected));
     }
 }
