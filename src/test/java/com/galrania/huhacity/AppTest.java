@@ -3,6 +3,7 @@ package com.galrania.huhacity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Coder;
@@ -79,7 +81,8 @@ public abstract class AppTest {
     }
 
     /**
-     * The app keeps its database, its event bus and its local broadcasts in static fields, which outlive a
+     * The app keeps its database, its event bus and its local broadcasts in static fields (FileProvider its
+     * roots, under the test's own data directory), which outlive a
      * test in Robolectric's shared sandbox: each test starts like a fresh install.
      */
     @After
@@ -99,6 +102,9 @@ public abstract class AppTest {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((Map<?, ?>) fileRoots.get(null)).clear();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */

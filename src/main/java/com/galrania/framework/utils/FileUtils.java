@@ -1,8 +1,13 @@
 package com.galrania.framework.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import org.xutils.x;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -47,8 +52,22 @@ public class FileUtils {
      */
     public static Intent getCameraIntent(File output) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
+    }
+
+    /**
+     * Uri of a file under the app's temp directory (res/xml/file_paths.xml) for another app to open:
+     * from API 24 on a file:// Uri leaving the app throws FileUriExposedException, so it is a
+     * FileProvider content:// Uri there; the intent must grant it.
+     */
+    public static Uri getUriForFile(File file) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return Uri.fromFile(file);
+        }
+        Context app = x.app();
+        return FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", file);
     }
 
     public static Intent createCameraIntent(File output) {

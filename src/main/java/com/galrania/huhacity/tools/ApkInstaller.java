@@ -1,8 +1,8 @@
 package com.galrania.huhacity.tools;
 
 import android.content.Intent;
-import android.net.Uri;
 
+import com.galrania.framework.utils.FileUtils;
 import com.galrania.huhacity.base.HuhaApp;
 
 import java.io.File;
@@ -19,8 +19,8 @@ public class ApkInstaller {
      */
     public static void install(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileUtils.getUriForFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         HuhaApp.getmApp().startActivity(intent);
     }
 }

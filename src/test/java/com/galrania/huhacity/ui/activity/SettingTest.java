@@ -3,8 +3,10 @@ package com.galrania.huhacity.ui.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
+import com.galrania.common.AppConfig;
 import com.galrania.framework.util.StorageUtils;
 import com.galrania.huhacity.MineCase;
 import com.galrania.huhacity.R;
@@ -137,7 +139,12 @@ public class SettingTest extends MineCase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(fetch(download.getStringExtra("url")), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // the installer gets the downloaded file's content:// Uri and may read it (a file:// Uri leaving the
+        // app throws on API 24+)
+        File apk = new File(AppConfig.getTempPath(settings), install.getData().getLastPathSegment());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(FileProvider.getUriForFile(settings, "com.galrania.huhacity.fileprovider", apk), install.getData());
+        assertArrayEquals(fetch(download.getStringExtra("url")), Files.readAllBytes(apk.toPath()));
     }
 
     /** What the server sends for a URL, as the app's clients reach it (through the proxy). */

@@ -11,13 +11,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galrania.common.AppConfig;
 import com.galrania.huhacity.AppTest;
 import com.galrania.huhacity.R;
+import com.galrania.huhacity.datas.entities.PhotoEntity;
 import com.galrania.huhacity.datas.entities.PickerEntity;
 import com.galrania.huhacity.tools.SFDatePickerDialog;
 import com.galrania.huhacity.ui.activity.BenefitListTest;
@@ -256,6 +259,37 @@ public class PublishTest extends AppTest {
         tap(publish, R.id.btn_submit);
         waitFor(() -> server.find("dayinfs", "title", "科技园单间出租") != null);
         assertTrue(server.find("dayinfs", "title", "科技园单间出租").get("pictures").getAsString().endsWith("/pictures"));
+    }
+
+    @Test
+    public void takePhotoGivesTheCameraAGrantedContentUriForThePhotoFile() throws Exception {
+        BenefitListTest.setUser("u1");
+        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
+        list.findViewById(R.id.tv_publish).performClick();
+        PublishActivityV3 publish = next(list, PublishActivityV3.class);
+        View root = publish.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("房屋租售"));
+        click(root, "房屋租售");
+        waitFor(() -> publish.findViewById(R.id.layout_take_photo) != null);
+        ShadowActivity shadow = shadowOf(publish);
+        tap(publish, R.id.layout_take_photo);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // a file:// Uri leaving the app throws on API 24+; the camera gets a content:// Uri it may write
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        // the camera writes the photo to the file the Uri names; the result opens the editor on that file
+        File photo = new File(AppConfig.getTempPath(publish), output.getLastPathSegment());
+        assertEquals(FileProvider.getUriForFile(publish, "com.galrania.huhacity.fileprovider", photo), output);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        Intent edit = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(photo.getAbsolutePath(), edit.<PhotoEntity>getParcelableArrayListExtra("photo_edit").get(0).getUri());
     }
 
     private static Intent pickArea(Activity publish) {
