@@ -45,7 +45,7 @@ public class CityPicker extends LinearLayout {
 	public CityPicker(Context context) {
 		super(context);
 		buildData();
-		dataProvider = CityDataProvider.getInstance();
+		dataProvider = new CityDataProvider();
 		addView(provincePicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		addView(cityPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		addView(countyPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -217,7 +217,7 @@ public class CityPicker extends LinearLayout {
 		super.onFinishInflate();
 
 		// The three wheels share the width equally.
-		dataProvider = CityDataProvider.getInstance();
+		dataProvider = new CityDataProvider();
 		addView(provincePicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		addView(cityPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		addView(countyPicker = new ScrollerNumberPicker(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
