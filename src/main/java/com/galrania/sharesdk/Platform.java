@@ -84,9 +84,11 @@ public abstract class Platform implements Comparable {
             @Override
             public void onFail(Throwable e) {
                 config.getLogger().error(getPlatformName(), "auth fail");
-                if (userListener != null) {
-                    userListener.onError(e);
+                if (handler != null) {
+                    // 2: 隐藏加载
+                    handler.sendEmptyMessage(2);
                 }
+                shareCallback.onError(e);
             }
         };
     }
@@ -145,7 +147,11 @@ public abstract class Platform implements Comparable {
 
             @Override
             public void loadFail(Exception e) {
-                shareCallback.onError(new Throwable(""));
+                if (handler != null) {
+                    // 2: 隐藏加载
+                    handler.sendEmptyMessage(2);
+                }
+                shareCallback.onError(e);
             }
         });
     }
@@ -164,7 +170,11 @@ public abstract class Platform implements Comparable {
                 loadShareParams();
             } else {
                 config.getLogger().info(getPlatformName(), "doCheckParam fail!!"); //$NON-NLS-1$
-                userListener.onError(new Throwable("share date is not complete")); //$NON-NLS-1$
+                if (handler != null) {
+                    // 2: 隐藏加载
+                    handler.sendEmptyMessage(2);
+                }
+                shareCallback.onError(new Throwable("share date is not complete")); //$NON-NLS-1$
             }
         } else {
             config.getLogger().info(getPlatformName(), "fail!! content is null!!"); //$NON-NLS-1$

@@ -109,16 +109,19 @@ public class ShareView extends LinearLayout {
      * @param headerView
      */
     public void addHeaderView(View headerView) {
+        removeHeaderView();
         this.headerView = headerView;
-        initView(context);
+        if (null != headerView) {
+            addView(headerView, 0);
+        }
     }
 
     /**
      * 移除顶部布局
      */
     public void removeHeaderView() {
+        removeView(this.headerView);
         this.headerView = null;
-        initView(context);
     }
 
     private class PlatformAdapter extends BaseAdapter {

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,5 +144,21 @@ public class WebTest extends ContentTest {
         // The messaging app stores the sent message; without the SMS read permission the outbox query gives no cursor.
         resolver.notifyChange(messages, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAppRefusingTheSharedPageStillAnswersTheNextTap() throws Exception {
+        cityAndUser("u1");
+        WebActivity web = start(WebActivity.class, new Intent().putExtra("web_url", "http://h5.example/food-festival.html"));
+        JsShareBridge bridge = (JsShareBridge) shadowOf((WebView) web.findViewById(R.id.wb_browse)).getJavascriptInterface("huha_ad_action");
+        // The page shares a text with neither title nor picture, which the first app refuses
+        bridge.share(true, "springfestival", "", "一起来玩", "", false);
+        waitFor(() -> panel() != null);
+        pickFirstApp();
+        waitFor(() -> toastShown("share date is not complete"));
+        int toasts = ShadowToast.shownToastCount();
+        pickFirstApp();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("share date is not complete", toast());
     }
 }
