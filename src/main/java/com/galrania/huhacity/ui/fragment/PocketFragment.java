@@ -155,8 +155,8 @@ public class PocketFragment extends ViewPagerFragment<MinePocketActivity>
 			}
 
 			private void handleDeleteResult(BaseType<String> result) {
-				// Any result other than not-found counts as success.
-				if (!result.isNotFound()) {
+				// A failure or not-found result leaves the items as they were.
+				if (!result.isNotFound() && !result.isFailure()) {
 					ToastUtils.showToast(mContext, R.string.toast_delete_pocket_success);
 					for (PocketEntity pocketEntity : listPockets) {
 						mAdapter.remove(pocketEntity);

@@ -31,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,31 @@ public class PocketTest extends AppTest {
         waitFor(() -> server.find("pockets", "pocketid", "p2") == null);
         waitFor(() -> TicketTest.ticket(root, "10元代金券") == null);
         assertNotNull(server.find("pockets", "pocketid", "p1"));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheTicket() throws Exception {
+        MinePocketActivity pocket = start(MinePocketActivity.class, new Intent(RuntimeEnvironment.getApplication(), MinePocketActivity.class));
+        View root = pocket.getWindow().getDecorView();
+        waitFor(() -> TicketTest.ticket(root, "满100减20") != null);
+        ListView list = (ListView) TicketTest.ticket(root, "满100减20").getParent();
+        pocket.onOptionsItemSelected(shadowOf(pocket).getOptionsMenu().findItem(R.id.edit));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first - list.getFirstVisiblePosition()), first, 0);
+        pocket.findViewById(R.id.btn_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment pocketTab = pocket.getSupportFragmentManager().getFragments().get(0);
+        DialogFragment confirm = (DialogFragment) pocketTab.getChildFragmentManager().findFragmentByTag("alertdialog");
+        // the session has expired meanwhile, so the server refuses the delete
+        HuhaApp app = HuhaApp.get(RuntimeEnvironment.getApplication());
+        UserEntity expired = app.getUserEntity();
+        expired.setSessionkey("expired");
+        app.modifyUserInfo(expired);
+        confirm.getDialog().findViewById(R.id.dlg_positive).performClick();
+        waitFor(() -> pocket.findViewById(R.id.layout_loadding_view) == null);
+        assertNotNull(server.find("pockets", "pocketid", "p1"));
+        assertNotNull(TicketTest.ticket(root, "满100减20"));
+        assertNotEquals(pocket.getString(R.string.toast_delete_pocket_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
