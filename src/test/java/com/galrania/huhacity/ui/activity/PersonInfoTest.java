@@ -87,10 +87,11 @@ public class PersonInfoTest extends AppTest {
 
         click(page(info, PersonInfoFragment.class).findViewById(R.id.ll_mod_sex));
         AlertDialog sex = (AlertDialog) ShadowDialog.getLatestDialog();
-        sex.getListView().performItemClick(null, 1, 1);
+        // a1 starts as 女, so 男 is a change, and its answer lands before the test ends
+        sex.getListView().performItemClick(null, 0, 0);
         sex.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "1".equals(server.find("users", "userid", "a1").get("gender").getAsString()));
-        waitFor(() -> "女".equals(shown(info, R.id.tv_sex)));
+        waitFor(() -> "0".equals(server.find("users", "userid", "a1").get("gender").getAsString()));
+        waitFor(() -> "男".equals(shown(info, R.id.tv_sex)));
         assertEquals("阿乙", HuhaApp.getmApp().getUserEntity().getNickname());
     }
 
