@@ -78,13 +78,8 @@ public class PublishTest extends AppTest {
 
     @Test
     public void publishesConveniencePost() throws Exception {
-        BenefitListTest.setUser("u1");
-        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
-        list.findViewById(R.id.tv_publish).performClick();
-        PublishActivityV3 publish = next(list, PublishActivityV3.class);
+        PublishActivityV3 publish = openPublish("生活服务");
         View root = publish.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("生活服务"));
-        click(root, "生活服务");
         waitFor(() -> texts(root).contains("家政保洁"));
         click(root, "家政保洁");
         waitFor(() -> publish.findViewById(R.id.tv_display_tip) != null
@@ -158,13 +153,7 @@ public class PublishTest extends AppTest {
 
     @Test
     public void publishesDiscountPost() throws Exception {
-        BenefitListTest.setUser("u1");
-        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
-        list.findViewById(R.id.tv_publish).performClick();
-        PublishActivityV3 publish = next(list, PublishActivityV3.class);
-        View root = publish.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("餐饮优惠"));
-        click(root, "餐饮优惠");
+        PublishActivityV3 publish = openPublish("餐饮优惠");
         waitFor(() -> publish.findViewById(R.id.tv_begin_date) != null);
         shadowOf(publish).receiveResult(pickArea(publish), Activity.RESULT_OK,
                 new Intent().putExtra("entity_picker", new PickerEntity("440304", "福田区", "440300")));
@@ -213,13 +202,7 @@ public class PublishTest extends AppTest {
         try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        BenefitListTest.setUser("u1");
-        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
-        list.findViewById(R.id.tv_publish).performClick();
-        PublishActivityV3 publish = next(list, PublishActivityV3.class);
-        View root = publish.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("房屋租售"));
-        click(root, "房屋租售");
+        PublishActivityV3 publish = openPublish("房屋租售");
         waitFor(() -> publish.findViewById(R.id.tv_display_tip) != null
                 && ((TextView) publish.findViewById(R.id.tv_display_tip)).getText().length() > 0);
 
@@ -263,13 +246,7 @@ public class PublishTest extends AppTest {
 
     @Test
     public void takePhotoGivesTheCameraAGrantedContentUriForThePhotoFile() throws Exception {
-        BenefitListTest.setUser("u1");
-        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
-        list.findViewById(R.id.tv_publish).performClick();
-        PublishActivityV3 publish = next(list, PublishActivityV3.class);
-        View root = publish.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("房屋租售"));
-        click(root, "房屋租售");
+        PublishActivityV3 publish = openPublish("房屋租售");
         waitFor(() -> publish.findViewById(R.id.layout_take_photo) != null);
         ShadowActivity shadow = shadowOf(publish);
         tap(publish, R.id.layout_take_photo);
@@ -290,6 +267,18 @@ public class PublishTest extends AppTest {
         Intent edit = shadow.getNextStartedActivityForResult().intent;
         assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(photo.getAbsolutePath(), edit.<PhotoEntity>getParcelableArrayListExtra("photo_edit").get(0).getUri());
+    }
+
+    /** Opens the publish form from the discount list as u1 and picks the category. */
+    private static PublishActivityV3 openPublish(String category) throws Exception {
+        BenefitListTest.setUser("u1");
+        YouHuiListActivity list = BenefitListTest.open(YouHuiListActivity.class);
+        list.findViewById(R.id.tv_publish).performClick();
+        PublishActivityV3 publish = next(list, PublishActivityV3.class);
+        View root = publish.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains(category));
+        click(root, category);
+        return publish;
     }
 
     private static Intent pickArea(Activity publish) {
