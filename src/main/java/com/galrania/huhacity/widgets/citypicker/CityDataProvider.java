@@ -9,18 +9,9 @@ import java.util.List;
  */
 public class CityDataProvider {
 
-    private static CityDataProvider instance;
-
     private ArrayList<String> provinceIds = new ArrayList<String>();
     private ArrayList<String> cityIds = new ArrayList<String>();
     private ArrayList<String> countyIds = new ArrayList<String>();
-
-    public static synchronized CityDataProvider getInstance() {
-        if (instance == null) {
-            instance = new CityDataProvider();
-        }
-        return instance;
-    }
 
     public ArrayList<String> getProvinceNames(List<Cityinfo> provinces) {
         return fill(provinces, provinceIds);
