@@ -84,10 +84,7 @@ public abstract class Platform implements Comparable {
             @Override
             public void onFail(Throwable e) {
                 config.getLogger().error(getPlatformName(), "auth fail");
-                if (handler != null) {
-                    // 2: 隐藏加载
-                    handler.sendEmptyMessage(2);
-                }
+                hideLoading();
                 shareCallback.onError(e);
             }
         };
@@ -121,10 +118,7 @@ public abstract class Platform implements Comparable {
         this.userListener = shareCallback;
         this.shareContent = content;
         if (shareContent == null) {
-            if (handler != null) {
-                // 2: 隐藏加载
-                handler.sendEmptyMessage(2);
-            }
+            hideLoading();
             Throwable error = new Throwable("share content is null, can't create a share instance");
             this.shareCallback.onError(error);
             return;
@@ -139,21 +133,22 @@ public abstract class Platform implements Comparable {
             @Override
             public void loadSuccess() {
                 onParamsLoaded();
-                if (handler != null) {
-                    // 2: 隐藏加载
-                    handler.sendEmptyMessage(2);
-                }
+                hideLoading();
             }
 
             @Override
             public void loadFail(Exception e) {
-                if (handler != null) {
-                    // 2: 隐藏加载
-                    handler.sendEmptyMessage(2);
-                }
+                hideLoading();
                 shareCallback.onError(e);
             }
         });
+    }
+
+    private void hideLoading() {
+        if (handler != null) {
+            // 2: 隐藏加载
+            handler.sendEmptyMessage(2);
+        }
     }
 
     protected void setSelectedPlatform() {
@@ -170,10 +165,7 @@ public abstract class Platform implements Comparable {
                 loadShareParams();
             } else {
                 config.getLogger().info(getPlatformName(), "doCheckParam fail!!"); //$NON-NLS-1$
-                if (handler != null) {
-                    // 2: 隐藏加载
-                    handler.sendEmptyMessage(2);
-                }
+                hideLoading();
                 shareCallback.onError(new Throwable("share date is not complete")); //$NON-NLS-1$
             }
         } else {
